@@ -1,0 +1,7 @@
+package cn.ralneza.android.core.base.newlogger;
+
+public final class R {
+
+    private R() {}
+
+}

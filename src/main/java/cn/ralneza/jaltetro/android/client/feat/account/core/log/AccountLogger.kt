@@ -1,0 +1,41 @@
+package cn.ralneza.jaltetro.android.client.feat.account.core.log
+
+import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
+
+/**
+ * 类描述：日志
+ */
+
+internal object AccountLogger {
+
+    /**
+     * Read on every call; with no interceptor set, nothing is logged.
+     */
+    private val interceptor: AccountLogInterceptor?
+        get() = AccountCoreManager.me.logInterceptor
+
+    fun d(scene: String, msg: String) {
+        realLog(LogLevel.debug(), scene, msg)
+    }
+    fun e(scene: String, msg: String) {
+        realLog(LogLevel.error(), scene, msg)
+    }
+    fun i(scene: String, msg: String) {
+        realLog(LogLevel.info(), scene, msg)
+    }
+
+    private fun realLog(level: LogLevel, scene: String, msg: String) {
+        interceptor?.run {
+            // Passes when the interceptor's value is at least the message's, so an Error
+            // interceptor (2) gets every level and a Debug one (0) only debug messages.
+            if (this.level.value >= level.value) {
+                log(when (level) {
+                    LogLevel.Debug -> "Debug"
+                    LogLevel.Info -> "Info"
+                    LogLevel.Error -> "Error"
+                }, "账号SDK", "$scene:$msg")
+            }
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package cn.ralneza.jaltetro.android.client.feat.account.wechatcore.authorizer.wechat
+
+import cn.ralneza.jaltetro.android.client.feat.account.core.authorizer.AuthType
+import cn.ralneza.jaltetro.android.client.feat.account.core.authorizer.manager.LoginAuthSaveUserInfo
+
+/**
+ * Binds WeChat to the account using the code from the WeChat app.
+ */
+class WeChatBindAuthorizer : BaseWeChatAuthorizer<String, String>(AuthType.WeChatBind) {
+
+    private fun bind(code: String) {
+        checkOwnerAndBind {
+            // The user info is saved before success is reported.
+            remoteApi.bindWeChat(
+                code,
+                doOnSucceed = { authJson ->
+                    LoginAuthSaveUserInfo.saveUserInfo(tag, authJson)
+                    resultSucceed(authJson)
+                },
+                doAfterFailed = { error ->
+                    resultFailed(error)
+                }
+            )
+        }
+    }
+
+    override fun onWeChatAuthorized(code: String) {
+        bind(code)
+    }
+}

@@ -1,0 +1,7 @@
+package com.jaltetro.biz.config_center.exception
+
+/**
+ * No Update
+ *
+ */
+class NoUpdateException(msg: String) : Exception(msg)

@@ -1,0 +1,155 @@
+package com.jaltetro.biz.market.js
+
+import cn.ralneza.android.core.base.webview.JoJoJsAsyncCallBack
+import cn.ralneza.android.core.base.webview.JoJoJsInterface
+import cn.ralneza.android.core.base.webview.annotation.JoJoJsCallBack
+import cn.ralneza.android.core.base.webview.annotation.JoJoJsMethod
+import cn.ralneza.android.core.base.webview.annotation.JoJoJsParameter
+
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.i_2
+import com.gyf.immersionbar.l_2
+import com.jaltetro.biz.market.MarketManager
+import com.jaltetro.biz.market.cache.MarketCacheUtils
+import com.jaltetro.biz.market.jsDataSuccess
+
+import org.json.JSONObject
+
+import util.DensityUtils
+
+/**
+ * Bridge methods called from the page. Event-based methods register their callback under a key
+ * before firing that key's event, so a handler that replies at once already finds the callback.
+ */
+class MarketJavaScriptInterface : JoJoJsInterface {
+
+    @JoJoJsMethod
+    fun H5cWebToolbarVisible(@JoJoJsParameter("toolbarVisible") toolbarVisible: Boolean, @JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+
+        MarketManager.registerCallback("TOOLBAR_VISIBLE", callBack)
+        val event = MarketManager.obtainEvent("TOOLBAR_VISIBLE")
+
+        val jsonObj = JSONObject()
+        jsonObj.put("toolbarVisible", toolbarVisible)
+
+        // If no event is obtained for the key, nothing is dispatched and the registered callback
+        // gets no reply here.
+        event?.event(jsonObj)
+    }
+
+    @JoJoJsMethod
+    fun H5closeWebController(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+
+        MarketManager.registerCallback("CLOSE", callBack)
+
+        val event = MarketManager.obtainEvent("CLOSE")
+        event?.event(JSONObject())
+    }
+
+    @JoJoJsMethod
+    fun cacheCustomPageData(
+        @JoJoJsParameter("id") id: String,
+        @JoJoJsParameter("data") data: Map<String, String>,
+        @JoJoJsParameter("isWriteToDisk") isWriteToDisk: Double = 0.0,
+        @JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+
+        // Page numbers arrive as Double; toInt truncates, so 1.0 gives 1 and 0.9 gives 0. The
+        // Kotlin default is 0.0.
+        callBack.result(i_2.l(MarketCacheUtils.cachePageData(id, JSONObject(i_2.l(data)), isWriteToDisk.toInt())))
+    }
+
+    @JoJoJsMethod
+    fun clearAllCache(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+        callBack.result(i_2.l(MarketCacheUtils.clearPageData()))
+    }
+
+    @JoJoJsMethod
+    fun getPrivacyProtocolStatus(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+
+        val jsonObj = JSONObject()
+        // Always reports agreement; nothing is checked.
+        jsonObj.put("isAgreeProtocol", true)
+
+        callBack.result(i_2.l(jsDataSuccess(jsonObj.toString())))
+    }
+
+    @JoJoJsMethod
+    fun getSafeAreaInsets(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+
+        val activity = a_2.d()
+        // With no current activity the top inset falls back to 0.
+        val statusBarHeight = if (activity != null) l_2.z(activity) else 0
+
+        val jsonObj = JSONObject()
+        jsonObj.put("left", 0)
+        // Only the top inset is non-zero, converted from px to dp; the other sides are fixed at 0.
+        jsonObj.put("top", DensityUtils.pxToDp(statusBarHeight))
+        jsonObj.put("right", 0)
+        jsonObj.put("bottom", 0)
+
+        callBack.result(i_2.l(jsDataSuccess(jsonObj.toString())))
+    }
+
+    @JoJoJsMethod
+    fun launchUserLogin(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+
+        MarketManager.registerCallback("LOGIN", callBack)
+
+        val loginEvent = MarketManager.obtainEvent("LOGIN")
+        loginEvent?.event(JSONObject())
+    }
+
+    @JoJoJsMethod
+    fun marketCustomStatus(@JoJoJsParameter("isPayed") isPayed: Double, @JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+
+        timber.log.a_2.a("isPayed = %s", isPayed)
+        // Truncation means 1.0 and 1.9 both count as paid. Any other value fires nothing and
+        // leaves the callback unanswered.
+        if (isPayed.toInt() == 1) {
+            MarketManager.registerCallback("BUY_VIP", callBack)
+
+            val buyVipEvent = MarketManager.obtainEvent("BUY_VIP")
+            buyVipEvent?.event(JSONObject())
+        }
+    }
+
+    @JoJoJsMethod
+    fun nativeLogin(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+
+        MarketManager.registerCallback("NATIVE_LOGIN", callBack)
+
+        val nativeLoginEvent = MarketManager.obtainEvent("LOGIN")
+        nativeLoginEvent?.event(JSONObject())
+    }
+
+    @JoJoJsMethod
+    fun obtainMarketInfo(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
+        callBack.result(i_2.l(jsDataSuccess(MarketCacheUtils.getMarketCacheBeanJson())))
+    }
+
+    @JoJoJsMethod
+    fun readCustomPageData(
+        @JoJoJsParameter("id") id: String,
+        @JoJoJsCallBack callBack: JoJoJsAsyncCallBack
+    ) {
+        callBack.result(i_2.l(MarketCacheUtils.readPageData(id)))
+    }
+
+    @JoJoJsMethod
+    fun setScreenOrientation(
+        @JoJoJsParameter("orientation") orientation: Double,
+        @JoJoJsCallBack callBack: JoJoJsAsyncCallBack
+    ) {
+        timber.log.a_2.a("orientation = %s", orientation)
+
+        MarketManager.registerCallback("SET_ORIENTATION", callBack)
+
+        val orientationEvent = MarketManager.obtainEvent("SET_ORIENTATION")
+
+        val jsonObj = JSONObject()
+        // Passed on as the raw Double, without conversion.
+        jsonObj.put("orientation", orientation)
+
+        orientationEvent?.event(jsonObj)
+    }
+}

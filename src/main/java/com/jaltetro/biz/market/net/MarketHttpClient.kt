@@ -1,0 +1,56 @@
+package com.jaltetro.biz.market.net
+
+import com.jaltetro.lib.net.DefaultNetWorkClient
+import com.jaltetro.lib.net.INetworkClient
+import com.jaltetro.lib.net.RetrofitManager
+
+import timber.log.a_2
+
+/**
+ * Retrofit and the service are built lazily on the first mallInfo call and then reused.
+ */
+class MarketHttpClient(private val networkClient: INetworkClient = DefaultNetWorkClient()) {
+
+    private val mMarketHeaders = MarketHttpHeader()
+
+    private val mRetrofitManager by lazy {
+        RetrofitManager(MarketEnvironmentSwitcher, mMarketHeaders, networkClient)
+    }
+
+    private val mMarketService by lazy {
+        mRetrofitManager.getRetrofit().b(MarketService::class.java)
+    }
+
+    suspend fun mallInfo(
+        productKey: String = "YOUR_PRODUCT_KEY",
+        productSecret: String = "YOUR_PRODUCT_SECRET",
+        platformType: String = "PHONE",
+        userDimensionValue: Map<String, String>,
+        userToken: String? = null,
+        channel: String? = null
+    ): ResponseWrapper<MarketEntity> {
+        // Headers are written to the shared header object that RetrofitManager holds, so this
+        // request carries these values.
+        mMarketHeaders.setProductKey(productKey)
+        mMarketHeaders.setProductSecret(productSecret)
+        mMarketHeaders.setUserToken(userToken)
+        mMarketHeaders.setChannel(channel)
+        val url = MarketEnvironmentSwitcher.url + "/api/nuwa/mall/v3/pre/settings"
+
+        // Any exception is returned as a ResponseWrapper with code "ERROR" and a user-facing
+        // message instead of being thrown.
+        return try {
+            mMarketService.marketInfo(
+                url,
+                platformType,
+                userDimensionValue,
+            )
+        } catch (e: Exception) {
+            a_2.c(e)
+            ResponseWrapper(
+                "ERROR",
+                "网络异常，请检查网络是否连接"
+            )
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.jaltetro.biz.upgrade
+
+import androidx.lifecycle.LifecycleOwner
+
+import cn.ralneza.jaltetro.android.common.upgrade.UpgradeManager
+import cn.ralneza.jaltetro.android.common.upgrade.callback.PatchMergeCallback
+import cn.ralneza.jaltetro.android.common.upgrade.network.bean.NewVersionInfo
+
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.o_2
+import com.jaltetro.biz.upgrade.interfaces.IUpgradeBuriedData
+import com.jaltetro.biz.upgrade.interfaces.IUpgradeDownload
+import com.jaltetro.biz.upgrade.interfaces.IUpgradeEventListener
+import com.jaltetro.biz.upgrade.interfaces.impl.UpgradeEventListenerDelegate
+import com.jaltetro.biz.upgrade.notification.UpgradeNotificationImpl
+import com.jaltetro.biz.upgrade.ui.UpgradeLifecycleOwner
+import com.jaltetro.biz.upgrade.vo.UpgradeAppInfo
+import com.jaltetro.biz.upgrade.vo.UpgradeInfoVo
+import com.jaltetro.lib.upgrade.R
+
+import encode.Base64Encoder
+
+import timber.log.Timber
+
+object AppUpgradeHelper {
+
+    private var mBuriedData: IUpgradeBuriedData? = null
+
+    private val lifecycleOwner: LifecycleOwner by lazy { UpgradeLifecycleOwner() }
+
+    private var mNotificationImpl: UpgradeNotificationImpl? = null
+
+    private var mDownloadImpl: IUpgradeDownload? = null
+
+    private val mUpgradeEventListenerDelegate = UpgradeEventListenerDelegate()
+
+    internal val upgradeEventListenerDelegate get() = mUpgradeEventListenerDelegate
+
+    fun upgradeEventListener(): IUpgradeEventListener = mUpgradeEventListenerDelegate
+
+    private var mUpgradeAppInfo: UpgradeAppInfo? = null
+
+    fun setBuriedData(mBuriedData: IUpgradeBuriedData?) {
+        this.mBuriedData = mBuriedData
+    }
+
+    fun setDownloadImpl(downloadImpl: IUpgradeDownload) {
+        mDownloadImpl = downloadImpl
+    }
+
+    fun getNotificationImpl(): UpgradeNotificationImpl? {
+        return mNotificationImpl
+    }
+
+    fun setNotificationImpl(notificationImpl: UpgradeNotificationImpl) {
+        mNotificationImpl = notificationImpl
+        notificationImpl?.createNotifyChannel()
+    }
+
+    fun getUpgradeAppInfo(): UpgradeAppInfo? {
+        return mUpgradeAppInfo
+    }
+
+    fun setUpgradeAppInfo(appInfo: UpgradeAppInfo) {
+        mUpgradeAppInfo = appInfo
+    }
+
+    fun cancelUpgrade() {
+        mDownloadImpl?.cancelDownload()
+        mNotificationImpl?.removeNotification()
+        upgradeEventListener().onUpgradeCancel()
+    }
+
+    suspend fun checkNewVersion(upgradeLogo: UpgradeInfoVo) {
+        val upgradeSourceDir = "${o_2.b()}/upgradeSource"
+        val newVersion = NewVersionInfo(
+            upgradeLogo.channelPackageMd5,
+            upgradeLogo.channelPackageUrl,
+            patchPackageMd5 = upgradeLogo.patchPackageMd5,
+            patchPackageUrl = upgradeLogo.patchPackageUrl
+        )
+        val downloadConfig = UpgradeManager.generateDownloadConfig(newVersion, upgradeSourceDir)
+            ?: return
+        if (checkDownloadFile(downloadConfig)) {
+            downloadComplete(downloadConfig, upgradeLogo.channelPackageMd5 ?: "")
+            return
+        }
+
+        if (downloadNewVersion(downloadConfig, upgradeSourceDir)) {
+            downloadComplete(downloadConfig, upgradeLogo.channelPackageMd5 ?: "")
+        } else {
+            upgradeEventListener().onUpgradeFail(
+                400,
+                Utils.getApp().getString(R.string.upgrade_new_version_download_fail)
+            )
+        }
+    }
+
+    fun getFileName(url: String): String {
+        val splitParam = url.split("?")
+        if (splitParam.isNotEmpty()) {
+            return splitParam.first().split("/").last()
+        }
+        return "${System.currentTimeMillis()}"
+    }
+
+    fun setUpgradeEventListener(listener: IUpgradeEventListener?) {
+        mUpgradeEventListenerDelegate.setListener(listener)
+    }
+
+    private fun checkDownloadFile(downloadConfig: UpgradeManager.DownloadConfig): Boolean {
+        val fileName = getFileName(downloadConfig.url)
+        val targetFilePath = getNewPackagePath(downloadConfig.dir, fileName)
+        return checkFileMd5(targetFilePath, downloadConfig.md5)
+    }
+
+    private fun downloadComplete(downloadConfig: UpgradeManager.DownloadConfig, finalMd5: String) {
+        val fileName = getFileName(downloadConfig.url)
+        val targetFilePath = getNewPackagePath(downloadConfig.dir, fileName)
+        val appTargetPackageMd5 = downloadConfig.md5
+        if (downloadConfig.isPatch) {
+            UpgradeManager.mergePatch(
+                lifecycleOwner, targetFilePath, appTargetPackageMd5,
+                "${downloadConfig.dir}/upgrade.apk", finalMd5, object : PatchMergeCallback {
+                    override fun onCompleted(newPackage: String) {
+                        startInstall(newPackage)
+                    }
+
+                    override fun onFailed(error: Throwable) {
+                        upgradeEventListener().onUpgradeFail(
+                            400,
+                            Utils.getApp().getString(R.string.upgrade_diff_patch_fail)
+                        )
+                        Timber.c(error)
+                    }
+                }
+            )
+        } else if (checkFileMd5(targetFilePath, appTargetPackageMd5)) {
+            startInstall(targetFilePath)
+        } else {
+            upgradeEventListener().onUpgradeFail(
+                400,
+                Utils.getApp().getString(R.string.upgrade_new_version_download_fail)
+            )
+        }
+    }
+
+    fun startInstall(apkPath: String) {
+        mNotificationImpl?.notifyInstall(apkPath = apkPath)
+        upgradeEventListener().onUpgradeExecuteInstall()
+        c_2.m(apkPath)
+    }
+
+    private suspend fun downloadNewVersion(
+        downloadConfig: UpgradeManager.DownloadConfig,
+        upgradeSourceDir: String
+    ): Boolean {
+        Timber.a(">>  版本更新  delete dir ${FileUtils.l(downloadConfig.dir)}")
+        return runCatching {
+            val dImpl = mDownloadImpl ?: return false
+            return dImpl.startDownload(downloadConfig.url, upgradeSourceDir)
+        }.getOrDefault(false)
+    }
+
+    private fun getNewPackagePath(filePath: String, fileName: String): String {
+        return "${filePath.removeSuffix("/")}/$fileName"
+    }
+
+    // The expected MD5 may be given either as hex or as Base64.
+    private fun checkFileMd5(targetFilePath: String, targetFileMd5: String): Boolean {
+        if (FileUtils.z(targetFilePath)) {
+            if (FileUtils.getFileMD5ToString(targetFilePath) == targetFileMd5.uppercase()) {
+                return true
+            }
+            if (Base64Encoder.base64Encode2String(FileUtils.getFileMD5(targetFilePath)).uppercase() == targetFileMd5.uppercase()) return true
+        }
+        return false
+    }
+}

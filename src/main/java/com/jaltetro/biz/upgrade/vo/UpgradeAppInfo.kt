@@ -1,0 +1,11 @@
+package com.jaltetro.biz.upgrade.vo
+
+import androidx.annotation.DrawableRes
+
+/**
+ * appIcon must be a drawable resource id, not a loaded image.
+ */
+internal data class UpgradeAppInfo(
+        val appName: String,
+        @DrawableRes val appIcon:Int
+)

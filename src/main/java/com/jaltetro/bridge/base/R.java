@@ -1,0 +1,6 @@
+package com.jaltetro.bridge.base;
+
+public final class R {
+   private R() {
+   }
+}

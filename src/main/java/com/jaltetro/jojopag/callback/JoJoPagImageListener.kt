@@ -1,0 +1,14 @@
+package com.jaltetro.jojopag.callback
+
+import org.libpag.PAGImageView
+
+/**
+ * Only end and update override PAGImageView.a_2; start, cancel and repeat are added here.
+ */
+interface JoJoPagImageListener : PAGImageView.a_2 {
+    fun onAnimationStart(pagImageView: PAGImageView)
+    override fun onAnimationEnd(pagImageView: PAGImageView)
+    fun onAnimationCancel(pagImageView: PAGImageView)
+    fun onAnimationRepeat(pagImageView: PAGImageView)
+    override fun onAnimationUpdate(pagImageView: PAGImageView)
+}

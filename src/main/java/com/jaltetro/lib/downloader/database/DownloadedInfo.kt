@@ -1,0 +1,35 @@
+package com.jaltetro.lib.downloader.database
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+/**
+ * The url, path and file_name triple is unique, so one url saved to two places keeps two rows; an
+ * insert that repeats a triple replaces that row.
+ */
+@Entity(
+    indices = [
+        Index(value = ["url", "path", "file_name"], unique = true)
+    ]
+)
+data class DownloadedInfo(
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
+    var id: Long,
+    @ColumnInfo(name = "url")
+    var url: String,
+    @ColumnInfo(name = "path")
+    var path: String,
+    @ColumnInfo(name = "file_name")
+    var fileName: String,
+    @ColumnInfo(name = "length")
+    var length: Long,
+    @ColumnInfo(name = "finished")
+    var finished: Long,
+    @ColumnInfo(name = "last_download", defaultValue = "CURRENT_TIMESTAMP")
+    var last_download: Long,
+    @ColumnInfo(name = "status")
+    var status: Int = 0
+)

@@ -1,0 +1,11 @@
+package com.jaltetro.lib.downloader.engine.okhttpdownloader
+
+/**
+ * Immutable progress snapshot keyed by taskId; equality compares all four fields.
+ */
+internal data class OkHttpDownloaderProcess(
+    val taskId: String,
+    val currentSize: Long,
+    val totalSize: Long,
+    val per: Double,
+)

@@ -1,0 +1,5 @@
+package com.jaltetro.lib.webview;
+
+public interface JoJoJsResultCallBack {
+    void result(String data);
+}

@@ -1,0 +1,1 @@
+package com.jaltetro.nativeapp.feature.camera
