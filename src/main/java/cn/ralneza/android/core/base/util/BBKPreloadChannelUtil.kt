@@ -2,7 +2,7 @@ package cn.ralneza.android.core.base.util
 
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.FileIOUtils
-import com.blankj.utilcode.util.l
+import com.blankj.utilcode.util.LogUtils
 
 class BBKPreloadChannelUtil : PreloadChannelProvider {
     override val preloadChannel: String
@@ -13,7 +13,7 @@ class BBKPreloadChannelUtil : PreloadChannelProvider {
                 val fileName: String =
                     "/data/etc/appchannel/" + AppUtils.getAppPackageName()
                         .replace(".", "") + ".txt"
-                l.i(fileName)
+                LogUtils.i(fileName)
                 // Any throwable while reading gives an empty string.
                 FileIOUtils.readFile2String(fileName)
             } catch (e: Throwable) {

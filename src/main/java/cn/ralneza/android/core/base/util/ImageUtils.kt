@@ -79,7 +79,7 @@ object ImageUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val values = ContentValues().apply {
                         put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
-                        put(MediaStore.Images.Media.MIME_TYPE, getMimeType(file))
+                        put(MediaStore.Images.Media.MIME_TYPE, file.getMimeType())
                         put(MediaStore.MediaColumns.RELATIVE_PATH,
                             Environment.DIRECTORY_PICTURES + File.separator + GALLERY_NAME)
                     }

@@ -1,6 +1,7 @@
 package cn.ralneza.android.core.base.util
 
 import cn.ralneza.android.core.base.kv.KVStorage
+import cn.ralneza.android.core.base.kv.BaseMMKVStorage
 
 class UtilsStorage {
 
@@ -27,8 +28,8 @@ class UtilsStorage {
      * everything saved earlier.
      */
     val kv: KVStorage by lazy {
-        object : KVStorage() {
-            override fun mmapId(): String = this@UtilsStorage.mmapId()
+        object : BaseMMKVStorage() {
+            override val mMapId: String get() = this@UtilsStorage.mmapId()
         }
     }
 

@@ -23,7 +23,7 @@ object ServiceDomainSwitcher : OkHttpClientInjector, ServiceDomainManager, Custo
     override fun convertSwitcherBuilder(okHttpBuilder: OkHttpClient.Builder): OkHttpClient.Builder =
         OkHttpInterceptorInjector.convertSwitcherBuilder(okHttpBuilder)
 
-    override fun fetchServiceUrl(serviceName: String): HttpUrl =
+    override fun fetchServiceUrl(serviceName: String): HttpUrl? =
         ServiceManager.fetchServiceUrl(serviceName)
 
     /**

@@ -31,11 +31,11 @@ abstract class ExperimentFactory<T,R> {
         return runCatching {
             // Picks the lookup by R's name; this R is the method's own and shadows the class's.
             when(R::class.qualifiedName){
-                String::class.qualifiedName -> FlagDManager.getStringEvaluation(flagKey, FlagDManager.getEvaluationContext(), cacheStrategy)
-                Float::class.qualifiedName -> FlagDManager.getFloatEvaluation(flagKey, FlagDManager.getEvaluationContext(), cacheStrategy)
-                Int::class.qualifiedName -> FlagDManager.getIntegerEvaluation(flagKey, FlagDManager.getEvaluationContext(), cacheStrategy)
-                Boolean::class.qualifiedName -> FlagDManager.getBooleanEvaluation(flagKey, FlagDManager.getEvaluationContext(), cacheStrategy)
-                else -> FlagDManager.getObjectEvaluation(flagKey, FlagDManager.getEvaluationContext(), cacheStrategy, R::class.java)
+                String::class.qualifiedName -> FlagDManager.getStringEvaluation(flagKey, FlagDManager.evaluationContext, cacheStrategy)
+                Float::class.qualifiedName -> FlagDManager.getFloatEvaluation(flagKey, FlagDManager.evaluationContext, cacheStrategy)
+                Int::class.qualifiedName -> FlagDManager.getIntegerEvaluation(flagKey, FlagDManager.evaluationContext, cacheStrategy)
+                Boolean::class.qualifiedName -> FlagDManager.getBooleanEvaluation(flagKey, FlagDManager.evaluationContext, cacheStrategy)
+                else -> FlagDManager.getObjectEvaluation(flagKey, FlagDManager.evaluationContext, cacheStrategy, R::class.java)
             }.value as R
         }.getOrNull()
     }

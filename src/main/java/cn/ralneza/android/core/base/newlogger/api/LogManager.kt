@@ -149,7 +149,7 @@ object LogManager {
         RealTimeLogManager.flushRealTimeLog()
     }
 
-    fun getShareZipFiles(): File {
+    fun getShareZipFiles(): File? {
         return LogFileUtils.getShareZipFiles()
     }
 
@@ -218,7 +218,7 @@ object LogManager {
     fun uploadLogFile(autoUploadLogListener: IAutoUploadLogListener) {
         // Without an earlier initXLog there is no runner, so the call returns and the listener is
         // never invoked.
-        val runner: LoggerRunner = workLogger?.getLoggerRunner() ?: return
+        val runner: LoggerRunner = workLogger?.loggerRunner ?: return
         // The appender runs in async mode and buffers entries. Flushing first writes them to the
         // files before the upload reads them.
         flush()

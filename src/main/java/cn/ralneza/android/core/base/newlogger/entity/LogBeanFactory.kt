@@ -27,12 +27,12 @@ private fun createLogBean(
     val time = System.currentTimeMillis()
     val clientVersion = AppUtils.getAppVersionName()
     val clientVersionCode = AppUtils.getAppVersionCode().toString()
-    val deviceId = LogManager.getDeviceId()
+    val deviceId = LogManager.deviceId
     // Manufacturer and model are joined by one space, e.g. "Maker" and "M1" give "Maker M1".
     val deviceModel =
-            cn.ralneza.android.core.base.util.deviceutils.DeviceUtils.getManufacturer() + " " + cn.ralneza.android.core.base.util.deviceutils.DeviceUtils.getModel()
-    val deviceOS = DeviceUtils.getSystemName()
-    val deviceOSVersion = DeviceUtils.getSystemVersion()
+            com.blankj.utilcode.util.DeviceUtils.getManufacturer() + " " + com.blankj.utilcode.util.DeviceUtils.getModel()
+    val deviceOS = DeviceUtils.systemName
+    val deviceOSVersion = DeviceUtils.systemVersion
     return LogBean(
             id = uuid,
             appId = packageName,

@@ -47,7 +47,7 @@ internal class LoggerRunner(
      * Any exception is caught and printed, so one bad save or upload does not stop later messages
      * from being handled.
      */
-    override fun onHandleMessage(message: Message?) {
+    override fun onHandleMessage(message: Message) {
         try {
             if (message == null) {
                 return

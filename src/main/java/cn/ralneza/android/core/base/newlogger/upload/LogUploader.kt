@@ -43,7 +43,7 @@ class LogUploader(
     private fun getUploadEnv(): String {
         // There is no else branch, so each new UploadEnv value needs its own branch here. The
         // value is read once, when the uploader is built.
-        return when (LogManager.getUploadEnv()) {
+        return when (LogManager.uploadEnv) {
             UploadConstant.UploadEnv.ENV_FAT -> "FAT"
             UploadConstant.UploadEnv.ENV_UAT -> "UAT"
             UploadConstant.UploadEnv.ENV_DEV -> "DEV"

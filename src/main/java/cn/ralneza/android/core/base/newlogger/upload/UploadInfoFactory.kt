@@ -35,7 +35,7 @@ internal object UploadInfoFactory {
         }
 
         // 附件类型
-        val contentType = getMimeType(file).let {
+        val contentType = file.getMimeType().let {
             if (it.isNullOrEmpty()) {
                 CONTENT_TYPE_LOG
             } else {
@@ -47,14 +47,14 @@ internal object UploadInfoFactory {
         val crc64 = try {
             // If a checksum fails, it is sent as null and the upload goes ahead. crc64 catches
             // Throwable, but md5 catches only Exception.
-            getCrc64UnsignedString(file)
+            file.getCrc64UnsignedString()
         } catch (e: Throwable) {
             Log.e("UploadInfoFactory", "获取crc64Unsigned 失败 ${e.message}")
             null
         }
 
         val md5 = try {
-            getMd5HexString(file)
+            file.getMd5HexString()
         } catch (e: Exception) {
             Log.e("UploadInfoFactory", "获取md5HexString 失败 ${e.message}")
             null

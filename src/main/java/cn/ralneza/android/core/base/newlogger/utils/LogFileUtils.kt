@@ -70,7 +70,7 @@ internal object LogFileUtils {
             val xlogs = File(LogManager.logPath).listFiles()
             xlogs?.forEach {
                 if (it.name.endsWith(X_LOG_SUFFIX)) {
-                    FileUtils.D(it, File(uploadDir, "upload_${it.name}"))
+                    FileUtils.move(it, File(uploadDir, "upload_${it.name}"))
                 }
             }
         } catch (e: Exception) {
@@ -132,10 +132,10 @@ internal object LogFileUtils {
         // "/logs/main.xlog" -> "/logs/main.jojolog".
         val destFileName = file.absolutePath.replace(X_LOG_SUFFIX, JOJO_LOG_SUFFIX)
         // When the first call returns false the second is tried; null only when both return false.
-        if (FileUtils.I(file, destFileName)) {
+        if (FileUtils.rename(file, destFileName)) {
             return File(destFileName)
         } else {
-            if (FileUtils.F(file.absolutePath, destFileName)) {
+            if (FileUtils.rename(file.absolutePath, destFileName)) {
                 return File(destFileName)
             }
         }
@@ -153,7 +153,7 @@ internal object LogFileUtils {
             }
             uploadingDir.listFiles()?.forEach {
                 if (isXlogFile(it)) {
-                    FileUtils.k(it) // 删除日志
+                    FileUtils.delete(it) // 删除日志
                 }
             }
         } catch (e: Exception) {
@@ -277,7 +277,7 @@ internal object LogFileUtils {
                 // lastModified compared in milliseconds against maxAliveTime.
                 if (it.isFile && System.currentTimeMillis() - it.lastModified() > LogManager.maxAliveTime) {
                     // 删除过期文件(文件存储超过一定时间)
-                    FileUtils.k(it)
+                    FileUtils.delete(it)
                 }
             }
         } catch (e: Exception) {
@@ -331,7 +331,7 @@ internal object LogFileUtils {
             if (!sourceZipFile.exists()) {
                 return
             }
-            FileUtils.D(sourceZipFile, File(FileConstants.uploadFinishDir, sourceZipFile.name))
+            FileUtils.move(sourceZipFile, File(FileConstants.uploadFinishDir, sourceZipFile.name))
         } catch (e: Exception) {
             e.message?.let {
                 Log.e(TAG, "move .zip to /upload/uploadfinish failed $it")

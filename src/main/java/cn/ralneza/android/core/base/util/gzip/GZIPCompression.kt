@@ -8,7 +8,7 @@ import java.io.InputStreamReader
 import java.io.OutputStream
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
-import utils.Base64Helper
+import com.blankj.utilcode.util.EncodeUtils
 
 /**
  * GZIP 压缩与解压
@@ -77,7 +77,7 @@ object GZIPCompression {
         return try {
             // Empty input and IOException both end as null.
             val compress = compress(str) ?: return null
-            Base64Helper.base64Encode2String(compress)
+            EncodeUtils.base64Encode2String(compress)
         } catch (e: IOException) {
             null
         }

@@ -3,7 +3,7 @@ package cn.ralneza.android.core.base.util.i18n
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.Utils
 import java.util.Locale
 
 object I18NResourcesLoader {
@@ -45,9 +45,9 @@ object I18NResourcesLoader {
         return resources ?: run {
             // A copy of the current configuration, so only the locale differs and the shared
             // configuration stays untouched.
-            val configuration = Configuration(u.a().resources.configuration)
+            val configuration = Configuration(Utils.getApp().resources.configuration)
             configuration.setLocale(locale)
-            val configurationContext = u.a().createConfigurationContext(configuration)
+            val configurationContext = Utils.getApp().createConfigurationContext(configuration)
             val newResource = configurationContext.resources
             resourcesMap[locale] = newResource
             return configurationContext.resources

@@ -1,13 +1,13 @@
 package cn.ralneza.android.core.base.util.ktx
 
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.ConvertUtils
 
 fun Int.dp(): Int {
-    return d.c(this)
+    return ConvertUtils.dp2px(this.toFloat())
 }
 
 fun Float.dp(): Float {
-    return d.c(this)
+    return ConvertUtils.dp2px(this).toFloat()
 }
 
 /**
@@ -17,6 +17,6 @@ fun Int.px(): Int = this
 
 fun Float.px(): Float = this
 
-fun Int.sp(): Int = d.d(this)
+fun Int.sp(): Int = ConvertUtils.sp2px(this.toFloat())
 
-fun Float.sp(): Float = d.d(this)
+fun Float.sp(): Float = ConvertUtils.sp2px(this).toFloat()

@@ -4,12 +4,12 @@ import android.webkit.MimeTypeMap
 import cn.ralneza.android.core.base.util.cksum.CRC64
 import cn.ralneza.android.core.base.util.long2UnsignedLongString
 import com.blankj.utilcode.util.EncryptUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.nio.channels.FileChannel
 import java.util.Locale
-import utils.Base64Helper
 
 fun File.getMd5HexString(): String {
     // The hex digest is lowercased.
@@ -18,11 +18,11 @@ fun File.getMd5HexString(): String {
 
 fun File.getMd5Base64String(): String {
     // Base64 of the raw 16-byte digest, not of the hex text.
-    return Base64Helper.base64Encode2String(EncryptUtils.encryptMD5File(this))
+    return EncodeUtils.base64Encode2String(EncryptUtils.encryptMD5File(this))
 }
 
 fun File.getMimeType(): String? {
-    val suffix = h_2.r(this)
+    val suffix = FileUtils.getFileExtension(this)
     // A file with no extension gives null. The extension is lowercased before the lookup.
     return if (suffix.isNullOrEmpty()) null
     else MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix.lowercase(Locale.getDefault()))

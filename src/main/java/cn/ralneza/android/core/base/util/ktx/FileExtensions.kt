@@ -1,6 +1,6 @@
 package cn.ralneza.android.core.base.util.ktx
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import java.io.File
 import java.io.FileReader
 import java.io.LineNumberReader
@@ -15,6 +15,6 @@ fun File.getTotalLines(): Int {
     //返回总行数
     val result: Int = lineNumberReader.lineNumber
     lineNumberReader.close()
-    l_2.i("统计文件行数运行时间：" + (System.currentTimeMillis() - startingTime) + "ms")
+    LogUtils.i("统计文件行数运行时间：" + (System.currentTimeMillis() - startingTime) + "ms")
     return result
 }

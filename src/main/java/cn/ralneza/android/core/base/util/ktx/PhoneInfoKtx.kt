@@ -1,16 +1,16 @@
 package cn.ralneza.android.core.base.util.ktx
 
 import android.annotation.SuppressLint
-import com.blankj.utilcode.util.l_2
-import utils.PhoneHelper
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PhoneUtils
 
 @SuppressLint("MissingPermission")
 fun getSafeIMEI(): String {
     // Any Exception from the lookup is logged and becomes an empty string.
     return try {
-        PhoneHelper.getIMEI()
+        PhoneUtils.getIMEI()
     } catch (e: Exception) {
-        l_2.k("错误信息：${e.localizedMessage}")
+        LogUtils.e("错误信息：${e.localizedMessage}")
         ""
     }
 }
@@ -18,9 +18,9 @@ fun getSafeIMEI(): String {
 @SuppressLint("MissingPermission")
 fun getSafeIMSI(): String {
     return try {
-        PhoneHelper.getIMSI()
+        PhoneUtils.getIMSI()
     } catch (e: Exception) {
-        l_2.k("错误信息：${e.localizedMessage}")
+        LogUtils.e("错误信息：${e.localizedMessage}")
         ""
     }
 }

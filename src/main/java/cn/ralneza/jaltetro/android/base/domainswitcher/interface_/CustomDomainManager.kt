@@ -6,5 +6,7 @@ import cn.ralneza.jaltetro.android.base.domainswitcher.domain.DomainConfig
  * Holds a settable list of backup domain configurations.
  */
 interface CustomDomainManager {
-    var backUpDomains: List<DomainConfig>
+    fun getBackUpDomains(): List<DomainConfig>?
+
+    fun setBackUpDomains(backUpDomains: List<DomainConfig>)
 }

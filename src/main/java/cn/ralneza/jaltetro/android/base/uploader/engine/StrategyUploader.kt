@@ -15,7 +15,7 @@ import cn.ralneza.jaltetro.android.base.uploader.bean.UploadStrategyScreenReques
 import cn.ralneza.jaltetro.android.base.uploader.bean.UploadUnifiedUploadPolicy
 import cn.ralneza.jaltetro.android.base.uploader.exception.UploadException
 import cn.ralneza.jaltetro.android.base.uploader.network.repository.UploadStrategyRepository
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.GsonUtils
 import io.reactivex.Observable
 import okhttp3.OkHttpClient
 
@@ -381,7 +381,7 @@ class StrategyUploader private constructor(
             // If describing the policy itself throws, that exception's message is used instead, so
             // building the error text cannot raise a second exception.
             throw UploadException("strategy err is null ${try{
-                i_2.l(unifiedUploadPolicy)
+                GsonUtils.toJson(unifiedUploadPolicy)
             }catch (ex: Throwable){
                 ex.message
             }}")

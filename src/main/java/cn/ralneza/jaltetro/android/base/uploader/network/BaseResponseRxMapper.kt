@@ -19,10 +19,10 @@ internal class BaseResponseRxMapper<T> : Function<BaseResponse<T>, T> {
     override fun apply(baseResponse: BaseResponse<T>): T {
         // A success status is not enough; a success response with null data also ends in
         // UploadException below.
-        if (baseResponse.isSuccess() && baseResponse.data != null) {
+        if (baseResponse.isSuccess && baseResponse.data != null) {
             return baseResponse.data!!
         }
-        if (baseResponse.isTokenError()) {
+        if (baseResponse.isTokenError) {
             val currentTimeMillis = System.currentTimeMillis()
             // Token errors are rate-limited across all mapper instances through the shared
             // timestamp. Errors at 1000 and 1100 ms give TokenErrorException then UploadException,

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import cn.ralneza.jaltetro.android.base.uploader.ProgressCallBack
 import cn.ralneza.jaltetro.android.base.uploader.bean.UploadProgress
 
-import f5.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.Observable
 
@@ -41,7 +41,7 @@ class ProgressRequestBody(
                 // One progress event per write. A callback failure is only printed and never
                 // interrupts the upload.
                 Observable.just(UploadProgress(uploaded, contentLength()))
-                        .observeOn(a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             progressCallBack.update(it)
                         }, {

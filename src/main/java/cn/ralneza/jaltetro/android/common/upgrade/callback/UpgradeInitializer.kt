@@ -11,15 +11,15 @@ interface UpgradeInitializer {
     /**
      * Get application context
      */
-    val application: Application?
+    val application: Application
 
     /**
      * Get the upgrade channel
      */
-    val channel: String?
+    val channel: String
 
     /**
      * The OkHttpClient used for upgrade requests
      */
-    val okHttpClient: OkHttpClient?
+    val okHttpClient: OkHttpClient
 }

@@ -1,5 +1,6 @@
 package cn.ralneza.jaltetro.android.common.upgrade.storage
 
+import cn.ralneza.android.core.base.kv.BaseMMKVStorage
 import cn.ralneza.android.core.base.kv.KVStorage
 
 class UpgradeStorage {
@@ -14,7 +15,9 @@ class UpgradeStorage {
         private const val KEY_IS_UPGRADE = "KEY_IS_UPGRADE"
     }
 
-    private val kv: KVStorage by lazy { object : KVStorage() {} }
+    private val kv: KVStorage by lazy { object : BaseMMKVStorage() {
+        override val mMapId: String = "UpgradeStorage"
+    } }
 
     /**
      * 是否处于更新状态

@@ -1,7 +1,7 @@
 package cn.ralneza.jaltetro.android.common.upgrade.utils
 
 import com.blankj.utilcode.util.FileUtils
-import encoding.Base64Utils
+import com.blankj.utilcode.util.EncodeUtils
 
 /**
  * Returns false when the file is missing. Accepts either a hex MD5 or a Base64 of the raw digest,
@@ -15,7 +15,7 @@ fun checkFileMd5(newFile: String, md5: String): Boolean {
             result = true
         } else {
             // 再按 base64 编码后的 md5 比较一次
-            val newMd5 = Base64Utils.base64Encode2String(FileUtils.getFileMD5(newFile)).uppercase()
+            val newMd5 = EncodeUtils.base64Encode2String(FileUtils.getFileMD5(newFile)).uppercase()
             if (newMd5 == md5.uppercase()) result = true
         }
     }

@@ -118,11 +118,11 @@ class NewVersionChecker private constructor(owner: LifecycleOwner) : BaseWorker(
             .flatMap { info ->
                 RemoteRepository.me().getPackageInfos(
                     NewVersionInfoRequestBean(
-                        originVersion = info.version,
-                        originCode = info.code,
-                        currentVersion = AppUtils.getAppVersionName(),
-                        currentMd5 = FileUtils.getFileMD5ToString(apkPath),
-                        currentCode = AppUtils.getAppVersionCode()
+                        targetVersionName = info.version,
+                        targetVersionCode = info.code,
+                        baseVersionName = AppUtils.getAppVersionName(),
+                        baseVersionMd5 = FileUtils.getFileMD5ToString(apkPath),
+                        baseVersionCode = AppUtils.getAppVersionCode()
                     )
                 )
                     .map { Pair(info, it) }
@@ -139,13 +139,13 @@ class NewVersionChecker private constructor(owner: LifecycleOwner) : BaseWorker(
                 // the delta. Either may be null.
                 callback?.onNewVersionAvailable(
                     NewVersionInfo(
-                        versionMd5 = infoList.firstOrNull { it.packageType == "FULL" }?.versionMd5,
-                        versionUrl = infoList.firstOrNull { it.packageType == "FULL" }?.versionUrl,
+                        channelPackageMd5 = infoList.firstOrNull { it.packageType == "FULL" }?.versionMd5,
+                        channelPackageUrl = infoList.firstOrNull { it.packageType == "FULL" }?.versionUrl,
                         code = info.code.toString(),
-                        isMandatory = info.forceUpdate,
-                        changelog = info.message,
-                        deltaVersionMd5 = infoList.firstOrNull { it.packageType == "DIFF" }?.versionMd5,
-                        deltaVersionUrl = infoList.firstOrNull { it.packageType == "DIFF" }?.versionUrl,
+                        forceUpdate = info.forceUpdate,
+                        message = info.message,
+                        patchPackageMd5 = infoList.firstOrNull { it.packageType == "DIFF" }?.versionMd5,
+                        patchPackageUrl = infoList.firstOrNull { it.packageType == "DIFF" }?.versionUrl,
                         version = info.version,
                         null,
                         null,

@@ -5,7 +5,7 @@ import cn.ralneza.jaltetro.android.base.qpatch.QPatch
 import cn.ralneza.jaltetro.android.common.upgrade.callback.PatchMergeCallback
 import cn.ralneza.jaltetro.android.common.upgrade.utils.checkFileMd5
 import cn.ralneza.jaltetro.android.common.upgrade.utils.ioToMain
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 /**
  * Build instances through with(); each run takes one config and reports to one callback.
@@ -20,7 +20,7 @@ class PatchMergeWorker private constructor(owner:LifecycleOwner) : BaseWorker(ow
     }
 
     private fun checkMergedFile(config: MergeConfig, callback: (Boolean) -> Unit) {
-        val disposable = n_2.just("")
+        val disposable = Observable.just("")
                 .map {
                     //检测合并生成的文件MD5
                     checkFileMd5(config.newPackage, config.newPackageMd5)
@@ -31,7 +31,7 @@ class PatchMergeWorker private constructor(owner:LifecycleOwner) : BaseWorker(ow
                 }, {
                     onError(it)
                 })
-        bindLife(disposable)
+        disposable.bindLife()
     }
 
     /**
@@ -53,7 +53,7 @@ class PatchMergeWorker private constructor(owner:LifecycleOwner) : BaseWorker(ow
      * and ends in onFailed, never a completed path.
      */
     private fun startMerge(config: MergeConfig) {
-        val disposable = n_2.just("")
+        val disposable = Observable.just("")
                 .map {
                     //检测旧版本文件MD5
                     val oldFileLegal = checkFileMd5(config.oldPackage, config.oldPackageMd5)
@@ -90,7 +90,7 @@ class PatchMergeWorker private constructor(owner:LifecycleOwner) : BaseWorker(ow
                 }, {
                     onError(it)
                 })
-        bindLife(disposable)
+        disposable.bindLife()
     }
 
     /**

@@ -30,7 +30,7 @@ class FeatureStorage {
         gson.fromJson<ProviderEvaluation<T>>(kv.getString(flagKey + featureType.typeName, ""), itemTypeTokenRef)
     } catch (e: Throwable) {
         null
-    } ?: ProviderEvaluation<T>(null, null, null, null, NO_LOCAL_DATA_MESSAGE)
+    } ?: ProviderEvaluation<T>(null as T, null, null, null, NO_LOCAL_DATA_MESSAGE)
 
 
     /**

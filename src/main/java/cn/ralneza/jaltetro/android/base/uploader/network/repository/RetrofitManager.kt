@@ -1,12 +1,12 @@
 package cn.ralneza.jaltetro.android.base.uploader.network.repository
 
-import i7.h_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
-import j7.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.util.concurrent.TimeUnit
 
-import k7.k_2
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 import okhttp3.OkHttpClient
 
@@ -33,9 +33,9 @@ object RetrofitManager {
     fun provideRetrofit(l: Long? = null, s: String? = null, okHttpClient: OkHttpClient): Retrofit =
         Retrofit.Builder()
             .baseUrl(s ?: "https://service.example/")
-            .addConverterFactory(k_2.f())
-            .addConverterFactory(a_2.f())
-            .addCallAdapterFactory(h_2.a())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(provideDefaultOkHttp(l, okHttpClient))
             .build()
 

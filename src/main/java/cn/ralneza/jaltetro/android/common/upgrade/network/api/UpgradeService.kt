@@ -4,7 +4,7 @@ import cn.ralneza.jaltetro.android.common.upgrade.network.bean.BaseResponse
 import cn.ralneza.jaltetro.android.common.upgrade.network.bean.NewVersionInfo
 import cn.ralneza.jaltetro.android.common.upgrade.network.bean.PackageInfo
 
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
@@ -24,7 +24,7 @@ interface UpgradeService {
     fun checkUpdate(
         @Header("TM-UserAgent-androidAbis") androidAbis: String,
         @Body body: RequestBody
-    ): n_2<BaseResponse<NewVersionInfo?>>
+    ): Observable<BaseResponse<NewVersionInfo>>
 
     /**
      * Get package information
@@ -37,5 +37,5 @@ interface UpgradeService {
         @Query("baseVersionCode") baseVersionCode: Int,
         @Query("baseVersionMd5") baseVersionMd5: String?,
         @Query("packageFileType") packageFileType: String?
-    ): n_2<BaseResponse<List<PackageInfo?>?>>
+    ): Observable<BaseResponse<List<PackageInfo>>>
 }

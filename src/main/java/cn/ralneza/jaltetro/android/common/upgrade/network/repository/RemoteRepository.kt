@@ -36,7 +36,7 @@ class RemoteRepository(
          */
         fun me(): RemoteRepository = instance ?: RemoteRepository(
                 UpgradeManager.okHttpClient,
-                UpgradeManager.customBaseUrl
+                UpgradeManager.getCustomBaseUrl()
         )
     }
 

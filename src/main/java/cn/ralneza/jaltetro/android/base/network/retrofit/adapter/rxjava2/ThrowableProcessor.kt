@@ -1,7 +1,7 @@
 package cn.ralneza.jaltetro.android.base.network.retrofit.adapter.rxjava2
 
 import retrofit2.Call
-import x0.m_2
+import com.blankj.utilcode.util.ReflectUtils
 
 /**
  *desc: 存放发生异常的时的信息.
@@ -11,8 +11,8 @@ class ThrowableProcessor {
         @JvmStatic
         fun <T> changeMessage(throwable: Throwable, call: Call<T>) {
             try {
-                val detailMessage = throwable.message + " | url:" + call.request().url()
-                m_2.n(throwable).d("detailMessage",detailMessage)
+                val detailMessage = throwable.message + " | url:" + call.request().url
+                ReflectUtils.reflect(throwable).field("detailMessage",detailMessage)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
