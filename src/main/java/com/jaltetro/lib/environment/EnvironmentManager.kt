@@ -45,7 +45,7 @@ object EnvironmentManager {
         }
     }
 
-    fun <T> get(envSwitch: IEnvironmentSwitch<T>): T {
+    operator fun <T> get(envSwitch: IEnvironmentSwitch<T>): T {
         // Any value but DEV, FAT or UAT, lowercase included, selects release.
         return when (mEnv) {
             "DEV" -> {

@@ -5,10 +5,10 @@ import com.jaltetro.lib.net.header.IHttpHeader
 import com.jaltetro.lib.net.header.JoJoCommonHeaderInterceptor
 import com.jaltetro.lib.net.log.OkHttpLogInterceptor
 import com.jaltetro.lib.net.ssl.SSLSocketClient
-import j7.a_2
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,16 +47,16 @@ class DefaultNetWorkClient : INetworkClient {
             .connectTimeout(TIMEOUT_CONNECT, TimeUnit.SECONDS)
 
         //使用SSLSocketClient提供的证书与主机名校验
-        if (AppUtils.n()) {
+        if (AppUtils.isAppDebug()) {
             client.apply {
 
                 // The factory and trust manager are passed as a pair, so OkHttp checks
                 // certificates with the same trust manager the factory uses.
                 sslSocketFactory(
-                    SSLSocketClient.getSSLSocketFactory(),
-                    SSLSocketClient.getTrustManager()
+                    SSLSocketClient.sSLSocketFactory,
+                    SSLSocketClient.trustManager
                 )
-                hostnameVerifier(SSLSocketClient.getHostnameVerifier())
+                hostnameVerifier(SSLSocketClient.hostnameVerifier)
             }
         }
         // Interceptors run in the order added. Custom ones see the common headers, and the log
@@ -71,7 +71,7 @@ class DefaultNetWorkClient : INetworkClient {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(httpClient)
-            .b(a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 }

@@ -73,7 +73,7 @@ object JPrivacyAgreement {
 
         // A null activity only logs and returns; no dialog is shown.
         if (fragmentActivity == null) {
-            Timber.b("fragmentActivity is null")
+            Timber.d("fragmentActivity is null")
             return
         }else{
             Timber.e("privacy agreement dialog is will show")
@@ -82,15 +82,15 @@ object JPrivacyAgreement {
         val fragmentManager = fragmentActivity.supportFragmentManager
 
         JPrivacyAgreementDialog().apply {
-            this.privacyAgreementParams = params
-            this.privacyAgreementUrl=this@JPrivacyAgreement.getPrivacyAgreementUrl()
-            this.uiEventListener = uiEventListener
+            setPrivacyAgreementParams(params)
+            setPrivacyAgreementUrl(this@JPrivacyAgreement.getPrivacyAgreementUrl())
+            setUiEventListener(uiEventListener)
         }.show(fragmentManager, DIALOG_FRAGMENT_TAG)
 
         // show commits asynchronously, so this finds a dialog already added earlier under the same
         // tag and gives it the new listener.
         fragmentManager.findFragmentByTag(DIALOG_FRAGMENT_TAG)?.let {
-            (it as? JPrivacyAgreementDialog)?.uiEventListener = uiEventListener
+            (it as? JPrivacyAgreementDialog)?.setUiEventListener(uiEventListener)
         }
 
     }

@@ -4,12 +4,11 @@ import android.text.TextUtils
 
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.FileIOUtils
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.MetaDataUtils
+import com.blankj.utilcode.util.Utils
 
-import r4.g_2
-
-import x0.h_2
+import appchannel.ChannelReader
 
 object ChannelUtils {
     private var mAppChannel: String? = null
@@ -18,8 +17,8 @@ object ChannelUtils {
     fun getAppChannel(): String {
         // Cached once non-empty; a null or empty result is looked up again on the next call.
         if (TextUtils.isEmpty(mAppChannel)) {
-            val applicationContext = u.a()
-            mAppChannel = g_2.b(applicationContext)
+            val applicationContext = Utils.getApp()
+            mAppChannel = ChannelReader.getChannel(applicationContext)
         }
         // The fixed default is used only for null; an empty string is returned as is.
         return mAppChannel ?: "ralneza"
@@ -47,7 +46,7 @@ object ChannelUtils {
             val packageName = AppUtils.getAppPackageName()
             // Dots are removed from the package name, so a.b.c reads /data/etc/appchannel/abc.txt.
             val path = "/data/etc/appchannel/${packageName.replace(".", "")}.txt"
-            l_2.i(path)
+            LogUtils.i(path)
             FileIOUtils.readFile2String(path)
         } catch (e: Throwable) {
             ""
@@ -58,7 +57,7 @@ object ChannelUtils {
      * 友盟规则渠道
      */
     private fun getUmRuleChannel(): String {
-        val channel = h_2.a("UMENG_CHANNEL")
+        val channel = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL")
         // The literal "null" counts as unset, the same as null or empty.
         return if (channel.isNullOrEmpty() || channel == "null") "Ralneza" else channel
     }

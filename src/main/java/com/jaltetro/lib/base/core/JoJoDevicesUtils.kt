@@ -2,7 +2,7 @@ package com.jaltetro.lib.base.core
 
 import java.util.UUID
 
-import x0.n_2
+import com.blankj.utilcode.util.SPUtils
 
 object JoJoDevicesUtils {
 
@@ -49,7 +49,7 @@ object JoJoDevicesUtils {
      * 从缓存中获取UDID
      */
     private fun getCacheUdid(): String? {
-        val udid: String? = n_2.b("JoJoDevicesUtils").d(KEY_UNIQUE_DEVICE_ID)
+        val udid: String? = SPUtils.getInstance("JoJoDevicesUtils").getString(KEY_UNIQUE_DEVICE_ID)
         // An empty stored value counts as absent and causes a new ID to be generated and saved.
         return if (udid.isNullOrEmpty()) {
             null
@@ -63,9 +63,9 @@ object JoJoDevicesUtils {
      */
     private fun saveUdid(lastKey: String, str: String): String {
         val udid = getUdid(lastKey, str)
-        n_2
-            .b("JoJoDevicesUtils")
-            .g(KEY_UNIQUE_DEVICE_ID, udid)
+        SPUtils
+            .getInstance("JoJoDevicesUtils")
+            .put(KEY_UNIQUE_DEVICE_ID, udid)
         return udid
     }
 }

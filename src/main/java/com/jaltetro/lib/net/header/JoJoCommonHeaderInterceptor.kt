@@ -98,8 +98,8 @@ class JoJoCommonHeaderInterceptor(
 
         try {
             // 增加全局header
-            for ((key, value) in httpHeader.getGlobalHeader()) {
-                builderMap[key.lowercase(Locale.CHINA)] = value
+            httpHeader.getGlobalHeader()?.forEach { (key, value) ->
+                builderMap[key.lowercase(Locale.CHINA)] = value ?: ""
             }
 
             builder = builder.headers(builderMap.toHeaders())

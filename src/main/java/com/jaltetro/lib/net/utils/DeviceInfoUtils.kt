@@ -2,7 +2,7 @@ package com.jaltetro.lib.net.utils
 
 import android.webkit.WebSettings
 
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.Utils
 
 object DeviceInfoUtils {
     /**
@@ -11,7 +11,7 @@ object DeviceInfoUtils {
     fun getDefaultUA() =
         try {
             // Any exception or null result yields an empty string instead.
-            WebSettings.getDefaultUserAgent(u.a()) ?: ""
+            WebSettings.getDefaultUserAgent(Utils.getApp()) ?: ""
         } catch (e: Exception) {
             ""
         }

@@ -8,5 +8,5 @@ import android.view.View
  */
 interface AgreementEventListener {
     fun onUrlJumpClick(context: Context, text: String, url: String) {}
-    fun onViewCreate(rootView: View) {}
+    fun onViewCreate(rootView: View?) {}
 }

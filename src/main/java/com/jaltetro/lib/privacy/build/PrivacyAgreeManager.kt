@@ -55,7 +55,7 @@ internal object PrivacyAgreeManager {
         // rejected.
         val beforeIsAgree = isAgree()
         if (beforeIsAgree == agree) {
-            Timber.h( "beforeIsAgree is equal isAgree")
+            Timber.i( "beforeIsAgree is equal isAgree")
             return
         }
         setLocalAgree(agree)

@@ -135,7 +135,7 @@ class PrivacyAgreementUrl(
     fun getAgreementUrlByKey(key: String): String {
         // Returns "" when the option, its list or the entry for key is missing. Otherwise the item
         // builds its own URL from this instance.
-        return agreementItemsOption?.mAgreementItemList?.get(key)?.getUrl(this) ?: ""
+        return agreementItemsOption?.getMAgreementItemList()?.get(key)?.getUrl(this) ?: ""
     }
 
     /**

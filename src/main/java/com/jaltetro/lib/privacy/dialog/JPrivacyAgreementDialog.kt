@@ -112,13 +112,13 @@ class JPrivacyAgreementDialog : DialogFragment() {
         if (savedInstanceState != null) {
             with(JPrivacyAgreement) {
                 setPrivacyAgreementParams(params)
-                setPrivacyAgreementUrl(privacyAgreementUrl)
+                setPrivacyAgreementUrl(getPrivacyAgreementUrl())
             }
         }
 
         // setStyle only takes effect before the dialog is created, so it has to run here in
         // onCreate.
-        setStyle(STYLE_NO_TITLE, params.agreementConfig.uiMetaData.agreementUiConfig.style)
+        setStyle(STYLE_NO_TITLE, params.agreementConfig.uiMetaData.agreementUiConfig.getStyle())
         // Back press and outside touches cannot close the dialog, so only the agree and disagree
         // buttons dismiss it.
         isCancelable = false
@@ -130,7 +130,7 @@ class JPrivacyAgreementDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            params.agreementConfig.uiMetaData.agreementUiConfig.layoutId,
+            params.agreementConfig.uiMetaData.agreementUiConfig.getLayoutId(),
             container,
             false
         )
@@ -140,11 +140,11 @@ class JPrivacyAgreementDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val uiCfg = params.agreementConfig.uiMetaData.agreementUiConfig
-        mTitleView = view.findViewById(uiCfg.agreementTitleId)
-        mAgreementDescView = view.findViewById(uiCfg.agreementDescId)
-        mAgreementListView = view.findViewById(uiCfg.agreementListId)
-        mAgreeButtonView = view.findViewById(uiCfg.agreeButtonId)
-        mDisagreeButtonView = view.findViewById(uiCfg.disagreeButtonId)
+        mTitleView = view.findViewById(uiCfg.getAgreementTitleId())
+        mAgreementDescView = view.findViewById(uiCfg.getAgreementDescId())
+        mAgreementListView = view.findViewById(uiCfg.getAgreementListId())
+        mAgreeButtonView = view.findViewById(uiCfg.getAgreeButtonId())
+        mDisagreeButtonView = view.findViewById(uiCfg.getDisagreeButtonId())
 
         mAgreementDescView?.apply {
             // Without LinkMovementMethod the clickable spans in the text never receive taps. The
@@ -195,12 +195,12 @@ class JPrivacyAgreementDialog : DialogFragment() {
         // This skips a second add while one with the same tag is present or this instance is
         // already attached.
         if (manager.findFragmentByTag(tag) != null || isAdded) {
-            Timber.h("privacy agreement dialog fragment 已经被add")
+            Timber.i("privacy agreement dialog fragment 已经被add")
             return
         }
 
         if (manager.isDestroyed) {
-            Timber.b("privacy agreement dialog fragment not show in destroyed")
+            Timber.d("privacy agreement dialog fragment not show in destroyed")
             return
         }
 
@@ -214,7 +214,7 @@ class JPrivacyAgreementDialog : DialogFragment() {
                 transaction.commitAllowingStateLoss()
             }
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
         }
         mUiEventListener?.onProviderAgreementShow()
     }

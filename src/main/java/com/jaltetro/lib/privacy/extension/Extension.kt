@@ -41,7 +41,7 @@ fun AgreementItem.toDefault(): IAgreementItem {
 /**
  *  获取处理后的协议
  */
-fun AgreementContent.toSpannableStringBuilder(
+internal fun AgreementContent.toSpannableStringBuilder(
         @ColorInt textColor: Int,
         eventListener: AgreementEventListener?,
         privacyAgreementUrl: PrivacyAgreementUrl
@@ -53,7 +53,7 @@ fun AgreementContent.toSpannableStringBuilder(
 
     // Every occurrence of each item's text gets a click span and a colour span. Items with no
     // matching text add nothing.
-    agreementItemsOption?.mAgreementItemList?.values?.forEach {
+    agreementItemsOption?.getMAgreementItemList()?.values?.forEach {
         localContent.splitReturnIndexPair(it.text, false, 0).forEach { pair ->
             //处理点击事件
 

@@ -5,7 +5,7 @@ import com.jaltetro.lib.privacy.bean.PrivacyAgreeBean
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-interface PrivacyAgreementService {
+internal interface PrivacyAgreementService {
 
     /**
      * Retrofit resolves the leading slash against the host root, ignoring any path in the base

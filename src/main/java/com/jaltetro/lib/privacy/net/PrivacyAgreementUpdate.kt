@@ -14,7 +14,6 @@ import com.jaltetro.lib.privacy.build.AgreementItemsOption
 import com.jaltetro.lib.privacy.build.NetUrlMetaData
 import com.jaltetro.lib.privacy.build.PrivacyAgreeManager
 import com.jaltetro.lib.privacy.utils.PrivacyProcessUtils
-import converter.ConverterFactoryProvider
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -32,7 +32,7 @@ object PrivacyAgreementUpdate {
     private const val PRIVACY_HAS_UPDATE_KEY = "privacy_has_update"
 
     private val mHasUpdateListeners = ArrayList<() -> Unit>()
-    private var isHasUpdate = PrivacyAgreeManager.sharedPreferences.getBoolean(
+    private var isHasUpdate = PrivacyAgreeManager.getSharedPreferences().getBoolean(
         PRIVACY_HAS_UPDATE_KEY,
         false
     )
@@ -57,19 +57,19 @@ object PrivacyAgreementUpdate {
             return
         }
         if (agreementItemsOption == null) {
-            Timber.b("asynchronousRequestUpdate agreementItems is null")
+            Timber.d("asynchronousRequestUpdate agreementItems is null")
             return
         }
         if (isRequestLoading) {
-            Timber.h("asynchronousRequestUpdate is loading")
+            Timber.i("asynchronousRequestUpdate is loading")
             return
         }
         isRequestLoading = true
-        val handler = CoroutineExceptionHandler { _, e -> Timber.c(e) }
+        val handler = CoroutineExceptionHandler { _, e -> Timber.e(e) }
         CoroutineScope(SupervisorJob() + Dispatchers.IO + handler).launch {
             val retrofit = Retrofit.Builder()
                 .baseUrl(EnvironmentManager.get(RalnezaApiEnvImpl))
-                .b(ConverterFactoryProvider.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(obtainOkhttpClient(client))
                 .build()
 
@@ -77,7 +77,7 @@ object PrivacyAgreementUpdate {
 
             //打印需要配置的agreementKey，只记录注册的协议
             val filterAgreementItems =
-                agreementItemsOption.mAgreementItemList.filterValues { !it.agreementKey.isNullOrEmpty() }
+                agreementItemsOption.getMAgreementItemList().filterValues { !it.agreementKey.isNullOrEmpty() }
             // Only items with a key are sent, joined by commas; keys "a" and "b" give "a,b".
             val agreementKeys =
                 filterAgreementItems.values.joinToString(separator = ",") { it.agreementKey!! }
@@ -86,11 +86,11 @@ object PrivacyAgreementUpdate {
             val response = service.checkUpdate(
                 agreementKeys = agreementKeys,
                 appKey = netUrlMetaData.appKey,
-                appId = netUrlMetaData.appVersion,
+                appVersion = netUrlMetaData.appVersion,
                 platform = "adr"
             )
             val netAgreementBeans = response.data
-            val mConfigKV = PrivacyAgreeManager.sharedPreferences
+            val mConfigKV = PrivacyAgreeManager.getSharedPreferences()
             val localGson = mConfigKV.getString(PRIVACY_UPDATE_KEY, "")
             val localAgreementBeans = if (localGson != null) {
                 val type =
@@ -100,7 +100,7 @@ object PrivacyAgreementUpdate {
                     Gson().fromJson<NetResponse<MutableList<PrivacyAgreeBean>>>(localGson, type)
                         .data
                 } catch (e: Exception) {
-                    Timber.c(e)
+                    Timber.e(e)
                     null
                 }
             } else {
@@ -214,7 +214,7 @@ object PrivacyAgreementUpdate {
         if (isUpdateGlobalTag) {
             isHasUpdate = hasUpdate
         }
-        PrivacyAgreeManager.sharedPreferences.edit()
+        PrivacyAgreeManager.getSharedPreferences().edit()
             .putBoolean(PRIVACY_HAS_UPDATE_KEY, hasUpdate)
             .apply()
         if (hasUpdate) dispatchHasUpdateListener()

@@ -53,7 +53,7 @@ public class PrivacyProcessUtils {
             // U+0020. A missing line or unreadable file is caught and leaves "".
             processName = mBufferedReader.readLine().trim();
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
         return processName;
     }
@@ -75,7 +75,7 @@ public class PrivacyProcessUtils {
             processName = (String) method.invoke(activityThread);
 
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
         return processName;
     }
