@@ -93,7 +93,7 @@ public final class JoJoBridgeWebViewHelper {
             return;
         }
         String[] methodParameterNames = reflectTargetInfo.getMethodParameterNames();
-        if (reflectTargetInfo.getCallBack() == null) {
+        if (!reflectTargetInfo.getCallBack()) {
             call(dataBean, reflectTargetInfo, methodParameterNames, function);
 
         } else {
@@ -218,7 +218,7 @@ public final class JoJoBridgeWebViewHelper {
             try {
                 // The fallback is used only when it was registered with a callback; otherwise the
                 // reply is 404.
-                if (reflectTargetInfo.getCallBack() == null) {
+                if (!reflectTargetInfo.getCallBack()) {
                     dealData(404, dataBean, "未找到该方法", function);
                 } else {
                     Object[] parameters = new Object[2];

@@ -15,7 +15,7 @@ import cn.ralneza.android.core.base.webview.annotation.JoJoJsParameter;
 import cn.ralneza.android.core.base.webview.bean.JoJoJsDataBean;
 import cn.ralneza.android.core.base.webview.bean.ReflectTargetInfo;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -151,7 +151,7 @@ public class JoJoJsBasicMethod implements JoJoJsInterface {
         JoJoJsDataBean ret = new JoJoJsDataBean();
         Map<String, Object> data = new HashMap<>();
         try {
-            ApplicationInfo app = u.a().getPackageManager().getApplicationInfo(packageName, 0);
+            ApplicationInfo app = Utils.getApp().getPackageManager().getApplicationInfo(packageName, 0);
             if (app.enabled) {
                 data.put("isInstalled", true);
             }else{

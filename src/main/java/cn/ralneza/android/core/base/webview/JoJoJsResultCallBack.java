@@ -1,4 +1,4 @@
-package com.jaltetro.lib.webview;
+package cn.ralneza.android.core.base.webview;
 
 public interface JoJoJsResultCallBack {
     void result(String data);

@@ -1,4 +1,4 @@
-package com.jaltetro.lib.webview;
+package cn.ralneza.android.core.base.webview;
 
 /**
  * Receives an async method's reply text, which the helper parses as a status, data and msg object.

@@ -1,4 +1,4 @@
-package com.jaltetro.lib.webview;
+package cn.ralneza.android.core.base.webview;
 
 public interface JoJoJsInterface {
     // no-op unless an implementation needs the helper
