@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * 配置数据获取
  *
  */
-private class ConfigDataFlow(private val upstream: Flow<ConfigResponseBean<JsonElement>>) :
+internal class ConfigDataFlow(private val upstream: Flow<ConfigResponseBean<JsonElement>>) :
     Flow<JsonElement> {
 
     override suspend fun collect(collector: FlowCollector<JsonElement>) {
         // 判断配置请求结果是否成功
         val newCollector = FlowCollector<ConfigResponseBean<JsonElement>> { value ->
-            if (value.isSuccess) {
+            if (value.isSuccess()) {
                 // Only the data of successful responses reaches the downstream collector.
                 collector.emit(value.data)
             } else {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * 配置结果收集器
  *
  */
-private class ConfigResultCollector(
+internal class ConfigResultCollector(
     private val configKey: String,
     private val request: JoJoConfigClient.ConfigRequest,
 ) : FlowCollector<JsonElement> {

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 获取全局配置信息
  */
-private suspend fun FlowCollector<ConfigResponseBean<@JvmSuppressWildcards JsonElement>>.fetchGlobalConfig(
+internal suspend fun FlowCollector<ConfigResponseBean<@JvmSuppressWildcards JsonElement>>.fetchGlobalConfig(
     request: JoJoConfigClient.ConfigRequest
 ) {
     // 发起配置请求
     emit(JoJoConfigClient.configApi.getGlobalApi(
-        "${ServiceConfigEnvironmentSwitcher.url}${request.apiPath}",
+        "${ServiceConfigEnvironmentSwitcher.getUrl()}${request.apiPath}",
         request.queryParams
     ))
 }

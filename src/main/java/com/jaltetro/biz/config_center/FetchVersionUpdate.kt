@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * 获取更新版本信息
  *
  */
-private suspend fun FlowCollector<ConfigResponseBean<VersionInfoBean>>.fetchVersionUpdate() {
+internal suspend fun FlowCollector<ConfigResponseBean<VersionInfoBean>>.fetchVersionUpdate() {
     // The endpoint path is fixed. Only the base url from ServiceConfigEnvironmentSwitcher changes
     // with the environment.
     emit(
-        JoJoConfigClient.configApi.getVersionUpdate("${ServiceConfigEnvironmentSwitcher.url}/api/nuwa/config/getVersionUpdate")
+        JoJoConfigClient.configApi.getVersionUpdate("${ServiceConfigEnvironmentSwitcher.getUrl()}/api/nuwa/config/getVersionUpdate")
     )
 }

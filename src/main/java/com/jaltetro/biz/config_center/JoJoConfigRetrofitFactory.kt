@@ -14,34 +14,34 @@ internal object JoJoConfigRetrofitFactory : () -> RetrofitManager {
             JoJoConfigClient.netWorkClient = DefaultNetWorkClient()
         }
         return RetrofitManager(
-            serviceConfigSwitcher = ServiceConfigEnvironmentSwitcher,
+            switcher = ServiceConfigEnvironmentSwitcher,
             header = object : IHttpHeader {
-                override fun getAppChannel(): String {
+                override fun getAppChannel(): String? {
                     return JoJoConfigClient.appChannel
                 }
 
-                override fun getAppId(): String {
+                override fun getAppId(): String? {
                     return JoJoConfigClient.appId
                 }
 
-                override fun getAppSecretKey(): String {
+                override fun getAppSecretKey(): String? {
                     return JoJoConfigClient.appSecretKey
                 }
 
-                override fun getGlobalHeader(): Map<String, String> {
+                override fun getGlobalHeader(): Map<String, String?>? {
                     // A null globalHeader gives an empty map, never null.
                     return JoJoConfigClient.globalHeader ?: emptyMap()
                 }
 
-                override fun getThirdPartyId(): String {
+                override fun getThirdPartyId(): String? {
                     return JoJoConfigClient.thirdPartyId
                 }
 
-                override fun getUserToken(): String {
+                override fun getUserToken(): String? {
                     return JoJoConfigClient.userToken
                 }
             },
-            netWorkClient = JoJoConfigClient.netWorkClient!!
+            networkClient = JoJoConfigClient.netWorkClient!!
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * 配置请求开始
  *
  */
-private suspend fun notifyConfigStart(request: JoJoConfigClient.ConfigRequest) {
+internal suspend fun notifyConfigStart(request: JoJoConfigClient.ConfigRequest) {
     // Switches to the main dispatcher so that onStart runs there.
     withContext(Dispatchers.Main) {
         request.onConfigCallbackReference?.onStart()

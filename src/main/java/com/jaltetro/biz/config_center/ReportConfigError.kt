@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * 配置错误信息上报
  *
  */
-private suspend fun reportConfigError(request: JoJoConfigClient.ConfigRequest, throwable: Throwable) {
+internal suspend fun reportConfigError(request: JoJoConfigClient.ConfigRequest, throwable: Throwable) {
     withContext(Dispatchers.Main) {
         // Exceptions thrown by onFail are swallowed, so reporting an error does not itself throw.
         try {

@@ -21,7 +21,7 @@ internal class VersionUpdateMapCollector(
         val bean: ConfigResponseBean<VersionInfoV2Bean> = value
         if (!bean.isSuccess()) {
             throw NetworkErrorException(bean.message)
-        } else if (!bean.data.isUpdate()) {
+        } else if (!bean.data.isUpdate) {
             throw NoUpdateException("没有更新信息")
         } else {
             downstream.emit(bean.data)

@@ -9,7 +9,7 @@ internal class VersionUpdateV2Source {
     suspend fun emitVersionUpdateV2(
         collector: FlowCollector<ConfigResponseBean<VersionInfoV2Bean>>
     ) {
-        val api = JoJoConfigClient.getConfigApi()
+        val api = JoJoConfigClient.configApi
         // The base URL is read on every call, so an environment switch takes effect on the next
         // request.
         val url = ServiceConfigEnvironmentSwitcher.getUrl() + "/api/nuwa/version/checkUpdate"

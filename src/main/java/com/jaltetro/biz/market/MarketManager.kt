@@ -142,7 +142,7 @@ object MarketManager {
                     } else openMarketImpl(mMarketUrl ?: "")
                 }
             } else {
-                Timber.b("请求商城配置信息失败," + mallBaseInfo.message)
+                Timber.e("请求商城配置信息失败," + mallBaseInfo.message)
                 marketCallbackListener?.onMarketOpenFail(mallBaseInfo.message)
             }
         }

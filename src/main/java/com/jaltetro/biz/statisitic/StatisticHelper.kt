@@ -1,9 +1,9 @@
 package com.jaltetro.biz.statisitic
 
 import android.content.Context
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.Utils
 import com.jaltetro.lib.info.InfoDeviceUtil
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -27,19 +27,19 @@ object StatisticHelper {
     // Without consent this returns before the SDK is started, so nothing below runs and no
     // properties are registered.
     if (!agreedProtocol) {
-      Timber.b("未同意用户隐私协议，不进行初始化")
+      Timber.e("未同意用户隐私协议，不进行初始化")
       return
     }
     val saConfigOptions = SAConfigOptions(serverUrl)
     saConfigOptions.setAutoTrackEventType(2).enableLog(logEnable)
-    SensorsDataAPI.startWithConfigOptions(u.a(), saConfigOptions)
+    SensorsDataAPI.startWithConfigOptions(Utils.getApp(), saConfigOptions)
     SensorsDataAPI.sharedInstance().enableLog(logEnable)
 
     // A caller-supplied object is modified in place, so the keys added below also appear in the
     // caller's JSONObject.
     val frequentlyUsed = properties ?: JSONObject()
     if (!frequentlyUsed.has("phone_device_id") || frequentlyUsed.opt("phone_device_id") == null) {
-      Timber.b("initSensors  >>>  phone_device_id is null  请初始化phone_device_id")
+      Timber.e("initSensors  >>>  phone_device_id is null  请初始化phone_device_id")
       val json = JSONObject()
       json.put("oaid", "")
       val deviceId: String = json.toString()
@@ -50,7 +50,7 @@ object StatisticHelper {
 
     // A caller-supplied abi is kept; it is only filled in when absent.
     if (!frequentlyUsed.has("abi")) {
-      frequentlyUsed.put("abi", i_2.l(e_2.a()))
+      frequentlyUsed.put("abi", GsonUtils.toJson(DeviceUtils.getABIs()))
     }
     // Registered before the install and start events are sent below.
     registerSuperProperties(frequentlyUsed)

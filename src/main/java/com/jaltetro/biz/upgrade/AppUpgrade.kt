@@ -70,7 +70,7 @@ class AppUpgrade private constructor(
                     fragment.show(topActivity.supportFragmentManager, "UpgradeDialogFragment")
                 } else {
                     val errorMessage = "版本更新失败，topActivity is not FragmentActivity ==>> $topActivity"
-                    Timber.b(errorMessage)
+                    Timber.e(errorMessage)
                     // The listener gets a generic retry message, and the activity details go only
                     // to the log.
                     AppUpgradeHelper.upgradeEventListener().onUpgradeFail(400, "版本更新失败，请重试！")
@@ -84,7 +84,7 @@ class AppUpgrade private constructor(
             // For every other response, the code and message are both logged and handed to the
             // listener.
             val errorMessage = "版本更新失败，${upgradeResponse.code}  ${upgradeResponse.message}"
-            Timber.b(errorMessage)
+            Timber.e(errorMessage)
             AppUpgradeHelper.upgradeEventListener().onUpgradeFail(400, errorMessage)
         }
     }

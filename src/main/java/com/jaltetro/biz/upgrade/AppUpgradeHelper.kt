@@ -8,8 +8,9 @@ import cn.ralneza.jaltetro.android.common.upgrade.network.bean.NewVersionInfo
 
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.EncodeUtils
+import com.blankj.utilcode.util.PathUtils
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeBuriedData
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeDownload
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeEventListener
@@ -20,7 +21,6 @@ import com.jaltetro.biz.upgrade.vo.UpgradeAppInfo
 import com.jaltetro.biz.upgrade.vo.UpgradeInfoVo
 import com.jaltetro.lib.upgrade.R
 
-import encode.Base64Encoder
 
 import timber.log.Timber
 
@@ -74,7 +74,7 @@ object AppUpgradeHelper {
     }
 
     suspend fun checkNewVersion(upgradeLogo: UpgradeInfoVo) {
-        val upgradeSourceDir = "${o_2.b()}/upgradeSource"
+        val upgradeSourceDir = "${PathUtils.getInternalAppFilesPath()}/upgradeSource"
         val newVersion = NewVersionInfo(
             upgradeLogo.channelPackageMd5,
             upgradeLogo.channelPackageUrl,
@@ -133,7 +133,7 @@ object AppUpgradeHelper {
                             400,
                             Utils.getApp().getString(R.string.upgrade_diff_patch_fail)
                         )
-                        Timber.c(error)
+                        Timber.e(error)
                     }
                 }
             )
@@ -150,14 +150,14 @@ object AppUpgradeHelper {
     fun startInstall(apkPath: String) {
         mNotificationImpl?.notifyInstall(apkPath = apkPath)
         upgradeEventListener().onUpgradeExecuteInstall()
-        c_2.m(apkPath)
+        AppUtils.installApp(apkPath)
     }
 
     private suspend fun downloadNewVersion(
         downloadConfig: UpgradeManager.DownloadConfig,
         upgradeSourceDir: String
     ): Boolean {
-        Timber.a(">>  版本更新  delete dir ${FileUtils.l(downloadConfig.dir)}")
+        Timber.d(">>  版本更新  delete dir ${FileUtils.delete(downloadConfig.dir)}")
         return runCatching {
             val dImpl = mDownloadImpl ?: return false
             return dImpl.startDownload(downloadConfig.url, upgradeSourceDir)
@@ -170,11 +170,11 @@ object AppUpgradeHelper {
 
     // The expected MD5 may be given either as hex or as Base64.
     private fun checkFileMd5(targetFilePath: String, targetFileMd5: String): Boolean {
-        if (FileUtils.z(targetFilePath)) {
+        if (FileUtils.isFileExists(targetFilePath)) {
             if (FileUtils.getFileMD5ToString(targetFilePath) == targetFileMd5.uppercase()) {
                 return true
             }
-            if (Base64Encoder.base64Encode2String(FileUtils.getFileMD5(targetFilePath)).uppercase() == targetFileMd5.uppercase()) return true
+            if (EncodeUtils.base64Encode2String(FileUtils.getFileMD5(targetFilePath)).uppercase() == targetFileMd5.uppercase()) return true
         }
         return false
     }

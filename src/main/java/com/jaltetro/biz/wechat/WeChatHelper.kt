@@ -729,7 +729,6 @@ class WeChatHelper private constructor() {
          * Singleton instance
          */
         @JvmStatic
-        val instance: WeChatHelper
-            get() = mInstance
+        fun getInstance(): WeChatHelper = mInstance
     }
 }

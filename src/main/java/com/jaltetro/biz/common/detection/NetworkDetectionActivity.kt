@@ -25,7 +25,7 @@ class NetworkDetectionActivity :AppCompatActivity(){
     private fun copyNetworkDetection() {
         val liveData = mViewModel.copyNetworkDetections()
         liveData.observe(this) { body ->
-            ToastUtils.v(getString(R.string.copy_success))
+            ToastUtils.showShort(getString(R.string.copy_success))
             CommonHelper.copy(applicationContext, body)
         }
     }

@@ -7,13 +7,13 @@ import android.os.Environment
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.jaltetro.biz.common.detection.cdn.CdnManager
 import com.jaltetro.biz.common.detection.dns.AliDnsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import timber.log.a_2
+import timber.log.Timber
 
 class NetworkViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -26,12 +26,12 @@ class NetworkViewModel(application: Application) : AndroidViewModel(application)
     private suspend fun baseDetections(userId: String, baseUrl: String): MutableList<DetectionBean> = withContext(Dispatchers.IO) {
         val detections = mutableListOf<DetectionBean>()
         detections.add(DetectionBean("User ID", userId))
-        detections.add(DetectionBean("Android Version", c_2.i()))
+        detections.add(DetectionBean("Android Version", AppUtils.getAppVersionName()))
         detections.add(DetectionBean("机器类型", Build.MANUFACTURER.plus(":").plus(Build.BRAND).plus(":").plus(Build.MODEL)))
         detections.add(DetectionBean("系统版本", Build.VERSION.RELEASE))
         // If the lookup throws, the row's message is null.
         detections.add(DetectionBean("网络类型", try {
-            m_2.c()?.name
+            NetworkUtils.getNetworkType()?.name
         } catch (e: Exception) {
             null
         }))
@@ -82,8 +82,8 @@ class NetworkViewModel(application: Application) : AndroidViewModel(application)
             stringBuilder.append(it.name).append(": ").append(it.message).append("\n")
         }
         // The ping log is appended after the rows.
-        stringBuilder.append(NetworkPing.getStringBuffer()).toString().also {
-            a_2.e("==>>  $it")
+        stringBuilder.append(NetworkPing.stringBuffer).toString().also {
+            Timber.d("==>>  $it")
             emit(it)
         }
     }

@@ -4,29 +4,29 @@ import com.google.gson.JsonElement
 import com.jaltetro.biz.config_center.bean.ConfigResponseBean
 import com.jaltetro.biz.config_center.bean.VersionInfoBean
 import com.jaltetro.biz.config_center.bean.VersionInfoV2Bean
-import l7.f_2
-import l7.u
-import l7.y_2
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 interface JoJoConfigApi {
 
     /**
      * The header map is passed per call, so each caller supplies its own headers.
      */
-    @f_2
-    suspend fun getGlobalApi(@y_2 url: String, @u header: Map<String, String>): ConfigResponseBean<JsonElement>
+    @GET
+    suspend fun getGlobalApi(@Url url: String, @QueryMap header: Map<String, String>): ConfigResponseBean<JsonElement>
 
-    @f_2
+    @GET
     suspend fun getVersionUpdate(
-        @y_2 url: String
+        @Url url: String
     ): ConfigResponseBean<VersionInfoBean>
     /**
      * Unlike the first version check, the result here reports an update only when the server flag
      * says so.
      */
-    @f_2
+    @GET
     suspend fun getVersionUpdateV2(
-        @y_2 url: String
+        @Url url: String
     ): ConfigResponseBean<VersionInfoV2Bean>
 
     companion object {

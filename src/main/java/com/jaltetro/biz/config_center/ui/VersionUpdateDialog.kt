@@ -41,7 +41,7 @@ object VersionUpdateDialog {
         // appears.
         try {
             val builder = AlertDialog.Builder(ActivityUtils.getTopActivity()).setTitle("版本更新")
-            val desc = versionInfoBean.getDesc()
+            val desc = versionInfoBean.desc
             builder.setMessage(desc ?: "检查有新版本")
             builder.setPositiveButton("应用市场更新") { di, which ->
                 try {
@@ -50,10 +50,10 @@ object VersionUpdateDialog {
                         appStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         Utils.getApp().startActivity(appStoreIntent)
                     } else {
-                        goToUrl(versionInfoBean.getUpdateUrl())
+                        goToUrl(versionInfoBean.updateUrl)
                     }
                 } catch (e: Exception) {
-                    goToUrl(versionInfoBean.getUpdateUrl())
+                    goToUrl(versionInfoBean.updateUrl)
                 }
                 // A forced update exits the app after the store or URL is opened, even if opening
                 // it failed.
@@ -62,7 +62,7 @@ object VersionUpdateDialog {
                 }
             }
             builder.setNegativeButton("浏览器更新") { di, which ->
-                goToUrl(versionInfoBean.getUpdateUrl())
+                goToUrl(versionInfoBean.updateUrl)
             }
 
             // A forced update cannot be dismissed by back or an outside touch and offers no cancel

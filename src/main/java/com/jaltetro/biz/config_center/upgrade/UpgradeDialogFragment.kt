@@ -8,14 +8,14 @@ import cn.ralneza.jaltetro.android.common.upgrade.network.bean.NewVersionInfo
 import com.arialyy.aria.core.Aria
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.PathUtils
 import com.jaltetro.biz.config_center.R
 import com.jaltetro.biz.config_center.component.BaseDialogFragment
 import com.jaltetro.biz.config_center.databinding.FragmentDialogUpgradeBinding
 import com.jaltetro.biz.statisitic.StatisticHelper
 import org.json.JSONObject
-import timber.log.a_2
+import timber.log.Timber
 
 class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>(),
     View.OnClickListener {
@@ -96,7 +96,7 @@ class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>()
         })
         // Status codes: 1 preparing, 200 downloaded, 300 installing, 400 failed, -1 cancelled
         viewModel.downloadStatusLive.observe(this) {
-            a_2.a("JoJo  DownloadStatusEnum status >>>  $it")
+            Timber.d("JoJo  DownloadStatusEnum status >>>  $it")
             when (it) {
                 1 -> {
                     showDownloadGroup()
@@ -104,7 +104,7 @@ class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>()
                 }
 
                 -1 -> {
-                    ToastUtils.v("下载取消")
+                    ToastUtils.showShort("下载取消")
                     statisticUpgradeReport("更新失败", "下载取消")
                     // Cancel and failure both restore the buttons so the user can tap update
                     // again.
@@ -112,7 +112,7 @@ class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>()
                 }
 
                 400 -> {
-                    ToastUtils.v("下载失败")
+                    ToastUtils.showShort("下载失败")
                     statisticUpgradeReport("更新失败", "下载失败")
                     showBtnGroup()
                 }
@@ -132,7 +132,7 @@ class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>()
                 }
 
                 300 -> {
-                    ToastUtils.v("开始安装")
+                    ToastUtils.showShort("开始安装")
                     statisticUpgradeReport("更新成功")
                     showBtnGroup()
                 }
@@ -151,11 +151,11 @@ class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>()
         viewModel.mergeStatusLive.observe(this) {
             when (it) {
                 MergeStatusEnum.PREPARE -> {
-                    a_2.a("JoJo  >>>  MergeStatusEnum.PREPARE")
+                    Timber.d("JoJo  >>>  MergeStatusEnum.PREPARE")
                 }
 
                 MergeStatusEnum.MERGING -> {
-                    a_2.a("JoJo  >>>  MergeStatusEnum.MERGING")
+                    Timber.d("JoJo  >>>  MergeStatusEnum.MERGING")
                     showDownloadGroup()
                     mBinding.pbDownload.progress = 100
                     mBinding.tvDownloadStatus.text = "文件合并中..."
@@ -165,19 +165,19 @@ class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>()
                 // A merge failure also tells the callback and closes the dialog, unlike download
                 // failures, which only restore the buttons.
                 MergeStatusEnum.FAILED -> {
-                    a_2.a("JoJo  >>>  MergeStatusEnum.FAILED")
+                    Timber.d("JoJo  >>>  MergeStatusEnum.FAILED")
                     statisticUpgradeReport("更新失败", "合并文件失败")
                     UpgradeCallbackHelper.obtainUpgradeCallback()?.onError("文件合并失败")
                     dismiss()
-                    ToastUtils.v("文件合并失败")
+                    ToastUtils.showShort("文件合并失败")
                 }
 
                 MergeStatusEnum.SUCCESS -> {
-                    a_2.a("JoJo  >>>  MergeStatusEnum.SUCCESS")
+                    Timber.d("JoJo  >>>  MergeStatusEnum.SUCCESS")
                 }
 
                 else -> {
-                    a_2.a("JoJo  >>>  MergeStatusEnum.UNKNOWN")
+                    Timber.d("JoJo  >>>  MergeStatusEnum.UNKNOWN")
                 }
             }
         }
@@ -192,17 +192,17 @@ class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>()
             statisticOnclick("更新")
             // With no network, no check or download is started.
             if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_NO) {
-                ToastUtils.v("网络不可用")
+                ToastUtils.showShort("网络不可用")
                 return
             }
             viewModel.checkNewVersion(
                 viewLifecycleOwner,
-                o_2.b() + "/upgradeSource")
+                PathUtils.getInternalAppFilesPath() + "/upgradeSource")
         } else if (v.id == R.id.btCancel) {
             // On a forced update, cancel does not dismiss the dialog or call onCancel.
             if (viewModel.newVersionInfoLive.value?.forceUpdate == true) {
                 statisticOnclick("退出")
-                c_2.a()
+                AppUtils.exitApp()
             } else {
                 statisticOnclick("取消")
                 UpgradeCallbackHelper.obtainUpgradeCallback()

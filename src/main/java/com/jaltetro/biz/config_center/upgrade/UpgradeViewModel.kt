@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.GsonUtils
 
 import timber.log.Timber
 
-import codec.EncodeUtils
+import com.blankj.utilcode.util.EncodeUtils
 
 import java.io.File
 
@@ -53,8 +53,8 @@ class UpgradeViewModel : ViewModel(), DownloadTaskListener {
 
 
     private fun downloadNewVersion(config: UpgradeManager.DownloadConfig) {
-        Timber.d("Updater  >>> delete dir ${FileUtils.getDirSize(config.dir)}")
-        FileUtils.deleteDir(config.dir)
+        Timber.d("Updater  >>> delete dir ${FileUtils.getSize(config.dir)}")
+        FileUtils.delete(config.dir)
         val file = File(config.dir, getFileName(config.url))
         val taskId = Aria.download(this)
             .load(config.url)

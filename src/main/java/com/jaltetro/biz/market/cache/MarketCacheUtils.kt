@@ -3,7 +3,7 @@ package com.jaltetro.biz.market.cache
 import android.content.Context
 import cn.ralneza.android.core.base.webview.bean.JoJoJsDataBean
 import com.blankj.utilcode.util.EncryptUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.GsonUtils
 import com.jaltetro.biz.market.jsDataError
 import com.jaltetro.biz.market.jsDataSuccess
 import com.tencent.mmkv.MMKV
@@ -88,7 +88,7 @@ object MarketCacheUtils {
     @JvmStatic
     fun getMarketCacheBeanJson(): String?{
         return mCurrentMarketCache?.let {
-            i_2.l(it);
+            GsonUtils.toJson(it);
         };
     }
 

@@ -6,9 +6,9 @@ import cn.ralneza.android.core.base.webview.annotation.JoJoJsCallBack
 import cn.ralneza.android.core.base.webview.annotation.JoJoJsMethod
 import cn.ralneza.android.core.base.webview.annotation.JoJoJsParameter
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.i_2
-import com.gyf.immersionbar.l_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.jaltetro.biz.market.MarketManager
 import com.jaltetro.biz.market.cache.MarketCacheUtils
 import com.jaltetro.biz.market.jsDataSuccess
@@ -55,12 +55,12 @@ class MarketJavaScriptInterface : JoJoJsInterface {
 
         // Page numbers arrive as Double; toInt truncates, so 1.0 gives 1 and 0.9 gives 0. The
         // Kotlin default is 0.0.
-        callBack.result(i_2.l(MarketCacheUtils.cachePageData(id, JSONObject(i_2.l(data)), isWriteToDisk.toInt())))
+        callBack.result(GsonUtils.toJson(MarketCacheUtils.cachePageData(id, JSONObject(GsonUtils.toJson(data)), isWriteToDisk.toInt())))
     }
 
     @JoJoJsMethod
     fun clearAllCache(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
-        callBack.result(i_2.l(MarketCacheUtils.clearPageData()))
+        callBack.result(GsonUtils.toJson(MarketCacheUtils.clearPageData()))
     }
 
     @JoJoJsMethod
@@ -70,15 +70,15 @@ class MarketJavaScriptInterface : JoJoJsInterface {
         // Always reports agreement; nothing is checked.
         jsonObj.put("isAgreeProtocol", true)
 
-        callBack.result(i_2.l(jsDataSuccess(jsonObj.toString())))
+        callBack.result(GsonUtils.toJson(jsDataSuccess(jsonObj.toString())))
     }
 
     @JoJoJsMethod
     fun getSafeAreaInsets(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
 
-        val activity = a_2.d()
+        val activity = ActivityUtils.getTopActivity()
         // With no current activity the top inset falls back to 0.
-        val statusBarHeight = if (activity != null) l_2.z(activity) else 0
+        val statusBarHeight = if (activity != null) ImmersionBar.getStatusBarHeight(activity) else 0
 
         val jsonObj = JSONObject()
         jsonObj.put("left", 0)
@@ -87,7 +87,7 @@ class MarketJavaScriptInterface : JoJoJsInterface {
         jsonObj.put("right", 0)
         jsonObj.put("bottom", 0)
 
-        callBack.result(i_2.l(jsDataSuccess(jsonObj.toString())))
+        callBack.result(GsonUtils.toJson(jsDataSuccess(jsonObj.toString())))
     }
 
     @JoJoJsMethod
@@ -102,7 +102,7 @@ class MarketJavaScriptInterface : JoJoJsInterface {
     @JoJoJsMethod
     fun marketCustomStatus(@JoJoJsParameter("isPayed") isPayed: Double, @JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
 
-        timber.log.a_2.a("isPayed = %s", isPayed)
+        timber.log.Timber.d("isPayed = %s", isPayed)
         // Truncation means 1.0 and 1.9 both count as paid. Any other value fires nothing and
         // leaves the callback unanswered.
         if (isPayed.toInt() == 1) {
@@ -124,7 +124,7 @@ class MarketJavaScriptInterface : JoJoJsInterface {
 
     @JoJoJsMethod
     fun obtainMarketInfo(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
-        callBack.result(i_2.l(jsDataSuccess(MarketCacheUtils.getMarketCacheBeanJson())))
+        callBack.result(GsonUtils.toJson(jsDataSuccess(MarketCacheUtils.getMarketCacheBeanJson())))
     }
 
     @JoJoJsMethod
@@ -132,7 +132,7 @@ class MarketJavaScriptInterface : JoJoJsInterface {
         @JoJoJsParameter("id") id: String,
         @JoJoJsCallBack callBack: JoJoJsAsyncCallBack
     ) {
-        callBack.result(i_2.l(MarketCacheUtils.readPageData(id)))
+        callBack.result(GsonUtils.toJson(MarketCacheUtils.readPageData(id)))
     }
 
     @JoJoJsMethod
@@ -140,7 +140,7 @@ class MarketJavaScriptInterface : JoJoJsInterface {
         @JoJoJsParameter("orientation") orientation: Double,
         @JoJoJsCallBack callBack: JoJoJsAsyncCallBack
     ) {
-        timber.log.a_2.a("orientation = %s", orientation)
+        timber.log.Timber.d("orientation = %s", orientation)
 
         MarketManager.registerCallback("SET_ORIENTATION", callBack)
 

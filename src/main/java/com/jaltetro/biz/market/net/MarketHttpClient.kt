@@ -4,7 +4,7 @@ import com.jaltetro.lib.net.DefaultNetWorkClient
 import com.jaltetro.lib.net.INetworkClient
 import com.jaltetro.lib.net.RetrofitManager
 
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * Retrofit and the service are built lazily on the first mallInfo call and then reused.
@@ -18,7 +18,7 @@ class MarketHttpClient(private val networkClient: INetworkClient = DefaultNetWor
     }
 
     private val mMarketService by lazy {
-        mRetrofitManager.getRetrofit().b(MarketService::class.java)
+        mRetrofitManager.createService(MarketService::class.java)
     }
 
     suspend fun mallInfo(
@@ -35,7 +35,7 @@ class MarketHttpClient(private val networkClient: INetworkClient = DefaultNetWor
         mMarketHeaders.setProductSecret(productSecret)
         mMarketHeaders.setUserToken(userToken)
         mMarketHeaders.setChannel(channel)
-        val url = MarketEnvironmentSwitcher.url + "/api/nuwa/mall/v3/pre/settings"
+        val url = MarketEnvironmentSwitcher.getUrl() + "/api/nuwa/mall/v3/pre/settings"
 
         // Any exception is returned as a ResponseWrapper with code "ERROR" and a user-facing
         // message instead of being thrown.
@@ -46,7 +46,7 @@ class MarketHttpClient(private val networkClient: INetworkClient = DefaultNetWor
                 userDimensionValue,
             )
         } catch (e: Exception) {
-            a_2.c(e)
+            Timber.e(e)
             ResponseWrapper(
                 "ERROR",
                 "网络异常，请检查网络是否连接"

@@ -36,7 +36,7 @@ open class MarketActivity : AppCompatActivity() {
 
                 .putArguments(extras)
 
-                .setToolbarPadding(ImmersionBar.z(this))
+                .setToolbarPadding(ImmersionBar.getStatusBarHeight(this))
 
                 .setToolbarCloseButtonVisible(false)
 
@@ -141,12 +141,12 @@ open class MarketActivity : AppCompatActivity() {
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_market)
-        ImmersionBar.n0(this)
-            .j0()
-            .O(Color.TRANSPARENT)
-            .o(true)
-            .C(BarHide.FLAG_HIDE_BAR)
-            .F()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .navigationBarColorInt(Color.TRANSPARENT)
+            .fullScreen(true)
+            .hideBar(BarHide.FLAG_HIDE_BAR)
+            .init()
         // If fl_root is not found, nothing is posted and the web view never loads.
         findViewById<View>(R.id.fl_root)?.postDelayed(mRunnable, 200)
     }

@@ -11,7 +11,7 @@ import android.os.Build
 
 import androidx.core.app.NotificationCompat
 
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.IntentUtils
 import com.blankj.utilcode.util.Utils
 import com.jaltetro.biz.upgrade.AppUpgradeHelper
 import com.jaltetro.biz.upgrade.service.UpgradeForegroundService
@@ -117,7 +117,7 @@ class UpgradeNotificationImpl {
     fun notifyInstall(context: Context = Utils.getApp(), apkPath: String) {
         val appName = AppUpgradeHelper.upgradeAppInfo?.appName ?: "应用"
 
-        val intent = j_2.c(apkPath)
+        val intent = IntentUtils.getInstallAppIntent(apkPath)
         PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val pendingIntent = PendingIntent.getActivity(

@@ -9,7 +9,7 @@ import com.jaltetro.biz.upgrade.AppUpgradeHelper
 import com.jaltetro.biz.upgrade.vo.UpgradeInfoVo
 import com.jaltetro.lib.upgrade.R
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import timber.log.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -53,7 +53,7 @@ class UpgradeForegroundService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        a_2.a("==>> " + " 更新服务 " + " onCreate")
+        Timber.d("==>> " + " 更新服务 " + " onCreate")
         AppUpgradeHelper.getNotificationImpl()?.notifyDownloadStart()?.let {
             // Runs in the foreground only when the notification impl exists and yields a
             // notification; otherwise it stays a plain started service.
@@ -63,7 +63,7 @@ class UpgradeForegroundService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId)
-        a_2.a("==>> " + " 更新服务 " + " onStartCommand" + "  taskType:${ intent?.getIntExtra(PARAMS_TASK_TYPE, 0) ?: 0}")
+        Timber.d("==>> " + " 更新服务 " + " onStartCommand" + "  taskType:${ intent?.getIntExtra(PARAMS_TASK_TYPE, 0) ?: 0}")
         // A null intent or an unknown type does nothing.
         when(intent?.getIntExtra(PARAMS_TASK_TYPE, 0) ?: 0) {
             // 下载任务
@@ -116,7 +116,7 @@ class UpgradeForegroundService : Service() {
     }
 
     override fun onDestroy() {
-        a_2.a("==>> " + " 更新服务 " + " onDestroy")
+        Timber.d("==>> " + " 更新服务 " + " onDestroy")
         // 删除回话的Notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             stopForeground(STOP_FOREGROUND_REMOVE)

@@ -11,7 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import com.jaltetro.biz.upgrade.AppUpgradeHelper
 import com.jaltetro.biz.upgrade.interfaces.IForceUpgradeInteraction
@@ -23,7 +23,7 @@ import com.jaltetro.lib.upgrade.databinding.DialogFragmentUpgradeBinding
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  *
@@ -174,7 +174,7 @@ class UpgradeDialogFragment : DialogFragment(), View.OnClickListener {
         // the same tag or an already added instance is also skipped, and exceptions from show are
         // swallowed.
         if (manager.isStateSaved) {
-            a_2.a("onSaveInstance 已经保存状态了，不再show")
+            Timber.d("onSaveInstance 已经保存状态了，不再show")
             return
         }
         if (manager.findFragmentByTag(tag) == null && !this.isAdded) {
@@ -182,14 +182,14 @@ class UpgradeDialogFragment : DialogFragment(), View.OnClickListener {
                 super.show(manager, tag)
             }
         } else {
-            a_2.a("${tag} 已经添加了")
+            Timber.d("${tag} 已经添加了")
         }
     }
 
     override fun dismiss() {
         // After state is saved the dialog stays shown instead of dismissing.
         if (isStateSaved) {
-            a_2.a("onSaveInstance 已经保存状态了，不再dismiss")
+            Timber.d("onSaveInstance 已经保存状态了，不再dismiss")
             return
         }
         super.dismiss()
@@ -234,14 +234,14 @@ class UpgradeDialogFragment : DialogFragment(), View.OnClickListener {
     private fun exitApp(delayMillis: Long = 1000) {
         // 延时退出
         mBinding.btCancel.postDelayed({
-            c_2.a()
+            AppUtils.exitApp()
         }, delayMillis)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (mIsTouchOutsideCanceled) {
-            a_2.a("mIsTouchOutsideCanceled is true")
+            Timber.d("mIsTouchOutsideCanceled is true")
             AppUpgradeHelper.upgradeEventListener().onUpgradeCancel()
         }
     }

@@ -190,7 +190,7 @@ class WechatPayHandler internal constructor(
     }
 
     internal fun startPayment(payment: WechatPayment) {
-        if (payment.isFinished) {
+        if (payment.isFinished()) {
             Timber.w("WechatPayHandler.startPayment,payment已销毁")
             return
         }
@@ -221,7 +221,7 @@ class WechatPayHandler internal constructor(
         // destroyed.
         val pendingWeChat =
             pendingList.lastOrNull {
-                it.isStarted
+                it.isStarted()
             }
         if (pendingWeChat == null) {
             Timber.w("忽略无进行中请求的微信支付结果")
@@ -254,7 +254,7 @@ class WechatPayHandler internal constructor(
     internal fun removePayment(payment: WechatPayment) {
         mPendingWechatPaymentList.remove(payment)
         // The platform listener stays registered only while some started payment remains.
-        if (mPendingWechatPaymentList.none { it.isStarted }) {
+        if (mPendingWechatPaymentList.none { it.isStarted() }) {
             unregisterPaymentListener()
         }
     }

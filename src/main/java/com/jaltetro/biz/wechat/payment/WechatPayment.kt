@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
     private fun send() {
         if (!ensureAvailable()) {
-            Timber.h("WechatPayment.send,微信支付已销毁")
+            Timber.w("WechatPayment.send,微信支付已销毁")
             return
         }
 
@@ -118,7 +118,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
     internal fun startRequest() {
         if (!ensureAvailable()) {
-            Timber.h("WechatPayment.startRequest,微信支付已销毁")
+            Timber.w("WechatPayment.startRequest,微信支付已销毁")
             return
         }
 
@@ -147,7 +147,7 @@ import java.util.concurrent.atomic.AtomicBoolean
                             startRequestSendOnce(sendRequested)
                         }
                     } else {
-                        Timber.h("WechatPayment.startRequest#PayIntercept,微信支付已销毁")
+                        Timber.w("WechatPayment.startRequest#PayIntercept,微信支付已销毁")
                     }
                 }
             ))?.not() ?: true
@@ -174,14 +174,14 @@ import java.util.concurrent.atomic.AtomicBoolean
         @Throws(PaymentUnavailable::class)
         fun checkedApi(payReq: PayReq): IWXAPI {
             val helper = WeChatHelper.getInstance()
-            val api = helper.wxPayApi
+            val api = helper.getWxPayApi()
             if (api == null || helper.wechatPayAppId.isBlank()) {
                 throw PaymentUnavailable("微信支付 SDK 未初始化")
             }
             if (payReq.appId != helper.wechatPayAppId) {
                 throw PaymentUnavailable("支付 appId 与当前应用不匹配")
             }
-            if (!helper.isWeChatInstall) {
+            if (!helper.isWeChatInstall()) {
                 throw PaymentUnavailable("未安装微信")
             }
             return api

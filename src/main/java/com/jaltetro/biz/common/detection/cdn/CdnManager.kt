@@ -125,7 +125,7 @@ object CdnManager {
             //解析结果或其中的cdns为空时返回null
             return mResourceInfo?.cdns?.obtainCndList(environment)
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
         }
         return null
 

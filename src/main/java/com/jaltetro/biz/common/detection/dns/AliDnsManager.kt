@@ -35,7 +35,7 @@ object AliDnsManager {
                 null
             }
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
             null
         }
     }

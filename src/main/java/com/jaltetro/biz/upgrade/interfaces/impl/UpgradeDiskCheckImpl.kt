@@ -1,6 +1,6 @@
 package com.jaltetro.biz.upgrade.interfaces.impl
 
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.SDCardUtils
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeDiskCheck
 
 class UpgradeDiskCheckImpl : IUpgradeDiskCheck {
@@ -9,7 +9,7 @@ class UpgradeDiskCheckImpl : IUpgradeDiskCheck {
     private val capacity = 524288000
 
     override fun onDiskCapacityEnable(): Boolean {
-        // Passes only when r.a() is at least 524288000 (500 × 1024 × 1024).
-        return r.a() >= capacity
+        // Passes only when the internal available size is at least 524288000 (500 × 1024 × 1024).
+        return SDCardUtils.getInternalAvailableSize() >= capacity
     }
 }

@@ -1,7 +1,7 @@
 package com.jaltetro.biz.upgrade.interfaces.impl
 
 import callback.DownloadCallback
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.GsonUtils
 import com.jaltetro.biz.upgrade.AppUpgradeHelper
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeDownload
 import com.jaltetro.biz.upgrade.notification.UpgradeNotificationImpl
@@ -47,7 +47,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
             lastProgress = 0
             DownloaderManager2.download(multiDownloadEntity, object : DownloadCallback {
                 override fun onStart() {
-                    Timber.a("==>>  更新下载  onStart  开始下载")
+                    Timber.d("==>>  更新下载  onStart  开始下载")
                     // Listeners and the notification are always called on the main dispatcher,
                     // whatever thread the downloader calls back on.
                     mainScope.launch(Dispatchers.Main) {
@@ -58,7 +58,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
                 // Per-file callbacks only log; the outcome is settled in globalSuccess or
                 // globalFail.
                 override fun singleSuccess(taskId: String, entity: DownloadEntity) {
-                    Timber.a("==>>  更新下载  singleSuccess  taskId:${taskId}")
+                    Timber.d("==>>  更新下载  singleSuccess  taskId:${taskId}")
                 }
 
                 override fun singleFail(
@@ -66,14 +66,14 @@ class UpgradeDownloadImpl : IUpgradeDownload {
                     entity: DownloadEntity,
                     e: DownloadError
                 ) {
-                    Timber.b("==>>  更新下载  singleFail  taskId:${taskId}  ${e.message}")
+                    Timber.e("==>>  更新下载  singleFail  taskId:${taskId}  ${e.message}")
                 }
 
                 override fun globalProcess(
                     taskId: String,
                     progress: Double
                 ) {
-                    Timber.a("==>>  更新下载  globalProcess  taskId:${taskId}  progress:${progress}")
+                    Timber.d("==>>  更新下载  globalProcess  taskId:${taskId}  progress:${progress}")
                     // Scales the fraction to a whole percent, for example 0.456 becomes 45.
                     val pro = (progress * 100).toInt()
 
@@ -90,7 +90,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
                 }
 
                 override fun globalSuccess(taskId: String, successList: List<DownloadInfo>) {
-                    Timber.a("==>>  更新下载  globalSuccess  taskId:${taskId}  ${i_2.l(successList)}")
+                    Timber.d("==>>  更新下载  globalSuccess  taskId:${taskId}  ${GsonUtils.toJson(successList)}")
                     // The listener and the notification get 200 and 100 before the suspended
                     // caller resumes.
                     mainScope.launch(Dispatchers.Main) {
@@ -110,7 +110,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
                 ) {
                     // Cleared so a later cancelDownload does not target the failed task.
                     currentTaskId = null
-                    Timber.b("==>>  更新下载  globalFail taskId:${taskId}  error:${e}  ${i_2.l(failList)}")
+                    Timber.e("==>>  更新下载  globalFail taskId:${taskId}  error:${e}  ${GsonUtils.toJson(failList)}")
                     mainScope.launch(Dispatchers.Main) {
                         AppUpgradeHelper.upgradeEventListener()
                             .onUpgradeDownloadResult(400)
