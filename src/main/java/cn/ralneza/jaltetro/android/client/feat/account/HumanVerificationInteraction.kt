@@ -100,7 +100,7 @@ class HumanVerificationInteraction(
             // verCallBack is told first, then the code is sent to the current phone, even when
             // verCallBack is null.
             verCallBack?.success(data)
-            sendVerification.sendVerification(data = data, phone = phone)
+            sendVerification.sendVerification(data, phone)
         }
 
         override fun userCancel() {

@@ -62,7 +62,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.onekey.bean.AliOneKeyBind
 import cn.ralneza.jaltetro.android.client.feat.account.util.Utils
 import cn.ralneza.jaltetro.android.client.feat.account.wechat.IWechatCore
 
-import v6.u1_2
+import kotlinx.coroutines.Job
 
 /**
  * 账号使用的model管理
@@ -79,7 +79,7 @@ class AccountCoreManager private constructor(){
      */
     var sensorCallback: ISensorCallback? = null
         private set
-    private var sConfig: AccountConfig = AccountConfig()
+    private var sConfig: AccountConfig = AccountConfig(accountStorage = null)
 
     /**
      * Read-only view of the config passed to init. It holds default AccountConfig values before
@@ -143,7 +143,7 @@ class AccountCoreManager private constructor(){
     private fun setChangerListener(
         listener: ((AccountResultCode, Boolean) -> Unit)?
     ) {
-        UserInfoProviderProtocol.setChangeListener(listener)
+        UserInfoProviderProtocol.changeListener = listener?.let { l -> { code, hasCallback -> code?.let { l(it, hasCallback) } } }
     }
 
 
@@ -627,7 +627,7 @@ class AccountCoreManager private constructor(){
     }
 
     // 已登录时调用中台登出接口，然后清除本地登录信息
-    fun logoutCallUcInterface(): u1_2? {
+    fun logoutCallUcInterface(): Job? {
         // The server logout is requested before the local wipe because it needs the token still
         // stored. It is null when no token is present.
         val call = if (isLogin()) userLogout() else null
@@ -659,7 +659,7 @@ class AccountCoreManager private constructor(){
     internal fun onAuthorizeEnd(authorizer: Authorizer<*, *>) {
         // Dropping the cache entry makes the next request of this type build a fresh authorizer.
         // Until then, repeated requests of one type share the same instance.
-        sAuthorizerMap.remove(authorizer.getAuthType())
+        sAuthorizerMap.remove(authorizer.authType)
         // Every loaded core is told about every finished authorizer, whichever one started it.
         wechatCore?.onAuthorizeEnd(authorizer)
         oneKeyCore?.onAuthorizeEnd(authorizer)
@@ -735,7 +735,7 @@ class AccountCoreManager private constructor(){
     fun userTenant(
         succeed: (tenantList: AuthDialogInfo) -> Unit,
         failed: (error: OperationError) -> Unit
-    ): u1_2 {
+    ): Job {
         return sRemoteRepository.userTenant(succeed, failed)
     }
 
@@ -743,7 +743,7 @@ class AccountCoreManager private constructor(){
      * 用户登出
      */
     fun userLogout(
-    ): u1_2 {
+    ): Job {
         return remoteRepository.userLogout(
             {},
             {}
@@ -818,8 +818,8 @@ class AccountCoreManager private constructor(){
      * replaces an existing entry. True means this instance is now the cached one.
      */
     private fun initAuthorizer(authorizer: Authorizer<*, *>) =
-        if (!sAuthorizerMap.containsKey(authorizer.getAuthType())) {
-            sAuthorizerMap[authorizer.getAuthType()] = authorizer
+        if (!sAuthorizerMap.containsKey(authorizer.authType)) {
+            sAuthorizerMap[authorizer.authType] = authorizer
             true
         } else false
 
@@ -861,9 +861,8 @@ class AccountCoreManager private constructor(){
         // A shared owner, not tied to any Activity, for callbacks created here. Each getLifecycle
         // call returns a new LifecycleRegistry.
         private val longTimeOwner = object : LifecycleOwner {
-            override fun getLifecycle(): Lifecycle {
-                return LifecycleRegistry(this)
-            }
+            override val lifecycle: Lifecycle
+                get() = LifecycleRegistry(this)
         }
 
         private var TAG:String = AccountCoreManager::class.simpleName.orEmpty()

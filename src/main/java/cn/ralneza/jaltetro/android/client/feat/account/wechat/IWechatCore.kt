@@ -20,28 +20,28 @@ interface IWechatCore {
      */
     fun onWeChatSdkResp(errCode: Int, msg: String?, code: String?)
 
-    fun startWeChatAuthorize(listener: OperationCallBack<String?>?)
-    fun startWeChatBindAuthorize(listener: OperationCallBack<String?>?)
-    fun startWeChatBindAuthorizeWithOutLogin(listener: OperationCallBack<String?>?)
-    fun startWeChatChangeAuthorize(listener: OperationCallBack<String?>?)
+    fun startWeChatAuthorize(listener: OperationCallBack<String>)
+    fun startWeChatBindAuthorize(listener: OperationCallBack<String>)
+    fun startWeChatBindAuthorizeWithOutLogin(listener: OperationCallBack<String>)
+    fun startWeChatChangeAuthorize(listener: OperationCallBack<String>)
     /**
      * The check flows report Boolean results; the other flows report String results.
      */
-    fun startWeChatCheckAuthorize(listener: OperationCallBack<Boolean?>?)
+    fun startWeChatCheckAuthorize(listener: OperationCallBack<Boolean>)
 
-    fun startWeChatQrBindAuthorize(listener: WeChatQrCodeCallBack<String?>?)
+    fun startWeChatQrBindAuthorize(listener: WeChatQrCodeCallBack<String>)
     fun cancelWeChatQrBindAuthorize()
-    fun startWeChatQrBindWithOutLoginAuthorize(listener: WeChatQrCodeCallBack<String?>?)
+    fun startWeChatQrBindWithOutLoginAuthorize(listener: WeChatQrCodeCallBack<String>)
 
-    fun startWeChatQrChangeAuthorize(listener: WeChatQrCodeCallBack<String?>?)
+    fun startWeChatQrChangeAuthorize(listener: WeChatQrCodeCallBack<String>)
     fun cancelWeChatQrChangeAuthorize()
 
-    fun startWeChatQrCheckAuthorize(listener: WeChatQrCodeCallBack<Boolean?>?)
+    fun startWeChatQrCheckAuthorize(listener: WeChatQrCodeCallBack<Boolean>)
     fun cancelWeChatQrCheckAuthorize()
 
-    fun startWeChatQrLoginAuthorize(listener: WeChatQrCodeCallBack<String?>?)
+    fun startWeChatQrLoginAuthorize(listener: WeChatQrCodeCallBack<String>)
     fun cancelWeChatQrLoginAuthorize()
 
     fun lunchMiniProgram(userName: String?, path: String?, type: Int)
-    fun unbindWeChat(listener: OperationCallBack<String?>?)
+    fun unbindWeChat(listener: OperationCallBack<String>)
 }

@@ -107,12 +107,12 @@ abstract class Authorizer<T, R>(val authType: AuthType) {
         // The caller is notified first, then any user notice is shown; release always happens
         // last, even with no callback.
         mCallback?.onOperateFailed(error)
-        if (error.isNetworkServiceError) {
+        if (error.isNetworkServiceError()) {
             AccountNotice.error("服务器开小差，请稍后再试")
             AccountLogger.e(
                 ":网络异常", "服务器异常 code ${error.code} message ${error.message}"
             )
-        } else if (error.isNetWorkError) {
+        } else if (error.isNetWorkError()) {
             AccountNotice.error("无网络连接，请检查")
             AccountLogger.e(
                 ":网络异常", "本地网路环境异常 code ${error.code} message ${error.message}"

@@ -15,7 +15,7 @@ class UserCheckWayAuthorizer: Authorizer<String, ReceiveCodeFailedData>(AuthType
      * authValue is unused; the query runs only inside checkOwnerAndBind, and its result goes to
      * resultSucceed or resultFailed.
      */
-    override fun onAuthorize(authValue: String) {
+    override fun onAuthorize(authValue: String?) {
 
         AccountLogger.d(tag, "UserCheckWayAuthorizer auth")
         checkOwnerAndBind {

@@ -6,6 +6,9 @@ import cn.ralneza.jaltetro.android.client.feat.account.core.authorizer.phone.bea
 import cn.ralneza.jaltetro.android.client.feat.account.core.authorizer.phone.bean.PhoneInfo
 import cn.ralneza.jaltetro.android.client.feat.account.core.authorizer.phone.bean.PhoneVerifyCodeAuthInfo
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationError
+import cn.ralneza.jaltetro.android.client.feat.account.core.callback.isTokenError
+import cn.ralneza.jaltetro.android.client.feat.account.core.notice.AccountNotice
+import cn.ralneza.jaltetro.android.client.feat.account.util.NetUtils
 import cn.ralneza.jaltetro.android.client.feat.account.core.log.AccountLogger
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.api.AccountService
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.bean.BaseResponse
@@ -63,7 +66,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * the IO dispatcher, and then calls exactly one of succeed or failed on the main thread. The
  * exception is a throw from inside succeed, which escapes to the scope instead of reaching failed.
  */
-internal class RemoteRepository private constructor(
+class RemoteRepository private constructor(
     private var okHttpClient: OkHttpClient?,
     private val env: NetWorkEnvironment
 ) {
@@ -138,7 +141,7 @@ internal class RemoteRepository private constructor(
      */
     private fun buildRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(env.getEnvBaseUrl())
+            .baseUrl(env.envBaseUrl)
             .client(
                 client.newBuilder()
                     .apply {
@@ -157,7 +160,7 @@ internal class RemoteRepository private constructor(
      */
     internal fun getApi(): AccountService {
         return service ?: buildRetrofit(okHttpClient ?: OkHttpClient.Builder().build())
-            .create(env.getService())
+            .create(env.service)
             .apply {
                 service = this
             }
@@ -189,7 +192,7 @@ internal class RemoteRepository private constructor(
             writeTimeout(2, TimeUnit.SECONDS)
         }
             .let { buildRetrofit(it.build()) }
-            .create(env.getService())
+            .create(env.service)
             .apply {
                 timeOutService = this
             }
@@ -200,46 +203,52 @@ internal class RemoteRepository private constructor(
     internal fun <T> Flow<BaseResponse<T>>.dispatch(
         failed: ((OperationError) -> Unit)
     ): Flow<T> = flowOn(Dispatchers.IO)
-        .map {
-            // flowOn moves only the upstream emit to IO, so this mapping and the callbacks run on
-            // the collector's main thread. A non-success code is thrown as ServerError, which lets
-            // the catch below pass the server's error through unchanged.
-            if (it.code == SUCCESS) {
-                it.data
-            } else {
-                throw ServerError(
-                    OperationError(
-                        it.code,
-                        getErrorSubCOde(it, LfError.COMMON_ERROR_999.code), // 有actionData时为10101
-                        it.message,
-                        it.action,
-                    )
-                )
+        .map { value ->
+            // 转发服务端动作
+            if (hasActionData(value.action, value.actionData)) {
+                AccountNotice.serverAction(value.action!!, value.actionData.toString())
             }
-        }
-        .map {
-            // Null data is replaced with Unit so that collect still runs on a successful response.
-            // T is erased, so this cast is not checked here. Callers such as userLogout ignore the
-            // value.
-            it ?: Unit as T
+            when {
+                // Token errors are checked first, so they override every other code.
+                value.isTokenError() -> {
+                    throw ServerError(OperationError(value.status ?: value.subCode!!.toInt(), "token error"))
+                }
+                value.code != "SUCCESS" -> {
+                    // 需要强绑或走切号流程的情况。
+                    if (forceBindSubCode(value.subCode) || switchAccountSubCode(value.subCode)) {
+                        if (value.data == null) {
+                            throw ServerError(OperationError(10100, "Server returned null data!"))
+                        }
+                        throw ServerError(OperationError(value.subCode!!.toInt(), value.data.toString()))
+                    }
+                    // BIZ_ERROR prefers the response's own subCode.
+                    val subCode = getErrorSubCOde(value, 10100)
+                    throw ServerError(
+                        OperationError(
+                            (if ("BIZ_ERROR" == value.code) value.subCode?.toIntOrNull() else null) ?: subCode,
+                            value.message ?: value.subMessage ?: "Server error!"
+                        )
+                    )
+                }
+                value.data == null -> {
+                    throw ServerError(OperationError(10100, "Server returned null data!"))
+                }
+            }
+            value.data as T
         }
         .catch { e ->
             if (e is ServerError) {
                 // 服务端返回的错误
-                e.error
+                failed(e.error)
             } else {
-                // Reached for any exception other than ServerError thrown upstream, for example a
-                // network failure or a parse error. Exceptions thrown inside succeed are
-                // downstream of catch and never arrive here.
                 AccountLogger.e(tag, "异常信息：" + e.message)
-                // The code is always 302. The sub code is 302 only when isNetException holds,
-                // otherwise 999.
-                OperationError(
-                    LfError.INTERNAL_NET_ERROR_302.code,
-                    if (isNetException(e)) LfError.INTERNAL_NET_ERROR_302.code else LfError.COMMON_ERROR_999.code,
-                    e.message,
+                failed(
+                    OperationError(
+                        if (isNetException(e)) 10200 else 10100,
+                        e.message ?: e.localizedMessage ?: "Network error!"
+                    )
                 )
-            }.let { failed.invoke(it) }
+            }
         }
 
     // 存在actionData时返回10101，否则返回默认值
@@ -317,7 +326,7 @@ internal class RemoteRepository private constructor(
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(Gson().toJson(it).trim())
             }
     }
 
@@ -334,13 +343,14 @@ internal class RemoteRepository private constructor(
             emit(
                 getApi().bindPhoneByCheckCode(
                     mapOf(
-                        "checkCode" to checkCode
+                        "checkCode" to checkCode,
+                        "os" to "ANDROID"
                     ).toJsonRequestBody()
                 )
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(Gson().toJson(it))
             }
     }
 
@@ -357,13 +367,14 @@ internal class RemoteRepository private constructor(
             emit(
                 getApi().oneKeyLogin(
                     mapOf(
-                        "oneKeyAuthToken" to token
+                        "os" to "ANDROID",
+                        "checkCode" to token
                     ).toJsonRequestBody()
                 )
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(it.toString())
             }
     }
 
@@ -379,16 +390,16 @@ internal class RemoteRepository private constructor(
 
         flow {
             emit(
-                getApi().oneKeyLoginTryBind(
+                getApi().phoneLoginALi(
                     mapOf(
-                        "oneKeyAuthToken" to token,
+                        "accessToken" to token,
                         "bizToken" to bizToken,
                     ).toJsonRequestBody()
                 )
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(Gson().toJson(it))
             }
     }
 
@@ -454,7 +465,7 @@ internal class RemoteRepository private constructor(
 
         return mainScope.launch {
             flow {
-                emit(getApi().requestVerifyCode(map.toJsonRequestBody()))
+                emit(getApi().requestVerifyCode(map.toJsonRequestBody(), NetUtils.getIpAddress()))
             }.dispatch(failed)
                 .collect {
                     succeed(verificationResponse(it))
@@ -478,7 +489,7 @@ internal class RemoteRepository private constructor(
 
         return mainScope.launch {
             flow {
-                emit(getApi().requestVerifyCodeAfterLogin(map.toJsonRequestBody()))
+                emit(getApi().requestVerifyCodeAfterLogin(map.toJsonRequestBody(), NetUtils.getIpAddress()))
             }.dispatch(failed)
                 .collect {
                     succeed(verificationResponse(it))
@@ -500,7 +511,7 @@ internal class RemoteRepository private constructor(
 
         return mainScope.launch {
             flow {
-                emit(getApi().requestVerifyCodeByToken(map.toJsonRequestBody()))
+                emit(getApi().sendVerifyCodeByAuthToken(map.toJsonRequestBody(), NetUtils.getIpAddress()))
             }.dispatch(failed)
                 .collect {
                     succeed(verificationResponse(it))
@@ -517,7 +528,7 @@ internal class RemoteRepository private constructor(
     ) = mainScope.launch {
 
         flow {
-            emit(getApi().requestNationalCode())
+            emit(getApi().requestNationalCodes())
         }.dispatch(failed)
             .collect {
                 succeed(it)
@@ -545,7 +556,7 @@ internal class RemoteRepository private constructor(
                 )
             }.dispatch(failed)
                 .collect {
-                    succeed(it)
+                    succeed(it.toString())
                 }
         }
     }
@@ -569,7 +580,7 @@ internal class RemoteRepository private constructor(
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(Gson().toJson(it).trim())
             }
     }
 
@@ -585,7 +596,7 @@ internal class RemoteRepository private constructor(
 
         flow {
             emit(
-                getApi().bindWeChatWithBizToken(
+                getApi().bindWeChatWithoutLogin(
                     mapOf(
                         "code" to weChatAuthCode,
                         "bizToken" to bizToken
@@ -635,11 +646,7 @@ internal class RemoteRepository private constructor(
         // failed as sub code 302.
         flow {
             emit(
-                getApiWithTimeOut(timeOutApi).getCmsGray(
-                    mapOf(
-                        "grayKey" to grayKey
-                    ).toJsonRequestBody()
-                )
+                getApiWithTimeOut(timeOutApi).getMiniProgramGray(grayKey)
             )
         }.dispatch(failed)
             .collect {
@@ -689,7 +696,7 @@ internal class RemoteRepository private constructor(
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(it.toString())
             }
     }
 
@@ -712,7 +719,7 @@ internal class RemoteRepository private constructor(
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(it.toString())
             }
     }
 
@@ -725,10 +732,10 @@ internal class RemoteRepository private constructor(
     ) = mainScope.launch {
 
         flow {
-            emit(getApi().unbindHw())
+            emit(getApi().unbindAccount(mapOf("credentialType" to 7).toJsonRequestBody()))
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(Gson().toJson(it).trim())
             }
     }
 
@@ -741,10 +748,10 @@ internal class RemoteRepository private constructor(
     ) = mainScope.launch {
 
         flow {
-            emit(getApi().unbindWeChat())
+            emit(getApi().unbindAccount(mapOf("credentialType" to 2).toJsonRequestBody()))
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(Gson().toJson(it).trim())
             }
     }
 
@@ -757,7 +764,7 @@ internal class RemoteRepository private constructor(
     ) = mainScope.launch {
 
         flow {
-            emit(getApi().getWeChatSdkSignature())
+            emit(getApi().getWeChatLoginSignature())
         }.dispatch(failed)
             .collect {
                 succeed(it)
@@ -777,14 +784,14 @@ internal class RemoteRepository private constructor(
             emit(
                 getApi().addAccountRelative(
                     mapOf(
-                        "sendAuthToken" to relationAuthToken
+                        "relationAuthToken" to relationAuthToken
                     ).toJsonRequestBody()
                 )
             )
         }.dispatch(failed)
             .collect {
                 // The response data is ignored, and success is reported as true.
-                succeed(true)
+                succeed(it)
             }
     }
 
@@ -800,11 +807,7 @@ internal class RemoteRepository private constructor(
 
         flow {
             emit(
-                getApi().verifyAccount(
-                    mapOf(
-                        "authToken" to verifyCode
-                    ).toJsonRequestBody()
-                )
+                getApi().verifyAccount(verifyCode)
             )
         }.dispatch(failed)
             .collect {
@@ -835,7 +838,7 @@ internal class RemoteRepository private constructor(
         }.dispatch(failed)
             .collect {
                 // 通知操作成功
-                succeed(it)
+                succeed(it.toString())
             }
     }
 
@@ -859,7 +862,7 @@ internal class RemoteRepository private constructor(
         }.dispatch(failed)
             .collect {
                 // 通知操作成功
-                succeed(it)
+                succeed(it.toString())
             }
     }
 
@@ -876,14 +879,14 @@ internal class RemoteRepository private constructor(
             emit(
                 getApi().removeAccountRelative(
                     mapOf(
-                        "fromId" to delUserId
+                        "delUserId" to delUserId
                     ).toJsonRequestBody()
                 )
             )
         }.dispatch(failed)
             .collect {
                 // 通知操作成功
-                succeed(true)
+                succeed(it)
             }
     }
 
@@ -900,14 +903,14 @@ internal class RemoteRepository private constructor(
             emit(
                 getApi().switchAccount(
                     mapOf(
-                        "sendAuthToken" to relationAuthToken
+                        "relationAuthToken" to relationAuthToken
                     ).toJsonRequestBody()
                 )
             )
         }.dispatch(failed)
             .collect {
                 // 通知操作成功
-                succeed(it)
+                succeed(it.toString())
             }
     }
 
@@ -936,7 +939,7 @@ internal class RemoteRepository private constructor(
     ) = mainScope.launch {
 
         flow {
-            emit(getApi().userListRelative())
+            emit(getApi().userListRelation())
         }.dispatch(failed)
             .collect {
                 succeed(it)
@@ -954,8 +957,9 @@ internal class RemoteRepository private constructor(
 
         flow {
             emit(
-                getApi().unbindPhone(
+                getApi().unbindAccount(
                     mapOf(
+                        "credentialType" to 1,
                         "verifyCode" to verifyCode
                     ).toJsonRequestBody()
                 )
@@ -963,7 +967,7 @@ internal class RemoteRepository private constructor(
         }.dispatch(failed)
             .collect {
                 // 通知操作成功
-                succeed(it)
+                succeed(Gson().toJson(it).trim())
             }
     }
 
@@ -1011,7 +1015,7 @@ internal class RemoteRepository private constructor(
             emit(getApi().userLogout())
         }.dispatch(failed)
             .collect {
-                succeed(true)
+                succeed(it)
             }
     }
 
@@ -1088,7 +1092,7 @@ internal class RemoteRepository private constructor(
                 )
             }.dispatch(failed)
                 .collect {
-                    succeed(it)
+                    succeed(it.toString())
                 }
         }
     }
@@ -1106,7 +1110,7 @@ internal class RemoteRepository private constructor(
         with(info) {
             flow {
                 emit(
-                    getApi().phoneLoginAndTryBind(
+                    getApi().phoneLogin(
                         mapOf(
                             "nationalCode" to nationalCode,
                             "mobile" to phoneNum,
@@ -1117,7 +1121,7 @@ internal class RemoteRepository private constructor(
                 )
             }.dispatch(failed)
                 .collect {
-                    succeed(it)
+                    succeed(it.toString())
                 }
         }
     }
@@ -1133,15 +1137,16 @@ internal class RemoteRepository private constructor(
 
         flow {
             emit(
-                getApi().phoneLoginAli(
+                getApi().phoneLoginALi(
                     mapOf(
-                        "oneKeyAuthToken" to token
+                        "accessToken" to token,
+                        "os" to "ANDROID"
                     ).toJsonRequestBody()
                 )
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(it.toString())
             }
     }
 
@@ -1157,16 +1162,17 @@ internal class RemoteRepository private constructor(
 
         flow {
             emit(
-                getApi().oneKeyLoginTryBindShanYan(
+                getApi().oneKeyLogin(
                     mapOf(
-                        "oneKeyAuthToken" to token,
+                        "os" to "ANDROID",
+                        "checkCode" to token,
                         "bizToken" to bizToken
                     ).toJsonRequestBody()
                 )
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(it.toString())
             }
     }
 
@@ -1183,13 +1189,13 @@ internal class RemoteRepository private constructor(
             emit(
                 getApi().oneKeyBindPhoneALi(
                     mapOf(
-                        "oneKeyAuthToken" to token
+                        "accessToken" to token
                     ).toJsonRequestBody()
                 )
             )
         }.dispatch(failed)
             .collect {
-                succeed(it)
+                succeed(Gson().toJson(it))
             }
     }
 

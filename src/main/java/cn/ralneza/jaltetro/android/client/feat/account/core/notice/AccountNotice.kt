@@ -10,7 +10,7 @@ object AccountNotice {
     private fun realNotice(level: NoticeLevel, msg: String) {
         // With no interceptor registered the notice is silently dropped, and its Boolean result is
         // ignored.
-        AccountCoreManager.me.getNoticeInterceptor()
+        AccountCoreManager.me.noticeInterceptor
             ?.notice(
                 when (level) {
                     NoticeLevel.Error -> "Error"
@@ -48,6 +48,6 @@ object AccountNotice {
      */
     fun serverAction(action: String, actionData: String) {
         // Passed through unchanged, with no level mapping; dropped when no interceptor is set.
-        AccountCoreManager.me.getNoticeInterceptor()?.serverAction(action, actionData)
+        AccountCoreManager.me.noticeInterceptor?.serverAction(action, actionData)
     }
 }

@@ -20,7 +20,7 @@ object AccountSwitchStorage {
      */
     fun getRelativeUserInfoByUid(uid: String): UserPackInfo? {
         return try {
-            AccountCoreManager.me.getCoreConfig().accountStorage?.get("${USER_LIST_RELATIVE}_$uid", UserPackInfo::class.java, null)
+            AccountCoreManager.me.coreConfig.accountStorage?.get("${USER_LIST_RELATIVE}_$uid", UserPackInfo::class.java, null)
         } catch (e: Exception) {
             AccountLogger.e(":账号切换", "获取用户信息异常 ${e.message}")
             null
@@ -28,7 +28,7 @@ object AccountSwitchStorage {
     }
 
     fun removeUserInfo(uid: String) {
-        AccountCoreManager.me.getCoreConfig().accountStorage?.remove("${USER_LIST_RELATIVE}_$uid")
+        AccountCoreManager.me.coreConfig.accountStorage?.remove("${USER_LIST_RELATIVE}_$uid")
     }
 
     /**
@@ -63,7 +63,7 @@ object AccountSwitchStorage {
             val userPackInfo = Gson().fromJson(userInfo, UserPackInfo::class.java)
             // The parsed object is stored, not the raw string. Nothing happens when accountStorage
             // is null.
-            AccountCoreManager.me.getCoreConfig().accountStorage?.put("${USER_LIST_RELATIVE}_$uid", userPackInfo)
+            AccountCoreManager.me.coreConfig.accountStorage?.put("${USER_LIST_RELATIVE}_$uid", userPackInfo)
         } catch (e: Exception) {
             AccountLogger.e(":账号切换", "存储用户信息异常 ${e.message}")
         }

@@ -11,9 +11,9 @@ class ModelGetAuthorizer : Authorizer<HttpRequestModel, Boolean>(AuthType.ModelG
         // A null model fails at once with code 10001 and no request is sent. The trailing lambda
         // passes a request error on unchanged.
         if (null != model) {
-            getRemoteApi().modelGet(
+            remoteApi.modelGet(
                 path = model.path,
-                callback = {
+                succeed = {
                     resultSucceed(it)
                 }
             ) {

@@ -11,10 +11,10 @@ class ModelPostAuthorizer : Authorizer<HttpRequestModel, Boolean>(AuthType.Model
         if (null != model) {
             // Unlike ModelGetAuthorizer, the model's params are sent with the path. A request
             // error from the trailing lambda is passed on unchanged.
-            getRemoteApi().modelPost(
+            remoteApi.modelPost(
                 path = model.path,
                 params = model.params,
-                callback = {
+                succeed = {
                     resultSucceed(it)
                 }
             ) {

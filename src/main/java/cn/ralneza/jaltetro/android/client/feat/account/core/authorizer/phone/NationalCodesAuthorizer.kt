@@ -12,11 +12,11 @@ class NationalCodesAuthorizer : Authorizer<String, List<NationalCodeInfo>>(AuthT
      */
     override fun onAuthorize(input: String?) {
         checkOwnerAndBind {
-            getRemoteApi().requestNationalCode(
-                callback = {
+            remoteApi.requestNationalCode(
+                succeed = {
                     resultSucceed(it)
                 },
-                errorHandle = {
+                failed = {
                     resultFailed(it)
                 }
             )

@@ -25,14 +25,14 @@ class PhoneAuthorizer : Authorizer<PhoneAuthInfo, String>(AuthType.Phone) {
         checkOwnerAndBind {
             // On success the result is saved through LoginAuthSaveUserInfo first. The saved user
             // info, not the raw result, is what gets reported.
-            getRemoteApi().phoneLogin(
+            remoteApi.phoneLogin(
                 info = info,
-                callback = { result ->
+                succeed = { result ->
                     AccountLogger.d(tag, "phone login succeed!")
                     val userInfo = LoginAuthSaveUserInfo.saveUserInfo(tag, result, true)
                     resultSucceed(userInfo)
                 },
-                errorHandle = this::resultFailed,
+                failed = this::resultFailed,
             )
         }
     }

@@ -84,8 +84,8 @@ data class UserRelativeAccountItem(
 		fun UserRelativeAccountItem.isLoginItem(): Boolean {
 			// Returns false when no user info or id is available. The id is a string, so userId is
 			// compared as text, and a null userId never matches.
-			val id = UserInfoProviderProtocol.getUserPackInfo().getUserInfo()
-				?.getId() ?: return false
+			val id = UserInfoProviderProtocol.getUserPackInfo().userInfo
+				?.id ?: return false
 			return id == userId?.toString()
 		}
 	}

@@ -60,7 +60,7 @@ object UserInfoProviderProtocol : IUserInfoStore {
         // client below is null.
         tryParseUserInfo(mUserInfoJson)
         // If this yields null, every call is skipped and getters return the cached defaults.
-        contentProviderClient = AccountCoreManager.me.getApp().contentResolver.acquireContentProviderClient(Uri.parse("content://" + AccountCoreManager.me.getApp().packageName + PROVIDER_AUTH))
+        contentProviderClient = AccountCoreManager.me.app.contentResolver.acquireContentProviderClient(Uri.parse("content://" + AccountCoreManager.me.app.packageName + PROVIDER_AUTH))
         val bundle = Bundle()
         bundle.putBinder(METHOD_REGISTER_LISTENER, userInfoChangeListener)
 

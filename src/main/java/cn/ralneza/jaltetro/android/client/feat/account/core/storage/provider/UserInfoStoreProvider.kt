@@ -24,7 +24,7 @@ class UserInfoStoreProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
         // Falls back to the app context when the provider context is null.
-        UserInfoStorage.me.initSp(context ?: AccountCoreManager.me.getApp())
+        UserInfoStorage.me.initSp(context ?: AccountCoreManager.me.app)
         return true
     }
 
