@@ -1,0 +1,8 @@
+package cn.ralneza.jaltetro.android.client.feat.account.ui.provider.common;
+
+import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.UIProvider;
+
+
+public interface LoadingProvider extends UIProvider {
+    int getTitleTextViewId();
+}

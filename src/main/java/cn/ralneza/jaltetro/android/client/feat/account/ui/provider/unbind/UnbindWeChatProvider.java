@@ -1,0 +1,10 @@
+package cn.ralneza.jaltetro.android.client.feat.account.ui.provider.unbind;
+
+import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.UIProvider;
+
+
+public interface UnbindWeChatProvider extends UIProvider {
+    int getNavCloseButtonId();
+    int getUnbindButtonId();
+    int getWeChatNameTextViewId();
+}
