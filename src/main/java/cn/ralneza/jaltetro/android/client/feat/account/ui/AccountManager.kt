@@ -108,7 +108,7 @@ class AccountManager private constructor() {
         action()
     }
 
-    private var hwUI: IHwUi? =null
+    internal var hwUI: IHwUi? =null
 
     /**
      * Catches Throwable, and the cast is as?, so a class that does not implement IHwUi leaves hwUI

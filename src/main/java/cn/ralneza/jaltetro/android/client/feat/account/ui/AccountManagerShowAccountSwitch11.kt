@@ -4,7 +4,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResu
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCodeBinderCallback
 
 class AccountManagerShowAccountSwitch11 internal constructor(
-    private val listener: ((AccountResultCode?) -> Unit)?
+    private val listener: ((AccountResultCode) -> Unit)?
 ) : AccountResultCodeBinderCallback() {
     /**
      * isSecondKill is ignored.

@@ -16,7 +16,7 @@ internal class AccountManagerShowOneKeyLoginActivity111(
     private val accountManager: AccountManager,
     private val activity: Activity,
     private val configuration: AccountConfiguration,
-    private val listener: ((AccountResultCode?) -> Unit)?,
+    private val listener: ((AccountResultCode) -> Unit)?,
     private val loadingDialog: CommonLoadingDialog
 ) : Lambda<Unit>(1), (Boolean) -> Unit {
     /**

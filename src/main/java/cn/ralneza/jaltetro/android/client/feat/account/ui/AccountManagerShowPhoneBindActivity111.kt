@@ -17,8 +17,8 @@ internal class AccountManagerShowPhoneBindActivity111(
     private val accountManager: AccountManager,
     private val fragmentActivity: FragmentActivity,
     private val configuration: AccountConfiguration,
-    private val bizToken: String,
-    private val listener: ((AccountResultCode?) -> Unit)?
+    private val bizToken: String?,
+    private val listener: ((AccountResultCode) -> Unit)?
 ) : Lambda<Unit>(1), (Boolean) -> Unit {
     /**
      * activity must be a TranslucentActivity or the cast throws.

@@ -1,5 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.onekeyui.adapter
 
+import cn.ralneza.jaltetro.android.client.feat.account.onekeyui.R
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.Button
@@ -14,11 +15,6 @@ import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig
 import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate
-import r6.g_2
-import res.AttrIds
-import res.DimenIds
-import res.LayoutIds
-import res.ViewIds
 
 /**
  * Landscape variant of the bind page. It swaps in the landscape layout and moves the views to
@@ -36,21 +32,21 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
         bindPosition = if (isForceBind()) {
             object : IBindPosition {
                 override fun getScreenCenterHeight(): Int {
-                    return getDp(DimenIds.land_force_bind_screen_center_height)
+                    return getDp(R.dimen.land_force_bind_screen_center_height)
                 }
 
                 override fun getLogBtnTop(): Int {
-                    return getDp(DimenIds.land_force_bind_log_btn_top)
+                    return getDp(R.dimen.land_force_bind_log_btn_top)
                 }
             }
         } else {
             object : IBindPosition {
                 override fun getScreenCenterHeight(): Int {
-                    return getDp(DimenIds.land_bind_screen_center_height)
+                    return getDp(R.dimen.land_bind_screen_center_height)
                 }
 
                 override fun getLogBtnTop(): Int {
-                    return getDp(DimenIds.land_bind_log_btn_top)
+                    return getDp(R.dimen.land_bind_log_btn_top)
                 }
             }
         }
@@ -69,7 +65,7 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
     override fun adapter(phoneNumberAuthHelper: PhoneNumberAuthHelper) {
         super.adapter(phoneNumberAuthHelper)
         // Whether the landscape page fills the screen comes from a theme attribute.
-        phoneNumberAuthHelper.keepAuthPageLandscapeFullSreen(getAttrResourceBooleanValue(AttrIds.landscape_full_screen))
+        phoneNumberAuthHelper.keepAuthPageLandscapeFullSreen(getAttrResourceBooleanValue(R.attr.landscape_full_screen))
     }
 
 
@@ -79,7 +75,7 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
      */
     override fun addCustomXmlToAliSdk(phoneNumberAuthHelper: PhoneNumberAuthHelper) {
         val config = AuthRegisterXmlConfig.Builder()
-            .setLayout(LayoutIds.one_key_bind_land,object : AbstractPnsViewDelegate() {
+            .setLayout(R.layout.one_key_bind_land,object : AbstractPnsViewDelegate() {
                 override fun onViewCreated(view: View) {
                     setCustomViewPosition(view)
                 }
@@ -95,10 +91,9 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
     }
 
     override fun calculateScreenHeightHalf(): Int {
-        // Half of the g_2.h result, converted to dp. For example, 1080 px gives 540 px, then that
+        // Half of the smaller screen side, converted to dp. For example, 1080 px gives 540 px, then that
         // value in dp.
-        val height = g_2.h(
-            activity.resources.displayMetrics.heightPixels,
+        val height = activity.resources.displayMetrics.heightPixels.coerceAtMost(
             activity.resources.displayMetrics.widthPixels
         )
         return AppUtils.px2dp(activity, height * 0.5f)
@@ -113,7 +108,7 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
     }
 
     override fun getScreenCenterHeightOffset(): Int {
-        return getDp(DimenIds.land_screen_center_height_offset)
+        return getDp(R.dimen.land_screen_center_height_offset)
     }
 
     override fun sensorOtherWayLogin() {
@@ -130,7 +125,7 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
         super.setCustomViewPosition(view)
         // The parent has already positioned this link. Its top margin is reset to 0 here, and
         // under forced bind it is hidden so the button below replaces it.
-        view?.findViewById<View?>(ViewIds.other_phone_bind)?.let { view ->
+        view?.findViewById<View?>(R.id.other_phone_bind)?.let { view ->
             view.setOnSingleClickListener {
                 otherPhoneBindClick()
             }
@@ -141,13 +136,13 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
                 view.visibility = View.GONE
             }
         }
-        view?.findViewById<Button?>(ViewIds.other_phone_bind_button)?.let { view ->
+        view?.findViewById<Button?>(R.id.other_phone_bind_button)?.let { view ->
             if (isForceBind()) {
                 view.visibility = View.VISIBLE
             }
             // An attribute id of 0 means no icon is configured, so no drawable is set. A
             // configured icon is drawn above the text.
-            getAttrResourceId(AttrIds.other_phone_bind_icon).takeIf { it != 0 }?.let {
+            getAttrResourceId(R.attr.other_phone_bind_icon).takeIf { it != 0 }?.let {
                 view.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null,
                     ContextCompat.getDrawable(activity, it),
@@ -166,7 +161,7 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
      */
     override fun setLogBtn(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         return super.setLogBtn(builder).setLogBtnOffsetY(
-            calculateCenterViewTop(bindPosition.getLogBtnTop(), DimenIds.log_btn_height)
+            calculateCenterViewTop(bindPosition.getLogBtnTop(), R.dimen.log_btn_height)
         )
     }
 
@@ -177,7 +172,7 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
     override fun setNumField(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         // In landscape the number field is centred with no extra top offset.
         return super.setNumField(builder)
-            .setNumFieldOffsetY(calculateCenterViewTop(0, DimenIds.num_field_height))
+            .setNumFieldOffsetY(calculateCenterViewTop(0, R.dimen.num_field_height))
     }
 
     /**
@@ -185,7 +180,7 @@ internal open class OneKeyBindLandUIAdapter : OneKeyBindUIAdapter() {
      */
     override fun setSlogan(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         return super.setSlogan(builder).setSloganOffsetY(
-            calculateCenterViewTop(getDp(DimenIds.land_slogan_top), DimenIds.num_field_height)
+            calculateCenterViewTop(getDp(R.dimen.land_slogan_top), R.dimen.num_field_height)
         )
     }
 }

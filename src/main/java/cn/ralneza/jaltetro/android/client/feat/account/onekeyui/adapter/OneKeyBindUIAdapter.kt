@@ -1,5 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.onekeyui.adapter
 
+import cn.ralneza.jaltetro.android.client.feat.account.onekeyui.R
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.ImageView
@@ -19,11 +20,6 @@ import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig
 import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate
-import res.AttrIds
-import res.DimenIds
-import res.LayoutIds
-import res.StringIds
-import res.ViewIds
 
 /**
  * Portrait bind page. Its texts and click tracking differ between forced and normal bind.
@@ -67,12 +63,12 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
     }
 
     override fun getPrivacyDialogLeftText(): String {
-        return activity.getString(StringIds.account_agree_privacy_dialog_left_text)
+        return activity.getString(R.string.account_agree_privacy_dialog_left_text)
     }
 
     open fun addCustomXmlToAliSdk(phoneNumberAuthHelper: PhoneNumberAuthHelper) {
         val config = AuthRegisterXmlConfig.Builder()
-            .setLayout(LayoutIds.one_key_bind,object : AbstractPnsViewDelegate() {
+            .setLayout(R.layout.one_key_bind,object : AbstractPnsViewDelegate() {
                 override fun onViewCreated(view: View) {
                     setCustomViewPosition(view)
                 }
@@ -92,11 +88,11 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
      */
     override fun getScreenCenterHeight(): Float {
         // Half of the dimen value, so 300 gives 150.
-        return (getDp(DimenIds.screen_center_height) * 0.5f)
+        return (getDp(R.dimen.screen_center_height) * 0.5f)
     }
 
     override fun getScreenCenterHeightOffset(): Int {
-        return getDp(DimenIds.screen_center_height_offset)
+        return getDp(R.dimen.screen_center_height_offset)
     }
 
     override fun loginButtonClickSensor() {
@@ -112,13 +108,13 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
         /**
          * 顶部图片
          */
-        view?.findViewById<ImageView?>(ViewIds.top_image)?.let {view ->
-            view.setImageResource(getAttrResourceId(AttrIds.bind_top_image))
+        view?.findViewById<ImageView?>(R.id.top_image)?.let {view ->
+            view.setImageResource(getAttrResourceId(R.attr.bind_top_image))
             // calculateCenterViewTop yields dp. The SDK offsets take that value directly, but a
             // layout margin needs pixels.
             val layoutParamsBtn = view.layoutParams as ConstraintLayout.LayoutParams
             layoutParamsBtn.topMargin = AppUtils.dp2px(activity,
-                calculateCenterViewTop(0, getDp(DimenIds.top_image_height))
+                calculateCenterViewTop(0, getDp(R.dimen.top_image_height))
             )
             view.layoutParams = layoutParamsBtn
         }
@@ -126,8 +122,8 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
         /**
          * 关闭按钮
          */
-        view?.findViewById<ImageView?>(ViewIds.close)?.let {btn ->
-            btn.setImageResource(getAttrResourceId(AttrIds.close_icon))
+        view?.findViewById<ImageView?>(R.id.close)?.let {btn ->
+            btn.setImageResource(getAttrResourceId(R.attr.close_icon))
             // When closing is not allowed, the button is hidden rather than left without a
             // handler.
             if (accountConfiguration.isClose) {
@@ -142,14 +138,14 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
         /**
          * 页面标题
          */
-        view?.findViewById<TextView?>(ViewIds.title)?.let { view ->
+        view?.findViewById<TextView?>(R.id.title)?.let { view ->
             view.text = bindPageText.pageTitleText()
         }
 
         /**
          * 客服中心
          */
-        view?.findViewById<View?>(ViewIds.customer_service)?.let { view ->
+        view?.findViewById<View?>(R.id.customer_service)?.let { view ->
             AccountManager.me.accountUiConfig.customerServiceConfig.showContactCustomerService(view)
             view.setOnSingleClickListener {
                 mPageSensor?.elementClick("联系客服")
@@ -160,7 +156,7 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
         /**
          * 绑定其他手机号
          */
-        view?.findViewById<TextView?>(ViewIds.other_phone_bind)?.let { view ->
+        view?.findViewById<TextView?>(R.id.other_phone_bind)?.let { view ->
             view.text = bindPageText.pageOtherPhoneBtnText()
             view.setOnSingleClickListener {
                 mPageSensor?.elementClick("绑定其他号码")
@@ -169,14 +165,14 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
                 AccountManager.me.showOtherPhoneBindActivity(activity,accountConfiguration, bizToken, AccountManager.me.originResultCallBack)
             }
             val layoutParamsBtn = view.layoutParams as ConstraintLayout.LayoutParams
-            layoutParamsBtn.topMargin = AppUtils.dp2px(activity, calculateCenterViewTop(getDp(DimenIds.other_phone_btn_top), getDp(DimenIds.other_phone_btn_height)))
+            layoutParamsBtn.topMargin = AppUtils.dp2px(activity, calculateCenterViewTop(getDp(R.dimen.other_phone_btn_top), getDp(R.dimen.other_phone_btn_height)))
             view.layoutParams = layoutParamsBtn
         }
 
         /**
          * 页面描述文字
          */
-        view?.findViewById<TextView?>(ViewIds.description)?.let { view ->
+        view?.findViewById<TextView?>(R.id.description)?.let { view ->
             view.text = bindPageText.pageDescText()
         }
     }
@@ -188,7 +184,7 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
         return super.setLogBtn(builder)
             .setLogBtnText(bindPageText.pageBtnText())
             .setLogBtnOffsetY(
-                calculateCenterViewTop(getDp(DimenIds.log_btn_top), getDp(DimenIds.log_btn_height))
+                calculateCenterViewTop(getDp(R.dimen.log_btn_top), getDp(R.dimen.log_btn_height))
             )
     }
 
@@ -198,7 +194,7 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
      */
     override fun setNumField(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         return super.setNumField(builder)
-            .setNumFieldOffsetY(calculateCenterViewTop(getDp(DimenIds.top_image_height), getDp(DimenIds.num_field_height)))
+            .setNumFieldOffsetY(calculateCenterViewTop(getDp(R.dimen.top_image_height), getDp(R.dimen.num_field_height)))
     }
 
     /**
@@ -207,7 +203,7 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
     override fun setSlogan(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         return super.setSlogan(builder)
             .setSloganOffsetY(
-                calculateCenterViewTop(getDp(DimenIds.slogan_top), getDp(DimenIds.screen_center_height_offset))
+                calculateCenterViewTop(getDp(R.dimen.slogan_top), getDp(R.dimen.screen_center_height_offset))
             )
     }
 

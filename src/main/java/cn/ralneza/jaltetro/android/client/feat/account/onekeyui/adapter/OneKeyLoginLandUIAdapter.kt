@@ -1,5 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.onekeyui.adapter
 
+import cn.ralneza.jaltetro.android.client.feat.account.onekeyui.R
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.ImageButton
@@ -22,42 +23,37 @@ import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate
 
-import resources.AttrIds
-import resources.ColorIds
-import resources.DimenIds
-import resources.ViewIds
-import resources.LayoutIds
 
 open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
 
     private var defaultPositionStrategy = object : IPositionStrategy {
         // The dimen holds the full height, so half of it is returned.
-        override fun getScreenCenterHeight() = getDp(DimenIds.default_screen_center_height) * 0.5f
+        override fun getScreenCenterHeight() = getDp(R.dimen.default_screen_center_height) * 0.5f
 
-        override fun getScreenCenterHeightOffset() = getDp(DimenIds.default_screen_center_height_offset)
+        override fun getScreenCenterHeightOffset() = getDp(R.dimen.default_screen_center_height_offset)
 
-        override fun getOtherPhoneLogin() = getDp(DimenIds.default_other_phone_login_top)
+        override fun getOtherPhoneLogin() = getDp(R.dimen.default_other_phone_login_top)
 
-        override fun getWeChatButton() = getDp(DimenIds.default_wechat_button_top)
+        override fun getWeChatButton() = getDp(R.dimen.default_wechat_button_top)
 
-        override fun getLogBtn() = getDp(DimenIds.default_log_btn_top)
+        override fun getLogBtn() = getDp(R.dimen.default_log_btn_top)
 
-        override fun getSlogan() = getDp(DimenIds.slogan_top)
+        override fun getSlogan() = getDp(R.dimen.slogan_top)
     }
 
     private var noOtherPositionStrategy = object : IPositionStrategy {
 
-        override fun getScreenCenterHeight() =  getDp(DimenIds.no_other_screen_center_height) * 0.5f
+        override fun getScreenCenterHeight() =  getDp(R.dimen.no_other_screen_center_height) * 0.5f
 
-        override fun getScreenCenterHeightOffset() = getDp(DimenIds.no_other_screen_center_height_offset)
+        override fun getScreenCenterHeightOffset() = getDp(R.dimen.no_other_screen_center_height_offset)
 
-        override fun getOtherPhoneLogin() =  getDp(DimenIds.no_other_other_phone_login_top)
+        override fun getOtherPhoneLogin() =  getDp(R.dimen.no_other_other_phone_login_top)
 
-        override fun getWeChatButton() = getDp(DimenIds.no_other_wechat_button_top)
+        override fun getWeChatButton() = getDp(R.dimen.no_other_wechat_button_top)
 
-        override fun getLogBtn() = getDp(DimenIds.no_other_log_btn_top)
+        override fun getLogBtn() = getDp(R.dimen.no_other_log_btn_top)
 
-        override fun getSlogan() = getDp(DimenIds.slogan_top)
+        override fun getSlogan() = getDp(R.dimen.slogan_top)
     }
 
     /***
@@ -72,7 +68,7 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
         super.adapter(phoneNumberAuthHelper)
         addXmlToAliSdk(phoneNumberAuthHelper)
         // Full-screen landscape is a per-theme choice read from an attribute.
-        phoneNumberAuthHelper.keepAuthPageLandscapeFullSreen(getAttrResourceBooleanValue(AttrIds.landscape_full_screen))
+        phoneNumberAuthHelper.keepAuthPageLandscapeFullSreen(getAttrResourceBooleanValue(R.attr.landscape_full_screen))
     }
 
 
@@ -113,11 +109,11 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
      * 通过更换布局xml的方式自定义控件：关闭按钮、其他手机号登录及其他登录方式。
      */
     private fun addXmlToAliSdk(helper: PhoneNumberAuthHelper) {
-        val authRegisterViewConfig = AuthRegisterXmlConfig.Builder().setLayout(LayoutIds.one_key_login_land_custom, object : AbstractPnsViewDelegate() {
+        val authRegisterViewConfig = AuthRegisterXmlConfig.Builder().setLayout(R.layout.one_key_login_land_custom, object : AbstractPnsViewDelegate() {
             override fun onViewCreated(view: View?) {
 
-                val cancel = view?.findViewById<ImageButton>(ViewIds.cancel_button)
-                cancel?.setImageResource(getAttrResourceId(AttrIds.close_icon))
+                val cancel = view?.findViewById<ImageButton>(R.id.cancel_button)
+                cancel?.setImageResource(getAttrResourceId(R.attr.close_icon))
                 // 是否支持返回 设置不支持时 关闭按钮不显示
                 if (accountConfiguration.isClose() && ResultNotify.getInstance().canQuiteBySelf(activity, accountConfiguration)) {
                     if (cancel != null) {
@@ -129,7 +125,7 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
                     cancel?.visibility = View.GONE
                 }
                 // One color is shared by the WeChat, scan and Huawei entries.
-                val drawableColor = ContextCompat.getColor(activity, getAttrResourceId(AttrIds.other_way_text_color))
+                val drawableColor = ContextCompat.getColor(activity, getAttrResourceId(R.attr.other_way_text_color))
                 initOtherPhoneLogin(view)
                 initOtherWayLogin(view, drawableColor)
             }
@@ -142,8 +138,8 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
      */
     private fun initOtherPhoneLogin(view: View?) {
 
-        val otherPhoneLogin = view?.findViewById<TextView>(ViewIds.other_phone_login)
-        otherPhoneLogin?.setTextColor(ContextCompat.getColor(activity, getAttrResourceId(AttrIds.other_phone_login_text_color)))
+        val otherPhoneLogin = view?.findViewById<TextView>(R.id.other_phone_login)
+        otherPhoneLogin?.setTextColor(ContextCompat.getColor(activity, getAttrResourceId(R.attr.other_phone_login_text_color)))
         otherPhoneLogin?.setOnSingleClickListener {
             sensorOtherWayLogin()
             onOtherPhoneLoginClicked()
@@ -154,7 +150,7 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
             params
         } else null
 
-        layoutParams?.topMargin = AppUtils.dp2px(activity, calculateCenterViewTop(positionStrategy.getOtherPhoneLogin(), getDp(DimenIds.other_phone_login_height)))
+        layoutParams?.topMargin = AppUtils.dp2px(activity, calculateCenterViewTop(positionStrategy.getOtherPhoneLogin(), getDp(R.dimen.other_phone_login_height)))
         otherPhoneLogin?.layoutParams = layoutParams
     }
 
@@ -163,26 +159,26 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
      */
     private fun initOtherWayLogin(view: View?, drawableColor: Int) {
         // 其他方式登录
-        val otherWayIcon = view?.findViewById<TextView>(ViewIds.other_way_login)
+        val otherWayIcon = view?.findViewById<TextView>(R.id.other_way_login)
         otherWayIcon?.let {
             // The layout must give this view ConstraintLayout params, or the cast throws.
             val params = it.layoutParams as ConstraintLayout.LayoutParams
             // The margin is computed in dp relative to the screen center, then converted to px for
             // the layout params.
-            params.topMargin = AppUtils.dp2px(activity,  calculateCenterViewTop(positionStrategy.getWeChatButton(), getDp(DimenIds.other_way_login_height)))
+            params.topMargin = AppUtils.dp2px(activity,  calculateCenterViewTop(positionStrategy.getWeChatButton(), getDp(R.dimen.other_way_login_height)))
             it.layoutParams = params
         }
 
 
         // 微信登录
-        val wxLogin = view?.findViewById<TextView>(ViewIds.wechat_login)
+        val wxLogin = view?.findViewById<TextView>(R.id.wechat_login)
         wxLogin?.apply {
             setOnSingleClickListener {
                 onWechatLoginClicked()
                 mPageSensor?.elementClick("微信登录")
             }
             setTextColor(drawableColor)
-            setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, getAttrResourceId(AttrIds.wechat_login_icon)), null, null)
+            setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, getAttrResourceId(R.attr.wechat_login_icon)), null, null)
             // The button keeps its listener but is removed from layout when the core config does
             // not need WeChat.
             if (!AccountCoreManager.getMe().getCoreConfig().getNeedWechat()) {
@@ -190,30 +186,30 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
             }
         }
         // 扫码登录
-        val wxCodeLogin = view?.findViewById<TextView>(ViewIds.wechat_scan_login)
+        val wxCodeLogin = view?.findViewById<TextView>(R.id.wechat_scan_login)
         wxCodeLogin?.apply {
             setOnSingleClickListener {
                 onWechatScanQrLoginClicked()
                 mPageSensor?.elementClick("扫码登录")
             }
             setTextColor(drawableColor)
-            setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, getAttrResourceId(AttrIds.wechat_scan_login_icon)), null, null)
+            setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, getAttrResourceId(R.attr.wechat_scan_login_icon)), null, null)
             if (!AccountCoreManager.getMe().getCoreConfig().getNeedWechat()) {
                 visibility = View.GONE
             }
         }
         // 游客模式
-        val visitorMode = view?.findViewById<TextView>(ViewIds.visitor_mode)
+        val visitorMode = view?.findViewById<TextView>(R.id.visitor_mode)
         visitorMode?.apply {
             // Visibility comes from a theme attribute rather than from the core config.
-            visibility = obtainVisibilityByAttr(getAttrResourceValue(AttrIds.visitor_mode_visibility))
+            visibility = obtainVisibilityByAttr(getAttrResourceValue(R.attr.visitor_mode_visibility))
             setOnSingleClickListener {
                 mPageSensor?.elementClick("游客模式")
                 VisitorModeUtil.onClicked(CredentialType.OneKey)
             }
         }
         // 华为登录
-        val huaWeiLogin = view?.findViewById<TextView>(ViewIds.huawei_login)
+        val huaWeiLogin = view?.findViewById<TextView>(R.id.huawei_login)
         huaWeiLogin?.run {
             // Inside run, this is the TextView, so the adapter is captured to reach its click
             // handler and page sensor.
@@ -223,7 +219,7 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
                 adapter.mPageSensor?.elementClick("华为登录")
             }
             setTextColor(drawableColor)
-            setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, getAttrResourceId(AttrIds.huawei_login_icon)), null, null)
+            setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, getAttrResourceId(R.attr.huawei_login_icon)), null, null)
             // The check reports back through the callback. On failure the Huawei button is hidden,
             // and if WeChat login is also absent, the "other way" label and both divider lines go
             // too, because no alternative entry is left.
@@ -231,9 +227,9 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
                 override fun onOperateFailed(error: OperationError) {
                     huaWeiLogin.visibility = View.GONE
                     if(!hasWeChatLogin()){
-                        view?.findViewById<View>(ViewIds.other_way_login)?.visibility = View.GONE
-                        view?.findViewById<View>(ViewIds.other_way_line_left)?.visibility = View.GONE
-                        view?.findViewById<View>(ViewIds.other_way_line_right)?.visibility = View.GONE
+                        view?.findViewById<View>(R.id.other_way_login)?.visibility = View.GONE
+                        view?.findViewById<View>(R.id.other_way_line_left)?.visibility = View.GONE
+                        view?.findViewById<View>(R.id.other_way_line_right)?.visibility = View.GONE
                     }
                 }
                 override fun onOperateSucceed(data: String) {
@@ -274,7 +270,7 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
      */
     override fun setSlogan(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         return super.setSlogan(builder)
-            .setSloganOffsetY(calculateCenterViewTop(positionStrategy.getSlogan(), getDp(DimenIds.base_sw_dp_18)))
+            .setSloganOffsetY(calculateCenterViewTop(positionStrategy.getSlogan(), getDp(R.dimen.base_sw_dp_18)))
     }
 
     /**
@@ -282,8 +278,8 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
      */
     override fun setNumField(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         return builder
-            .setNumberColor(ContextCompat.getColor(activity, ColorIds.phone_number))
-            .setNumFieldOffsetY(calculateCenterViewTop( 0,getDp(DimenIds.base_sw_dp_36)))
+            .setNumberColor(ContextCompat.getColor(activity, R.color.phone_number))
+            .setNumFieldOffsetY(calculateCenterViewTop( 0,getDp(R.dimen.base_sw_dp_36)))
     }
 
     /**
@@ -291,13 +287,13 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
      */
     override fun setLogBtn(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         return super.setLogBtn(builder)
-            .setLogBtnOffsetY(calculateCenterViewTop(positionStrategy.getLogBtn(), getDp(DimenIds.log_btn_height)))
+            .setLogBtnOffsetY(calculateCenterViewTop(positionStrategy.getLogBtn(), getDp(R.dimen.log_btn_height)))
     }
 
     override fun setAppPrivacy(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         // The privacy text is placed from the bottom edge, so it does not follow the position
         // strategy.
-        return super.setAppPrivacy(builder).setPrivacyOffsetY_B(getDp(DimenIds.base_sw_dp_18))
+        return super.setAppPrivacy(builder).setPrivacyOffsetY_B(getDp(R.dimen.base_sw_dp_18))
     }
 
 

@@ -1,5 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.onekeyui.adapter
 
+import cn.ralneza.jaltetro.android.client.feat.account.onekeyui.R
 import android.content.res.Configuration
 import android.view.View
 import android.widget.Button
@@ -26,10 +27,6 @@ import com.mobile.auth.gatewayauth.AuthUIConfig
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate
 
-import resources.AttrIds
-import resources.DimenIds
-import resources.LayoutIds
-import resources.ViewIds
 
 /**
  * Portrait one-key login page. It adjusts the auth SDK's built-in fields and inflates a layout
@@ -38,11 +35,11 @@ import resources.ViewIds
 class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
 
     private fun initOtherPhoneLogin(root: View?) {
-        val otherPhoneLogin = root?.findViewById<TextView>(ViewIds.otherPhoneLoginText)
+        val otherPhoneLogin = root?.findViewById<TextView>(R.id.otherPhoneLoginText)
         otherPhoneLogin?.setTextColor(
             ContextCompat.getColor(
                 activity, getAttrResourceId(
-                    AttrIds.otherPhoneTextColor
+                    R.attr.otherPhoneTextColor
                 )
             )
         )
@@ -50,7 +47,7 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
         val params = otherPhoneLogin?.layoutParams as ConstraintLayout.LayoutParams?
         params?.topMargin = AppUtils.dp2px(
             activity, calculateCenterViewTop(
-                getDp(DimenIds.otherPhoneTopMarginDp), getDp(DimenIds.numberSizeDp)
+                getDp(R.dimen.otherPhoneTopMarginDp), getDp(R.dimen.numberSizeDp)
             )
         )
         // Reassigned so the new margin takes effect in layout.
@@ -63,18 +60,18 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
     }
 
     private fun initWechatLoginView(root: View?) {
-        val wxButton = root?.findViewById<Button>(ViewIds.wechatLoginButton)
+        val wxButton = root?.findViewById<Button>(R.id.wechatLoginButton)
         wxButton?.setTextColor(
             ContextCompat.getColor(
                 activity,
-                getAttrResourceId(AttrIds.loginTextColor)
+                getAttrResourceId(R.attr.loginTextColor)
             )
         )
 
         wxButton?.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null, ContextCompat.getDrawable(
                 activity,
-                getAttrResourceId(AttrIds.wechatLoginDrawable)
+                getAttrResourceId(R.attr.wechatLoginDrawable)
             ), null, null
         )
         // This only hides. When WeChat login is available, the layout decides visibility, and the
@@ -89,20 +86,20 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
     }
 
     private fun initWechatQrLoginView(root: View?) {
-        val wxButton = root?.findViewById<Button>(ViewIds.wechatQrLoginButton)
+        val wxButton = root?.findViewById<Button>(R.id.wechatQrLoginButton)
         if (!hasWeChatLogin()) {
             wxButton?.isVisible = false
         }
         wxButton?.setTextColor(
             ContextCompat.getColor(
                 activity,
-                getAttrResourceId(AttrIds.wechatQrTextColor)
+                getAttrResourceId(R.attr.wechatQrTextColor)
             )
         )
         wxButton?.setCompoundDrawablesRelativeWithIntrinsicBounds(
             null, ContextCompat.getDrawable(
                 activity,
-                getAttrResourceId(AttrIds.wechatQrDrawable)
+                getAttrResourceId(R.attr.wechatQrDrawable)
             ), null, null
         )
         wxButton?.setOnSingleClickListener {
@@ -115,21 +112,21 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
         // With needHw off, the entry is hidden and neither the environment check nor the click
         // listener is set up.
         if (!AccountCoreManager.me.coreConfig.needHw) {
-            root?.findViewById<TextView>(ViewIds.hwLoginText)?.isVisible = false
+            root?.findViewById<TextView>(R.id.hwLoginText)?.isVisible = false
             return
         }
 
-        root?.findViewById<TextView>(ViewIds.hwLoginText)?.let { hwLogin ->
+        root?.findViewById<TextView>(R.id.hwLoginText)?.let { hwLogin ->
             hwLogin.setTextColor(
                 ContextCompat.getColor(
                     activity,
-                    getAttrResourceId(AttrIds.loginTextColor)
+                    getAttrResourceId(R.attr.loginTextColor)
                 )
             )
             hwLogin.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null, ContextCompat.getDrawable(
                     activity,
-                    getAttrResourceId(AttrIds.hwLoginDrawable)
+                    getAttrResourceId(R.attr.hwLoginDrawable)
                 ), null, null
             )
             // Visibility follows the check outcome, overriding the layout default: hidden on
@@ -160,29 +157,29 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
      * @param root 根视图
      */
     fun showOtherWayLogin(root: View?, allSuccess: Boolean) {
-        root?.findViewById<TextView>(ViewIds.otherWayLoginText)?.setTextColor(
+        root?.findViewById<TextView>(R.id.otherWayLoginText)?.setTextColor(
             ContextCompat.getColor(
                 activity,
-                getAttrResourceId(AttrIds.otherWayTextColor)
+                getAttrResourceId(R.attr.otherWayTextColor)
             )
         )
         // 华为加载失败，并且微信也无法登录的话就隐藏
         if (!allSuccess && !hasWeChatLogin()) {
             // These views are only ever hidden here, never made visible. When the Huawei check
             // succeeds or WeChat login is available, they keep the layout's visibility.
-            root?.findViewById<View>(ViewIds.otherWayLeftLine)?.isVisible = false
-            root?.findViewById<View>(ViewIds.otherWayRightLine)?.isVisible = false
-            root?.findViewById<TextView>(ViewIds.otherWayLoginText)?.isVisible = false
+            root?.findViewById<View>(R.id.otherWayLeftLine)?.isVisible = false
+            root?.findViewById<View>(R.id.otherWayRightLine)?.isVisible = false
+            root?.findViewById<TextView>(R.id.otherWayLoginText)?.isVisible = false
         }
     }
 
     override fun setNumField(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         return super.setNumField(builder)
-            .setNumberSizeDp(getDp(DimenIds.numberSizeDp))
+            .setNumberSizeDp(getDp(R.dimen.numberSizeDp))
             .setNumFieldOffsetY(
                 calculateCenterViewTop(
-                    getDp(DimenIds.numFieldOffsetDp),
-                    getDp(DimenIds.numFieldHeightDp)
+                    getDp(R.dimen.numFieldOffsetDp),
+                    getDp(R.dimen.numFieldHeightDp)
                 )
             )
     }
@@ -190,8 +187,8 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
     override fun setSlogan(builder: AuthUIConfig.Builder): AuthUIConfig.Builder {
         return super.setSlogan(builder).setSloganOffsetY(
             calculateCenterViewTop(
-                getDp(DimenIds.sloganOffsetDp),
-                getDp(DimenIds.sloganHeightDp)
+                getDp(R.dimen.sloganOffsetDp),
+                getDp(R.dimen.sloganHeightDp)
             )
         )
     }
@@ -206,12 +203,12 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
         return super.setLogBtn(builder)
             .setLogBtnOffsetY(
                 calculateCenterViewTop(
-                    getDp(DimenIds.logBtnOffsetDp),
-                    getDp(DimenIds.logBtnHeightDp)
+                    getDp(R.dimen.logBtnOffsetDp),
+                    getDp(R.dimen.logBtnHeightDp)
                 )
             ).setLogBtnBackgroundDrawable(
                 getAttrResourceId(
-                    AttrIds.logBtnBackground,
+                    R.attr.logBtnBackground,
                 )
                     .takeIf { it != 0 }
                     ?.let { ContextCompat.getDrawable(activity, it) }
@@ -220,7 +217,7 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
 
     override fun getScreenCenterHeightOffset(): Int {
         return super.getScreenCenterHeightOffset() + getDp(
-            DimenIds.screenCenterHeightOffsetDp
+            R.dimen.screenCenterHeightOffsetDp
         )
     }
 
@@ -243,12 +240,12 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
         // The base configuration is applied first; the XML layout is registered on top of it.
         super.adapter(phoneNumberAuthHelper)
         phoneNumberAuthHelper.addAuthRegisterXmlConfig(AuthRegisterXmlConfig.Builder()
-            .setLayout(LayoutIds.oneKeyLoginLayout, object : AbstractPnsViewDelegate() {
+            .setLayout(R.layout.account_one_key_login_layout, object : AbstractPnsViewDelegate() {
                 override fun onViewCreated(root: View?) {
-                    val cancel = root?.findViewById<ImageButton>(ViewIds.closeButton)
-                    cancel?.setImageResource(getAttrResourceId(AttrIds.closeImage))
-                    val logo = root?.findViewById<ImageView>(ViewIds.logoImage)
-                    logo?.setImageResource(getAttrResourceId(AttrIds.logoImage))
+                    val cancel = root?.findViewById<ImageButton>(R.id.closeButton)
+                    cancel?.setImageResource(getAttrResourceId(R.attr.closeImage))
+                    val logo = root?.findViewById<ImageView>(R.id.logoImage)
+                    logo?.setImageResource(getAttrResourceId(R.attr.logoImage))
                     // The cast only tolerates null: if the logo's parent is not a
                     // ConstraintLayout, it throws. calculateCenterViewTop's result is treated as
                     // dp and converted to px.
@@ -256,7 +253,7 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
                     params?.topMargin =
                         AppUtils.dp2px(
                             activity,
-                            calculateCenterViewTop(0, getDp(DimenIds.logoTopDp))
+                            calculateCenterViewTop(0, getDp(R.dimen.logoTopDp))
                         )
                     // Assigning the params back requests a new layout; mutating the object alone
                     // would not.
@@ -275,9 +272,9 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
 
                     // Visibility comes from a theme attribute. The click listener is attached even
                     // when it resolves to hidden.
-                    root?.findViewById<TextView>(ViewIds.visitorModeText)?.let { visitorMode ->
+                    root?.findViewById<TextView>(R.id.visitorModeText)?.let { visitorMode ->
                         visitorMode.visibility =
-                            obtainVisibilityByAttr(getAttrResourceValue(AttrIds.visitorModeVisibility))
+                            obtainVisibilityByAttr(getAttrResourceValue(R.attr.visitorModeVisibility))
                         visitorMode.setOnSingleClickListener {
                             mPageSensor?.elementClick("游客模式")
                             VisitorModeUtil.onClicked(CredentialType.OneKey)
@@ -287,10 +284,10 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
                     initOtherPhoneLogin(root)
                     // Uses the same color attribute as otherPhoneLoginText, keeping both texts one
                     // color.
-                    root?.findViewById<TextView>(ViewIds.otherPhoneText)?.setTextColor(
+                    root?.findViewById<TextView>(R.id.otherPhoneText)?.setTextColor(
                         ContextCompat.getColor(
                             activity, getAttrResourceId(
-                                AttrIds.otherPhoneTextColor
+                                R.attr.otherPhoneTextColor
                             )
                         )
                     )

@@ -2,7 +2,7 @@ package cn.ralneza.jaltetro.android.client.feat.account.ui.wechat;
 
 import androidx.annotation.Nullable;
 import java.io.File;
-import java.util.List;
+import java.util.ArrayList;
 
 
 public interface IStudy {
@@ -11,7 +11,7 @@ public interface IStudy {
     long bannerTime();
 
     @Nullable
-    List<StudyBannerItemData> getBannerListData();
+    ArrayList<StudyBannerItemData> getBannerListData();
 
     int audioId();
 

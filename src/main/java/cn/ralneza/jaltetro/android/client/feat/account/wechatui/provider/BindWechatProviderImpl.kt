@@ -1,33 +1,32 @@
 package cn.ralneza.jaltetro.android.client.feat.account.wechatui.provider
 
+import cn.ralneza.jaltetro.android.client.feat.account.wechatui.R
 import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.bind.BindWechatProvider
 
-import res.ResId
-import res.ResLayout
 
 /**
  * Layout and view ids for the bind-WeChat page; every id here must exist in the bindWechat layout.
  */
 class BindWechatProviderImpl : BindWechatProvider {
     override fun getLayoutId(): Int {
-        return ResLayout.bindWechat
+        return R.layout.account_bind_wechat
     }
 
-    override fun getTitleViewId(): Int = ResId.titleView
+    override fun getTitleViewId(): Int = R.id.titleView
 
-    override fun getBindWechatBtnId(): Int = ResId.bindWechatBtn
+    override fun getBindWechatBtnId(): Int = R.id.bindWechatBtn
 
-    override fun getTvBindWeChatId(): Int = ResId.tvBindWeChat
+    override fun getTvBindWeChatId(): Int = R.id.tvBindWeChat
 
-    override fun getTvQrBindWeChatId(): Int = ResId.tvQrBindWeChat
+    override fun getTvQrBindWeChatId(): Int = R.id.tvQrBindWeChat
 
-    override fun getWeChatScanCodeButtonId(): Int = ResId.bindWeChatScanCodeButton
+    override fun getWeChatScanCodeButtonId(): Int = R.id.bindWeChatScanCodeButton
 
-    override fun getContactServiceViewId(): Int = ResId.contactServiceView
+    override fun getContactServiceViewId(): Int = R.id.contactServiceView
 
-    override fun getNoticeViewId(): Int = ResId.noticeView
+    override fun getNoticeViewId(): Int = R.id.noticeView
 
     override fun getNavCloseButtonId(): Int {
-        return ResId.navCloseButton
+        return R.id.navCloseButton
     }
 }

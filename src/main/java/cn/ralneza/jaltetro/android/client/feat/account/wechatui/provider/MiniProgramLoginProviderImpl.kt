@@ -1,16 +1,15 @@
 package cn.ralneza.jaltetro.android.client.feat.account.wechatui.provider
 
+import cn.ralneza.jaltetro.android.client.feat.account.wechatui.R
 import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.login.MiniProgramLoginProvider
 import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.login.MiniProgramLoginProviderGuideInfo
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.mini.MiniProgramLoginGuideHelper
 
-import res.ResId
-import res.ResLayout
 
 class MiniProgramLoginProviderImpl : MiniProgramLoginProvider {
 
     override fun getNavCloseButtonId(): Int {
-        return ResId.navCloseButton
+        return R.id.navCloseButton
     }
 
     /**
@@ -24,18 +23,18 @@ class MiniProgramLoginProviderImpl : MiniProgramLoginProvider {
         }
     }
 
-    override fun getBgImageId(): Int? = ResId.bgImage
+    override fun getBgImageId(): Int? = R.id.bgImage
 
     override fun getPrivacyAgreementCheckBoxId(): Int {
-        return ResId.privacyAgreementCheckBox
+        return R.id.privacyAgreementCheckBox
     }
 
     override fun getPrivacyAgreementTextId(): Int {
-        return ResId.privacyAgreementText
+        return R.id.privacyAgreementText
     }
 
     override fun getWeChatLoginButtonId(): Int? {
-        return ResId.weChatLoginButton
+        return R.id.weChatLoginButton
     }
 
     /**
@@ -44,30 +43,30 @@ class MiniProgramLoginProviderImpl : MiniProgramLoginProvider {
      */
     override fun getQrImageId(): Int? {
         if (MiniProgramLoginGuideHelper.isMainlyByMiniProgram()) {
-            return ResId.qrImage
+            return R.id.qrImage
         }
         return null
     }
 
     override fun getWeChatScanCodeButtonId(): Int? {
-        return ResId.weChatScanCodeButton
+        return R.id.weChatScanCodeButton
     }
 
     override fun otherPhoneLoginButtonId(): Int {
-        return ResId.otherPhoneLoginButton
+        return R.id.otherPhoneLoginButton
     }
 
     override fun oneKeyLoginButtonId(): Int {
-        return ResId.oneKeyLoginButton
+        return R.id.oneKeyLoginButton
     }
 
     override fun getHwLoginButtonId(): Int? {
-        return ResId.miniProgramHwLoginButton
+        return R.id.miniProgramHwLoginButton
     }
 
-    override fun otherWayLogin(): Int? = ResId.otherWayLogin
+    override fun otherWayLogin(): Int? = R.id.otherWayLogin
 
-    override fun otherWayLoginContainer(): Int? = ResId.otherWayLoginContainer
+    override fun otherWayLoginContainer(): Int? = R.id.otherWayLoginContainer
 
     /**
      * The checks run in order: mainly-by-mini-program first, then study device, then the default.
@@ -75,9 +74,9 @@ class MiniProgramLoginProviderImpl : MiniProgramLoginProvider {
      */
     override fun getLayoutId(): Int {
         if (MiniProgramLoginGuideHelper.isMainlyByMiniProgram()) {
-            return ResLayout.miniProgramLoginMainly
+            return R.layout.account_mini_program_login_mainly
         }
-        if (MiniProgramLoginGuideHelper.isStudyDevice()) return ResLayout.miniProgramLoginStudy
-        return ResLayout.miniProgramLogin
+        if (MiniProgramLoginGuideHelper.isStudyDevice()) return R.layout.account_mini_program_login_study
+        return R.layout.account_mini_program_login
     }
 }

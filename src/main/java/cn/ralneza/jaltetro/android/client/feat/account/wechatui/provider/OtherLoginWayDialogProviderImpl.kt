@@ -1,23 +1,22 @@
 package cn.ralneza.jaltetro.android.client.feat.account.wechatui.provider
 
+import cn.ralneza.jaltetro.android.client.feat.account.wechatui.R
 import cn.ralneza.jaltetro.android.client.feat.account.ui.wechat.WechatOtherLoginWayDialogProvider
 
-import res.ResId
-import res.ResLayout
 
 /**
  * Ids for the other-login-way dialog; the phone login and scan buttons share ids with the login
  * pages.
  */
 class OtherLoginWayDialogProviderImpl : WechatOtherLoginWayDialogProvider {
-    override fun getLayoutId(): Int = ResLayout.otherLoginWayDialog
-    override fun getCloseBtn(): Int = ResId.closeButton
+    override fun getLayoutId(): Int = R.layout.account_other_login_way_dialog
+    override fun getCloseBtn(): Int = R.id.closeButton
 
     override fun getOtherPhoneLoginButtonId(): Int {
-        return ResId.otherPhoneLoginButton
+        return R.id.otherPhoneLoginButton
     }
 
     override fun getWeChatScanCodeButtonId(): Int {
-        return ResId.weChatScanCodeButton
+        return R.id.weChatScanCodeButton
     }
 }

@@ -1,9 +1,8 @@
 package cn.ralneza.jaltetro.android.client.feat.account.wechatui.provider
 
+import cn.ralneza.jaltetro.android.client.feat.account.wechatui.R
 import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.login.WeChatLoginProvider
 
-import res.ResId
-import res.ResLayout
 
 /**
  * 这里提供布局信息
@@ -14,37 +13,37 @@ class WeChatLoginProviderImpl : WeChatLoginProvider {
      * pages.
      */
     override fun getNavCloseButtonId(): Int {
-        return ResId.weChatLoginNavCloseButton
+        return R.id.weChatLoginNavCloseButton
     }
 
     override fun getLayoutId(): Int {
-        return ResLayout.weChatLogin
+        return R.layout.account_we_chat_login
     }
 
     override fun getPrivacyAgreementCheckBoxId(): Int {
-        return ResId.privacyAgreementCheckBox
+        return R.id.privacyAgreementCheckBox
     }
 
     override fun getPrivacyAgreementTextId(): Int {
-        return ResId.privacyAgreementText
+        return R.id.privacyAgreementText
     }
 
     override fun otherPhoneLoginButtonId(): Int? {
-        return ResId.otherPhoneLoginButton
+        return R.id.otherPhoneLoginButton
     }
 
     override fun getNavJumpLoginButtonId(): Int? {
-        return ResId.navJumpLoginButton
+        return R.id.navJumpLoginButton
     }
 
-    override fun getWeChatLoginButtonId(): Int? = ResId.weChatLoginButton
+    override fun getWeChatLoginButtonId(): Int? = R.id.weChatLoginButton
 
-    override fun getWeChatScanCodeButtonId(): Int? = ResId.weChatScanCodeButton
+    override fun getWeChatScanCodeButtonId(): Int? = R.id.weChatScanCodeButton
 
     /**
      * The Hw button id differs from the one on the mini-program login page.
      */
     override fun getHwLoginButtonId(): Int? {
-        return ResId.weChatHwLoginButton
+        return R.id.weChatHwLoginButton
     }
 }

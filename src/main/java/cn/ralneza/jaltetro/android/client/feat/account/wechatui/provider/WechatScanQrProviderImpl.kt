@@ -1,9 +1,8 @@
 package cn.ralneza.jaltetro.android.client.feat.account.wechatui.provider
 
+import cn.ralneza.jaltetro.android.client.feat.account.wechatui.R
 import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.common.WechatScanQrProvider
 
-import res.ResId
-import res.ResLayout
 
 /**
  * Same close and QR ids as the mini-program scan page; only the layout differs.
@@ -11,14 +10,14 @@ import res.ResLayout
 class WechatScanQrProviderImpl : WechatScanQrProvider {
 
     override fun getCloseButtonId(): Int {
-        return ResId.closeButton
+        return R.id.closeButton
     }
 
     override fun getLayoutId(): Int {
-        return ResLayout.wechatScanQr
+        return R.layout.account_wechat_scan_qr
     }
 
     override fun getQrImageId(): Int {
-        return ResId.qrImage
+        return R.id.qrImage
     }
 }

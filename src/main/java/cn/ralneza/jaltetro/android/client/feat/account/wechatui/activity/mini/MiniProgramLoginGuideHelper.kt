@@ -1,5 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.mini
 
+import cn.ralneza.jaltetro.android.client.feat.account.wechatui.R
 import android.content.res.Configuration
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -12,8 +13,6 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.AccountManager
 import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.login.MiniProgramLoginProviderGuideInfo
 import com.to.aboomy.pager2banner.Banner
 import com.to.aboomy.pager2banner.IndicatorView
-import j2.ResColor
-import j2.ResDimen
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileInputStream
@@ -74,17 +73,17 @@ class MiniProgramLoginGuideHelper(private var guideInfo: MiniProgramLoginProvide
 
         banner?.apply {
             // style 3: dash indicator
-            val indicator = IndicatorView(context).n(INDICATOR_RADIUS)
-                .m(ContextCompat.getColor(activity, ResColor.indicatorNormal))
-                .p(ContextCompat.getColor(context, ResColor.indicatorSelected))
-                .o(INDICATOR_SELECTED_RATIO)
-                .q(3)
-            indicator.r(indicator.getParams().apply {
+            val indicator = IndicatorView(context).setIndicatorRadius(INDICATOR_RADIUS)
+                .setIndicatorColor(ContextCompat.getColor(activity, R.color.indicatorNormal))
+                .setIndicatorSelectorColor(ContextCompat.getColor(context, R.color.indicatorSelected))
+                .setIndicatorSelectedRatio(INDICATOR_SELECTED_RATIO)
+                .setIndicatorStyle(3)
+            indicator.setParams(indicator.getParams().apply {
                 bottomMargin = (2 * maskViewHeight).toInt()
             })
 
-            v(studyConfig.bannerTime())
-            w(indicator)
+            setAutoTurningTime(studyConfig.bannerTime())
+            setIndicator(indicator)
 
             banner?.setAdapter(
                 MiniProgramLoginStudyAdapter(
@@ -103,17 +102,17 @@ class MiniProgramLoginGuideHelper(private var guideInfo: MiniProgramLoginProvide
 
         banner?.apply {
             // style 3: dash indicator
-            val indicator = IndicatorView(context).n(INDICATOR_RADIUS)
-                .m(ContextCompat.getColor(activity, ResColor.indicatorNormal))
-                .p(ContextCompat.getColor(context, ResColor.indicatorSelected))
-                .o(INDICATOR_SELECTED_RATIO)
-                .q(3)
-            v(studyConfig.bannerTime())
-            indicator.r(indicator.getParams().apply {
-                bottomMargin = (2 * (height / 6.0) + activity.resources.getDimension(ResDimen.bannerBottomOffset)).toInt()
+            val indicator = IndicatorView(context).setIndicatorRadius(INDICATOR_RADIUS)
+                .setIndicatorColor(ContextCompat.getColor(activity, R.color.indicatorNormal))
+                .setIndicatorSelectorColor(ContextCompat.getColor(context, R.color.indicatorSelected))
+                .setIndicatorSelectedRatio(INDICATOR_SELECTED_RATIO)
+                .setIndicatorStyle(3)
+            setAutoTurningTime(studyConfig.bannerTime())
+            indicator.setParams(indicator.getParams().apply {
+                bottomMargin = (2 * (height / 6.0) + activity.resources.getDimension(R.dimen.bannerBottomOffset)).toInt()
             })
 
-            w(indicator)
+            setIndicator(indicator)
 
             banner?.setAdapter(
                 MiniProgramLoginStudyAdapter(

@@ -1,5 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.mini
 
+import cn.ralneza.jaltetro.android.client.feat.account.wechatui.R
 import android.graphics.Matrix
 import android.view.LayoutInflater
 import android.view.View
@@ -8,8 +9,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import cn.ralneza.jaltetro.android.client.feat.account.ui.AccountManager
 import cn.ralneza.jaltetro.android.client.feat.account.ui.wechat.StudyBannerItemData
-import j2.ResId
-import j2.ResLayout
 
 /**
  * maxWidth and maxHeight are the content view size, used to fit each banner image.
@@ -19,13 +18,13 @@ class MiniProgramLoginStudyAdapter(private val list: ArrayList<StudyBannerItemDa
     override fun getItemCount() = list.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StudyHolder {
-        val rootView = LayoutInflater.from(parent.context).inflate(ResLayout.studyItem, parent, false)
+        val rootView = LayoutInflater.from(parent.context).inflate(R.layout.account_study_item, parent, false)
 
         return StudyHolder(rootView)
     }
 
     inner class StudyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val studyImageView: ImageView = itemView.findViewById(ResId.studyImage)
+        private val studyImageView: ImageView = itemView.findViewById(R.id.studyImage)
         /**
          * Portrait uses 1133×744; landscape swaps them to 744×1133.
          */

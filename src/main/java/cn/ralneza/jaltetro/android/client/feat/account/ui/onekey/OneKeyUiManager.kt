@@ -1,4 +1,4 @@
-package cn.ralneza.jaltetro.android.client.feat.account.onekeyui
+package cn.ralneza.jaltetro.android.client.feat.account.ui.onekey
 
 import androidx.fragment.app.FragmentActivity
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationCallBack
@@ -9,7 +9,6 @@ import cn.ralneza.jaltetro.android.client.feat.account.onekeyui.activity.ALiOneK
 import cn.ralneza.jaltetro.android.client.feat.account.onekeyui.activity.ALiPhoneBindActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.AccountManager
 import cn.ralneza.jaltetro.android.client.feat.account.ui.configuration.AccountConfiguration
-import cn.ralneza.jaltetro.android.client.feat.account.ui.onekey.IOneKeyUi
 import cn.ralneza.jaltetro.android.client.feat.account.ui.screen.ScreenOrientationUtils
 import android.content.Intent
 import android.os.SystemClock
@@ -19,7 +18,7 @@ import org.json.JSONObject
  * The lunch callback receives true only when the bind page was actually started. It receives false
  * when the environment check fails or reports no support.
  */
-class OneKeyUiImpl : IOneKeyUi {
+class OneKeyUiManager : IOneKeyUi {
 
     override fun load() {
         // load and unLoad must register and unregister the same two activities, or one stays in

@@ -7,7 +7,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.utils.ILog
  * Sends each ILog level to the matching AccountLogger method, passing scenario and message through
  * unchanged.
  */
-class AccountManagerInit1 internal constructor() : ILog {
+class AccountManagerInitLogger internal constructor() : ILog {
     override fun d(scenario: String, message: String) {
         AccountLogger.d(scenario, message)
     }

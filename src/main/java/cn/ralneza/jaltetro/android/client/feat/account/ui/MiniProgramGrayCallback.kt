@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationCallBack
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationError
 
-class AccountManagerLaunchMiniProgramPhoneLogin1 internal constructor(
+class MiniProgramGrayCallback internal constructor(
     mActivity: FragmentActivity,
     private val accountManager: AccountManager,
     private val callback: (Boolean) -> Unit

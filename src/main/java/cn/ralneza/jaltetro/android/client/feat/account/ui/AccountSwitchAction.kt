@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda
  * Deferred action that opens AccountSwitchActivity; the listener is wrapped so null result codes
  * never reach it.
  */
-internal class AccountManagerShowAccountSwitch1(
+internal class AccountSwitchAction(
     private val activity: Activity,
     private val configuration: AccountConfiguration,
-    private val listener: ((AccountResultCode?) -> Unit)?
+    private val listener: ((AccountResultCode) -> Unit)?
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         AccountSwitchActivity.startActivity(

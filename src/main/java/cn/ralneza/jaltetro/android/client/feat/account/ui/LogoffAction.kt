@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Opens the account logoff web page; unlike the unbind page, no configuration is passed.
  */
-internal class AccountManagerShowLogoffActivity1(private val context: Activity) : Lambda<Unit>(0), () -> Unit {
+internal class LogoffAction(private val context: Activity) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         WebViewActivity.startWebViewWithPage(
             this.context,

@@ -6,11 +6,11 @@ import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationCa
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationError
 import cn.ralneza.jaltetro.android.client.feat.account.ui.configuration.AccountConfiguration
 
-class AccountManagerShowHwLoginActivity11 internal constructor(
+class HwLoginEnvCallback internal constructor(
     private val activity: FragmentActivity,
     private val accountManager: AccountManager,
     private val configuration: AccountConfiguration,
-    private val listener: ((AccountResultCode?) -> Unit)?
+    private val listener: ((AccountResultCode) -> Unit)?
 ) : OperationCallBack<String>(activity) {
     /**
      * Any failure falls back to the phone login screen, keeping the same listener.

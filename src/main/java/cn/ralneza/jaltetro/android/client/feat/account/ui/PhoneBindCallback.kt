@@ -1,7 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.ui
 
 import androidx.fragment.app.FragmentActivity
-import android.os.SystemClock
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.TranslucentActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.common.CommonLoadingDialog
@@ -10,33 +9,35 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.manager.ActivityLifeCy
 import kotlin.jvm.internal.Lambda
 
 /**
- * Starts one-key login once a TranslucentActivity is on top, showing a loading dialog over it.
+ * Starts one-key phone binding once a TranslucentActivity is on top, with a loading dialog shown
+ * over it.
  */
-internal class AccountManagerShowOneKeyLoginActivity11(
+internal class PhoneBindCallback(
     private val accountManager: AccountManager,
-    private val activity: FragmentActivity,
+    private val fragmentActivity: FragmentActivity,
     private val configuration: AccountConfiguration,
-    private val listener: ((AccountResultCode?) -> Unit)?
+    private val bizToken: String?,
+    private val listener: ((AccountResultCode) -> Unit)?
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         val activity = ActivityLifeCycleListener.topActivity
-        // If any other activity is on top, nothing runs and the listener is never called.
+        // If any other activity is on top, nothing runs and the listener is never invoked.
         if (activity is TranslucentActivity) {
             val commonLoadingDialog =
                 CommonLoadingDialog.showLoadingDialog(activity.supportFragmentManager)
-            // elapsedRealtime is monotonic, so wall-clock changes do not skew the stored start
-            // time.
-            accountManager.oneKeyLoginStartTime = SystemClock.elapsedRealtime()
-            accountManager.showAliPhoneLogin(
-                this.activity,
+            accountManager.showOneKeyBind(
+                fragmentActivity,
                 configuration,
+                bizToken,
                 listener,
-                AccountManagerShowOneKeyLoginActivity111(
-                    accountManager,
+                AccountManagerShowPhoneBindActivity111(
+                    commonLoadingDialog,
                     activity,
+                    accountManager,
+                    fragmentActivity,
                     configuration,
-                    listener,
-                    commonLoadingDialog
+                    bizToken,
+                    listener
                 )
             )
         }

@@ -1,6 +1,7 @@
 package cn.ralneza.jaltetro.android.client.feat.account.ui
 
 import androidx.fragment.app.FragmentActivity
+import android.os.SystemClock
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.TranslucentActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.common.CommonLoadingDialog
@@ -9,35 +10,33 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.manager.ActivityLifeCy
 import kotlin.jvm.internal.Lambda
 
 /**
- * Starts one-key phone binding once a TranslucentActivity is on top, with a loading dialog shown
- * over it.
+ * Starts one-key login once a TranslucentActivity is on top, showing a loading dialog over it.
  */
-internal class AccountManagerShowPhoneBindActivity11(
+internal class OneKeyLoginCallback(
     private val accountManager: AccountManager,
-    private val fragmentActivity: FragmentActivity,
+    private val activity: FragmentActivity,
     private val configuration: AccountConfiguration,
-    private val bizToken: String,
-    private val listener: ((AccountResultCode?) -> Unit)?
+    private val listener: ((AccountResultCode) -> Unit)?
 ) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
         val activity = ActivityLifeCycleListener.topActivity
-        // If any other activity is on top, nothing runs and the listener is never invoked.
+        // If any other activity is on top, nothing runs and the listener is never called.
         if (activity is TranslucentActivity) {
             val commonLoadingDialog =
                 CommonLoadingDialog.showLoadingDialog(activity.supportFragmentManager)
-            accountManager.showOneKeyBind(
-                fragmentActivity,
+            // elapsedRealtime is monotonic, so wall-clock changes do not skew the stored start
+            // time.
+            accountManager.oneKeyLoginStartTime = SystemClock.elapsedRealtime()
+            accountManager.showAliPhoneLogin(
+                this.activity,
                 configuration,
-                bizToken,
                 listener,
-                AccountManagerShowPhoneBindActivity111(
-                    commonLoadingDialog,
-                    activity,
+                AccountManagerShowOneKeyLoginActivity111(
                     accountManager,
-                    fragmentActivity,
+                    activity,
                     configuration,
-                    bizToken,
-                    listener
+                    listener,
+                    commonLoadingDialog
                 )
             )
         }
