@@ -1,6 +1,5 @@
 package com.jaltetro.bridge.api
 
-import a6.a_2
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.util.ArrayMap
@@ -13,13 +12,15 @@ import com.jaltetro.bridge.core.UriHandler
 import com.jaltetro.bridge.dto.MediatorResult
 import com.jaltetro.bridge.dto.ResultSuccess
 import com.jaltetro.mediator.base.AndroidMediator
-import io.reactivex.n_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
  * bridge api entity.
  */
-internal abstract class BridgeApi : UriHandler {
+abstract class BridgeApi : UriHandler {
 
     internal var hybrid: Hybrid? = null
     /**
@@ -53,8 +54,8 @@ internal abstract class BridgeApi : UriHandler {
     private fun handleResult(result: Any?, reqSn: String) {
         // An observable result is subscribed again, and each item it emits is sent back under the
         // same reqSn.
-        if (result is n_2<*>) {
-            result.subscribeOn(a_2.c())
+        if (result is Observable<*>) {
+            result.subscribeOn(Schedulers.io())
                 .subscribe({ data ->
                 if (data is MediatorResult)
                     // A MediatorResult decides whether the callback is recycled; every other reply
@@ -95,10 +96,10 @@ internal abstract class BridgeApi : UriHandler {
         AndroidMediator.getInstance().putRecycleCallback(reqSn, engineType)
         // A null return is replaced by the endpoint itself because map may not emit null.
         // handleResult then answers with ResultSuccess.
-        n_2.just(endpoint)
+        Observable.just(endpoint)
             .map { t -> t.invoke(parameter, reqSn) ?: t }
-            .subscribeOn(f5.a_2.a())
-            .observeOn(a_2.c())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             // 默认执行超时时间
             .timeout(60, TimeUnit.SECONDS)
             .subscribe({ result ->

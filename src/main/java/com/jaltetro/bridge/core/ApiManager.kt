@@ -33,7 +33,7 @@ class ApiManager(val hybrid: Hybrid) : UriHandler, ApiRegister {
         if (bridgeClazz.isAnnotationPresent(ApiPath::class.java)) {
             val pathAnnotation: ApiPath =
                 bridgeClazz.getAnnotation(ApiPath::class.java) ?: return
-            bridgeApi.setHybrid(hybrid)
+            bridgeApi.hybrid = hybrid
             apiPool[pathAnnotation.path] = bridgeApi
         }
     }

@@ -8,7 +8,7 @@ import com.jaltetro.bridge.base.MediatorInterface
 /**
  * Api管理
  */
-class Hybrid(val scriptBridge: ScriptBridge) : UriHandler, ApiRegister {
+class Hybrid(val scriptBridge: ScriptBridge<Any?>) : UriHandler, ApiRegister {
 
     /**
      * Passes this Hybrid in, so every registered API has it set.

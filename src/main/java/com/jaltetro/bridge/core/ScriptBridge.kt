@@ -3,9 +3,9 @@ package com.jaltetro.bridge.core
 /**
  * 脚本调用桥
  */
-interface ScriptBridge {
+interface ScriptBridge<T> {
     /**
      * Both caller and script may be null.
      */
-    fun invoke(caller: Any?, script: String?, sync: Boolean)
+    fun invoke(caller: T, script: String, sync: Boolean)
 }

@@ -12,7 +12,7 @@ open class MediatorResult(message: String?, recycleCallback: Boolean?, data: Any
     var message = "" //错误消息
     var recycleCallback = true //是否允许多次回调,不设置默认回收
     //错误消息携带信息
-    var data: Any? = if (data == null) JsonObject() else if (data is JsonElement) data else GsonUtils.getGson().toJsonTree(data)
+    var data: Any? = if (data == null) JsonObject() else if (data is JsonElement) data else GsonUtils.gson.toJsonTree(data)
     /**
      * Null arguments keep the defaults: an empty message and recycleCallback true.
      */

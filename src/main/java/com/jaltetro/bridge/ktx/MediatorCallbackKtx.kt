@@ -19,7 +19,7 @@ fun MediatorCallback.success(callbackId: String?, data: Any? = null, disconnect:
             "data", when (data) {
                 null -> JsonObject()
                 is JsonElement -> data
-                else -> GsonUtils.getGson().toJsonTree(data)
+                else -> GsonUtils.gson.toJsonTree(data)
             }
         )
         // A null callbackId is sent as an empty string.

@@ -49,7 +49,7 @@ fun String.toJSONObject(): JSONObject {
     try {
         data = JSONObject(this)
     } catch (e: Exception) {
-        Timber.c(e)
+        Timber.e(e)
     }
     return data ?: JSONObject()
 }

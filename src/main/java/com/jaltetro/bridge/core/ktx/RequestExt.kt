@@ -27,7 +27,7 @@ fun request(
     // A null payload is sent as the empty JSON object "{}", never as "null".
     val content = o?.let { GsonUtils.toJson(it) } ?: "{}"
 
-    Timber.a("Bridge==>> request:$url")
+    Timber.d("Bridge==>> request:$url")
 
     AndroidMediator.getInstance().nativeInvokeGame(engineType, url, content, callback)
 }
