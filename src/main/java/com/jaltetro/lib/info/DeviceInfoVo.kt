@@ -1,7 +1,7 @@
 package com.jaltetro.lib.info
 
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.DeviceUtils
 
 import deviceid.DeviceIdClient
 
@@ -14,7 +14,7 @@ data class DeviceInfoVo(
     val deviceModel: String,
     val deviceAndroidOS: String,
     var deviceId: String = DeviceIdClient.getInstance().getUUID(Utils.getApp()),//设备ID
-    val isPad: Boolean = e_2.m()//是否是Pad
+    val isPad: Boolean = DeviceUtils.isTablet()//是否是Pad
 ) {
 
     /**去掉等号及其后内容的 deviceId*/

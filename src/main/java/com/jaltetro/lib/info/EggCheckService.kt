@@ -19,16 +19,16 @@ class EggCheckService : Service() {
     private val TIME: Long = 5000
 
     override fun onBind(intent: Intent?): IBinder? {
-        Timber.a("启动检查服务")
+        Timber.i("启动检查服务")
         return binder
     }
 
     private val binder: IConfigReceiver.Stub = object : IConfigReceiver.Stub() {
         override fun sendConfig(configs: MutableList<AppSwitchConfig>?) {
-            Timber.a("收到数据")
+            Timber.i("收到数据")
             // Null or empty input stops the service at once.
             if (configs == null || configs.isEmpty()) {
-                Timber.b("没有数据，退出服务")
+                Timber.w("没有数据，退出服务")
                 stopSelf()
                 return
             }
@@ -51,7 +51,7 @@ class EggCheckService : Service() {
         // Stop the service on its own if no config arrives in time
         InfoEggUtil.scope.launch(Dispatchers.IO) {
             delay(TIME)
-            Timber.a("5s自动关闭检查服务")
+            Timber.i("5s自动关闭检查服务")
             stopSelf()
         }
     }

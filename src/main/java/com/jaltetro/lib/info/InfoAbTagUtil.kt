@@ -24,11 +24,11 @@ object InfoAbTagUtil {
 
     fun setABTag(abTag: String){
         if (abTag.isEmpty()){
-            Timber.b("abTag为空")
+            Timber.w("abTag为空")
             return
         }
         if (!pattern.matches(abTag)){
-            Timber.b("非法的ABTatg: $abTag")
+            Timber.w("非法的ABTatg: $abTag")
             return
         }
         InfoManager.kv.putString(KEY_USER_AB_TAG, abTag)

@@ -2,14 +2,14 @@ package com.jaltetro.lib.info
 
 import android.os.Build
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import deviceid.DeviceIdClient
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import timber.log.a_2
+import timber.log.Timber
 
 object InfoDeviceUtil {
     private const val KEY_DEVICE_ID = "KEY_DEVICE_ID"
@@ -47,10 +47,10 @@ object InfoDeviceUtil {
     private fun checkInit() {
         if (!InfoManager.isInited) {
             val msg = "请使用InfoManager.init()初始化，否则可能获取不到设备ID!!!!"
-            if (c_2.n()) {
+            if (AppUtils.isAppDebug()) {
                 throw IllegalStateException(msg)
             }
-            a_2.b(msg)
+            Timber.w(msg)
         }
     }
 
@@ -69,7 +69,7 @@ object InfoDeviceUtil {
                 deviceId = DeviceIdClient.getInstance().getDeviceId(Utils.getApp())
                 //校验返回结果
                 if (BLACK_OAIDS.contains(deviceId)) {
-                    a_2.b("获取到错误的deviceId: $deviceId，将随机生成uuid")
+                    Timber.w("获取到错误的deviceId: $deviceId，将随机生成uuid")
                     deviceId = "uuid=${DeviceIdClient.getInstance().getUUID(Utils.getApp())}"
                 }
                 //写入设备信息
@@ -141,7 +141,7 @@ object InfoDeviceUtil {
                 Build.MODEL ?: "",
                 Build.VERSION.RELEASE ?: ""
             )
-            a_2.a("获取到渠道信息：$deviceInfoVo")
+            Timber.i("获取到渠道信息：$deviceInfoVo")
         }
         return deviceInfoVo
     }
@@ -156,7 +156,7 @@ object InfoDeviceUtil {
         }else{
             // A non-null e_2.m() result is cached in isPad. A null one is asked again next time
             // and reads as false.
-            return (isPad ?: e_2.m().also { isPad = it }) ?: false
+            return (isPad ?: DeviceUtils.isTablet().also { isPad = it }) ?: false
         }
     }
 

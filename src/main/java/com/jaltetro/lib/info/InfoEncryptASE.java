@@ -31,7 +31,7 @@ public class InfoEncryptASE {
             // Strip whitespace, '*' and line breaks from the Base64 output
             return Base64.encodeToString(encrypt, Base64.DEFAULT).replaceAll("[\\s*\t\n\r]", "");
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
         return "";
     }

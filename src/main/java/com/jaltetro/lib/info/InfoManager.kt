@@ -35,7 +35,7 @@ object InfoManager {
         // Repeated calls only log and return. isInited turns true only after every step below has
         // run or been scheduled.
         if (isInited) {
-            Timber.h("InfoManager 已经初始化过了")
+            Timber.i("InfoManager 已经初始化过了")
             return
         }
 
@@ -69,18 +69,18 @@ object InfoManager {
 
         val packageName = Utils.getApp().packageName
         val appInfo = AppUtils.getAppInfo()
-        val appVersion = appInfo?.c().orEmpty()
-        val appName = appInfo?.h().orEmpty()
+        val appVersion = appInfo?.versionName.orEmpty()
+        val appName = appInfo?.name.orEmpty()
         // When appInfo is null, this gives the string "null", not an empty string.
-        val versionCode = appInfo?.g().toString()
+        val versionCode = appInfo?.versionCode.toString()
         val channel = ChannelReader.getChannel(Utils.getApp())
         if (channel.isNullOrEmpty()) {
-            Timber.b("获取渠道信息失败, 将设置默认的渠道：vendor")
+            Timber.w("获取渠道信息失败, 将设置默认的渠道：vendor")
         }
         // Only a null channel falls back to "vendor". An empty channel is logged but kept as
         // empty.
         appInfoVo = AppInfoVo(packageName, appVersion, appName, versionCode, channel ?: "vendor")
-        Timber.a("获取到应用信息：$appInfoVo")
+        Timber.i("获取到应用信息：$appInfoVo")
         return appInfoVo!!
     }
 

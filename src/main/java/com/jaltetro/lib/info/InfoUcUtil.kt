@@ -52,19 +52,19 @@ class InfoUcUtil {
      */
     fun build(): String? {
         if (sourceUrl == null) {
-            Timber.b("请设置sourceUrl")
+            Timber.w("请设置sourceUrl")
             return null
         }
         if (packageName == null) {
-            Timber.b("请设置packageName")
+            Timber.w("请设置packageName")
             return null
         }
         if (sourceUrl!!.isEmpty()) {
-            Timber.b("sourceUrl为空")
+            Timber.w("sourceUrl为空")
             return null
         }
         if (packageName!!.isEmpty()) {
-            Timber.b("packageName为空")
+            Timber.w("packageName为空")
             return null
         }
         var finalSourceUrl = sourceUrl!!

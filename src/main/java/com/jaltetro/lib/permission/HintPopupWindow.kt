@@ -14,8 +14,6 @@ import androidx.fragment.app.FragmentActivity
 
 import com.jaltetro.lib.privacy.R
 
-import kotlin.collections.u
-
 import screen.ScreenUtils
 
 import timber.log.Timber
@@ -48,7 +46,7 @@ internal class HintPopupWindow(
                 )
                 method.invoke(this, true)
             } catch (e: Exception) {
-                Timber.c(e)
+                Timber.e(e)
             }
         }
         isOutsideTouchable = false
@@ -96,13 +94,13 @@ internal class HintPopupWindow(
         // Texts are set first, but showing is skipped for a finishing or destroyed activity, since
         // showAtLocation needs a live window.
         if (context.isFinishing || context.isDestroyed) {
-            Timber.h("页面已经被销毁")
+            Timber.i("页面已经被销毁")
             return
         }
         // When this yields a DialogFragment that has a view, the popup anchors to that view.
         // Otherwise it anchors to the activity's decor view.
         val contentParentView =
-            u.t0(context.supportFragmentManager.fragments)
+            context.supportFragmentManager.fragments.lastOrNull()
                 .let {
                     if (it is DialogFragment) {
                         it.view ?: context.window.decorView

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.PermissionUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -105,14 +105,14 @@ class PermissionHelper(
         return this
     }
 
-    fun request(activity: FragmentActivity, callback: p.e_2) {
+    fun request(activity: FragmentActivity, callback: PermissionUtils.SimpleCallback) {
         //为了限制高频请求的次数,权限申请的间隔不能小于2s
         kotlin.run {
             val current = System.currentTimeMillis()
             // E.g. last request at 10000 ms and now 11500 ms: 1500 < 2000, so the call returns
             // without invoking the callback.
             if (current - lastRequestTime < 2000L && lastRequestTime != -1L) {
-                Timber.h("请求太频繁，间隔为2s一次")
+                Timber.i("请求太频繁，间隔为2s一次")
                 return
             } else {
                 // Set before the hasPermission check, so even an already-granted request starts a
@@ -123,27 +123,27 @@ class PermissionHelper(
 
         //逐个权限判断是否已经具有,如果都具有，直接返回
         if (hasPermission(activity, permission)) {
-            Timber.a("权限已经授予")
+            Timber.i("权限已经授予")
             callback.onGranted()
             return
         }
 
         // The system request starts after 1 s so the hint popup shows first. Dismissing the popup
         // cancels this job and with it the request.
-        val job = activity.lifecycleScope.launch(Dispatchers.b()) {
+        val job = activity.lifecycleScope.launch(Dispatchers.IO) {
             delay(1000L)
-            withContext(Dispatchers.c()) {
+            withContext(Dispatchers.Main) {
                 // Touch and back dismissal are enabled only once the system request is being made.
                 pop?.updateFlag(true)
                 PermissionUtils.permission(*permission)
-                    .callback(object : p.e_2 {
+                    .callback(object : PermissionUtils.SimpleCallback {
                         override fun onDenied() {
-                            Timber.a("权限被拒绝")
+                            Timber.i("权限被拒绝")
                             callback.onDenied()
                         }
 
                         override fun onGranted() {
-                            Timber.a("权限被授予")
+                            Timber.i("权限被授予")
                             // Only a grant dismisses the popup here. After a denial it stays until
                             // touched or back is pressed.
                             pop?.dismiss()

@@ -1,5 +1,6 @@
 package com.jaltetro.lib.permission;
 
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 
 public final class PermissionRequest {

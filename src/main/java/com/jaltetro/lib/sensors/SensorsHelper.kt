@@ -1,19 +1,18 @@
 package com.jaltetro.lib.sensors
 
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.Utils
 import com.jaltetro.lib.info.InfoDeviceUtil
 import com.jaltetro.lib.sensors.ocpd.HWOcpdUtils
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.util.JSONUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import timber.log.a_2
-import u6.m_2
-import v6.b1_2
+import timber.log.Timber
 
 object SensorsHelper {
 
@@ -33,16 +32,16 @@ object SensorsHelper {
      */
     private suspend fun appendHwocdMessage(properties: JSONObject?) {
         if (!mIsHwOcpdEnable||properties==null) {
-            a_2.e("not append hwocd info,mIsHwOcpdEnable=$mIsHwOcpdEnable,properties is empty =${properties==null}")
+            Timber.d("not append hwocd info,mIsHwOcpdEnable=$mIsHwOcpdEnable,properties is empty =${properties==null}")
             return
         }
         val ocpdReportInfo = HWOcpdUtils.getOcpdReportInfo()
         if (null==ocpdReportInfo){
-            a_2.h("ocpdReportInfo is null")
+            Timber.i("ocpdReportInfo is null")
             return
         }
         val ocpdReportInfoJson=ocpdReportInfo.toString()
-        a_2.e("ocpdReportInfoJson=$ocpdReportInfoJson")
+        Timber.d("ocpdReportInfoJson=$ocpdReportInfoJson")
         // The report info is stored as its string form, not as a nested object.
         properties.put("attribution_info", ocpdReportInfoJson)
     }
@@ -60,13 +59,13 @@ object SensorsHelper {
         val superProperties = JSONObject()
 
         val deviceId = InfoDeviceUtil.getDeviceIdIgnoreBlackOAIDs()
-        a_2.e("获取到的oaid:$deviceId")
+        Timber.d("获取到的oaid:$deviceId")
         // oaid和other字段
         val phoneDeviceIdJson = JSONObject().apply {
-            if(m_2.G(deviceId, "oaid=", false, 2, null)){
+            if(deviceId.startsWith("oaid=")){
                 put(
                     "oaid",
-                    m_2.D0(deviceId, "=", null, 2, null)
+                    deviceId.substringAfter("=")
                 )
                 put("other", InfoDeviceUtil.getUUID())
             }else{
@@ -74,7 +73,7 @@ object SensorsHelper {
                     "oaid",
                     ""
                 )
-                put("other", m_2.D0(deviceId, "=", null, 2, null))
+                put("other", deviceId.substringAfter("="))
             }
 
         }
@@ -130,12 +129,12 @@ object SensorsHelper {
         // Without consent nothing is configured, no events are sent, and mIsHwOcpdEnable keeps its
         // previous value.
         if(!agreePrivacy){
-            a_2.b("未同意用户隐私协议，不进行初始化")
+            Timber.w("未同意用户隐私协议，不进行初始化")
             return
         }
         mIsHwOcpdEnable = isHwOcpdEnable
         SensorsDataAPI.startWithConfigOptions(
-            u.a(), SAConfigOptions(serverUrl)
+            Utils.getApp(), SAConfigOptions(serverUrl)
                 .setAutoTrackEventType(2)
                 .enableSubProcessFlushData()
                 .enableLog(enableLog).apply {
@@ -150,11 +149,11 @@ object SensorsHelper {
         // The caller's phone_device_id is only logged here. It is not removed, and the key is
         // registered again below.
         if(baseSuperProperties.has(SENSORS_KEY_PHONE_DEVICE_ID)){
-            a_2.b("业务方不需要设置${SENSORS_KEY_PHONE_DEVICE_ID}，请移除该属性")
+            Timber.w("业务方不需要设置${SENSORS_KEY_PHONE_DEVICE_ID}，请移除该属性")
         }
         // A caller-supplied abi is kept.
         if(!baseSuperProperties.has("abi")) {
-            baseSuperProperties.put("abi", i_2.l(e_2.a()))
+            baseSuperProperties.put("abi", GsonUtils.toJson(DeviceUtils.getABIs()))
         }
         registerSuperProperties(baseSuperProperties)
 
@@ -162,9 +161,9 @@ object SensorsHelper {
         val pair=registerPhoneDeviceIdSuperProperties()
         // When identify is skipped here, the caller must call identify itself.
         if (!manualSetIdentify) {
-            SensorsDataAPI.sharedInstance().identify(m_2.D0(pair.first, "=", null, 2, null))
+            SensorsDataAPI.sharedInstance().identify(pair.first.substringAfter("="))
         } else {
-            a_2.h("已经设置了手动设置identify，请记得设置identify")
+            Timber.i("已经设置了手动设置identify，请记得设置identify")
         }
 
         // AppInstall carries only the phone_device_id object, while AppStart below carries the
@@ -198,7 +197,7 @@ object SensorsHelper {
 
         // This suspends the caller for delayTime (1000 ms by default) before the UserLogin event
         // is built.
-        withContext(b1_2.b()){
+        withContext(Dispatchers.IO){
             delay(delayTime)
         }
         val properties= JSONObject()
@@ -275,7 +274,7 @@ object SensorsHelper {
             }
         }
         phoneDeviceIdJson.exceptionOrNull()?.let {
-            a_2.b("parse $SENSORS_KEY_PHONE_DEVICE_ID error: $it")
+            Timber.w("parse $SENSORS_KEY_PHONE_DEVICE_ID error: $it")
         }
         otherDeviceId?.let {
             installStartEventJson.put(SENSORS_KEY_PHONE_DEVICE_ID, phoneDeviceIdJson.getOrNull().toString())
@@ -378,8 +377,8 @@ object SensorsHelper {
 
         fun setServerUrl(serverUrl: String) = apply {
             // A rejected URL is only logged, and any previously accepted URL stays.
-            if (serverUrl.isEmpty() || !m_2.E(serverUrl, "http", true)) {
-                a_2.b("神策服务器地址不正确，$serverUrl")
+            if (serverUrl.isEmpty() || !serverUrl.startsWith("http", true)) {
+                Timber.w("神策服务器地址不正确，$serverUrl")
             } else {
                 this.serverUrl = serverUrl
             }
