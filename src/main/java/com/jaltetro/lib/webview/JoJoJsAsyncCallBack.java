@@ -1,8 +1,0 @@
-package com.jaltetro.lib.webview;
-
-/**
- * Receives an async method's reply text, which the helper parses as a status, data and msg object.
- */
-public interface JoJoJsAsyncCallBack {
-    public void result(String data);
-}

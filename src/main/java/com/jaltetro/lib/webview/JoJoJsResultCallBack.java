@@ -1,5 +1,0 @@
-package com.jaltetro.lib.webview;
-
-public interface JoJoJsResultCallBack {
-    void result(String data);
-}
