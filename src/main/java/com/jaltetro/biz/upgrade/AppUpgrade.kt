@@ -173,7 +173,7 @@ class AppUpgrade private constructor(
         fun setAppInfo(appInfo: UpgradeAppInfo): Builder {
             // Unlike the other setters, this writes to AppUpgradeHelper right away rather than in
             // build(), so it takes effect even if build() is never called.
-            AppUpgradeHelper.upgradeAppInfo = appInfo
+            AppUpgradeHelper.setUpgradeAppInfo(appInfo)
             return this
         }
 
@@ -196,10 +196,10 @@ class AppUpgrade private constructor(
             // These writes go to shared AppUpgradeHelper state, so building a second instance
             // replaces the listener, download and buried-data settings for every instance. The
             // listener and buried data stay null when never set.
-            AppUpgradeHelper.notificationImpl = UpgradeNotificationImpl()
-            AppUpgradeHelper.downloadImpl = download
-            AppUpgradeHelper.buriedData = upgradeBuriedData
-            AppUpgradeHelper.upgradeEventListener = upgradeEventListener
+            AppUpgradeHelper.setNotificationImpl(UpgradeNotificationImpl())
+            AppUpgradeHelper.setDownloadImpl(download)
+            AppUpgradeHelper.setBuriedData(upgradeBuriedData)
+            AppUpgradeHelper.setUpgradeEventListener(upgradeEventListener)
 
             return AppUpgrade(networkCheck, diskCheck)
         }

@@ -35,7 +35,7 @@ object MarketCacheUtils {
         mCachePageData[id] = jsonObject; // 方便之后读取
         if (mode == 1){
             try {
-                val encryptedBytes = EncryptUtils.d(jsonObject.toString().toByteArray(Charsets.UTF_8),
+                val encryptedBytes = EncryptUtils.encryptAES(jsonObject.toString().toByteArray(Charsets.UTF_8),
                     CACHE_SECRET.toByteArray(Charsets.UTF_8) , "AES/ECB/PKCS5Padding", null)
                 marketMMKV.encode(id, encryptedBytes); // 存入这个id 的数据，实现持久化
                 return jsDataSuccess();
@@ -57,7 +57,7 @@ object MarketCacheUtils {
                 return jsDataSuccess();
             }
             try {
-                val resultBytes = EncryptUtils.b(byteSource,
+                val resultBytes = EncryptUtils.decryptAES(byteSource,
                     CACHE_SECRET.toByteArray(Charsets.UTF_8)  , "AES/ECB/PKCS5Padding", null)
                 return jsDataSuccess(String(resultBytes, Charsets.UTF_8))
             }catch (e: Exception){
