@@ -164,7 +164,7 @@ class AccountManager private constructor() {
      * The gray key depends only on the environment name: FAT and UAT each have their own key, and
      * any other value falls to the last one.
      */
-    internal fun getMiniProgramGrayKey(): String {
+    internal val miniProgramGrayKey: String get() {
         return if(AccountCoreManager.me.coreConfig.environment.env == "FAT"){
             "XT0169"
         }else if(AccountCoreManager.me.coreConfig.environment.env == "UAT"){
@@ -214,7 +214,7 @@ class AccountManager private constructor() {
             return
         }
         if (AccountCoreManager.me.coreConfig.needOneKey && AccountCoreManager.me.coreConfig.needWechat) {
-            AccountCoreManager.me.miniProgressGray(MiniProgramGrayCallback(activity,this,callback), getMiniProgramGrayKey())
+            AccountCoreManager.me.miniProgressGray(MiniProgramGrayCallback(activity,this,callback), miniProgramGrayKey)
         } else {
             callback(false)
         }
@@ -304,20 +304,18 @@ class AccountManager private constructor() {
         // Full-band fitting applies only when the configured orientation is landscape, fitting is
         // enabled, and the page matches inFitPage.
         if(uiConfig.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE &&uiConfig.fitLandConfig.fit && inFitPage(activity, canonicalName)){
-            fitFullBand(activity,uiConfig.fitLandConfig.color)
+            activity.fitFullBand(uiConfig.fitLandConfig.color)
         }
     }
 
-    fun getAccountUiConfig(): AccountUiConfig{
-       // Before init or setAccountUiConfig this returns the default config instead of throwing.
-       // fitLandBand and inFitPage read the field directly and need it set first.
-       return if (::uiConfig.isInitialized) uiConfig else AccountUiConfig.defaultConfig
-    }
+    // Before init or setAccountUiConfig this returns the default config instead of throwing.
+    // fitLandBand and inFitPage read the field directly and need it set first.
+    val accountUiConfig: AccountUiConfig
+        get() = if (::uiConfig.isInitialized) uiConfig else AccountUiConfig.defaultConfig
 
 
-    fun getOriginResultCallBack(): ((AccountResultCode) -> Unit)? {
-       return tempResultCallBack?.get()
-    }
+    val originResultCallBack: ((AccountResultCode) -> Unit)?
+        get() = tempResultCallBack?.get()
 
     /**
      * The start time can be read only once. Later calls return null until oneKeyLoginStartTime is
@@ -356,7 +354,7 @@ class AccountManager private constructor() {
 
         // The dialog configured in uiConfig is installed here, once per init. A later
         // setAccountUiConfig does not replace it.
-        AccountManagerDialog.setAccountManagerDialog(uiConfig.accountManagerDialog)
+        AccountManagerDialog.accountManagerDialog = uiConfig.accountManagerDialog
 
         // The human-verification dialog is set up with this environment's name and URL.
         HumanVerificationInteraction.initVerificationCodeDialog(app, coreConfig.environment.env, coreConfig.environment.humanUrl)
@@ -546,7 +544,7 @@ class AccountManager private constructor() {
         // Set before the flow starts. The next notifyUserResult reads this value and resets it.
         UserInfoProviderProtocol.interceptSave = configuration.getUserInfo
         currentMyFlow = MyFlow.Login
-        getAccountUiConfig().customerServiceConfig.openContactCustomerService()
+        accountUiConfig.customerServiceConfig.openContactCustomerService()
         val deviceMarkInfo = AccountCoreManager.me.getDeviceMarkInfo()
         AccountLogger.i(":开启流程", currentMyFlow.toString())
         AccountLogger.i(":标记登录", "绑定状态 $deviceMarkInfo")

@@ -76,7 +76,7 @@ abstract class ALiOneKeyActivity : BaseLoadingActivity<AliLoginProvider>(),
         AccountLogger.d(tag, "onCreate")
         // This lateinit is assigned before super.onCreate and before uiAdapter.init below reads
         // it.
-        accountConfiguration = AccountConfigurationParseUtils.getAccountConfigurationFromIntent(pageName, intent)
+        accountConfiguration = AccountConfigurationParseUtils.getAccountConfigurationFromIntent(getPageName(), intent)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_live_activity_ali_login)
         // uiAdapter must exist before initAuthHelper, because that call passes the auth helper to

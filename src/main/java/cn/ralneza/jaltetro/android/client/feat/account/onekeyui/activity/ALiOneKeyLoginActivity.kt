@@ -43,8 +43,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
     override val orientation: Int?
         get() = accountConfiguration.loginOrientation
 
-    override val pageName: String
-        get() = "SDK-一键登录页"
+    override fun getPageName(): String = "SDK-一键登录页"
 
     override fun needPageSensor(): Boolean {
         return true
@@ -98,7 +97,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
                     disMissLoading()
                     // Only the force-bind-WeChat failure leads anywhere. Other backend failures
                     // just drop the loading and leave the user on this page.
-                    if (error.isForceBindWechat) {
+                    if (error.isForceBindWechat()) {
                         // 强制绑定微信
                         AccountManager.me.currentMyCredential = CredentialType.OneKey
                         // error.message must be JSON here, or JSONObject throws. A missing
@@ -114,7 +113,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
                 override fun onOperateSucceed(data: String) {
                     AccountLogger.i(":一键登录页", "后端接口结果 $data")
                     disMissLoading()
-                    ResultNotify.instance.flowFinishByUserLogin(
+                    ResultNotify.getInstance().flowFinishByUserLogin(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             CredentialType.OneKey,
@@ -156,7 +155,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
 
         // The page is reported destroyed with an all-NoOne result before the phone login page is
         // shown.
-        ResultNotify.instance.pageDestroy(
+        ResultNotify.getInstance().pageDestroy(
             this@ALiOneKeyLoginActivity, AccountResultCode(
                 AccountManager.me.currentMyFlow,
                 CredentialType.NoOne,

@@ -26,8 +26,7 @@ class ALiPhoneBindActivity : ALiOneKeyActivity() {
     override val function: String
         get() = "bind"
 
-    override val pageName: String
-        get() = "SDK-一键绑定页"
+    override fun getPageName(): String = "SDK-一键绑定页"
 
 
     override fun onAuthFailed(thirdLoginFailedCode: String?) {
@@ -66,8 +65,8 @@ class ALiPhoneBindActivity : ALiOneKeyActivity() {
                     this@ALiPhoneBindActivity, accountConfiguration,
                     onConfirm = {}
                 ) {
-                    if (error.isTokenError) {
-                        ResultNotify.instance.flowFinish(
+                    if (error.isTokenError()) {
+                        ResultNotify.getInstance().flowFinish(
                             AccountResultCode(
                                 AccountManager.me.currentMyFlow,
                                 status = Status.TokenError
@@ -84,9 +83,9 @@ class ALiPhoneBindActivity : ALiOneKeyActivity() {
                 // This is the same test as isForceBind. A force bind finishes through its own path
                 // with the raw data.
                 if (!TextUtils.isEmpty(bizToken)) {
-                    ResultNotify.instance.flowFinishByForceBind(data, accountConfiguration.finishModel)
+                    ResultNotify.getInstance().flowFinishByForceBind(data, accountConfiguration.finishModel)
                 } else {
-                    ResultNotify.instance.flowFinish(
+                    ResultNotify.getInstance().flowFinish(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             CredentialType.OneKey,
@@ -123,7 +122,7 @@ class ALiPhoneBindActivity : ALiOneKeyActivity() {
      * 销毁自己且跳转其他手机号绑定页面
      */
     private fun destroySelfAndStartPhoneBind() {
-        ResultNotify.instance.pageDestroy(
+        ResultNotify.getInstance().pageDestroy(
             this@ALiPhoneBindActivity,
             AccountResultCode(
                 AccountManager.me.currentMyFlow,

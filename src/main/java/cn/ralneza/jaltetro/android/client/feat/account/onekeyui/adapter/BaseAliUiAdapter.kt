@@ -658,9 +658,9 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
             AccountCoreManager.me.startWeChatAuthorize(object : OperationCallBack<String>(activity) {
                 override fun onOperateSucceed(data: String) {
                     AccountLogger.i(logTag(), "微信登录结果 $data")
-                    ResultNotify.instance.flowFinishByUserLogin(
+                    ResultNotify.getInstance().flowFinishByUserLogin(
                             AccountResultCode(
-                            AccountManager.me.getCurrentMyFlow(),
+                            AccountManager.me.currentMyFlow,
                             CredentialType.WeChat,
                             OperateType.Login,
                             Status.Success,
@@ -699,9 +699,9 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
                                 mPageSensor,
                                 {
                                     AccountLogger.i(logTag(), "微信扫码登录结果 $it")
-                                    ResultNotify.instance.flowFinishByUserLogin(
+                                    ResultNotify.getInstance().flowFinishByUserLogin(
                                             AccountResultCode(
-                                            AccountManager.me.getCurrentMyFlow(),
+                                            AccountManager.me.currentMyFlow,
                                             CredentialType.WeChatQr,
                                             OperateType.Login,
                                             Status.Success,

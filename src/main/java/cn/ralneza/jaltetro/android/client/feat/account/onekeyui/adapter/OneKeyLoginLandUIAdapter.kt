@@ -181,7 +181,7 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
             setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, getAttrResourceId(R.attr.wechat_login_icon)), null, null)
             // The button keeps its listener but is removed from layout when the core config does
             // not need WeChat.
-            if (!AccountCoreManager.getMe().getCoreConfig().getNeedWechat()) {
+            if (!AccountCoreManager.me.coreConfig.needWechat) {
                 visibility = View.GONE
             }
         }
@@ -194,7 +194,7 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
             }
             setTextColor(drawableColor)
             setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(activity, getAttrResourceId(R.attr.wechat_scan_login_icon)), null, null)
-            if (!AccountCoreManager.getMe().getCoreConfig().getNeedWechat()) {
+            if (!AccountCoreManager.me.coreConfig.needWechat) {
                 visibility = View.GONE
             }
         }
@@ -223,7 +223,7 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
             // The check reports back through the callback. On failure the Huawei button is hidden,
             // and if WeChat login is also absent, the "other way" label and both divider lines go
             // too, because no alternative entry is left.
-            AccountCoreManager.getMe().checkHwEnv(activity,object : OperationCallBack<String>(activity){
+            AccountCoreManager.me.checkHwEnv(activity,object : OperationCallBack<String>(activity){
                 override fun onOperateFailed(error: OperationError) {
                     huaWeiLogin.visibility = View.GONE
                     if(!hasWeChatLogin()){

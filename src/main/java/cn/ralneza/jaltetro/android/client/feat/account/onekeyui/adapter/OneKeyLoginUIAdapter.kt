@@ -261,7 +261,7 @@ class OneKeyLoginUIAdapter : BaseAliUiAdapter() {
                     // The close button works only when the configuration allows closing and
                     // ResultNotify permits leaving on its own. Otherwise it is hidden.
                     if (accountConfiguration.isClose &&
-                        ResultNotify.instance.canQuiteBySelf(activity, accountConfiguration)
+                        ResultNotify.getInstance().canQuiteBySelf(activity, accountConfiguration)
                     ) {
                         cancel?.setOnSingleClickListener {
                             activity.onBackPressed()

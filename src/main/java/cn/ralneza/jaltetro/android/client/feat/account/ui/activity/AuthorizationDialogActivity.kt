@@ -63,7 +63,7 @@ internal class AuthorizationDialogActivity : BaseActivity<TranslucentUiProvider>
                 if (resultCode == null) {
                     callback?.invoke(false)
                 } else {
-                    ResultNotify.instance.flowFinish(resultCode, this@AuthorizationDialogActivity.finishModel)
+                    ResultNotify.getInstance().flowFinish(resultCode, this@AuthorizationDialogActivity.finishModel)
                     callback?.invoke(true)
                 }
             }

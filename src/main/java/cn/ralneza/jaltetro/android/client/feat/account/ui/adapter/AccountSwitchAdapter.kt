@@ -1,5 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.ui.adapter
 
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.data.UserRelativeAccountItem.Companion.isLoginItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,7 +65,7 @@ class AccountSwitchAdapter(
             // Exactly one action shows per row: the logged-in account gets only the current label,
             // other accounts with loginStatus get switch, and the rest get remove.
             item?.let { item1 ->
-                if (UserRelativeAccountItem.isLoginItem(item1)) {
+                if (item1.isLoginItem()) {
                     currentLoginView.visibility = View.VISIBLE
                     switchView.visibility = View.GONE
                     removeView.visibility = View.GONE
@@ -94,7 +95,7 @@ class AccountSwitchAdapter(
                 // with the URL.
                 AccountManager.me.imageLoader?.loadImage(
                     userIconView,
-                    item1.babyAvatarUrl,
+                    item1.babyAvatarUrl ?: "",
                     R.drawable.public_ic_avatar_default
                 )
                 // Only the last row hides its divider. This reads the list size at bind time, so

@@ -206,7 +206,7 @@ abstract class BaseActivity<UI : UIProvider> : AppCompatActivity(), IPageLife {
         if (addToAccountActivityManger()) {
             AccountActivityManger.addActivity(this)
         }
-        AccountManager.me.getAccountUiConfig().apply {
+        AccountManager.me.accountUiConfig.apply {
             setTheme(if (style == -1) R.style.Theme_AccountSDK else style)
         }
         applyTheme(this)

@@ -42,7 +42,7 @@ class CommonLoadingDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.Theme_AccountSDK_Dialog_Translucent)
-        uiProvider = AccountManager.me.accountUiConfig.getLoadingProvider()
+        uiProvider = AccountManager.me.accountUiConfig.loadingProvider
         // Back presses and outside touches cannot close the dialog. Only code calling dismiss can.
         isCancelable = false
     }

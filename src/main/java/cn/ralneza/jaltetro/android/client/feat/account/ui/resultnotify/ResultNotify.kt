@@ -123,7 +123,7 @@ internal class ResultNotify {
         // The user result goes out once, only when this removal empties the list. An unregistered
         // page reports nothing.
         if (notifyUser && remove && pages.isEmpty()) {
-            AccountManager.me.notifyUserResult(userResult = resultCode)
+            AccountManager.me.notifyUserResult(resultCode = resultCode)
             instance = null
         }
 
@@ -175,8 +175,8 @@ internal class ResultNotify {
 
     fun flowFinishByForceBind(userinfo: String, @AccountFinishModel finishModel: Int? = null) {
         val resultCode =
-            AccountResultCode(userTracking = AccountManager.me.currentMyFlow,
-                userCredential = AccountManager.me.currentMyCredential,
+            AccountResultCode(flow = AccountManager.me.currentMyFlow,
+                credentialType = AccountManager.me.currentMyCredential,
                 operateType = OperateType.Login,
                 status = Status.Success,
                 userInfo = userinfo)
@@ -202,7 +202,7 @@ internal class ResultNotify {
             this.finishModel = finishModel
             // With no top activity the result stays stored, and neither the flow nor
             // resultCallback runs.
-            ActivityLifeCycleListener.getTopActivity()?.let {
+            ActivityLifeCycleListener.topActivity?.let {
                 if (showInActivity) {
                     AuthorizationDialogActivity.startAuthorizationDialogActivity(it,
                         AuthorizationPromptDialogConfig(

@@ -1,6 +1,7 @@
 package cn.ralneza.jaltetro.android.client.feat.account.ui.utils
 
 import android.app.Activity
+import com.blankj.utilcode.util.BarUtils
 import android.graphics.Rect
 import android.view.View
 import android.view.Window
@@ -57,7 +58,7 @@ object KeyboardUtils {
 		contentView.getWindowVisibleDisplayFrame(outRect)
 		val delta = abs(contentView.bottom - outRect.bottom)
 		// A gap no larger than the status bar plus the navigation bar counts as no keyboard.
-		return if (delta <= UtilsBridge.statusBarHeight + UtilsBridge.navBarHeight) {
+		return if (delta <= BarUtils.getStatusBarHeight() + BarUtils.getNavBarHeight()) {
 			0
 		} else delta
 	}
@@ -67,7 +68,7 @@ object KeyboardUtils {
 		val outRect = Rect()
 		decorView.getWindowVisibleDisplayFrame(outRect)
 		val delta = abs(decorView.bottom - outRect.bottom)
-		if (delta <= UtilsBridge.navBarHeight + UtilsBridge.statusBarHeight) {
+		if (delta <= BarUtils.getNavBarHeight() + BarUtils.getStatusBarHeight()) {
 			// Records the bar-sized baseline so that later gaps exclude it. For example, 900 − 100
 			// = 800.
 			sDecorViewDelta = delta

@@ -23,7 +23,7 @@ fun OperationError.forceBind(activity: FragmentActivity,
         isForceBindWechat() -> {
             forceBindCallback.invoke()
             // This branch always records Phone and ignores credentialType.
-            AccountManager.me.setCurrentMyCredential(CredentialType.Phone)
+            AccountManager.me.currentMyCredential = CredentialType.Phone
             // optString turns a missing bizToken into "", which is still stored and passed to the
             // bind screen.
             JSONObject(message).optString("bizToken")
@@ -38,7 +38,7 @@ fun OperationError.forceBind(activity: FragmentActivity,
 
         isForceBindPhone() -> {
             forceBindCallback.invoke()
-            AccountManager.me.setCurrentMyCredential(credentialType)
+            AccountManager.me.currentMyCredential = credentialType
             JSONObject(message).optString("bizToken")
                 .also {
                     UserInfoProviderProtocol.setBizToken(it)

@@ -15,7 +15,7 @@ object VisitorModeUtil {
      */
     fun onClicked(credentialType: CredentialType) {
         AccountLogger.i(":游客模式", "")
-        ResultNotify.instance.flowFinish(
+        ResultNotify.getInstance().flowFinish(
             AccountResultCode(
                 AccountManager.me.currentMyFlow,
                 credentialType,

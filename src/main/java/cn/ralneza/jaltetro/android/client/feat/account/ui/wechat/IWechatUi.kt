@@ -28,7 +28,7 @@ interface IWechatUi {
      */
     fun showWechatScanQrLoginDialog(
         manager: FragmentManager,
-        pageSensor: PageSensor,
+        pageSensor: PageSensor?,
         onLoginSuccess: ((token: String) -> Unit)? = null,
         onLoginFailure: ((error: OperationError) -> Unit)? = null,
         onCancel: (() -> Unit)? = null

@@ -55,14 +55,14 @@ object AccountManagerDialog {
 
         val tvButton1: TextView = v.findViewById(R.id.tv_button1)
         tvButton1.text = item.dialog?.leftBtnText ?: ""
-        setOnSingleClickListener(tvButton1) {
+        tvButton1.setOnSingleClickListener {
             dlg?.dismiss()
             btnClickListener?.onLeftBtnClick(item)
         }
 
         val tvButton2: TextView = v.findViewById(R.id.tv_button2)
         tvButton2.text = item.dialog?.rightBtnText
-        setOnSingleClickListener(tvButton2) {
+        tvButton2.setOnSingleClickListener {
             dlg?.dismiss()
             btnClickListener?.onDialogBtnClick(item)
         }

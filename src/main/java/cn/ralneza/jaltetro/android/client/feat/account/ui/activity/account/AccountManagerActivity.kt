@@ -46,7 +46,7 @@ class AccountManagerActivity : BaseLoadingActivity<AccountManagerProvider>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         // The configuration read here is passed on to the bind and unbind pages.
-        bindConfiguration = AccountConfigurationParseUtils.getAccountConfigurationFromIntent(pageName, intent)
+        bindConfiguration = AccountConfigurationParseUtils.getAccountConfigurationFromIntent(getPageName(), intent)
         linearLayout = findViewById(uiProvider.linearLayoutId)
         btnNavClose = findViewById(uiProvider.navCloseButtonId)
         tvLogOff = findViewById(uiProvider.logOffId)
@@ -83,8 +83,8 @@ class AccountManagerActivity : BaseLoadingActivity<AccountManagerProvider>() {
                 disMissLoading()
                 // A token error is reported to the result flow with the TokenError status. The
                 // page still falls through to the load-error view.
-                if(error.isTokenError){
-                    ResultNotify.getInstance().flowFinish(AccountResultCode(AccountManager.me.currentMyFlow, null, null, Status.TokenError))
+                if(error.isTokenError()){
+                    ResultNotify.getInstance().flowFinish(AccountResultCode(flow = AccountManager.me.currentMyFlow, status = Status.TokenError))
                 }
                 tvLogOff.visibility = View.INVISIBLE
                 showLoadError()
@@ -124,7 +124,7 @@ class AccountManagerActivity : BaseLoadingActivity<AccountManagerProvider>() {
                 hanItemClick(item)
             }
 
-            AccountManager.me.imageLoader?.loadImage(childView.findViewById(R.id.imageIcon), item.icon)
+            AccountManager.me.imageLoader?.loadImage(childView.findViewById(R.id.imageIcon), item.icon ?: "")
 
             val tvTitle = childView.findViewById<TextView>(R.id.tv_title)
             // A null title becomes empty text rather than the string "null".

@@ -1,5 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.ui.activity.account
 
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.data.UserRelativeAccountItem.Companion.isLoginItem
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -117,13 +118,13 @@ class AccountSwitchActivity : BaseLoadingActivity<AccountSwitchProvider>() {
       if (isPageInLogin()) {
         btnManager.setTag(btnManager.id, true)
         btnManager.text = getString(R.string.account_switch_manager_cancel_text)
-        newData.forEach { it.isLoginStatus = false }
+        newData.forEach { it.loginStatus = false }
         btnLoginOther.visibility = View.GONE
         managerTipsView.visibility = View.VISIBLE
       } else {
         btnManager.setTag(btnManager.id, false)
         btnManager.text = getString(R.string.account_switch_manager_text)
-        newData.forEach { it.isLoginStatus = true }
+        newData.forEach { it.loginStatus = true }
         managerTipsView.visibility = View.GONE
         btnLoginOther.visibility = View.VISIBLE
       }
@@ -186,7 +187,7 @@ class AccountSwitchActivity : BaseLoadingActivity<AccountSwitchProvider>() {
 
         override fun onOperateFailed(error: OperationError) {
           disMissLoading()
-          if (error.isTokenError) {
+          if (error.isTokenError()) {
             tokenErrorLogin()
           }
         }
@@ -274,14 +275,14 @@ class AccountSwitchActivity : BaseLoadingActivity<AccountSwitchProvider>() {
 
           override fun onOperateFailed(error: OperationError) {
             disMissLoading()
-            if (error.isSwitchAccount) {
+            if (error.isSwitchAccount()) {
               // The stored entry is dropped first, so the account is re-added by the following
               // login.
               AccountSwitchStorage.removeUserInfo(userItem.userId?.toString() ?: "")
               loginAndAddAccountRelative()
-            } else if (error.isTokenError) {
+            } else if (error.isTokenError()) {
               tokenErrorLogin()
-            } else if (error.isNetworkServiceError || error.isNetWorkError) {
+            } else if (error.isNetworkServiceError() || error.isNetWorkError()) {
               //网络未连接问题
             } else {
               loginAndAddAccountRelative()
@@ -306,7 +307,7 @@ class AccountSwitchActivity : BaseLoadingActivity<AccountSwitchProvider>() {
 
         override fun onOperateFailed(error: OperationError) {
           disMissLoading()
-          if (error.isTokenError) {
+          if (error.isTokenError()) {
             tokenErrorLogin()
           }
         }
@@ -340,15 +341,15 @@ class AccountSwitchActivity : BaseLoadingActivity<AccountSwitchProvider>() {
         t.forEach {
           // New items take the current mode, so a reload while managing keeps the remove buttons
           // showing.
-          it.isLoginStatus = isPageInLogin()
-          it.isLoginUser = UserRelativeAccountItem.isLoginItem(it)
+          it.loginStatus = isPageInLogin()
+          it.isLoginUser = it.isLoginItem()
         }
         handleAccountGroupItem(t)
       }
 
       override fun onOperateFailed(error: OperationError) {
         disMissLoading()
-        if (error.isTokenError) tokenErrorLogin()
+        if (error.isTokenError()) tokenErrorLogin()
         else {
           // Fall back to showing only the currently logged-in user
           val userPackInfo = UserInfoProviderProtocol.getUserPackInfo()

@@ -104,7 +104,7 @@ class ChangePhoneActivity : BaseActivity<ChangePhoneProvider>(), ISendVerificati
         verifyCodeAction = VerifyCodeAction(btnGetCode, etPhone)
 
         initListener()
-        showSoftKeyBoard(etPhone)
+        etPhone.showSoftKeyBoard()
     }
 
     private fun initListener() {
@@ -196,9 +196,9 @@ class ChangePhoneActivity : BaseActivity<ChangePhoneProvider>(), ISendVerificati
 
             },
             PhoneAuthInfo(
-                phoneNumber = phoneNumber,
+                phoneNum = phoneNumber,
                 nationalCode = nationalCode,
-                verificationCode = verifyCode
+                verifyCode = verifyCode
             )
         )
     }
@@ -208,7 +208,7 @@ class ChangePhoneActivity : BaseActivity<ChangePhoneProvider>(), ISendVerificati
      */
     private fun onGetVerifyCodeClicked() {
         // The keyboard is hidden first so it does not cover the verification dialog.
-        hideSoftKeyBoard(this)
+        hideSoftKeyBoard()
         val phoneNumber = etPhone.text.toString().trim()
         if (phoneNumber.isEmpty() || ("86" == nationalCode && phoneNumber.length != 11)) {
             AccountNotice.error("请输入正确的手机号")
@@ -317,5 +317,5 @@ class ChangePhoneActivity : BaseActivity<ChangePhoneProvider>(), ISendVerificati
     }
 
     override fun createUIProvider(): ChangePhoneProvider =
-        AccountManager.me.accountUiConfig.getChangePhoneProvider()
+        AccountManager.me.accountUiConfig.changePhoneProvider
 }

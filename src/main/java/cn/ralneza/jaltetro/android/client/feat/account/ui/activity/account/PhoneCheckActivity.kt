@@ -106,7 +106,7 @@ class PhoneCheckActivity : BaseActivity<PhoneCheckProvider>(), ISendVerification
                 context, supportFragmentManager, phone, this
             )
         }
-        humanVerCallback?.setPhone(phone)
+        humanVerCallback?.phone = phone
         return humanVerCallback!!
     }
 
@@ -223,7 +223,7 @@ class PhoneCheckActivity : BaseActivity<PhoneCheckProvider>(), ISendVerification
                 if (data.status == 1) {
                     this@PhoneCheckActivity.humanVerCallback?.onVerificationCodeSuccess()
                     verifyCodeAction.startCountdown()
-                    showSoftKeyBoard(etVerifyCode)
+                    etVerifyCode.showSoftKeyBoard()
                 } else if (data.status == 2) {
                     this@PhoneCheckActivity.humanVerCallback?.showByAppId(data.originMap)
                 }

@@ -54,7 +54,7 @@ class NationalCodeActivity : BaseActivity<NationalCodeProvider>() {
     }
 
     override fun createUIProvider(): NationalCodeProvider {
-        return AccountManager.me.getAccountUiConfig().getNationalCodeProvider()
+        return AccountManager.me.accountUiConfig.nationalCodeProvider
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -104,11 +104,11 @@ class NationalCodeActivity : BaseActivity<NationalCodeProvider>() {
             loading = CommonLoadingDialog.showLoadingDialog(
                 supportFragmentManager
             )
-            AccountCoreManager.getMe()
+            AccountCoreManager.me
                 .requestNationalCodes(object : OperationCallBack<List<NationalCodeInfo>>(this) {
                     // Nothing is cached on failure, so the list stays empty and the next open
                     // requests again.
-                    override fun onOperateFailed(error: OperationError<List<NationalCodeInfo>>) {
+                    override fun onOperateFailed(error: OperationError) {
                         loading.dismiss()
                     }
 

@@ -79,7 +79,7 @@ class BindOtherPhoneActivity : BaseActivity<BindOtherPhoneProvider>(), ISendVeri
             )
         }
         // 更新当前手机号
-        humanVerCallback.setPhone(phone)
+        humanVerCallback.phone = phone
         return humanVerCallback
     }
 
@@ -113,7 +113,7 @@ class BindOtherPhoneActivity : BaseActivity<BindOtherPhoneProvider>(), ISendVeri
             findViewById<TextView>(uiProvider.getDescId())
                 .text = getString(R.string.account_force_bind_phone_desc)
         }
-        btnNavClose.visibility = if(bindConfiguration.isClose()) View.VISIBLE else View.GONE
+        btnNavClose.visibility = if(bindConfiguration.isClose) View.VISIBLE else View.GONE
         // Must run after tvNationalCodeView and etPhone are looked up, because it writes to both.
         setNationalCode(nationalCode)
         verifyCodeAction = VerifyCodeAction(
@@ -121,7 +121,7 @@ class BindOtherPhoneActivity : BaseActivity<BindOtherPhoneProvider>(), ISendVeri
             etPhone
         )
         initListener()
-        showSoftKeyBoard(etPhone)
+        etPhone.showSoftKeyBoard()
     }
 
     private fun initListener() {
@@ -198,7 +198,7 @@ class BindOtherPhoneActivity : BaseActivity<BindOtherPhoneProvider>(), ISendVeri
                 operationError.forceBind(
                     this@BindOtherPhoneActivity,
                     bindConfiguration,
-                    onCancel = {}
+                    forceBindCallback = {}
                 ) {
                     if (operationError.isTokenError()) {
                         ResultNotify.getInstance().flowFinish(
@@ -215,7 +215,7 @@ class BindOtherPhoneActivity : BaseActivity<BindOtherPhoneProvider>(), ISendVeri
 
     // 校验验证码及手机号
     private fun onCheckVerifyCode() {
-        hideSoftKeyBoard(this)
+        hideSoftKeyBoard()
         val phone = etPhone.text.toString().trim()
         val verifyCode = etVerifyCode.text.toString().trim()
         // An invalid phone returns silently here. Only the get-code button shows an error. For +86

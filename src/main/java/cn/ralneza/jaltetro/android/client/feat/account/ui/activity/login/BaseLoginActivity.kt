@@ -41,7 +41,7 @@ abstract class BaseLoginActivity<UI : UIProvider> : BasePrivacyActivity<UI>() {
     }
 
     private fun setAgreeButtonCheckChangeListener() {
-        agreeCompoundButton.setOnCheckedChangeListener { buttonView, isChecked ->
+        getAgreeCompoundButton().setOnCheckedChangeListener { buttonView, isChecked ->
             lifecycleScope.launch {
                 // Handling waits on throttleFirst in the lifecycle scope, so the coroutine is
                 // dropped once the activity is destroyed.
@@ -53,7 +53,7 @@ abstract class BaseLoginActivity<UI : UIProvider> : BasePrivacyActivity<UI>() {
 
     abstract val accountConfiguration: AccountConfiguration?
 
-    abstract val agreeCompoundButton: CompoundButton
+    abstract fun getAgreeCompoundButton(): CompoundButton
 
 
     protected fun hwLoginEnable(callback: (Int) -> Unit){
@@ -124,7 +124,7 @@ abstract class BaseLoginActivity<UI : UIProvider> : BasePrivacyActivity<UI>() {
                     // Only force-bind errors lead anywhere; other failures are just logged. The
                     // credential is recorded first so the force-bind handler sees WeChat.
                     if (error.isForceBindPhone()) {
-                        AccountManager.me.setCurrentMyCredential(CredentialType.WeChat)
+                        AccountManager.me.currentMyCredential = CredentialType.WeChat
                         // 强绑
                         onForceBindPhone(error)
                     }
@@ -133,7 +133,7 @@ abstract class BaseLoginActivity<UI : UIProvider> : BasePrivacyActivity<UI>() {
                 override fun onOperateSucceed(data: String) {
                     AccountLogger.i(logTag(), "微信登录结果 $data")
                     // A null finishModel is passed through unchanged.
-                    ResultNotify.instance.flowFinishByUserLogin(
+                    ResultNotify.getInstance().flowFinishByUserLogin(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             CredentialType.WeChat,
@@ -158,7 +158,7 @@ abstract class BaseLoginActivity<UI : UIProvider> : BasePrivacyActivity<UI>() {
                 pageSensor,
                 {
                     AccountLogger.i(logTag(), "微信扫码登录结果 $it")
-                    ResultNotify.instance.flowFinishByUserLogin(
+                    ResultNotify.getInstance().flowFinishByUserLogin(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             CredentialType.WeChatQr,
@@ -170,7 +170,7 @@ abstract class BaseLoginActivity<UI : UIProvider> : BasePrivacyActivity<UI>() {
                     )
                 },
                 { error ->
-                    AccountManager.me.setCurrentMyCredential(CredentialType.WeChatQr)
+                    AccountManager.me.currentMyCredential = CredentialType.WeChatQr
                     // Unlike the app login path, the QR credential is recorded for every error,
                     // but only force-bind errors are acted on.
                     if (error.isForceBindPhone()) {

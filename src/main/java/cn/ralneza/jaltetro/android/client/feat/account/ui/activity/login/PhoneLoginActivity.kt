@@ -97,8 +97,7 @@ class PhoneLoginActivity : BaseLoginActivity<PhoneLoginProvider>(), ISendVerific
     private var agreeByDialog = false
     private var btnVisitorMode: View? = null
 
-    override val pageName: String
-        get() = "SDK-验证码登录页"
+    override fun getPageName(): String = "SDK-验证码登录页"
 
     override fun createUIProvider(): PhoneLoginProvider {
         return AccountManager.me.accountUiConfig.phoneLoginProvider
@@ -127,7 +126,7 @@ class PhoneLoginActivity : BaseLoginActivity<PhoneLoginProvider>(), ISendVerific
         createHumanCallBack(this, "")
         // Assigned before the close-button visibility, privacy rendering and openBackFinish read
         // this lateinit property.
-        accountConfiguration = AccountConfigurationParseUtils.getAccountConfigurationFromIntent(pageName, intent)
+        accountConfiguration = AccountConfigurationParseUtils.getAccountConfigurationFromIntent(getPageName(), intent)
         val uiProvider = uiProvider
         btnNavClose = findViewById(uiProvider.navCloseButtonId)
         btnCustomerService = findViewById(uiProvider.customerServiceButtonId)
@@ -168,7 +167,7 @@ class PhoneLoginActivity : BaseLoginActivity<PhoneLoginProvider>(), ISendVerific
         }
         accountConfiguration.renderPrivacyAgreement(
             tvPrivacyAgreement,
-            pageSensor = pageSensor
+            sensor = pageSensor
         )
         // Applies the default code so the "+86" label and the phone length filter are set before
         // any input.
@@ -207,30 +206,26 @@ class PhoneLoginActivity : BaseLoginActivity<PhoneLoginProvider>(), ISendVerific
                     account, this
                 )
         }
-        humanVerCallback.setPhone(account)
+        humanVerCallback.phone = account
         return humanVerCallback
     }
 
     private fun initListener() {
-        setOnSingleClickListener(btnNavClose) { view -> this@PhoneLoginActivity.onBackPressed() }
-        setOnSingleClickListener(
-            btnGetCode
-        ) {
+        btnNavClose.setOnSingleClickListener { view -> this@PhoneLoginActivity.onBackPressed() }
+        btnGetCode.setOnSingleClickListener {
             pageSensor?.elementClick("获取验证码")
             onGetVerifyCodeClicked()
         }
 
         val config = AccountManager.me.accountUiConfig.customerServiceConfig
         config.showContactCustomerService(btnCustomerService)
-        setOnSingleClickListener(
-            btnCustomerService
-        ) {
+        btnCustomerService.setOnSingleClickListener {
             pageSensor?.elementClick("联系客服")
             CustomerServiceUtil.onCustomerServiceClicked()
         }
 
         btnVisitorMode?.let { view ->
-            setOnSingleClickListener(view){
+            view.setOnSingleClickListener {
                 pageSensor?.elementClick("游客模式")
                 VisitorModeUtil.onClicked(CredentialType.Phone)
             }
@@ -251,22 +246,20 @@ class PhoneLoginActivity : BaseLoginActivity<PhoneLoginProvider>(), ISendVerific
             }
         }
         etVerifyCode.addTextChangedListener(etVerifyCodeTextWeather)
-        setOnSingleClickListener(
-            tvNationalCodeCode
-        ) { onNationalCodeClicked() }
+        tvNationalCodeCode.setOnSingleClickListener { onNationalCodeClicked() }
 
         btnWechatQr?.let {
-            setOnSingleClickListener(it) {
+            it.setOnSingleClickListener {
                 onWechatScanQrLoginClicked()
             }
         }
         btnWechatLogin?.let {
-            setOnSingleClickListener(it) {
+            it.setOnSingleClickListener {
                 onWechatLoginClicked()
             }
         }
         btnHwLogin?.let {
-            setOnSingleClickListener(it) {
+            it.setOnSingleClickListener {
                 onHwLoginClicked()
             }
         }
@@ -283,7 +276,7 @@ class PhoneLoginActivity : BaseLoginActivity<PhoneLoginProvider>(), ISendVerific
     }
 
     private fun onCheckVerifyCode() {
-        hideSoftKeyBoard(this)
+        hideSoftKeyBoard()
         val inputPhone: String = etPhone.text.toString().trim()
         val smsCode: String = etVerifyCode.text.toString().trim()
         
@@ -302,7 +295,7 @@ class PhoneLoginActivity : BaseLoginActivity<PhoneLoginProvider>(), ISendVerific
     }
 
     private fun onGetVerifyCodeClicked() {
-        hideSoftKeyBoard(this)
+        hideSoftKeyBoard()
         val inputPhone: String = etPhone.text.toString().trim()
         if (inputPhone.isEmpty() || nationalCode == "86" && inputPhone.length != 11) {
             AccountNotice.error("请输入正确的手机号")
@@ -336,7 +329,7 @@ class PhoneLoginActivity : BaseLoginActivity<PhoneLoginProvider>(), ISendVerific
                 override fun onOperateFailed(error: OperationError) {
                     AccountLogger.i( logTag(), "手机号登录结果 $error")
                     dialog.dismiss()
-                    if (error.isForceBindWechat) {
+                    if (error.isForceBindWechat()) {
                         AccountManager.me.currentMyCredential = CredentialType.Phone
                         // The failure message is parsed as JSON. A missing bizToken becomes "".
                         // The token is stored before the WeChat bind screen opens, and Phone is

@@ -53,8 +53,8 @@ object AccountAuthorizationPromptDialog {
             }
         }
         AccountConfiguration(
-            content = config.dialogInfo.dialogInfo?.content ?: "",
-            list = configList
+            privacyContent = config.dialogInfo.dialogInfo?.content ?: "",
+            args = configList
         ).apply {
             renderPrivacyAgreement(des)
         }
@@ -97,7 +97,7 @@ object AccountAuthorizationPromptDialog {
     ) {
         // The theme goes to the top activity tracked by ActivityLifeCycleListener, which may not
         // be the passed activity. Nothing is set when there is none.
-        ActivityLifeCycleListener.getTopActivity()
+        ActivityLifeCycleListener.topActivity
             ?.setTheme(AccountManager.me.accountUiConfig.style)
 
         // Declared before bindView so the dismiss lambda can capture it. It is assigned by the

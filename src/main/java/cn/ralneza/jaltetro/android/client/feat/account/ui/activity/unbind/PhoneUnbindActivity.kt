@@ -96,7 +96,7 @@ class PhoneUnbindActivity : BaseActivity<UnbindPhoneProvider>(), ISendVerificati
         // phone stays empty because the code is requested by token, not by an entered number.
         createHumanCallBack(this, "")
         unbindConfiguration =
-            AccountConfigurationParseUtils.getAccountConfigurationFromIntent(pageName,
+            AccountConfigurationParseUtils.getAccountConfigurationFromIntent(getPageName(),
                 intent)
         btnNavClose = findViewById(uiProvider.navCloseButtonId)
         btnUnbind = findViewById(uiProvider.unbindButtonId)
@@ -212,7 +212,7 @@ class PhoneUnbindActivity : BaseActivity<UnbindPhoneProvider>(), ISendVerificati
             override fun onOperateSucceed(data: String) {
                 loadingDialog.dismiss()
                 AccountLogger.i(":手机号解绑", "手机号解绑结果 $data")
-                ResultNotify.instance.flowFinish(
+                ResultNotify.getInstance().flowFinish(
                     AccountResultCode(
                         AccountManager.me.currentMyFlow, CredentialType.Phone,
                         OperateType.UnBind, Status.Success, data
@@ -256,12 +256,12 @@ class PhoneUnbindActivity : BaseActivity<UnbindPhoneProvider>(), ISendVerificati
     private fun showPhoneDesc(phone: String) {
         tvDesc.text = getString(
             cn.ralneza.jaltetro.android.client.feat.account.ui.R.string.account_unbind_phone_desc,
-            phoneShadow(phone)
+            phone.phoneShadow()
         )
     }
 
     private fun showPhoneInfo() {
-        val userInfo = AccountCoreManager.me.userPackInfo.userInfo
+        val userInfo = AccountCoreManager.me.getUserPackInfo().userInfo
         // A cached number is shown at once, and fresh info is always requested afterwards. The
         // loading dialog appears only when nothing cached exists to show.
         val phone = userInfo?.pureMobile

@@ -142,10 +142,10 @@ internal class WebViewActivity : BaseActivity<WebViewProvider>() {
             uiProvider.webViewContainerViewId,
             WebViewFragment.newInstance(
                 page = pageName2Page(pageName),
-                getTitle = {
+                onReceivedTitle = {
                     tvTitle.text = it ?: title
                 },
-                onNext = object : WebViewFragment.OnNextListener {
+                listener = object : WebViewFragment.OnNextListener {
                     override fun onNext(page: Page) {
                         onNextPage(page)
                     }
@@ -160,7 +160,7 @@ internal class WebViewActivity : BaseActivity<WebViewProvider>() {
             uiProvider.webViewContainerViewId,
             WebViewFragment.newInstance(
                 url = url,
-                getTitle = {
+                onReceivedTitle = {
                     tvTitle.text = it ?: title
                 }
             )

@@ -109,10 +109,10 @@ internal class WebViewFragment : Fragment() {
                 .let {
                     WebTokenUtils.freeCourseURL(
                         it,
-                        AccountCoreManager.me.loginToken,
+                        AccountCoreManager.me.getLoginToken(),
                         AccountCoreManager.me.env.webToTokenUrl,
                         context?.packageName
-                    )
+                    ).orEmpty()
                 }
             // for sensors analytics
             JSHookAop.loadUrl(mWebView, url)
@@ -320,7 +320,7 @@ internal class WebViewFragment : Fragment() {
          * string, which loadPage then skips.
          */
         internal fun toUrl(): String {
-            val baseUrl = AccountCoreManager.me.env.webUrl
+            val baseUrl = AccountCoreManager.me.env.webUrl.orEmpty()
             return if (baseUrl.isEmpty()) {
                 baseUrl
             } else {

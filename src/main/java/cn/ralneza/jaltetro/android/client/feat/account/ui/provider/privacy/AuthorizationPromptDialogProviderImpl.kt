@@ -7,8 +7,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.R
  * title, description and two buttons.
  */
 class AuthorizationPromptDialogProviderImpl:IAuthorizationPromptDialogProvider {
-    override val layoutId: Int
-        get() = R.layout.account_dialog_authorization
+    override fun getLayoutId(): Int = R.layout.account_dialog_authorization
 
     override val titleId: Int
         get() = R.id.tv_title

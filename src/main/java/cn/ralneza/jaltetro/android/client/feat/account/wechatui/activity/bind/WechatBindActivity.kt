@@ -151,8 +151,8 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
                     object : OperationCallBack<String>(this) {
                         override fun onOperateFailed(error: OperationError) {
                             log(error, ":微信绑定页", "微信绑定结果 $error")
-                            if (error.isTokenError) {
-                                ResultNotify.instance.flowFinish(
+                            if (error.isTokenError()) {
+                                ResultNotify.getInstance().flowFinish(
                                     AccountResultCode(
                                         AccountManager.me.currentMyFlow,
                                         status = Status.TokenError
@@ -163,7 +163,7 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
 
                         override fun onOperateSucceed(data: String) {
                             AccountLogger.i(":微信绑定页", "微信绑定结果 $data")
-                            ResultNotify.instance.flowFinish(
+                            ResultNotify.getInstance().flowFinish(
                                 AccountResultCode(
                                     AccountManager.me.currentMyFlow,
                                     CredentialType.WeChat,
@@ -187,7 +187,7 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
                             // A force-bind success does not finish through an AccountResultCode.
                             // It goes through flowFinishByForceBind with the configured
                             // finishModel.
-                            ResultNotify.instance.flowFinishByForceBind(data,bindConfiguration.finishModel)
+                            ResultNotify.getInstance().flowFinishByForceBind(data,bindConfiguration.finishModel)
                         }
                     })
             }
@@ -201,12 +201,12 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
         WechatScanQrBindDialogFragment.showWechatScanQrDialog(supportFragmentManager,isBindLogin){
             if(!isBindLogin){
                 AccountLogger.i(":微信绑定页", "微信扫码强制绑定结果 $it")
-                ResultNotify.instance.flowFinishByForceBind(it,bindConfiguration.finishModel)
+                ResultNotify.getInstance().flowFinishByForceBind(it,bindConfiguration.finishModel)
             }else{
                 AccountLogger.i(":微信绑定页", "微信扫码绑定结果 $it")
                 // A QR-code bind is reported as CredentialType.WeChatQr, keeping it distinct from
                 // the app-authorized CredentialType.WeChat result.
-                ResultNotify.instance.flowFinish(
+                ResultNotify.getInstance().flowFinish(
                     AccountResultCode(
                         AccountManager.me.currentMyFlow,
                         CredentialType.WeChatQr,

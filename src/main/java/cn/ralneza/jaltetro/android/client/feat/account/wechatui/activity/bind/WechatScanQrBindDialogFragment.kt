@@ -104,8 +104,8 @@ class WechatScanQrBindDialogFragment : DialogFragment() {
 
                 // Only a token error ends the whole flow. Other failures just show the retry
                 // image.
-                if (error.isTokenError) {
-                    ResultNotify.instance.flowFinish(
+                if (error.isTokenError()) {
+                    ResultNotify.getInstance().flowFinish(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             status = Status.TokenError
@@ -136,7 +136,7 @@ class WechatScanQrBindDialogFragment : DialogFragment() {
         setStyle(STYLE_NO_TITLE, R.style.Theme_AccountSDK_Dialog)
 
         // 初始化 IUi 配置
-        uiProvider = AccountManager.me.getAccountUiConfig().weChatLoginQrProvider
+        uiProvider = AccountManager.me.accountUiConfig.weChatLoginQrProvider
                 ?: WechatScanQrProviderImpl()
     }
 

@@ -42,7 +42,7 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
      * A provider from the UI config takes precedence. The built-in one is only the fallback.
      */
     override fun createUIProvider(): ChangeWechatProvider {
-        return AccountManager.me.getAccountUiConfig().changeWechatProvider
+        return AccountManager.me.accountUiConfig.changeWechatProvider
             ?: ChangeWechatProviderImpl()
     }
 
@@ -87,7 +87,7 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
                 // OperateType.Modify.
                 override fun onOperateSucceed(data: String) {
                     AccountLogger.i(":微信更换页", "微信更换结果 $data")
-                    ResultNotify.instance.flowFinish(
+                    ResultNotify.getInstance().flowFinish(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             CredentialType.WeChat,
@@ -102,8 +102,8 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
                     log(error, ":微信更换页", "微信更换结果 $error")
                     // Only token errors finish the flow. Any other failure is logged and leaves
                     // the user on this page to try again.
-                    if (error.isTokenError) {
-                        ResultNotify.instance.flowFinish(
+                    if (error.isTokenError()) {
+                        ResultNotify.getInstance().flowFinish(
                             AccountResultCode(
                                 AccountManager.me.currentMyFlow,
                                 status = Status.TokenError
@@ -126,7 +126,7 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
             supportFragmentManager
         ) {
             AccountLogger.i(":微信更换页", "微信扫码更换结果 $it")
-            ResultNotify.instance.flowFinish(
+            ResultNotify.getInstance().flowFinish(
                 AccountResultCode(
                     AccountManager.me.currentMyFlow,
                     CredentialType.WeChatQr,

@@ -51,7 +51,7 @@ internal class WechatScanQrChangeDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.Theme_AccountSDK_Dialog)
         // Falls back to the default provider when the UI config supplies none.
-        uiProvider = AccountManager.getMe().getAccountUiConfig().getWeChatLoginQrProvider()
+        uiProvider = AccountManager.me.accountUiConfig.weChatLoginQrProvider
             ?: WechatScanQrProviderImpl()
     }
 
@@ -88,7 +88,7 @@ internal class WechatScanQrChangeDialogFragment : DialogFragment() {
         ivQr.setImageResource(R.drawable.account_bg_wechat_qr_err)
         // Runs whenever the code cannot be decoded or the operation fails, so a failed attempt
         // always cancels the pending change authorization.
-        AccountCoreManager.getMe().cancelWeChatQrChangeAuthorize()
+        AccountCoreManager.me.cancelWeChatQrChangeAuthorize()
     }
 
     private fun wechatQrLogin() {
@@ -96,7 +96,7 @@ internal class WechatScanQrChangeDialogFragment : DialogFragment() {
         // until an error resets the tag.
         ivQr.tag = R.id.account_scan_qr_nor //暂时使用tag来控制状态
         ivQr.setImageResource(R.drawable.account_bg_wechat_qr_loading)
-        AccountCoreManager.getMe()
+        AccountCoreManager.me
             .startWeChatQrChangeAuthorize(object : WeChatQrCodeCallBack<String>(this) {
                 override fun onReceivedQrCode(imgBuf: ByteArray) {
                     // decodeByteArray returns null for bytes it cannot decode. Both null and a
@@ -149,6 +149,6 @@ internal class WechatScanQrChangeDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AccountCoreManager.getMe().cancelWeChatQrLoginAuthorize()
+        AccountCoreManager.me.cancelWeChatQrLoginAuthorize()
     }
 }

@@ -72,7 +72,7 @@ internal class WechatCheckActivity : BaseActivity<CheckWeChatProvider>() {
     }
 
     override fun createUIProvider(): CheckWeChatProvider {
-        return AccountManager.getMe().getAccountUiConfig().getWechatCheckProvider()
+        return AccountManager.me.accountUiConfig.wechatCheckProvider
             ?: CheckWechatProviderImpl()
     }
 
@@ -103,7 +103,7 @@ internal class WechatCheckActivity : BaseActivity<CheckWeChatProvider>() {
     private fun checkWeChatInstall(action: () -> Unit) {
         // Without WeChat installed, the bind button falls back to the same QR scan dialog as the
         // scan button.
-        if (!AccountCoreManager.getMe().isWeChatInstalled()) {
+        if (!AccountCoreManager.me.isWeChatInstalled()) {
             showWeChatQrCodeDialog()
         } else {
             action.invoke()
@@ -115,13 +115,13 @@ internal class WechatCheckActivity : BaseActivity<CheckWeChatProvider>() {
      */
     private fun onCheckWechatClicked() {
         checkWeChatInstall {
-            AccountCoreManager.getMe().startWeChatCheckAuthorize(object : OperationCallBack<Boolean>(this) {
+            AccountCoreManager.me.startWeChatCheckAuthorize(object : OperationCallBack<Boolean>(this) {
                 override fun onOperateSucceed(flag: Boolean) {
                     AccountLogger.i(":微信验证页", "微信验证结果 $flag")
                     // Only a true result opens the change-phone page. False is just logged, and
                     // the user stays here.
                     if (flag) {
-                        AccountManager.getMe().showChangePhone(this@WechatCheckActivity, bindConfiguration)
+                        AccountManager.me.showChangePhone(this@WechatCheckActivity, bindConfiguration)
                     }
                 }
 
@@ -140,7 +140,7 @@ internal class WechatCheckActivity : BaseActivity<CheckWeChatProvider>() {
             AccountLogger.i(":微信验证页", "微信扫码验证结果 $flag")
             // The flag is only logged. The change-phone page opens whenever this callback runs,
             // unlike the app authorization path, which checks the result.
-            AccountManager.getMe().showChangePhone(this@WechatCheckActivity, bindConfiguration)
+            AccountManager.me.showChangePhone(this@WechatCheckActivity, bindConfiguration)
         }
     }
 }

@@ -115,9 +115,9 @@ class WechatScanQrCheckDialogFragment : DialogFragment() {
                 // Every failure shows the retry image; token errors also end the current flow with
                 // TokenError.
                 scanQrErr()
-                if (error.isTokenError) {
+                if (error.isTokenError()) {
                     // token失效
-                    ResultNotify.instance.flowFinish(
+                    ResultNotify.getInstance().flowFinish(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             status = Status.TokenError

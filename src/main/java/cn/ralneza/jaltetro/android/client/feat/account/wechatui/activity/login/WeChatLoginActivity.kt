@@ -51,7 +51,7 @@ class WeChatLoginActivity : BaseLoginActivity<WeChatLoginProvider>(){
         // This must run first. The close-button check, the privacy rendering and getOrientation
         // all read this lateinit property, and reading it earlier throws.
         accountConfiguration =
-            AccountConfigurationParseUtils.getAccountConfigurationFromIntent(pageName, intent)
+            AccountConfigurationParseUtils.getAccountConfigurationFromIntent(getPageName(), intent)
         with(uiProvider) {
             // Optional ids may be null. The view then stays null and initListener skips its
             // listener.
@@ -89,7 +89,7 @@ class WeChatLoginActivity : BaseLoginActivity<WeChatLoginProvider>(){
             ) View.VISIBLE else View.GONE
 
         //渲染隐私协议
-        accountConfiguration.renderPrivacyAgreement(tvPrivacyAgreement, pageSensor = pageSensor)
+        accountConfiguration.renderPrivacyAgreement(tvPrivacyAgreement, sensor = pageSensor)
 
         // This is called last because it attaches listeners to the views looked up above,
         // including the lateinit close button.
@@ -171,6 +171,6 @@ class WeChatLoginActivity : BaseLoginActivity<WeChatLoginProvider>(){
     }
 
     override fun createUIProvider(): WeChatLoginProvider {
-        return AccountManager.me.getAccountUiConfig().weChatLoginProvider ?: WeChatLoginProviderImpl()
+        return AccountManager.me.accountUiConfig.weChatLoginProvider ?: WeChatLoginProviderImpl()
     }
 }

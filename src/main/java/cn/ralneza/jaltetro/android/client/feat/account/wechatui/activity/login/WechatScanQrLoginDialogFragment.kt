@@ -168,7 +168,7 @@ class WechatScanQrLoginDialogFragment : DialogFragment() {
                     ivQr.post {
                         scanQrErr()
                     }
-                } else if (error.isForceBindPhone) {
+                } else if (error.isForceBindPhone()) {
                     forceBindPhoneListener?.invoke(error)
                 } else {
                     scanQrErr()

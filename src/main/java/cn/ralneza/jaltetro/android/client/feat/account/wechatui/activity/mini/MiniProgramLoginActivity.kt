@@ -89,7 +89,7 @@ open class MiniProgramLoginActivity :
     override fun createUIProvider(): MiniProgramLoginProvider {
         // The UI config provider takes precedence, and the default implementation is used only
         // when it returns null.
-        return AccountManager.getMe().getAccountUiConfig().getMiniProgramLoginProvider()
+        return AccountManager.me.accountUiConfig.miniProgramLoginProvider
             ?: MiniProgramLoginProviderImpl()
     }
 
@@ -137,7 +137,7 @@ open class MiniProgramLoginActivity :
         // The close button is shown only when the configuration allows closing and ResultNotify
         // permits quitting from this page.
         ibClose.visibility =
-            if (accountConfiguration.isClose() && ResultNotify.getInstance().canQuiteBySelf(
+            if (accountConfiguration.isClose && ResultNotify.getInstance().canQuiteBySelf(
                     this,
                     accountConfiguration
                 )
@@ -146,7 +146,7 @@ open class MiniProgramLoginActivity :
             else
                 View.GONE
         // The callback passed here stops any running poll.
-        accountConfiguration.renderPrivacyAgreement(tvPrivacyAgreement, pageSensor = pageSensor) {
+        accountConfiguration.renderPrivacyAgreement(tvPrivacyAgreement, sensor = pageSensor) {
             stopPull()
         }
         initListener()
@@ -202,7 +202,7 @@ open class MiniProgramLoginActivity :
         }
         hwLoginEnable {
             OtherWayLoginUtils.showOtherWayLogin(
-                AccountCoreManager.getMe().getCoreConfig().getNeedWechat(),
+                AccountCoreManager.me.coreConfig.needWechat,
                 listOf(btnWechatLogin, btnWechatQrLogin),
                 isCanShowWeChatQrLogin = it == 0,
                 btnHwLogin,
@@ -224,7 +224,7 @@ open class MiniProgramLoginActivity :
             // success and failure.
             if (inRequestMiniProgramInfo) return@checkAgreeProtocol
             inRequestMiniProgramInfo = true
-            AccountCoreManager.getMe()
+            AccountCoreManager.me
                 .getMiniProgramInfo(object : OperationCallBack<MiniProgramInfoData>(this) {
                     override fun onOperateFailed(error: OperationError) {
                         inRequestMiniProgramInfo = false
@@ -238,8 +238,8 @@ open class MiniProgramLoginActivity :
                             data.getBizCode(),
                             data.getIntervalTime()?.toLong() ?: delayTime
                         )
-                        if (AccountCoreManager.getMe().isWeChatInstalled()) {
-                            AccountCoreManager.getMe().lunchMiniProgram(
+                        if (AccountCoreManager.me.isWeChatInstalled()) {
+                            AccountCoreManager.me.lunchMiniProgram(
                                 data.getMinPath()?.getMinAppId(),
                                 data.getMinPath()?.getPath(),
                                 data.getMinPath()?.getMiniProgramType()
@@ -282,10 +282,10 @@ open class MiniProgramLoginActivity :
     }
 
     private fun onOtherPhoneLoginClicked() {
-        AccountManager.getMe().showPhoneLoginActivity(
+        AccountManager.me.showPhoneLoginActivity(
             this,
             accountConfiguration,
-            AccountManager.getMe().getOriginResultCallBack()
+            AccountManager.me.originResultCallBack
         )
     }
 
@@ -340,7 +340,7 @@ open class MiniProgramLoginActivity :
 
         override fun run() {
             execNotStop {
-                AccountCoreManager.getMe()
+                AccountCoreManager.me
                     .miniProgressLogin(bizCode, object : OperationCallBack<MiniProgramLoginData>(this@MiniProgramLoginActivity) {
                         override fun onOperateFailed(error: OperationError) {
                             // On failure the poll is re-posted only when forceBind reports
@@ -434,11 +434,11 @@ open class MiniProgramLoginActivity :
         // bizToken gives an empty string.
         val bizToken = JSONObject(error.getMessage()).optString("bizToken")
         UserInfoProviderProtocol.setBizToken(bizToken)
-        AccountManager.getMe().showPhoneBindActivity(
+        AccountManager.me.showPhoneBindActivity(
             this,
             accountConfiguration,
             bizToken,
-            AccountManager.getMe().getOriginResultCallBack()
+            AccountManager.me.originResultCallBack
         )
     }
 }

@@ -26,7 +26,7 @@ class MiniProgramLoginGuideHelper(private var guideInfo: MiniProgramLoginProvide
         const val INDICATOR_RADIUS = 2.5f
         const val INDICATOR_SELECTED_RATIO = 2f
 
-        fun isMainlyByMiniProgram() = AccountCoreManager.me.getCoreConfig().mainlyByMiniProgram.enable
+        fun isMainlyByMiniProgram() = AccountCoreManager.me.coreConfig.mainlyByMiniProgram.enable
 
         fun isStudyDevice() = AccountManager.me.accountUiConfig.studyConfig?.isStudyDevice() ?: false
     }

@@ -61,7 +61,7 @@ internal class MiniProgramMainlyLoginActivity : MiniProgramLoginActivity() {
         // 小程序页面背景图片id 配置
         val bgImageId = uiProvider.bgImageId
         if (bgImageId != null) {
-            AccountManager.me.imageLoader?.loadImage(findViewById(bgImageId), null, defaultImageRes = R.drawable.account_bg_mini_program)
+            AccountManager.me.imageLoader?.loadImage(findViewById(bgImageId), "", placeholder = R.drawable.account_bg_mini_program)
         }
 
         // Kept checked to match hasAgreePrivacyAgreement, which always returns true on this page.

@@ -116,9 +116,9 @@ class WeChatUnbindActivity : BaseActivity<UnbindWeChatProvider>() {
                 loading.dismiss()
                 // The result goes out through ResultNotify as WeChat, UnBind, Success, carrying
                 // the returned data string.
-                ResultNotify.instance.flowFinish(
+                ResultNotify.getInstance().flowFinish(
                     AccountResultCode(
-                        accountFlow = AccountManager.me.getCurrentMyFlow(),
+                        accountFlow = AccountManager.me.currentMyFlow,
                         credential = CredentialType.WeChat,
                         operateType = OperateType.UnBind,
                         status = Status.Success,

@@ -19,7 +19,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.area.National
 class NationalCodeAdapter(context: Context, var selNationalCode: String = "86") :
     RecyclerView.Adapter<NationalCodeAdapter.ViewHolder>() {
     private val uiProvider: NationalCodeItemProvider =
-        AccountManager.me.getAccountUiConfig().getNationalCodeItemProvider()
+        AccountManager.me.accountUiConfig.nationalCodeItemProvider
     private val layoutInflater: LayoutInflater
     private val dataSource: MutableList<NationalCodeInfo> = ArrayList()
     var onItemClickListener: ((NationalCodeInfo) -> Unit)? = null
