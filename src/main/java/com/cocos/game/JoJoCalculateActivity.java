@@ -8,10 +8,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import app.factory.x_2;
-
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jaltetro.JoJoCalculate.R;
@@ -36,6 +34,7 @@ import com.jaltetro.nativeapp.util.ConfigPlatformHelper;
 import com.jaltetro.nativeapp.util.ServiceWebPermissionUtils;
 import com.sensorsdata.analytics.android.sdk.util.ToastUtil;
 
+import kotlin.Unit;
 import timber.log.Timber;
 
 public class JoJoCalculateActivity extends AppActivity {
@@ -57,8 +56,8 @@ public class JoJoCalculateActivity extends AppActivity {
      */
     public static int getVersionCode() {
         try {
-            PackageManager manager = u.a().getPackageManager();
-            PackageInfo info = manager.getPackageInfo(u.a().getPackageName(), 0);
+            PackageManager manager = Utils.getApp().getPackageManager();
+            PackageInfo info = manager.getPackageInfo(Utils.getApp().getPackageName(), 0);
             int version = info.versionCode;
             return version;
         } catch (Exception e) {
@@ -69,11 +68,11 @@ public class JoJoCalculateActivity extends AppActivity {
 
     private void initStatusBar() {
         ImmersionBar.with(this)
-                .j0()
-                .N(R.color.transparent)
-                .o(true)
+                .transparentStatusBar()
+                .navigationBarColor(R.color.transparent)
+                .fullScreen(true)
                 .hideBar(BarHide.FLAG_HIDE_BAR)
-                .F();
+                .init();
     }
 
     @Override
@@ -84,7 +83,7 @@ public class JoJoCalculateActivity extends AppActivity {
     }
 
     /**
-     * Only a second press within 2000 ms of the last toast calls c_2.a(). The first press always
+     * Only a second press within 2000 ms of the last toast calls AppUtils.exitApp(). The first press always
      * shows the toast, since lastPressClickTime starts at 0.
      */
     @Override
@@ -94,7 +93,7 @@ public class JoJoCalculateActivity extends AppActivity {
             ToastUtil.showShort(this, "再次点击退出口算APP");
             lastPressClickTime = System.currentTimeMillis();
         } else {
-            c_2.a();
+            AppUtils.exitApp();
         }
     }
 
@@ -145,7 +144,7 @@ public class JoJoCalculateActivity extends AppActivity {
         // The notification permission is requested only after the brand animation is dismissed.
         fragment.setOnDismissListener(() -> {
             NotifyPermission.INSTANCE.checkAndRequestNotifyPermission(this);
-            return x_2.a;
+            return Unit.INSTANCE;
         });
         // The tag "BrandAnimFragment" must match the lookup in onNewIntent, or that dismissal
         // finds nothing.

@@ -45,11 +45,11 @@ open class BaseActivity<V : ViewBinding> : AppCompatActivity() {
      */
     protected open fun initStatusBar() {
         //设置共同沉浸式样式
-        ImmersionBar.with(this).j0()
-            .N(R.color.transparent)
-            .o(true)
+        ImmersionBar.with(this).transparentStatusBar()
+            .navigationBarColor(R.color.transparent)
+            .fullScreen(true)
             .hideBar(BarHide.FLAG_HIDE_BAR)
-            .F()
+            .init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,7 +54,7 @@ object OpenUtils {
             }
             Utils.getApp().startActivity(intent)
         } catch (e: Exception) {
-            Timber.b("openOtherAppBySchemeUri has a err,e=$e,schemeUri=$schemeUri")
+            Timber.e("openOtherAppBySchemeUri has a err,e=$e,schemeUri=$schemeUri")
         }
     }
 

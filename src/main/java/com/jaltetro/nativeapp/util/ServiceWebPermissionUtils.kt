@@ -25,7 +25,7 @@ object ServiceWebPermissionUtils {
             }
             return !cameraAuthorized
         }
-        Timber.b("permissionAction is null,action=$action")
+        Timber.e("permissionAction is null,action=$action")
         return true
     }
 

@@ -6,7 +6,7 @@ object Toast {
     
     fun toastShort(message: String) {
         // Passes the message through unchanged.
-        ToastUtils.v(message)
+        ToastUtils.showShort(message)
     }
     
 }

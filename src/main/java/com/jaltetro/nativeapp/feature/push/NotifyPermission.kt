@@ -77,14 +77,14 @@ object NotifyPermission {
             }
             context.startActivity(intent)
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
             // If the app's own settings screen cannot be opened, this falls back to general
             // settings. A failure there is only logged.
             try {
                 val intent = Intent(Settings.ACTION_SETTINGS)
                 context.startActivity(intent)
             } catch (ex: Exception) {
-                Timber.c(ex)
+                Timber.e(ex)
             }
         }
     }

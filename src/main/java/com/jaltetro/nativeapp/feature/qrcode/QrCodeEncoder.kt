@@ -4,13 +4,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextUtils
+import com.google.zxing.BinaryBitmap
 import com.google.zxing.EncodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.google.zxing.qrcode.encoder.ByteMatrix
 import com.google.zxing.qrcode.encoder.Encoder
 import com.google.zxing.qrcode.encoder.QRCode
 import java.util.EnumMap
-import p4.a_2
 import timber.log.Timber
 
 object QrCodeEncoder {
@@ -85,7 +88,10 @@ object QrCodeEncoder {
     fun decodeAsBitmap(bitmap: Bitmap): String? {
         // Failures are logged and returned as null, not thrown.
         return try {
-            a_2.c(bitmap)
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+            QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text
         } catch (e: Exception) {
             Timber.e("解析二维码失败1:$e")
             null

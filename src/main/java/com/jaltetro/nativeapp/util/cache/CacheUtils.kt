@@ -3,7 +3,7 @@ package com.jaltetro.nativeapp.util.cache
 import android.content.Context
 import com.jaltetro.lib.base.core.JoJoDevicesUtils
 import com.tencent.mmkv.MMKV
-import timber.log.a_2
+import timber.log.Timber
 
 object CacheUtils {
     private const val CALCULATE_KEY = "JOJO_CALCULATE"
@@ -35,7 +35,7 @@ object CacheUtils {
     @JvmStatic
     fun getAgree(): Boolean {
         val temp = getCalculateMMKV().decodeBool("USER_AGREE", false)
-        a_2.e("USER_AGREE = $temp")
+        Timber.d("USER_AGREE = $temp")
         return temp
     }
 

@@ -2,9 +2,9 @@ package com.jaltetro.nativeapp.util.cache
 
 import android.text.TextUtils
 import cn.ralneza.jaltetro.android.client.feat.account.core.storage.data.UserPackInfo
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.GsonUtils
 import com.tencent.mmkv.MMKV
-import timber.log.a_2
+import timber.log.Timber
 
 object UserCache {
     private fun getCalculateMMKV(): MMKV = CacheUtils.getCalculateMMKV()
@@ -20,7 +20,7 @@ object UserCache {
         // token, the id and the in-memory bean keep their previous values.
         try {
             //转换bean
-            this.userInfo = json.let { i_2.f(it, UserPackInfo::class.java) }
+            this.userInfo = json.let { GsonUtils.fromJson(it, UserPackInfo::class.java) }
             //缓存用户token
             this.userInfo?.authInfo?.authToken?.let {
                 getCalculateMMKV().encode("USER_TOKEN", it)
@@ -30,7 +30,7 @@ object UserCache {
             }
 
         } catch (e: Exception) {
-            a_2.b("登录用户数据异常:$e")
+            Timber.e("登录用户数据异常:$e")
         }
     }
 
@@ -64,10 +64,10 @@ object UserCache {
                 getCalculateMMKV().decodeString("USER_INFO", null) ?: return null
             try {
                 //转换bean
-                userInfo = userJson.let { i_2.f(it, UserPackInfo::class.java) }
+                userInfo = userJson.let { GsonUtils.fromJson(it, UserPackInfo::class.java) }
                 return userInfo
             } catch (e: Exception) {
-                a_2.b("获取用户数据异常:$e")
+                Timber.e("获取用户数据异常:$e")
             }
         } else {
             return userInfo
@@ -107,7 +107,7 @@ object UserCache {
      */
     fun initAbTag() {
         val abTag = getCalculateMMKV().decodeString("ABTag")
-        a_2.e("Calculate  abTag: $abTag")
+        Timber.d("Calculate  abTag: $abTag")
         val isEmpty = abTag.isNullOrEmpty()
         if (isEmpty) {
             // The range is inclusive, which gives ten buckets from ABTag_0 to ABTag_9. A tag is
