@@ -103,7 +103,7 @@ class MiPushManager : JoJoPushManager {
      */
     override fun turnOnPush(context: Context, callback: ActionCallback) {
         try {
-            MiPushClient.s(context)
+            MiPushClient.enablePush(context)
             // Success is reported as soon as the call returns without throwing.
             callback.onActionSuccess()
         } catch (e: Exception) {

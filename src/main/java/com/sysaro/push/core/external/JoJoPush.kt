@@ -17,7 +17,7 @@ class JoJoPush : JoJoPushInterface {
         JoJoPushCore.me.init(context, debug, pushConfig)
     }
 
-    override val channel: PushChannelEnum
+    override val channel: PushChannelEnum?
         get() = JoJoPushCore.me.channel
 
     override fun bindUserGuest() {

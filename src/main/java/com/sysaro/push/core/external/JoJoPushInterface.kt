@@ -8,7 +8,7 @@ interface JoJoPushInterface {
 
     fun init(context: Context, debug: Boolean, pushConfig: JoJoPushConfig)
 
-    val channel: PushChannelEnum
+    val channel: PushChannelEnum?
 
     fun bindUserGuest()
 

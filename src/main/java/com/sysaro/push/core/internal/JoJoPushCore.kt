@@ -59,7 +59,7 @@ class JoJoPushCore : JoJoPushCoreAbility {
     override val channel: PushChannelEnum?
         get() {
             pushProxy.let {
-                return if (it == null) null else it.channelTag
+                return if (it == null) null else it.getChannelTag()
             }
         }
 
@@ -70,7 +70,7 @@ class JoJoPushCore : JoJoPushCoreAbility {
         val listIterator = installedPushManager.listIterator(installedPushManager.size)
         while (listIterator.hasPrevious()) {
             val previous = listIterator.previous()
-            if (previous.channelTag == PushChannelEnum.XIAOMI) {
+            if (previous.getChannelTag() == PushChannelEnum.XIAOMI) {
                 xiaomiManager = previous
                 break
             }

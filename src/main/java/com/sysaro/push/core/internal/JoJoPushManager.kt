@@ -20,7 +20,7 @@ interface JoJoPushManager {
      *
      * @return 推送渠道标签
      */
-    val channelTag: PushChannelEnum
+    fun getChannelTag(): PushChannelEnum
 
     fun turnOnPush(context: Context, callback: ActionCallback)
 

@@ -1,6 +1,6 @@
 package com.sysaro.push.core.internal.data
 
-import io.reactivex.n_2
+import io.reactivex.Observable
 
 import java.io.IOException
 import java.util.HashMap
@@ -14,7 +14,7 @@ interface JoJoPushNetWork {
      * Only this call declares IOException; feedBack does not.
      */
     @Throws(IOException::class)
-    fun bindPushChannel(params: HashMap<String, String>): n_2<BindJoJoPushResult>
+    fun bindPushChannel(params: HashMap<String, String>): Observable<BindJoJoPushResult>
 
-    fun feedBack(params: HashMap<String, String>):n_2<BindJoJoPushResult>
+    fun feedBack(params: HashMap<String, String>):Observable<BindJoJoPushResult>
 }

@@ -1,28 +1,27 @@
 package com.sysaro.push.core.internal.data.network
 
-import a6.a_2
-
-import io.reactivex.t_2
+import io.reactivex.ObservableTransformer
+import io.reactivex.schedulers.Schedulers
 
 object RX {
 
     /**
      * 订阅与观察都切换到同一调度线程
      */
-    fun <T> io(): t_2<T, T> {
-        return t_2 {
+    fun <T> io(): ObservableTransformer<T, T> {
+        return ObservableTransformer {
             // subscribeOn and observeOn get the same scheduler, so upstream work and downstream
             // callbacks share it.
-            it.subscribeOn(a_2.c())
-                .observeOn(a_2.c())
+            it.subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
         }
     }
 
     /**
      * 失败后延迟重试
      */
-    fun <T> retry(): t_2<T, T> {
-        return t_2 {
+    fun <T> retry(): ObservableTransformer<T, T> {
+        return ObservableTransformer {
             it.retryWhen(RetryWithDelay(3, 1))
         }
     }
