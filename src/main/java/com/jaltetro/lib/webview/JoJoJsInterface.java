@@ -1,7 +1,0 @@
-package com.jaltetro.lib.webview;
-
-public interface JoJoJsInterface {
-    // no-op unless an implementation needs the helper
-    default void setJoJoBridgeWebViewHelper(JoJoBridgeWebViewHelper jojoWebViewHelper) {
-    }
-}
