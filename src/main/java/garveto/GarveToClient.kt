@@ -50,11 +50,11 @@ class GarveToClient(private val environment: Int) {
             LocalDomainResolver.getRealUrl(url)
         }
         // A null isSuccess counts as failure.
-        if (result.isSuccess() == true) {
-            callback.onSuccess(result.getUrl(), url)
+        if (result.isSuccess == true) {
+            callback.onSuccess(result.url.orEmpty(), url)
         } else {
             LogHelper2.instance.log(
-                Log.WARN, TAG, "get real url meet error: code = ${result.getCode()};msg=${result.getMessage()}"
+                Log.WARN, TAG, "get real url meet error: code = ${result.code};msg=${result.message}"
             )
             // Every failure, network errors included, falls back to the built-in rule list.
             fallbackToDefault(url, callback)
