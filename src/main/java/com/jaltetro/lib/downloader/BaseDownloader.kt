@@ -2,7 +2,7 @@ package com.jaltetro.lib.downloader
 
 import androidx.annotation.WorkerThread
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.FileUtils
 import com.jaltetro.lib.downloader.bean.DownloaderConfig
 import com.jaltetro.lib.downloader.bean.MultiDownloaderConfig
 import com.jaltetro.lib.downloader.bean.MultiDownloaderException
@@ -10,9 +10,11 @@ import com.jaltetro.lib.downloader.callback.MultiDownloaderCallBack
 import com.jaltetro.lib.downloader.database.DownloadedInfo
 import com.jaltetro.lib.downloader.exception.ExistsInQueueException
 
-import g5.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
-import io.reactivex.w
+import io.reactivex.Single
 
 import java.io.File
 import java.util.ArrayList
@@ -25,12 +27,12 @@ abstract class BaseDownloader : Downloader {
     )
 
 
-    protected var compositeDisposable: a_2? = null
+    protected var compositeDisposable: CompositeDisposable? = null
     private fun delExistingOldestFile(tasks: List<DownloaderConfig>) {
         // Removes finished files, .temp partials and their records, so these tasks download from
         // scratch.
         deleteFileByConfig(tasks)
-        DownloaderManager.downloadedInfoRepository?.deleteAllByUrls(tasks.map { it.downLoaderUrl })
+        DownloaderManager.getDownloadedInfoRepository()?.deleteAllByUrls(tasks.map { it.downLoaderUrl })
     }
 
     /**
@@ -41,7 +43,7 @@ abstract class BaseDownloader : Downloader {
     // 记录数达到上限时，删除最旧的一批记录及其文件
     @WorkerThread
     private fun checkAndDeleteOldestData() {
-        val downloadedInfoRepository = DownloaderManager.downloadedInfoRepository ?: return
+        val downloadedInfoRepository = DownloaderManager.getDownloadedInfoRepository() ?: return
         // Prunes only at 1500 or more records, removing 500 per call; for example, 1500 records
         // leave 1000.
         if (downloadedInfoRepository.getTotal() < 1500) return
@@ -57,9 +59,9 @@ abstract class BaseDownloader : Downloader {
         deleteOldFile: Boolean,
     ) {
         // Created on demand because stopPreDownloadTasks disposes it and sets it to null.
-        if (compositeDisposable == null) compositeDisposable = a_2()
-        compositeDisposable?.a(
-            w.d<MultiDownloaderConfig> { emitter ->
+        if (compositeDisposable == null) compositeDisposable = CompositeDisposable()
+        compositeDisposable?.add(
+            Single.create<MultiDownloaderConfig> { emitter ->
                 if (checkDownloadQueue(multiDownloaderConfig)) {
                     emitter.onError(ExistsInQueueException("新建任务在下载队列中存在"))
                 } else {
@@ -71,9 +73,9 @@ abstract class BaseDownloader : Downloader {
                     checkAndCovertDownloadInfo(multiDownloaderConfig.tasks)
                     emitter.onSuccess(multiDownloaderConfig)
                 }
-            }.j(a6.a_2.c())
-                .g(f5.a_2.a())
-                .e {
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess {
                     // An empty task list succeeds at once with an empty result.
                     if (it.tasks.isEmpty()) {
                         multiDownloaderCallBack.globalSuccess(
@@ -84,7 +86,7 @@ abstract class BaseDownloader : Downloader {
                         multiDownload(it, multiDownloaderCallBack)
                     }
                 }
-                .h(
+                .subscribe(
                     {},
                     {
                         // Any error here, including the duplicate check, reports every task as
@@ -102,28 +104,28 @@ abstract class BaseDownloader : Downloader {
 
     private fun deleteFileByConfig(tasks: List<DownloaderConfig>) {
         tasks.forEach {
-            h_2.k(File(it.parentFile, it.fileName))
-            h_2.k(File(it.parentFile, it.fileName + ".temp"))
+            FileUtils.delete(File(it.parentFile, it.fileName))
+            FileUtils.delete(File(it.parentFile, it.fileName + ".temp"))
         }
     }
 
     private fun deleteFileByInfo(infos: List<DownloadedInfo>) {
         infos.forEach {
-            h_2.k(File(it.path, it.fileName))
-            h_2.k(File(it.path, it.fileName + ".temp"))
+            FileUtils.delete(File(it.path, it.fileName))
+            FileUtils.delete(File(it.path, it.fileName + ".temp"))
         }
     }
 
     @WorkerThread
     private fun checkAndCovertDownloadInfo(tasks: List<DownloaderConfig>): List<DownloadedInfo> {
-        val downloadedInfoRepository = DownloaderManager.downloadedInfoRepository
+        val downloadedInfoRepository = DownloaderManager.getDownloadedInfoRepository()
         val lastDownloadInfoList =
             tasks.map {
                 val downloadedInfo =
                     downloadedInfoRepository?.findDownloadedInfoByUrl(it.downLoaderUrl, it.parentFile, it.fileName)
                         ?: DownloadedInfo(
                             path = it.parentFile,
-                            downLoadUrl = it.downLoaderUrl,
+                            url = it.downLoaderUrl,
                             fileName = it.fileName
                         )
                 // The stamp applies to reused and newly built records alike.

@@ -2,7 +2,7 @@ package com.jaltetro.lib.downloader
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.Utils
 import com.jaltetro.lib.downloader.database.DownloadedInfoRepository
 import com.jaltetro.lib.downloader.engine.okhttpdownloader.HeaderInterceptor
 import com.jaltetro.lib.downloader.engine.okhttpdownloader.OkHttpDownloadEngine
@@ -71,7 +71,7 @@ object DownloaderManager {
     fun getDownloadedInfoRepository(): DownloadedInfoRepository? {
         // Falls back to the context from u.a() when initDownloader has not set one.
         if (context == null) {
-            context = u.a().getApplicationContext()
+            context = Utils.getApp().getApplicationContext()
         }
         context?.apply {
             return DownloadedInfoRepository.getInstance(this)

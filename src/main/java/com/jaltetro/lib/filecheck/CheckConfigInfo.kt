@@ -1,12 +1,13 @@
 package com.jaltetro.lib.filecheck
 
 import androidx.annotation.WorkerThread
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.GsonUtils
 import com.jaltetro.lib.filecheck.bean.CdnCheckConfigBean
 import com.jaltetro.lib.filecheck.bean.CdnCheckHashBean
 import com.jaltetro.lib.filecheck.bean.CdnConfigBean
 import com.jaltetro.lib.filecheck.bean.FileCheckType
 import com.jaltetro.lib.net.DefaultNetWorkClient
+import com.jaltetro.lib.net.SimpleHttpHeader
 import java.io.IOException
 import java.io.InputStreamReader
 import java.util.concurrent.ConcurrentHashMap
@@ -21,7 +22,7 @@ class CheckConfigInfo {
     private val mCheckConfigTable = ConcurrentHashMap<String, CdnCheckHashBean>()
 
     private val okHttpClient: OkHttpClient by lazy {
-        DefaultNetWorkClient().createOkHttpClient(okHttpClientInterceptor())
+        DefaultNetWorkClient().createOkHttpClient(SimpleHttpHeader())
     }
 
     init {
@@ -84,8 +85,8 @@ class CheckConfigInfo {
             val call = okHttpClient.newCall(request)
             val response = call.execute()
 
-            val header = response.headers()
-            for (i in 0 until header.size()) {
+            val header = response.headers
+            for (i in 0 until header.size) {
                 result[header.name(i)] = header.value(i)
             }
         }
@@ -113,10 +114,10 @@ class CheckConfigInfo {
                     .build()
             val response = okHttpClient.newCall(request).execute()
             if (response.isSuccessful) {
-                val body = response.body()
+                val body = response.body
 
                 val byteStream = body?.byteStream() ?: return
-                val fromJson = i_2.e(InputStreamReader(byteStream), CdnConfigBean::class.java)
+                val fromJson = GsonUtils.fromJson(InputStreamReader(byteStream), CdnConfigBean::class.java)
 
                 resetTable(fromJson)
             }

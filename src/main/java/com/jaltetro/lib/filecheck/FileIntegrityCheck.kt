@@ -2,7 +2,7 @@ package com.jaltetro.lib.filecheck
 
 import android.net.Uri
 import androidx.annotation.WorkerThread
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltetro.lib.filecheck.arithmetic.Crc64Check
 import com.jaltetro.lib.filecheck.arithmetic.Md5Check
 import com.jaltetro.lib.filecheck.bean.FileCheckType
@@ -115,7 +115,7 @@ object FileIntegrityCheck {
                                     }
                                     check
                                 }catch (e:Exception){
-                                    l_2.i(">>>> FileCheck integrityCheck <<<< ",e)
+                                    LogUtils.i(">>>> FileCheck integrityCheck <<<< ",e)
                                     false
                                 }
                             }
@@ -153,7 +153,7 @@ object FileIntegrityCheck {
             configInfo.loadCheckConfig()
             val currentTimeMillis2 = System.currentTimeMillis()
 
-            l_2.i("花费时间:"+(currentTimeMillis2 - currentTimeMillis))
+            LogUtils.i("花费时间:"+(currentTimeMillis2 - currentTimeMillis))
 
         }
     }

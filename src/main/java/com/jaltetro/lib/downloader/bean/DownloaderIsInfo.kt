@@ -1,6 +1,6 @@
 package com.jaltetro.lib.downloader.bean
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltetro.lib.downloader.DownloaderInputStream
 
 data class DownloaderIsInfo(
@@ -19,7 +19,7 @@ data class DownloaderIsInfo(
     fun timeout(): Unit {
         // Exceptions from logging or the stream are dropped so the caller is not interrupted.
         try {
-            l_2.i(">>>> Downloader timeout")
+            LogUtils.i(">>>> Downloader timeout")
             ins.timeout()
         } catch (e: Exception) {
         }

@@ -17,7 +17,7 @@ import androidx.room.PrimaryKey
 data class DownloadedInfo(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
-    var id: Long,
+    var id: Long = 0,
     @ColumnInfo(name = "url")
     var url: String,
     @ColumnInfo(name = "path")
@@ -25,11 +25,11 @@ data class DownloadedInfo(
     @ColumnInfo(name = "file_name")
     var fileName: String,
     @ColumnInfo(name = "length")
-    var length: Long,
+    var length: Long = 0,
     @ColumnInfo(name = "finished")
-    var finished: Long,
+    var finished: Long = 0,
     @ColumnInfo(name = "last_download", defaultValue = "CURRENT_TIMESTAMP")
-    var last_download: Long,
+    var last_download: Long = 0,
     @ColumnInfo(name = "status")
     var status: Int = 0
 )

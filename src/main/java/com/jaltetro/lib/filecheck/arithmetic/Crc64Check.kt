@@ -1,6 +1,6 @@
 package com.jaltetro.lib.filecheck.arithmetic
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltetro.lib.filecheck.ktx.getCrc64
 
 import java.io.File
@@ -15,7 +15,7 @@ object Crc64Check : ICheck {
         val file = File(path)
         if (!file.exists()) return false
         val crc64Value = file.getCrc64()
-        l_2.i("crc64: $crc64Value")
+        LogUtils.i("crc64: $crc64Value")
         // The comparison ignores case.
         return crc64Value.equals(expect, true)
     }

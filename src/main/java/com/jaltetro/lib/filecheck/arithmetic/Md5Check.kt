@@ -1,6 +1,6 @@
 package com.jaltetro.lib.filecheck.arithmetic
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.EncryptUtils
 
 import java.io.File
 
@@ -11,7 +11,7 @@ object Md5Check : ICheck {
         if (path.isNullOrEmpty()) return false
         val file = File(path)
         if (!file.exists()) return false
-        val md5Value = f_2.f(file)
+        val md5Value = EncryptUtils.encryptMD5File2String(file)
         // Case-insensitive, so an upper-case expected value still matches.
         return md5Value.equals(expect, true)
     }

@@ -1,7 +1,7 @@
 package com.jaltetro.lib.filecheck.ktx
 
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.FileUtils
 import com.jaltetro.lib.filecheck.cksum.CRC64
 import com.jaltetro.lib.filecheck.cksum.CheckCRC64DownloadInputStream
 
@@ -25,7 +25,7 @@ fun File.getCrc64(asLongString: Boolean = false): String {
             crcInput.readBytes()
         } else {
             val file = File(Utils.getApp().cacheDir, "/filecheck/${System.currentTimeMillis()}.crc64")
-            h_2.j(file)
+            FileUtils.createOrExistsFile(file)
             val output = file.outputStream()
             crcInput.copyTo(output)
             try {

@@ -20,7 +20,7 @@ object JoJoHttpEncrypt {
                 Timber.d("plaintText: $plainText")
                 val secretKeyBytes = secretKey.toByteArray()
                 val encryptedBytes = plainText.toByteArray()
-                val resultArray: ByteArray = EncryptUtils.encryptAES(
+                val resultArray: ByteArray = EncryptUtils.encryptAES2Base64(
                     encryptedBytes,
                     secretKeyBytes,
                     ENCRYPT_TRANSFORMATION,

@@ -1,6 +1,6 @@
 package com.jaltetro.lib.downloader.engine.okhttpdownloader
 
-import com.blankj.utilcode.util.l_2
+import com.blankj.utilcode.util.LogUtils
 import com.jaltetro.lib.downloader.DownloaderManager
 import com.jaltetro.lib.downloader.exception.DownloaderSpeedException
 
@@ -22,7 +22,7 @@ object IOUtils {
 
     private val buff by lazy {
         DownloaderManager.getBuff().apply {
-            l_2.i(this)
+            LogUtils.i(this)
         }
     }
 

@@ -5,7 +5,7 @@ import codec.ByteEncoding
 import codec.TextChecks
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.EncryptUtils
 import com.jaltetro.lib.downloader.BaseDownloader
 import com.jaltetro.lib.downloader.DownloaderInputStream
 import com.jaltetro.lib.downloader.DownloaderManager
@@ -217,7 +217,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
         // subscribed below; the returned value is whatever was captured by then.
         val disposable = Flowable.create<OkHttpDownloaderProcess>({
             subscriber = it
-        }, BackpressureStrategy.LATEST).m(
+        }, BackpressureStrategy.LATEST).sample(
             CALLBACK_SPEED_DURATION,
             TimeUnit.MILLISECONDS
         ).map {
@@ -431,7 +431,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
         subscriber?.onNext(newProcess)
 
 
-        val crc = crc64InputStream.clientCRC64.long2UnsignedLongString()
+        val crc = long2UnsignedLongString(crc64InputStream.clientCRC64)
 
         LogUtils.i(">>> crc64 >>>: $crc ")
 
@@ -472,7 +472,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
         if (TextChecks.isEmpty(md5)) {
             return
         }
-        val localMd5 = ByteEncoding.encode(f_2.e(file))
+        val localMd5 = ByteEncoding.encode(EncryptUtils.encryptMD5File(file))
         if (md5 != localMd5) {
             throw IOException("检测md5失败 local:$localMd5 : remote:$md5")
         }
@@ -492,7 +492,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
      * 复制临时文件到文件
      */
     private fun copyToFIle(tempFile: File, finalFile: File) {
-        val copy = if (!FileUtils.D(tempFile, finalFile)) {
+        val copy = if (!FileUtils.copy(tempFile, finalFile)) {
             FileUtils.rename(tempFile, finalFile.name)
         } else {
             true
@@ -654,7 +654,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
                 }
             }.onErrorResumeNext { error: Throwable ->
                 //重试后还是失败 返回当前的状态
-                request.err(e = error)
+                request.err(error)
                 // The error is recorded on the request and the request is emitted as a normal
                 // item, so one failed file does not terminate the zip.
                 Observable.just(request)
@@ -702,7 +702,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
                 singleDownloadConfig.taskId,
                 DownloaderException(
                     taskId = singleDownloadConfig.taskId,
-                    url = singleDownloadConfig.downLoaderUrl,
+                    downloadUrl = singleDownloadConfig.downLoaderUrl,
                     e = singleDownloadConfig.err
                 )
             )
@@ -746,8 +746,8 @@ object OkHttpDownloadEngine : BaseDownloader() {
             callback.globalFail(
                 taskId,
                 MultiDownloaderException(t),
-                successTask = sucessList,
-                failedTask = faillList
+                sucessList,
+                faillList
             )
         }
     }
@@ -765,7 +765,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
                 } ?: false
             }
             for ((_, call) in requestMap1) {
-                if (!call.isCanceled) {
+                if (!call.isCanceled()) {
                     call.cancel()
                 }
             }
@@ -784,7 +784,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
 
     private fun taskFinish(taskId: String) {
         val disposable = downloadDisposable[taskId]
-        disposable?.d()
+        disposable?.dispose()
         if (taskMap.containsKey(taskId)) {
             taskMap[taskId]?.first?.tasks?.forEach {
                 receiveData.remove(it.taskId)
@@ -835,7 +835,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
                     3,
                     TimeUnit.SECONDS
                 )
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe()
         }
     }

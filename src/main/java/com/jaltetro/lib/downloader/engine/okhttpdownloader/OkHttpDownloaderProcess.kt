@@ -3,7 +3,7 @@ package com.jaltetro.lib.downloader.engine.okhttpdownloader
 /**
  * Immutable progress snapshot keyed by taskId; equality compares all four fields.
  */
-internal data class OkHttpDownloaderProcess(
+data class OkHttpDownloaderProcess(
     val taskId: String,
     val currentSize: Long,
     val totalSize: Long,

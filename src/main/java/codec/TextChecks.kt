@@ -1,0 +1,6 @@
+package codec
+
+object TextChecks {
+    @JvmStatic
+    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+}
