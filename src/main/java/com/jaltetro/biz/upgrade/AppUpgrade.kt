@@ -70,7 +70,7 @@ class AppUpgrade private constructor(
                     fragment.show(topActivity.supportFragmentManager, "UpgradeDialogFragment")
                 } else {
                     val errorMessage = "版本更新失败，topActivity is not FragmentActivity ==>> $topActivity"
-                    Timber.b(errorMessage)
+                    Timber.e(errorMessage)
                     // The listener gets a generic retry message, and the activity details go only
                     // to the log.
                     AppUpgradeHelper.upgradeEventListener().onUpgradeFail(400, "版本更新失败，请重试！")
@@ -84,7 +84,7 @@ class AppUpgrade private constructor(
             // For every other response, the code and message are both logged and handed to the
             // listener.
             val errorMessage = "版本更新失败，${upgradeResponse.code}  ${upgradeResponse.message}"
-            Timber.b(errorMessage)
+            Timber.e(errorMessage)
             AppUpgradeHelper.upgradeEventListener().onUpgradeFail(400, errorMessage)
         }
     }
@@ -173,7 +173,7 @@ class AppUpgrade private constructor(
         fun setAppInfo(appInfo: UpgradeAppInfo): Builder {
             // Unlike the other setters, this writes to AppUpgradeHelper right away rather than in
             // build(), so it takes effect even if build() is never called.
-            AppUpgradeHelper.upgradeAppInfo = appInfo
+            AppUpgradeHelper.setUpgradeAppInfo(appInfo)
             return this
         }
 
@@ -196,10 +196,10 @@ class AppUpgrade private constructor(
             // These writes go to shared AppUpgradeHelper state, so building a second instance
             // replaces the listener, download and buried-data settings for every instance. The
             // listener and buried data stay null when never set.
-            AppUpgradeHelper.notificationImpl = UpgradeNotificationImpl()
-            AppUpgradeHelper.downloadImpl = download
-            AppUpgradeHelper.buriedData = upgradeBuriedData
-            AppUpgradeHelper.upgradeEventListener = upgradeEventListener
+            AppUpgradeHelper.setNotificationImpl(UpgradeNotificationImpl())
+            AppUpgradeHelper.setDownloadImpl(download)
+            AppUpgradeHelper.setBuriedData(upgradeBuriedData)
+            AppUpgradeHelper.setUpgradeEventListener(upgradeEventListener)
 
             return AppUpgrade(networkCheck, diskCheck)
         }

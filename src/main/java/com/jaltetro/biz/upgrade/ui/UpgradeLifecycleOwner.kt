@@ -13,15 +13,13 @@ class UpgradeLifecycleOwner : LifecycleOwner {
      * Each call returns a new Lifecycle stuck at RESUMED that ignores observers, so none receive
      * events.
      */
-    override fun getLifecycle(): Lifecycle {
-        return object : Lifecycle() {
+    override val lifecycle: Lifecycle
+        get() = object : Lifecycle() {
             override fun addObserver(observer: LifecycleObserver) {}
 
             override fun removeObserver(observer: LifecycleObserver) {}
 
-            override fun getCurrentState(): State {
-                return State.RESUMED
-            }
+            override val currentState: State
+                get() = State.RESUMED
         }
-    }
 }

@@ -1,0 +1,5 @@
+package cn.ralneza.android.core.base.webview;
+
+public interface JoJoJsResultCallBack {
+    void result(String data);
+}
