@@ -45,10 +45,10 @@ open class WebViewActivity : AppCompatActivity() {
     open fun createWebViewContainer(): WebViewContainer {
         val args = arguments ?: Bundle()
         if (!args.containsKey("url")) {
-            Timber.b("WebView Error:WebViewContainer arguments must be contains url")
+            Timber.e("WebView Error:WebViewContainer arguments must be contains url")
         }
         if (webContainerBuilder == null) {
-            Timber.b("WebView Error:WebViewContainer arguments must be contains WebViewContainer builder")
+            Timber.e("WebView Error:WebViewContainer arguments must be contains WebViewContainer builder")
         }
         // A missing url or builder is only logged. Without a builder, a default container with
         // download and payment interceptors is built.

@@ -375,7 +375,7 @@ class WebViewContainer(
 
 
     fun setPermissionCallback(callback: ISystemCallback.PermissionCallback?) {
-        permissionInterceptor.setPermissionCallback(callback)
+        permissionInterceptor.permissionCallback = callback
     }
 
     fun setShowNavigationBar(show: Boolean) {

@@ -77,12 +77,12 @@ open class WebViewDialogFragment : AppCompatDialogFragment() {
     open fun createWebViewContainer(): WebViewContainer {
         // 判断容器是否接收参数
         if (!requireArguments().containsKey("url")) {
-            Timber.b("WebView Error:WebViewContainer arguments must be contains url")
+            Timber.e("WebView Error:WebViewContainer arguments must be contains url")
         }
 
         // 判断是否设置构建器
         if (mWebContainerBuilder == null) {
-            Timber.b("WebView Error:WebViewContainer arguments must be contains WebViewContainer builder")
+            Timber.e("WebView Error:WebViewContainer arguments must be contains WebViewContainer builder")
         }
 
         // 容器构建
@@ -100,7 +100,7 @@ open class WebViewDialogFragment : AppCompatDialogFragment() {
         // DialogFragment.dismiss commits a transaction, and committing after onSaveInstanceState
         // throws IllegalStateException, so the call is dropped instead.
         if (isStateSaved) {
-            Timber.a("WebViewDialogFragment onSaveInstance 已经保存状态了，not dismiss")
+            Timber.d("WebViewDialogFragment onSaveInstance 已经保存状态了，not dismiss")
         } else {
             super.dismiss()
         }
@@ -191,11 +191,11 @@ open class WebViewDialogFragment : AppCompatDialogFragment() {
 
     override fun show(manager: FragmentManager, tag: String?) {
         if (manager.isStateSaved) {
-            Timber.a("WebViewDialogFragment onSaveInstance 已经保存状态了，not show")
+            Timber.d("WebViewDialogFragment onSaveInstance 已经保存状态了，not show")
         } else if (manager.findFragmentByTag(tag) == null && !isAdded) {
             super.show(manager, tag)
         } else {
-            Timber.a("WebViewDialogFragment $tag 已经添加了")
+            Timber.d("WebViewDialogFragment $tag 已经添加了")
         }
     }
 

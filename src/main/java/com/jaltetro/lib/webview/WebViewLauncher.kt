@@ -88,7 +88,7 @@ class WebViewLauncher {
       // DefaultWebContainerBuilder. A missing builder is only logged.
       val b = builder ?: WebViewConfigManager.webViewParams?.builder
       if (b == null) {
-        Timber.h("WebView Error:open WebView must be contains WebViewContainer builder")
+        Timber.w("WebView Error:open WebView must be contains WebViewContainer builder")
       }
       WebViewActivity.launch(context, arguments, b ?: DefaultWebContainerBuilder(), webListenerBuilder)
     }
@@ -98,7 +98,7 @@ class WebViewLauncher {
       val b = builder ?: WebViewConfigManager.webViewParams?.builder
 
       if (b == null) {
-        Timber.h("WebView Error:open WebView must be contains WebViewContainer builder")
+        Timber.w("WebView Error:open WebView must be contains WebViewContainer builder")
       }
 
       // Only the activity path receives the listener given to setWebListener. This call passes

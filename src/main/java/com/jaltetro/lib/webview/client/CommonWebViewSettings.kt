@@ -16,7 +16,7 @@ open class CommonWebViewSettings : AbsAgentWebSettings() {
 
     override fun toSetting(webView: WebView?): IAgentWebSettings<*> {
         super.toSetting(webView)
-        val appPf = WebViewConfigManager.getWebViewParams()?.appPackageName ?: AppUtils.getAppPackageName()
+        val appPf = WebViewConfigManager.webViewParams?.appPackageName ?: AppUtils.getAppPackageName()
         webView?.settings?.apply {
             /**媒体播放相关*/
             this.mediaPlaybackRequiresUserGesture = false

@@ -28,7 +28,7 @@ class DefaultWebContainerBuilder() : IWebContainerBuilder {
             .setUrlInterceptor(PaymentInterceptorImpl())
             .setPermissionCallback(object : ISystemCallback.PermissionCallback {
                 override fun intercept(url: String, action: String): Boolean {
-                    Timber.a("WebView  PermissionCallback  action:$action  url:${url}")
+                    Timber.d("WebView  PermissionCallback  action:$action  url:${url}")
                     return false
                 }
             })

@@ -8,9 +8,8 @@ object WebViewConfigManager {
         mWebViewParams = params
     }
 
-    fun getWebViewParams(): WebViewParamsConfig? {
-        return mWebViewParams
-    }
+    val webViewParams: WebViewParamsConfig?
+        get() = mWebViewParams
 
     /**
      * Reads "ralneza" before initWebViewParams is called, or when the configured channel is null.

@@ -48,7 +48,7 @@ internal class JsBackInterceptorHelper : IJsBackInterceptorSet {
      * @param goBack JS返回的原始数据，仅当data.goBack为false时不回退
      */
     private fun jsMethodBack(goBack: String?, onContinue: () -> Unit) {
-        Timber.a("jsMethodBack raw->$goBack")
+        Timber.d("jsMethodBack raw->$goBack")
         // Defaults to true, so a null or empty reply, bad JSON, or a missing data/goBack field all
         // still go back. Only an explicit goBack false stops it.
         var continueBack = true
@@ -107,7 +107,7 @@ internal class JsBackInterceptorHelper : IJsBackInterceptorSet {
             //真正拦截后退功能
             webView.evaluateJavascript(TEST_HAS_METHOD) { value ->
                 val result = value.toBoolean()
-                Timber.a("onBack TEST_HAS_METHOD result->$result")
+                Timber.d("onBack TEST_HAS_METHOD result->$result")
                 if (result) {
                     webView.callJsMethod(
                         JS_GO_BACK_METHOD,

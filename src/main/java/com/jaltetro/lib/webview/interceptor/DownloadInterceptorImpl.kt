@@ -2,7 +2,7 @@ package com.jaltetro.lib.webview.interceptor
 
 import android.net.Uri
 import android.webkit.WebView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 
 class DownloadInterceptorImpl : IUrlInterceptor {
 
@@ -18,10 +18,10 @@ class DownloadInterceptorImpl : IUrlInterceptor {
   }
 
   override fun interceptor(view: WebView?, uri: Uri?): Boolean {
-    // A matching URL is consumed (true) even when a_2.d() gives null, so the WebView never loads
+    // A matching URL is consumed (true) even when ActivityUtils.getTopActivity() gives null, so the WebView never loads
     // it.
     return if (UrlInterceptor.interceptorUrl(uri)) {
-      a_2.d()?.let {
+      ActivityUtils.getTopActivity()?.let {
         UrlInterceptor.toSystemBrowser(it, uri)
       }
       true

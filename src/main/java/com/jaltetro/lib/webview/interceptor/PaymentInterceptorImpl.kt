@@ -3,7 +3,7 @@ package com.jaltetro.lib.webview.interceptor
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.jaltetro.lib.webview.WebViewActivity
 import com.jaltetro.lib.webview.WebViewContainer
 import timber.log.Timber
@@ -56,12 +56,12 @@ class PaymentInterceptorImpl : IUrlInterceptor {
       // reopening the payment app; with no history left, the page is closed.
       uri?.toString()?.startsWith(WX_PAY_URL) == true -> {
         if (mWebGoBack) {
-          Timber.a("webView goBack and is wechat pay url,we will continue goBack,index=${view?.copyBackForwardList()?.currentIndex ?: -1}")
+          Timber.d("webView goBack and is wechat pay url,we will continue goBack,index=${view?.copyBackForwardList()?.currentIndex ?: -1}")
           if (view?.canGoBack() == true) {
-            Timber.a("webView goBack and is wechat pay url,goBack is success")
+            Timber.d("webView goBack and is wechat pay url,goBack is success")
             view?.goBack()
           } else {
-            Timber.a("webView goBack and is wechat pay url,goBack is fail finish webView")
+            Timber.d("webView goBack and is wechat pay url,goBack is fail finish webView")
             dismissWebActivity()
           }
         } else {
@@ -89,7 +89,7 @@ class PaymentInterceptorImpl : IUrlInterceptor {
   private fun dismissWebActivity() {
     // The container is dismissed first. Only when no container has been set is the current
     // activity finished, and only if it is a WebViewActivity.
-    mVebViewContainer?.dismiss() ?: a_2.d()?.let {
+    mVebViewContainer?.dismiss() ?: ActivityUtils.getTopActivity()?.let {
       if (it is WebViewActivity) {
         it.finish()
       }
@@ -101,7 +101,7 @@ class PaymentInterceptorImpl : IUrlInterceptor {
    */
   private fun intentWechatPay(uri: Uri?) {
     runCatching {
-      Timber.a("webView start launch wechat pay")
+      Timber.d("webView start launch wechat pay")
       // An interceptor returning true takes over the launch and may start it later through
       // continueHandle. Otherwise the default ACTION_VIEW launch runs. Failures here are logged,
       // not thrown.
@@ -111,18 +111,18 @@ class PaymentInterceptorImpl : IUrlInterceptor {
           }
         ) != true
       ) {
-        a_2.d()?.let {
+        ActivityUtils.getTopActivity()?.let {
           it.startActivity(Intent(Intent.ACTION_VIEW, uri))
         }
       }
     }
       .onFailure {
-        Timber.b("启动微信支付失败:${it.message}")
+        Timber.e("启动微信支付失败:${it.message}")
       }
   }
 
   private fun startIntentWechatPay(uri: Uri?) {
-    a_2.d()?.let {
+    ActivityUtils.getTopActivity()?.let {
       it.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
   }

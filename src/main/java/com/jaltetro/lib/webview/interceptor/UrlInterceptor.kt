@@ -49,7 +49,7 @@ object UrlInterceptor {
       intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
       context.startActivity(intent)
     } catch (e: Exception) {
-      Timber.c(e)
+      Timber.e(e)
     }
   }
 }

@@ -71,7 +71,7 @@ class BaseJsInterface constructor(private val jsBackInterceptorSet: IJsBackInter
                 map["jointOperationsChannel"] = it
             }
         } catch (e: Exception) {
-            Timber.b("获取AppInfo失败:$e")
+            Timber.e("获取AppInfo失败:$e")
             // Entries put before the failure stay in the map, and the response is still sent with
             // status 200.
             map["error"] = "获取AppInfo失败:$e"
@@ -105,7 +105,7 @@ class BaseJsInterface constructor(private val jsBackInterceptorSet: IJsBackInter
             isPad = (Utils.getApp().resources.configuration.screenLayout and
                     Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
         }
         try {
             //操作系统版本
@@ -133,7 +133,7 @@ class BaseJsInterface constructor(private val jsBackInterceptorSet: IJsBackInter
                 status = 200
             }
         } catch (e: Exception) {
-            Timber.b("获取DeviceInfo失败:$e")
+            Timber.e("获取DeviceInfo失败:$e")
             bean.apply {
                 msg = "获取DeviceInfo失败:$e"
                 status = 603
@@ -181,7 +181,7 @@ class BaseJsInterface constructor(private val jsBackInterceptorSet: IJsBackInter
                 msg = "success"
             }
         } catch (e: ActivityNotFoundException) {
-            Timber.c(e)
+            Timber.e(e)
             bean.apply {
                 status = 603
                 msg = "打开微信发生异常"
@@ -216,7 +216,7 @@ class BaseJsInterface constructor(private val jsBackInterceptorSet: IJsBackInter
 
         runCatching {
             //webview回退标识
-            jsBackInterceptorSet.setJSBackIntercept(intercepted.toBoolean())
+            jsBackInterceptorSet.isJSBackIntercept = intercepted.toBoolean()
         }.onSuccess {
             jojoJsCallBack.result(
                 GsonUtils.toJson(
@@ -247,7 +247,7 @@ class BaseJsInterface constructor(private val jsBackInterceptorSet: IJsBackInter
             val packageInfo = packageManager.getApplicationInfo("com.eg.android.AlipayGphone", 0)
             isInstalled = packageInfo.enabled
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
         }
         // Always status 200; only the isInstalled flag carries the outcome.
         val resultJson = GsonUtils.toJson(
@@ -293,7 +293,7 @@ class BaseJsInterface constructor(private val jsBackInterceptorSet: IJsBackInter
                 bean.msg = "用户未安装微信"
             }
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
             bean.apply {
                 status = 603
                 msg = "打开小程序发生异常"
@@ -356,7 +356,7 @@ class BaseJsInterface constructor(private val jsBackInterceptorSet: IJsBackInter
      */
     @JoJoJsMethod
     fun tmCloseWeb(@JoJoJsCallBack callBack: JoJoJsAsyncCallBack) {
-        Timber.a("JoJoJsMethod  >>>  tmCloseWeb")
+        Timber.d("JoJoJsMethod  >>>  tmCloseWeb")
         ActivityUtils.getTopActivity()?.let {
             // Only a WebViewActivity on top is closed; success is answered either way.
             if (it is WebViewActivity) {

@@ -29,6 +29,6 @@ interface ISystemCallback {
      * 监听权限申请的回调接口
      */
     interface PermissionCallback {
-        fun intercept(permission: String, message: String?): Boolean
+        fun intercept(permission: String, message: String): Boolean
     }
 }

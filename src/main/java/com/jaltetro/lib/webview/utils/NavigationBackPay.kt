@@ -20,8 +20,8 @@ class NavigationBackPay {
         if (iUrlInterceptor is PaymentInterceptorImpl) {
             return iUrlInterceptor
         }
-        while (iUrlInterceptor?.nextInterceptor != null) {
-            iUrlInterceptor = iUrlInterceptor.nextInterceptor
+        while (iUrlInterceptor?.getNextInterceptor() != null) {
+            iUrlInterceptor = iUrlInterceptor.getNextInterceptor()
             if (iUrlInterceptor is PaymentInterceptorImpl) {
                 return iUrlInterceptor
             }

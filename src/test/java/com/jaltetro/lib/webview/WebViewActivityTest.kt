@@ -1,0 +1,67 @@
+package com.jaltetro.lib.webview
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import cn.ralneza.android.core.base.jsbridge.BridgePage
+import com.blankj.utilcode.util.Utils
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WebViewActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it) }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun open(url: String): WebViewActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebViewLauncher.Builder().setUrl(url).setTitle("Help").setShowNavigationBar(true).launchWebViewActivity(host)
+        val intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun launcherShowsThePageAndItsJsMethodsAnswer() {
+        val activity = open("https://page.test/help")
+        val web = activity.mWebViewContainer.mJoJoBridgeWebView
+        assertEquals("https://page.test/help", shadowOf(web).lastLoadedUrl)
+        assertEquals("Help", activity.findViewById<TextView>(R.id.tv_web_title).text.toString())
+
+        val page = BridgePage(web, shadowOf(web).webViewClient).apply { load("https://page.test/help") }
+        val channel = page.callMethod("getAppChannel")
+        assertEquals(200, channel.getInt("status"))
+        assertEquals("ralneza", channel.getJSONObject("data").getString("value"))
+        assertEquals(404, page.callMethod("noSuchMethod").getInt("status"))
+        // a misspelt flag reaches the method as null and is refused
+        assertEquals(400, page.callMethod("interceptAutoGoBackAction", JSONObject().put("intercept", "true")).getInt("status"))
+    }
+
+    @Test
+    fun apkLinkGoesToTheSystemBrowser() {
+        val activity = open("https://page.test/")
+        val web = activity.mWebViewContainer.mJoJoBridgeWebView
+        val kept = shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request("https://dl.test/app.apk"))
+        assertTrue(kept)
+        val browser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals(Uri.parse("https://dl.test/app.apk"), browser.data)
+    }
+}
