@@ -148,12 +148,12 @@ class UpgradeViewModel : ViewModel(), DownloadTaskListener {
     ) {
         val fileName = "upgrade.apk"
         UpgradeManager.mergePatch(
-            lifecycleScopeOwner = owner,
-            newPackagePath = newPackagePath,
-            newPackageMd5 = newPackageMd5,
-            installPackageName = "$installDir/$fileName",
-            providerPackageMd5 = providerPackageMd5,
-            object : PatchMergeCallback {
+            owner = owner,
+            patchPath = newPackagePath,
+            patchMd5 = newPackageMd5,
+            newPackage = "$installDir/$fileName",
+            newPackageMd5 = providerPackageMd5,
+            callback = object : PatchMergeCallback {
                 override fun onCompleted(newPackage: String) {
                     mergeStatusLive.value = MergeStatusEnum.SUCCESS
                     startInstall(newPackage)

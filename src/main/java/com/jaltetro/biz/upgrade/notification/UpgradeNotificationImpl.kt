@@ -46,7 +46,7 @@ class UpgradeNotificationImpl {
         val notify = NotificationCompat.Builder(context, notifyChannelId)
             .setContentTitle(contentTitle)
             .setContentText(contentText)
-            .setSmallIcon(AppUpgradeHelper.upgradeAppInfo?.appIcon ?: 0)
+            .setSmallIcon(AppUpgradeHelper.getUpgradeAppInfo()?.appIcon ?: 0)
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setAutoCancel(autoCancel)
             .setSound(null)
@@ -77,8 +77,8 @@ class UpgradeNotificationImpl {
      */
     @SuppressLint("LaunchActivityFromNotification")
     fun notifyDownloadStart(context: Context = Utils.getApp()): Notification {
-        val appName = AppUpgradeHelper.upgradeAppInfo?.appName ?: "应用"
-        val appIcon = AppUpgradeHelper.upgradeAppInfo?.appIcon ?: 0
+        val appName = AppUpgradeHelper.getUpgradeAppInfo()?.appName ?: "应用"
+        val appIcon = AppUpgradeHelper.getUpgradeAppInfo()?.appIcon ?: 0
 
         val intent = Intent(context, UpgradeForegroundService::class.java)
             .apply {
@@ -115,7 +115,7 @@ class UpgradeNotificationImpl {
      * 提醒安装apk
      */
     fun notifyInstall(context: Context = Utils.getApp(), apkPath: String) {
-        val appName = AppUpgradeHelper.upgradeAppInfo?.appName ?: "应用"
+        val appName = AppUpgradeHelper.getUpgradeAppInfo()?.appName ?: "应用"
 
         val intent = IntentUtils.getInstallAppIntent(apkPath)
         PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent,
@@ -146,7 +146,7 @@ class UpgradeNotificationImpl {
      * @param progress Int 下载进度
      */
     fun notifyProgress(context: Context = Utils.getApp(), progress: Int = 0) {
-        val appName = AppUpgradeHelper.upgradeAppInfo?.appName ?: "应用"
+        val appName = AppUpgradeHelper.getUpgradeAppInfo()?.appName ?: "应用"
 
         val intent = Intent(context, UpgradeForegroundService::class.java).apply {
             putExtra("TASK_TYPE", 40)

@@ -140,7 +140,7 @@ class UpgradeDialogFragment : DialogFragment(), View.OnClickListener {
                 mIsTouchOutsideCanceled = false
                 // Forced upgrades keep the dialog open to show progress; others dismiss once the
                 // download service is started.
-                val needShowInsetProgress = mForceUpgradeDialogExecutor?.isForceUpgrade == true
+                val needShowInsetProgress = mForceUpgradeDialogExecutor?.isForceUpgrade() == true
                 if (needShowInsetProgress) {
                     mForceUpgradeDialogExecutor?.start()
                 }

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * appIcon must be a drawable resource id, not a loaded image.
  */
-internal data class UpgradeAppInfo(
+data class UpgradeAppInfo(
         val appName: String,
         @DrawableRes val appIcon:Int
 )

@@ -31,10 +31,10 @@ class UpgradeImpl {
                     patchPackageMd5 = latestVersion.patchPackageMd5,
                     patchPackageUrl = latestVersion.patchPackageUrl,
                     version = latestVersion.version,
-                    code = latestVersion.code,
+                    versionCode = latestVersion.code,
                     warnType = latestVersion.warnType,
                     title = latestVersion.title,
-                    message = latestVersion.message,
+                    content = latestVersion.message,
                     showUpdateContentTitle = latestVersion.showUpdateContentTitle,
                 )
 
