@@ -48,7 +48,7 @@ class OneKeyLoginCoreManager : IOneKeyCore {
             oneKeyCore = cls?.newInstance() as IOneKeyCore?
             oneKeyCore?.load(application, config)
         } catch (e: Exception) {
-            handleException(e)
+            e.handleException()
             oneKeyCore = null
         }
         return oneKeyCore

@@ -82,11 +82,11 @@ class WeChatCoreImpl : IWechatCore {
 
     private fun initAuthorizer(authorizer: Authorizer<*, *>): Boolean {
         // Never replaces an active authorizer of the same type; the existing one is kept.
-        if (sAuthorizerMap.containsKey(authorizer.getAuthType())) {
+        if (sAuthorizerMap.containsKey(authorizer.authType)) {
             return false
         }
 
-        sAuthorizerMap[authorizer.getAuthType()] = authorizer
+        sAuthorizerMap[authorizer.authType] = authorizer
         return true
     }
 
@@ -114,7 +114,7 @@ class WeChatCoreImpl : IWechatCore {
     /**
      * Does nothing before load or after unLoad, because application is null then.
      */
-    override fun lunchMiniProgram(miniProgramId: String, path: String, miniProgramType: Int) {
+    override fun lunchMiniProgram(miniProgramId: String?, path: String?, miniProgramType: Int) {
         application?.let {
             LaunchMiniProgramApi(it).launch(miniProgramId, path, miniProgramType)
         }
@@ -123,7 +123,7 @@ class WeChatCoreImpl : IWechatCore {
     override fun onAuthorizeEnd(authorizer: Authorizer<*, *>) {
         // Removes by type, so whatever instance is registered for that type is dropped, even if it
         // is not the caller.
-        sAuthorizerMap.remove(authorizer.getAuthType())
+        sAuthorizerMap.remove(authorizer.authType)
     }
 
     override fun onWeChatSdkResp(errCode: Int, code: String?, state: String?) {

@@ -80,7 +80,7 @@ class ALiEnvAvailableAuthorizer : Authorizer<Int, OneKeyEnvData>(AuthType.ALiEnv
         super.releaseSelf()
         //检测完成需要把静态的Manager中的数据释放
         val oneKeyFlowManager = OneKeyFlowManager
-        val oneKeyFlowManagerTokenResultListener = oneKeyFlowManager.tokenResultListener?.get()
+        val oneKeyFlowManagerTokenResultListener = oneKeyFlowManager.getTokenResultListener()?.get()
         // The listener is cleared only if the manager still holds this instance's listener, so a
         // newer authorizer's registration survives.
         if (oneKeyFlowManagerTokenResultListener != null && oneKeyFlowManagerTokenResultListener == mTokenResultListener) {

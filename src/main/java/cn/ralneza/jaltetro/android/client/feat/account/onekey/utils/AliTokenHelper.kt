@@ -86,7 +86,7 @@ class AliTokenHelper(
   /**
    * 销毁队形屏
    */
-  fun destroy(pageConnect: PageConnect) {
+  fun destroy(pageConnect: OneKeyFlowManager.PageConnect) {
     // The listener is cleared even if the quit below is ignored because pageConnect no longer owns
     // the flow.
     OneKeyFlowManager.setTokenResultListener(null)
@@ -96,7 +96,7 @@ class AliTokenHelper(
   /**
    * 获取token
    */
-  fun getToken(pageConnect: PageConnect) {
+  fun getToken(pageConnect: OneKeyFlowManager.PageConnect) {
     OneKeyFlowManager.apply {
       // Re-registered on each call because destroy clears it.
       setTokenResultListener(WeakReference(mTokenResultListener))
@@ -106,9 +106,9 @@ class AliTokenHelper(
 
   interface OnTokenResultListener {
 
-    fun onTokenFailed(ret: TokenRet)
+    fun onTokenFailed(ret: TokenRet?)
 
-    fun onAuthFailed(response: String)
+    fun onAuthFailed(response: String?)
 
     fun onAuthSuccess()
 

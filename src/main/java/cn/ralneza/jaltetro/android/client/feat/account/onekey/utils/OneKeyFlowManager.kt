@@ -40,7 +40,7 @@ object OneKeyFlowManager {
     if (phoneNumberAuthHelper == null) {
       phoneNumberAuthHelper =
           PhoneNumberAuthHelper.getInstance(context, tokenResultListener?.get())
-      phoneNumberAuthHelper?.setAuthSDKInfo(OneKeyCoreImpl.getOneKeyAppId())
+      phoneNumberAuthHelper?.setAuthSDKInfo(OneKeyCoreImpl.oneKeyAppId)
     }
     return phoneNumberAuthHelper!!
   }
@@ -53,7 +53,7 @@ object OneKeyFlowManager {
       try {
         phoneNumberAuthHelper =
             PhoneNumberAuthHelper.getInstance(context, tokenResultListener?.get())
-        phoneNumberAuthHelper?.setAuthSDKInfo(OneKeyCoreImpl.getOneKeyAppId())
+        phoneNumberAuthHelper?.setAuthSDKInfo(OneKeyCoreImpl.oneKeyAppId)
       } catch (e: Exception) {
         handleException(e)
       }

@@ -83,7 +83,7 @@ abstract class ALiOneKeyActivity : BaseLoadingActivity<AliLoginProvider>(),
         // uiAdapter.adapter.
         uiAdapter = UiAdapterFactory.createUIAdapter(getFunction(), land())
         uiAdapter.init(this, accountConfiguration)
-        uiAdapter.pageSensor = pageSensor
+        uiAdapter.setPageSensor(pageSensor)
         initAuthHelper(AccountCoreManager.me.coreConfig.oneKeyAppId)
         window.decorView.setBackgroundColor(0xFFFFFFFF.toInt())
     }

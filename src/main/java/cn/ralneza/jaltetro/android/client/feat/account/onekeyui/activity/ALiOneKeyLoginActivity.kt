@@ -40,8 +40,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
         }
     }
 
-    override val orientation: Int?
-        get() = accountConfiguration.loginOrientation
+    override fun getOrientation(): Int? = accountConfiguration.loginOrientation
 
     override fun getPageName(): String = "SDK-一键登录页"
 
@@ -57,7 +56,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
 
         // used_time is sent only when a start time exists. It is the elapsed-realtime gap, e.g. a
         // start of 10000 and a now of 12500 give "2500".
-        val oneKeyStartTime = AccountManager.me.oneKeyStartTimeAndReset
+        val oneKeyStartTime = AccountManager.me.getOneKeyStartTimeAndReset()
         AccountManager.me.sensorCallback?.event("ExecuteLogin", JSONObject().apply {
             put("business_type", "launch_one_key")
             put("is_success", false)
@@ -105,7 +104,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
                         val bizToken = JSONObject(error.message).optString("bizToken")
                         // The same bizToken is kept globally and also handed to the WeChat bind
                         // page.
-                        UserInfoProviderProtocol.bizToken = bizToken
+                        UserInfoProviderProtocol.setBizToken(bizToken)
                         AccountManager.me.showWeChatBindActivity(this@ALiOneKeyLoginActivity, accountConfiguration, bizToken, AccountManager.me.originResultCallBack)
                     }
                 }
@@ -189,7 +188,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
      */
     private fun sensorOneKeyLoginLunchTime() {
 
-        val oneKeyStartTime = AccountManager.me.oneKeyStartTimeAndReset
+        val oneKeyStartTime = AccountManager.me.getOneKeyStartTimeAndReset()
         AccountManager.me.sensorCallback?.event("ExecuteLogin", JSONObject().apply {
             put("business_type", "launch_one_key")
             put("is_success", true)

@@ -23,8 +23,7 @@ import com.mobile.auth.gatewayauth.model.TokenRet
 class ALiPhoneBindActivity : ALiOneKeyActivity() {
 
 
-    override val function: String
-        get() = "bind"
+    override fun getFunction() = "bind"
 
     override fun getPageName(): String = "SDK-一键绑定页"
 
@@ -63,7 +62,7 @@ class ALiPhoneBindActivity : ALiOneKeyActivity() {
                 // token errors. Other failures keep the page open.
                 error.forceBind(
                     this@ALiPhoneBindActivity, accountConfiguration,
-                    onConfirm = {}
+                    forceBindCallback = {}
                 ) {
                     if (error.isTokenError()) {
                         ResultNotify.getInstance().flowFinish(

@@ -164,7 +164,7 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
                 if (it is FragmentActivity) {
                     PrivacyDialogFragment.showPrivacyDialog(
                         it.supportFragmentManager,
-                        privacyDialogLeftText,
+                        getPrivacyDialogLeftText(),
                         mPageSensor,
                         PrivacyAgreementConfigurationArg(
                             CarrierNameUtils.getCurrentCarrierAgreement(activity),
@@ -187,8 +187,8 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
         }
     }
 
-    open val privacyDialogLeftText: String
-        get() = activity.getString(R.string.account_dialog_privacy_cancel_login)
+    open fun getPrivacyDialogLeftText(): String =
+        activity.getString(R.string.account_dialog_privacy_cancel_login)
 
     open fun sensorOtherWayLogin() {
         mPageSensor?.elementClick("其他号码登录")
@@ -618,7 +618,7 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
         // The error message must be a JSON object. Its bizToken is stored, then the one-key flow
         // is torn down before the bind page opens with that token.
         val bizToken: String = JSONObject(it.message).optString("bizToken")
-        UserInfoProviderProtocol.bizToken = bizToken
+        UserInfoProviderProtocol.setBizToken(bizToken)
         finishOneKeyFlow()
         AccountManager.me.showPhoneBindActivity(
                 activity,
@@ -631,11 +631,11 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
     protected open fun calculateScreenHeightHalf() =
             AppUtils.px2dp(activity, activity.resources.displayMetrics.heightPixels * 0.5f)
 
-    protected open val screenCenterHeightOffset: Int
-        get() = getDp(R.dimen.base_sw_dp_80)
+    protected open fun getScreenCenterHeightOffset(): Int =
+        getDp(R.dimen.base_sw_dp_80)
 
-    protected open val screenCenterHeight: Float
-        get() = getDp(R.dimen.base_sw_dp_367) * 0.5f
+    protected open fun getScreenCenterHeight(): Float =
+        getDp(R.dimen.base_sw_dp_367) * 0.5f
 
     protected fun calculateCenterViewTop(
             offset: Int,
@@ -644,7 +644,7 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
         // Example, with a half height of 400 dp, an offset of 80, a centre half of 183.5, an
         // offset argument of 10 and 18 taken off: 400 − 80 − 183.5 + 10 = 146.5, which truncates
         // to 146, then 146 − 18 = 128.
-        return (calculateScreenHeightHalf() - screenCenterHeightOffset - screenCenterHeight + offset).toInt().minus(getDp(R.dimen.base_sw_dp_18))
+        return (calculateScreenHeightHalf() - getScreenCenterHeightOffset() - getScreenCenterHeight() + offset).toInt().minus(getDp(R.dimen.base_sw_dp_18))
     }
 
     protected fun onWechatLoginClicked() {
@@ -673,7 +673,7 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
                 }
 
                 override fun onOperateFailed(error: OperationError) {
-                    log(error, logTag(), "微信登录结果 $error")
+                    error.log(logTag(), "微信登录结果 $error")
                     // The credential is recorded as WeChat before the force-bind check, so the
                     // bind flow sees it.
                     AccountManager.me.currentMyCredential=CredentialType.WeChat

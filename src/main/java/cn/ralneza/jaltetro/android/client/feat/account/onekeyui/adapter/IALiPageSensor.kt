@@ -7,5 +7,5 @@ import cn.ralneza.jaltetro.android.client.feat.account.basic.buried.PageSensor
  */
 internal interface IALiPageSensor {
 
-    fun setPageSensor(pageSensor: PageSensor)
+    fun setPageSensor(pageSensor: PageSensor?)
 }

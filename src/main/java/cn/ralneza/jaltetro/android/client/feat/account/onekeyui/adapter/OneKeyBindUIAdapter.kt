@@ -44,7 +44,7 @@ internal open class OneKeyBindUIAdapter : BaseAliUiAdapter() {
      */
     protected fun isForceBind():Boolean {
         return if (activity is ALiPhoneBindActivity) {
-            (activity as ALiPhoneBindActivity).isForceBind()
+            (activity as ALiPhoneBindActivity).isForceBind
         } else false
     }
 

@@ -115,7 +115,7 @@ open class OneKeyLoginLandUIAdapter : BaseAliUiAdapter() {
                 val cancel = view?.findViewById<ImageButton>(R.id.cancel_button)
                 cancel?.setImageResource(getAttrResourceId(R.attr.close_icon))
                 // 是否支持返回 设置不支持时 关闭按钮不显示
-                if (accountConfiguration.isClose() && ResultNotify.getInstance().canQuiteBySelf(activity, accountConfiguration)) {
+                if (accountConfiguration.isClose && ResultNotify.getInstance().canQuiteBySelf(activity, accountConfiguration)) {
                     if (cancel != null) {
                         cancel.setOnSingleClickListener {
                             activity.onBackPressed()

@@ -7,9 +7,9 @@ object UiAdapterFactory {
 
     const val LAND_SCAPE = "landscape"
 
-    var adapterFactory: IUiAdapterFactory? = null
+    internal var adapterFactory: IUiAdapterFactory? = null
 
-    fun createUIAdapter(function: String, isHorizontal: Boolean): IAliUiAdapter? {
+    internal fun createUIAdapter(function: String, isHorizontal: Boolean): IAliUiAdapter {
         // A registered adapterFactory wins. If it is unset or returns null, the built-in adapters
         // apply, so the result is never null.
         return (adapterFactory?.createUIAdapter(function, isHorizontal)

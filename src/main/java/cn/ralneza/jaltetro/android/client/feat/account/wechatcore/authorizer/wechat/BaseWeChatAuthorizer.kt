@@ -90,7 +90,7 @@ abstract class BaseWeChatAuthorizer<T, R>(type: AuthType) : Authorizer<T, R>(typ
 
     abstract fun onWeChatAuthorized(code: String)
 
-    override fun onAuthorize(value: T) {
+    override fun onAuthorize(value: T?) {
         checkWeChatInstall {
             AccountLogger.d(tag, "Request authorize")
             requestWeChatAuth()

@@ -40,7 +40,7 @@ abstract class BaseWeChatQrAuthorizer<T, R : Any>(type: AuthType) : Authorizer<T
             // On success, detach runs before auth starts with the fetched appId, nonce, timestamp
             // and signature, with this as the listener.
             remoteApi.getWeChatSdkSignature(
-                doOnSucceed = { info ->
+                succeed = { info ->
                     weChatAuthApi.detach()
                     weChatAuthApi.auth(
                         info.appId,
@@ -51,7 +51,7 @@ abstract class BaseWeChatQrAuthorizer<T, R : Any>(type: AuthType) : Authorizer<T
                         this
                     )
                 },
-                doAfterFailed = {
+                failed = {
                     resultFailed(it)
                 }
             )
@@ -92,7 +92,7 @@ abstract class BaseWeChatQrAuthorizer<T, R : Any>(type: AuthType) : Authorizer<T
         }
     }
 
-    override fun onAuthorize(value: T) {
+    override fun onAuthorize(value: T?) {
         getWeChatSdkSignature()
     }
 

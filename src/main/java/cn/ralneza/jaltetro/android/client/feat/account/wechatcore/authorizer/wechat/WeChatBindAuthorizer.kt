@@ -13,11 +13,11 @@ class WeChatBindAuthorizer : BaseWeChatAuthorizer<String, String>(AuthType.WeCha
             // The user info is saved before success is reported.
             remoteApi.bindWeChat(
                 code,
-                doOnSucceed = { authJson ->
+                succeed = { authJson ->
                     LoginAuthSaveUserInfo.saveUserInfo(tag, authJson)
                     resultSucceed(authJson)
                 },
-                doAfterFailed = { error ->
+                failed = { error ->
                     resultFailed(error)
                 }
             )

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class WeChatBindWithOutLoginAuthorizer:BaseWeChatAuthorizer<String,String>(AuthType.WeChatBindWithNoLogin) {
     private fun bind(code: String) {
         checkOwnerAndBind {
-            val bizToken= UserInfoProviderProtocol.bizToken
+            val bizToken= UserInfoProviderProtocol.getBizToken()
             when(bizToken){
                 // Binding without login needs a biz token; report failure when it is missing
                 null,""->{

@@ -25,7 +25,7 @@ class WeChatQrBindWithOutLoginAuthorizer :
     private fun bind(code: String) {
         AccountLogger.d(tag, "bind with code")
         checkOwnerAndBind {
-            val userToken = UserInfoProviderProtocol.bizToken
+            val userToken = UserInfoProviderProtocol.getBizToken()
             // With no biz token the request is never sent: failure code 10000 is posted on the
             // main thread and the block returns early.
             if (userToken.isNullOrEmpty()) {

@@ -13,7 +13,7 @@ class WeChatUnbindAuthorizer :
     /**
      * The input string is never used. Unbinding sends no code.
      */
-    override fun onAuthorize(any: String) {
+    override fun onAuthorize(any: String?) {
         checkOwnerAndBind {
             remoteApi.unbindWeChat(
                 {

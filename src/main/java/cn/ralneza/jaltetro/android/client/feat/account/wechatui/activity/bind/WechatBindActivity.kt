@@ -150,7 +150,7 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
                 AccountCoreManager.me.startWeChatBindAuthorize(
                     object : OperationCallBack<String>(this) {
                         override fun onOperateFailed(error: OperationError) {
-                            log(error, ":微信绑定页", "微信绑定结果 $error")
+                            error.log(":微信绑定页", "微信绑定结果 $error")
                             if (error.isTokenError()) {
                                 ResultNotify.getInstance().flowFinish(
                                     AccountResultCode(
@@ -180,7 +180,7 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
                         // A force-bind failure is only logged; the page stays open, and no result
                         // is sent.
                         override fun onOperateFailed(error: OperationError) {
-                            log(error, ":微信绑定页", "微信强制绑定结果 $error")
+                            error.log(":微信绑定页", "微信强制绑定结果 $error")
                         }
                         override fun onOperateSucceed(data: String) {
                             AccountLogger.i(":微信绑定页", "微信强制绑定结果 $data")

@@ -73,7 +73,7 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
      */
     private fun onWechatAuthClicked() {
         // 未安装微信
-        if (!AccountCoreManager.me.isWeChatInstalled) {
+        if (!AccountCoreManager.me.isWeChatInstalled()) {
             // Without WeChat installed, app authorization cannot run, so this button falls back to
             // the QR scan dialog.
             onWechatScanClicked()
@@ -93,13 +93,13 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
                             CredentialType.WeChat,
                             operateType = OperateType.Modify,
                             status = Status.Success,
-                            data = data
+                            userInfo = data
                         )
                     )
                 }
 
                 override fun onOperateFailed(error: OperationError) {
-                    log(error, ":微信更换页", "微信更换结果 $error")
+                    error.log(":微信更换页", "微信更换结果 $error")
                     // Only token errors finish the flow. Any other failure is logged and leaves
                     // the user on this page to try again.
                     if (error.isTokenError()) {
@@ -132,7 +132,7 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
                     CredentialType.WeChatQr,
                     operateType = OperateType.Modify,
                     status = Status.Success,
-                    data = it
+                    userInfo = it
                 )
             )
         }

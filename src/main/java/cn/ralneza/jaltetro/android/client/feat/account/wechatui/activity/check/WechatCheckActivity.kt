@@ -126,7 +126,7 @@ internal class WechatCheckActivity : BaseActivity<CheckWeChatProvider>() {
                 }
 
                 override fun onOperateFailed(error: OperationError) {
-                    log(error, ":微信验证页", "微信验证结果 $error")
+                    error.log(":微信验证页", "微信验证结果 $error")
                 }
             })
         }

@@ -92,7 +92,7 @@ class WechatScanQrCheckDialogFragment : DialogFragment() {
         this.ivQr.tag = R.id.account_scan_qr_nor
         this.ivQr.setImageResource(R.drawable.account_bg_wechat_qr_loading)
         val callBack = object :
-            WeChatQrCodeCallBack(this) {
+            WeChatQrCodeCallBack<Boolean>(this) {
             override fun onReceivedQrCode(imgBuf: ByteArray) {
                 // A decode failure ends on the error image, whether it throws or returns null.
                 val bitmap: Bitmap? = try {

@@ -53,7 +53,7 @@ open class MiniProgramLoginActivity :
     internal var otherPhoneLogin: View? = null
     internal var btnWechatQrLogin: View? = null
     private var oneKeyLogin: View? = null
-    internal lateinit var accountConfiguration: AccountConfiguration
+    override lateinit var accountConfiguration: AccountConfiguration
     internal var guideHelper: MiniProgramLoginGuideHelper? = null
     internal var btnHwLogin: View? = null
     private var btnOtherWayLogin: View? = null
@@ -65,19 +65,17 @@ open class MiniProgramLoginActivity :
 
     override fun logTag(): String = ""
 
-    override fun getAccountConfiguration(): AccountConfiguration = accountConfiguration
-
     override fun needPageSensor(): Boolean = true
 
     override fun getPageName(): String =
         if (MiniProgramLoginGuideHelper.isStudyDevice()) "SDK-banner获取手机号页" else "SDK-获取手机号页"
 
-    override fun getAgreeCompoundButton(): CompoundButton? {
+    override fun getAgreeCompoundButton(): CompoundButton {
         return cbAgree
     }
 
     override fun openBackFinish(): Boolean {
-        return accountConfiguration.getGetUserInfo()
+        return accountConfiguration.getUserInfo
     }
 
     override fun onAgreePrivacyAgreementOnDialog() {
@@ -204,7 +202,7 @@ open class MiniProgramLoginActivity :
             OtherWayLoginUtils.showOtherWayLogin(
                 AccountCoreManager.me.coreConfig.needWechat,
                 listOf(btnWechatLogin, btnWechatQrLogin),
-                isCanShowWeChatQrLogin = it == 0,
+                it == 0,
                 btnHwLogin,
                 btnOtherWayLoginContainer
             )
@@ -235,25 +233,25 @@ open class MiniProgramLoginActivity :
                         // Polling starts before the mini program or QR code is shown, so it runs
                         // whichever path follows.
                         startPull(
-                            data.getBizCode(),
-                            data.getIntervalTime()?.toLong() ?: delayTime
+                            data.bizCode,
+                            data.intervalTime?.toLong() ?: delayTime
                         )
                         if (AccountCoreManager.me.isWeChatInstalled()) {
                             AccountCoreManager.me.lunchMiniProgram(
-                                data.getMinPath()?.getMinAppId(),
-                                data.getMinPath()?.getPath(),
-                                data.getMinPath()?.getMiniProgramType()
+                                data.minPath?.minAppId,
+                                data.minPath?.path,
+                                data.minPath?.miniProgramType ?: 0
                             )
                         } else if (miniProgramQrLoginFragment != null) {
                             // An open QR dialog is reused and only its image refreshed; a missing
                             // URL is passed as an empty string.
-                            miniProgramQrLoginFragment?.setNormalImage(data.getMinUrl() ?: "")
+                            miniProgramQrLoginFragment?.setNormalImage(data.minUrl ?: "")
                         } else {
                             miniProgramQrLoginFragment =
                                 MiniProgramQrLoginFragment.showWechatMiniProgramScanQrDialog(
                                     supportFragmentManager,
                                     pageSensor,
-                                    data.getMinUrl(),
+                                    data.minUrl,
                                     {
                                         // Closing the QR dialog clears the reference and stops the
                                         // poll, so showLoading and later requests do not rely on a
@@ -274,7 +272,7 @@ open class MiniProgramLoginActivity :
     }
 
     override fun getOrientation(): Int? {
-        return accountConfiguration.getLoginOrientation()
+        return accountConfiguration.loginOrientation
     }
 
     override fun hasAgreePrivacyAgreement(): Boolean {
@@ -350,8 +348,8 @@ open class MiniProgramLoginActivity :
                                 error.forceBind(
                                     this@MiniProgramLoginActivity,
                                     accountConfiguration,
-                                    onError = {},
-                                    isSuccess = {
+                                    forceBindCallback = {},
+                                    notForceBindCallback = {
                                         otherPhoneLogin?.postDelayed(
                                             this@PullLoginRunnable,
                                             execDelayTime
@@ -366,7 +364,7 @@ open class MiniProgramLoginActivity :
                                 // 1 ends the flow as a logged-in user, 0 means the poll was lost
                                 // and stops it, and any other value polls again after
                                 // execDelayTime.
-                                when (data.getLoopLoginStatu()) {
+                                when (data.loopLoginStatu) {
                                     //登录成功
                                     1 -> {
                                         stopPull()
@@ -377,9 +375,9 @@ open class MiniProgramLoginActivity :
                                                     getCredentialType(),
                                                     OperateType.Login,
                                                     Status.Success,
-                                                    data.getUserLoginSummaryInfo()?.toString()
+                                                    data.userLoginSummaryInfo?.toString()
                                                 ),
-                                                accountConfiguration.getFinishModel()
+                                                accountConfiguration.finishModel
                                             )
                                     }
                                     0 -> {
@@ -432,7 +430,7 @@ open class MiniProgramLoginActivity :
         super.onForceBindPhone(error)
         // The error message must be a JSON object or the JSONObject constructor throws. A missing
         // bizToken gives an empty string.
-        val bizToken = JSONObject(error.getMessage()).optString("bizToken")
+        val bizToken = JSONObject(error.message).optString("bizToken")
         UserInfoProviderProtocol.setBizToken(bizToken)
         AccountManager.me.showPhoneBindActivity(
             this,

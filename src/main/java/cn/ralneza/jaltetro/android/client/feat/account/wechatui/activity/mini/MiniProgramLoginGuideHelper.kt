@@ -151,8 +151,8 @@ class MiniProgramLoginGuideHelper(private var guideInfo: MiniProgramLoginProvide
             post {
                 // An explicit activity orientation wins; any value other than portrait is treated
                 // as landscape.
-                if (activity.orientation != null) {
-                    if (activity.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (activity.getOrientation() != null) {
+                    if (activity.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                         handlePortraitUI(this.width, this.height)
                     } else {
                         handleLandUI(this.width, this.height)

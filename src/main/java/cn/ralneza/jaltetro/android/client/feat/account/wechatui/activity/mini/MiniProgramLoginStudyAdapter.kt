@@ -39,11 +39,11 @@ class MiniProgramLoginStudyAdapter(private val list: ArrayList<StudyBannerItemDa
             if (portrait) {
                 height = designHeight
                 width = designWidth
-                url = data.url
+                url = data.url.orEmpty()
             } else {
                 height = designWidth
                 width = designHeight
-                url = data.landUrl
+                url = data.landUrl.orEmpty()
             }
 
             // For example, landscape in 1920×1080: 1080/1920 = 0.5625, which is below 744/1133 ≈

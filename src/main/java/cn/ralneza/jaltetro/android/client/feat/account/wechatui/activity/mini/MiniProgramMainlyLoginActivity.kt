@@ -136,7 +136,7 @@ internal class MiniProgramMainlyLoginActivity : MiniProgramLoginActivity() {
         val borderSize = resources.getDimensionPixelSize(R.dimen.base_sw_dp_200)
         val builder = content.addUrlParams()
         val qrBitmap = JoJoQrEncoder.qrCode(
-            contents = builder,
+            content = builder,
             width = borderSize,
             height = borderSize
         )
@@ -200,7 +200,7 @@ internal class MiniProgramMainlyLoginActivity : MiniProgramLoginActivity() {
         AccountManagerDialog.showDialog(
             activity = this,
             item = dialogItem,
-            callBack = object : AccountManagerDialog.BtnClickListener {
+            btnClickListener = object : AccountManagerDialog.BtnClickListener {
                 override fun onLeftBtnClick(item: AccountManagerItem) {
                     // Polling stops before leaving, so it does not keep running once the page is
                     // gone.

@@ -110,7 +110,7 @@ internal class MiniProgramQrLoginFragment : DialogFragment() {
     fun setNormalImage(image: String) {
         val borderSize = resources.getDimensionPixelSize(R.dimen.base_sw_dp_200)
         val qrBitmap = JoJoQrEncoder.qrCode(
-            contents = image,
+            content = image,
             width = borderSize,
             height = borderSize
         )

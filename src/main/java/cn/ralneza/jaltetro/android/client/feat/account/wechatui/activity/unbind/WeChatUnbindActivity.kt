@@ -69,7 +69,7 @@ class WeChatUnbindActivity : BaseActivity<UnbindWeChatProvider>() {
     override fun initView(savedInstanceState: Bundle?) {
         // The configuration is parsed first because the close button's visibility depends on
         // isClose.
-        unbindConfiguration = AccountConfigurationParseUtils.getAccountConfigurationFromIntent(pageName, intent)
+        unbindConfiguration = AccountConfigurationParseUtils.getAccountConfigurationFromIntent(getPageName(), intent)
 
         //绑定View
         btnNavClose = findViewById(uiProvider.getNavCloseButtonId())
@@ -109,7 +109,7 @@ class WeChatUnbindActivity : BaseActivity<UnbindWeChatProvider>() {
     private fun unbindWeChat() {
         // The dialog is dismissed on both the success and the failure path.
         val loading =
-            CommonLoadingDialog.showLoadingDialog(supportFragmentManager = supportFragmentManager, desc = "解绑中")
+            CommonLoadingDialog.showLoadingDialog(manager = supportFragmentManager, tip = "解绑中")
         AccountCoreManager.me.unbindWeChat(object : OperationCallBack<String>(this@WeChatUnbindActivity) {
             override fun onOperateSucceed(data: String) {
                 AccountLogger.i(":微信解绑页", "解绑微信结果 $data")
@@ -118,11 +118,11 @@ class WeChatUnbindActivity : BaseActivity<UnbindWeChatProvider>() {
                 // the returned data string.
                 ResultNotify.getInstance().flowFinish(
                     AccountResultCode(
-                        accountFlow = AccountManager.me.currentMyFlow,
-                        credential = CredentialType.WeChat,
+                        flow = AccountManager.me.currentMyFlow,
+                        credentialType = CredentialType.WeChat,
                         operateType = OperateType.UnBind,
                         status = Status.Success,
-                        data = data
+                        userInfo = data
                     )
                 )
 
