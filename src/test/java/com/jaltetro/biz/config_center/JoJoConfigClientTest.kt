@@ -9,6 +9,7 @@ import com.jaltetro.lib.environment.EnvHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,11 @@ class JoJoConfigClientTest {
         // The config host is pointed at a loopback port where nothing listens.
         System.setProperty(EnvHost.PROPERTY, "http://127.0.0.1:9")
         JoJoConfigClient.init("app-id", "app-secret", false)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(EnvHost.PROPERTY)
     }
 
     private fun waitFor(condition: () -> Boolean) {
