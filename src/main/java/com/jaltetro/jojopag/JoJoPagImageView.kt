@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import com.jaltetro.JoJoCalculate.R
 import com.jaltetro.jojopag.audio.AudioHelper
 import com.jaltetro.jojopag.callback.JoJoPagImageListener
 import com.jaltetro.jojopag.util.ResourceUtils

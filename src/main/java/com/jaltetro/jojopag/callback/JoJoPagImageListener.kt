@@ -5,10 +5,10 @@ import org.libpag.PAGImageView
 /**
  * Only end and update override PAGImageView.a_2; start, cancel and repeat are added here.
  */
-interface JoJoPagImageListener : PAGImageView.a_2 {
-    fun onAnimationStart(pagImageView: PAGImageView)
+interface JoJoPagImageListener : PAGImageView.PAGImageViewListener {
+    override fun onAnimationStart(pagImageView: PAGImageView)
     override fun onAnimationEnd(pagImageView: PAGImageView)
-    fun onAnimationCancel(pagImageView: PAGImageView)
-    fun onAnimationRepeat(pagImageView: PAGImageView)
+    override fun onAnimationCancel(pagImageView: PAGImageView)
+    override fun onAnimationRepeat(pagImageView: PAGImageView)
     override fun onAnimationUpdate(pagImageView: PAGImageView)
 }

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import com.jaltetro.lib.widgets.base.R
 import kotlin.math.abs
-import r6.ScreenSizeUtil
 
 /**
  * description 挡位配置组件
@@ -313,8 +312,8 @@ class FunctionConfigView @JvmOverloads constructor(
             array.recycle() //关闭资源数组，以便重用
         }
         val drawable = ContextCompat.getDrawable(context, anchorIcon)
-        anchorIconWidth = ScreenSizeUtil.resolveSize(drawable?.intrinsicWidth ?: 0, anchorIconWidth)
-        anchorIconHeight = ScreenSizeUtil.resolveSize(drawable?.intrinsicHeight ?: 0, anchorIconHeight)
+        anchorIconWidth = View.resolveSize(drawable?.intrinsicWidth ?: 0, anchorIconWidth)
+        anchorIconHeight = View.resolveSize(drawable?.intrinsicHeight ?: 0, anchorIconHeight)
         anchorIconBitmap = drawable?.toBitmap(anchorIconWidth, anchorIconHeight)
     }
 }

@@ -13,7 +13,7 @@ import java.math.RoundingMode
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.floor
-import timber.log.a_2
+import timber.log.Timber
 
 /**
  * 实现阶梯布局效果
@@ -381,7 +381,7 @@ class LadderLayoutManager(
         if (!openLog) {
             return
         }
-        a_2.a(msg)
+        Timber.d(msg)
     }
 
     override fun scrollToPosition(position: Int) {

@@ -1,0 +1,6 @@
+package com.jaltetro.jojopag
+
+/**
+ * The PAG view that lib/widgets loads: the same view as JoJoPagImageView.
+ */
+typealias JoJoPagView = JoJoPagImageView
