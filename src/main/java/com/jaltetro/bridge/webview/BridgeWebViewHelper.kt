@@ -27,27 +27,32 @@ object BridgeWebViewHelper {
                     .setToolbarMoreButtonVisible(false)
                     .setOrientation(orientation)
                     .setCustomParams("objectId", objectId ?: "")
-                    .launchWebViewFragment(supportFragmentManager = context.supportFragmentManager)
+                    .launchWebViewFragment(context.supportFragmentManager)
         } else {
-            Timber.b("context 必须是Fragment")
+            Timber.e("context 必须是Fragment")
         }
     }
 
     /**
      * Unlike startFragment, this shows the toolbar more button and launches from any Context. A
-     * null title or objectId is sent as an empty string.
+     * null title or objectId is sent as an empty string. showTitleBar shows or hides the title in
+     * the toolbar; source travels in the screen's arguments under "source".
      */
     fun starterActivity(context: Context,
                       url: String,
                       title: String? = null,
                       orientation: Int = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
                       objectId: String? = null,
-                      showNavigationBar: Boolean = false
+                      showNavigationBar: Boolean = false,
+                      source: String? = null,
+                      showTitleBar: Boolean = true
     ) {
         WebViewLauncher.Builder()
                 .setUrl(url)
                 .setTitle(title ?: "")
                 .setShowNavigationBar(showNavigationBar)
+                .setToolbarTitleVisible(showTitleBar)
+                .setCustomParams("source", source ?: "")
                 .setToolbarCloseButtonVisible(true)
                 .setToolbarMoreButtonVisible(true)
                 .setOrientation(orientation)

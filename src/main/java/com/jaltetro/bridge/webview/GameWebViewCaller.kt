@@ -2,7 +2,7 @@ package com.jaltetro.bridge.webview
 
 import cn.ralneza.android.core.base.webview.JoJoJsAsyncCallBack
 import cn.ralneza.android.core.base.webview.bean.JoJoJsDataBean
-import com.jaltetro.bridge.utils.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.JsonObject
 import com.jaltetro.bridge.base.MediatorInterface
 import com.jaltetro.bridge.core.CallerArgs

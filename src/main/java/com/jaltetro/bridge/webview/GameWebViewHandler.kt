@@ -5,8 +5,7 @@ import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.webkit.CookieManager
 import com.blankj.utilcode.util.ActivityUtils
-import com.jaltetro.bridge.utils.GsonUtils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.GsonUtils
 import com.jaltetro.bridge.annotation.ApiData
 import com.jaltetro.bridge.annotation.ApiEndpoint
 import com.jaltetro.bridge.annotation.ApiPath
@@ -15,8 +14,9 @@ import com.jaltetro.bridge.api.BridgeApi
 import com.jaltetro.bridge.core.ktx.responseErrorParams
 import com.jaltetro.bridge.core.ktx.responseSuccess
 import com.jaltetro.bridge.core.utils.IdGenerator
+import com.jaltetro.lib.base.core.ChannelUtils
 import com.jaltetro.lib.webview.utils.SystemCallbackManager
-import io.reactivex.n_2
+import io.reactivex.Observable
 import timber.log.Timber
 
 @ApiPath(path = "jojo://com.jaltetro.bridge.webview.GameWebViewHandler")
@@ -28,7 +28,7 @@ class GameWebViewHandler(private val callbackManager: SystemCallbackManager) : B
 
 
     @ApiEndpoint
-    fun clearWebCache(): n_2<String> {
+    fun clearWebCache(): Observable<String> {
         // Clears both session and persistent cookies; acceptance is switched on first so later
         // pages can set cookies again.
         CookieManager.getInstance()?.apply {
@@ -36,22 +36,22 @@ class GameWebViewHandler(private val callbackManager: SystemCallbackManager) : B
             removeSessionCookie()
             removeAllCookie()
         }
-        return n_2.just(responseSuccess(Any()))
+        return Observable.just(responseSuccess(Any()))
     }
 
     fun isBBG(): Boolean {
         var isFlag = false
-        val androidChannel = q_2.c()
-        Timber.a("是否为步步高渠道：$androidChannel")
+        val androidChannel = ChannelUtils.getAppChannel()
+        Timber.d("是否为步步高渠道：$androidChannel")
         // Channel comparison ignores case.
-        if (androidChannel.d().equals("eebbk", true)) {
+        if (androidChannel.equals("eebbk", true)) {
             isFlag = true
         }
         return isFlag
     }
 
     @ApiEndpoint
-    fun showWebView(@ApiData params: String, @ApiReqSn reqSn: String): n_2<String> {
+    fun showWebView(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==> ${"showWebView"}  params:${params}  reqSn:${reqSn}")
         // Empty or unparsable params both produce the error-params response.
         val arguments = (if (params.isNotEmpty()) {
@@ -60,7 +60,7 @@ class GameWebViewHandler(private val callbackManager: SystemCallbackManager) : B
             } catch (e: Exception) {
                 null
             }
-        } else null) ?: return n_2.just(responseErrorParams())
+        } else null) ?: return Observable.just(responseErrorParams())
         // A new objectId is generated on every call and returned in each success response, whether
         // or not a page opened.
         val objectId = IdGenerator.generatorId()
@@ -76,14 +76,14 @@ class GameWebViewHandler(private val callbackManager: SystemCallbackManager) : B
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 ActivityUtils.getTopActivity()?.startActivity(intent)
             } catch (e: Exception) {
-                Timber.b("WebView从外部打开url失败,${arguments.url}")
+                Timber.e("WebView从外部打开url失败,${arguments.url}")
             }
-            return n_2.just(responseSuccess(data = mapOf("objectId" to objectId)))
+            return Observable.just(responseSuccess(data = mapOf("objectId" to objectId)))
         } else if (arguments.isInteraction != null && !arguments.isInteraction!!) {
             BridgeWebViewHelper.starterActivity(callbackManager.activity, arguments.url ?: "", arguments.title,
                     requestedOrientation, objectId, arguments.showNavigationBar ?: true)
-            return n_2.just(responseSuccess(data = mapOf("objectId" to objectId)))
+            return Observable.just(responseSuccess(data = mapOf("objectId" to objectId)))
         }
-        return n_2.just(responseSuccess(data = mapOf("objectId" to objectId)))
+        return Observable.just(responseSuccess(data = mapOf("objectId" to objectId)))
     }
 }
