@@ -45,14 +45,14 @@ class AliPayWebUrlInterceptor : IUrlInterceptor {
             checkIntentInterceptor {
                 Timber.e("webView start launch ali pay")
                 runCatching {
-                    ActivityUtils.d()?.startActivity(
+                    ActivityUtils.getTopActivity()?.startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
                             uri
                         )
                     )
                 }.onFailure {
-                    Timber.b("启动支付宝支付失败:${it.message}")
+                    Timber.e("启动支付宝支付失败:${it.message}")
                 }
             }
         }
@@ -60,7 +60,7 @@ class AliPayWebUrlInterceptor : IUrlInterceptor {
 
 
     fun showAliPayIntentDialog(continueCallback: () -> Unit) {
-        (ActivityUtils.d() as? FragmentActivity)?.let {
+        (ActivityUtils.getTopActivity() as? FragmentActivity)?.let {
             ComplianceDialogUtils.showAgreeAlipayGotoDialog(it, continueCallback)
         }
     }

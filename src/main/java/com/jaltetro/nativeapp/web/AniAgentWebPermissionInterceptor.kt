@@ -14,7 +14,7 @@ open class AniAgentWebPermissionInterceptor : AgentWebPermissionInterceptor() {
                 return true
             }
         } else {
-            Timber.h("不识别的类型: $action")
+            Timber.w("不识别的类型: $action")
         }
         return false
     }

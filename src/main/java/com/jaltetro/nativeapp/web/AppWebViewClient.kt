@@ -16,9 +16,9 @@ class AppWebViewClient : CommonWebViewClient() {
 
     private fun logReceivedError(uri: Uri?, e: WebResourceError?) {
         if (uri == null || e == null) {
-            Timber.b("WebErr: 网页请求 onReceivedError：$uri")
+            Timber.e("WebErr: 网页请求 onReceivedError：$uri")
         } else {
-            Timber.b("WebErr: 网页请求 onReceivedError：$uri error:${e.errorCode} ${e.description}")
+            Timber.e("WebErr: 网页请求 onReceivedError：$uri error:${e.errorCode} ${e.description}")
         }
     }
 

@@ -8,7 +8,7 @@ import cn.ralneza.android.core.base.webview.annotation.JoJoJsMethod
 import cn.ralneza.android.core.base.webview.annotation.JoJoJsParameter
 import cn.ralneza.android.core.base.webview.bean.JoJoJsDataBean
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.jaltetro.biz.wechat.WeChatHelper
 import com.jaltetro.nativeapp.util.OpenUtils
@@ -71,7 +71,7 @@ class SimpleJsInterface : JoJoJsInterface {
     ) {
         var dataBean = JoJoJsDataBean()
         try {
-            if (AppUtils.p("com.tencent.mm")) {
+            if (AppUtils.isAppInstalled("com.tencent.mm")) {
                 WechatApiHelper.openMiniProgram(userName ?: "", path, miniProgramType.toInt())
                 dataBean = dataBean.apply {
                     status = 200
@@ -84,13 +84,13 @@ class SimpleJsInterface : JoJoJsInterface {
                 }
             }
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
             dataBean = dataBean.apply {
                 status = 603
                 msg = "打开小程序发生异常"
             }
         } finally {
-            callBack.result(i_2.l(dataBean))
+            callBack.result(GsonUtils.toJson(dataBean))
         }
     }
 

@@ -12,7 +12,7 @@ import com.jaltetro.nativeapp.util.ConfigPlatformHelper
 import com.jaltetro.nativeapp.util.config.AdConfigKeys
 import kotlinx.coroutines.suspendCancellableCoroutine
 import timber.log.Timber
-import x0.r
+import com.blankj.utilcode.util.StringUtils
 import kotlin.coroutines.resume
 
 class WebSslErrExecute : AbsWebSslErrExecute() {
@@ -31,17 +31,17 @@ class WebSslErrExecute : AbsWebSslErrExecute() {
     }
 
     override fun showSslErrNotifyDialog() {
-        val supportFragmentManager = (ActivityUtils.d() as? FragmentActivity)?.supportFragmentManager
+        val supportFragmentManager = (ActivityUtils.getTopActivity() as? FragmentActivity)?.supportFragmentManager
         if (supportFragmentManager == null) {
-            Timber.h("showSslErrNotifyDialog: supportFragmentManager is null")
+            Timber.w("showSslErrNotifyDialog: supportFragmentManager is null")
             return
         }
-        val title = r.b(R.string.web_view_ssl_err_notify_title)
-        val message = r.b(R.string.web_view_ssl_err_notify_message)
+        val title = StringUtils.getString(R.string.web_view_ssl_err_notify_title)
+        val message = StringUtils.getString(R.string.web_view_ssl_err_notify_message)
         CalculateChoiceDialogFragment.newInstance(
             title = title,
             message = message,
-            btnFirst = r.b(R.string.choice_agree),
+            btnFirst = StringUtils.getString(R.string.choice_agree),
             boldTitle = false,
         ).apply {
             setSureClickListener { dialog, _ ->
