@@ -1,6 +1,8 @@
 package com.jaltetro.biz.config_center
 
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.jaltetro.biz.config_center.api.JoJoConfigApi
@@ -38,6 +40,8 @@ class JoJoConfigClientTest {
 
     @Before
     fun setUp() {
+        // The app initialises utilcode on the main thread at start; the tests do the same.
+        Utils.init(ApplicationProvider.getApplicationContext())
         // The config host is pointed at a loopback port where nothing listens.
         System.setProperty(EnvHost.PROPERTY, "http://127.0.0.1:9")
         JoJoConfigClient.init("app-id", "app-secret", false)

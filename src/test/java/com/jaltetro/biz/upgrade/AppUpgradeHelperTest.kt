@@ -2,6 +2,7 @@ package com.jaltetro.biz.upgrade
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeDownload
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeEventListener
 import com.jaltetro.biz.upgrade.vo.UpgradeInfoVo
@@ -20,6 +21,7 @@ class AppUpgradeHelperTest {
     @Test
     fun downloadedPackageWhoseMd5DoesNotMatchIsNotInstalled() = runBlocking {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        Utils.init(ApplicationProvider.getApplicationContext())
         val failures = mutableListOf<Pair<Int, String>>()
         var installStarted = false
         AppUpgradeHelper.setUpgradeEventListener(object : IUpgradeEventListener {
