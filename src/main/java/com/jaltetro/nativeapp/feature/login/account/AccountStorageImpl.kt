@@ -13,7 +13,7 @@ class AccountStorageImpl:IAccountStorage {
         return UserHelper.userMMKV.containsKey(key)
     }
 
-    override fun <T : Parcelable> get(key: String?, tClass: Class<T>?, defaultValue: T?): T? {
+    override fun <T : Parcelable> get(key: String, tClass: Class<T>, defaultValue: T?): T? {
         return UserHelper.userMMKV.decodeParcelable(key,tClass,defaultValue)
     }
 

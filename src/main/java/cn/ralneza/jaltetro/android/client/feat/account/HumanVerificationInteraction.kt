@@ -31,7 +31,7 @@ class HumanVerificationInteraction(
         }
 
         fun updateMaxOffsetTime(maxOffsetTime: Long) {
-            VerificationCodeDialog.setMaxOffsetTime(maxOffsetTime)
+            VerificationCodeDialog.maxOffsetTime = maxOffsetTime
         }
 
         /**
@@ -43,7 +43,7 @@ class HumanVerificationInteraction(
 
     private fun initWevView(context: Context) {
         webView = VerificationCodeWebView(context)
-        webView?.setCallback(object : IAuthCallBack {
+        webView?.callback = (object : IAuthCallBack {
 
             override fun showHumanVerificationView(data: AuthData) {
                 Logger.log?.d(
@@ -96,11 +96,11 @@ class HumanVerificationInteraction(
             verCallBack?.failed(data)
         }
 
-        override fun success(data: AuthData) {
+        override fun success(data: AuthData?) {
             // verCallBack is told first, then the code is sent to the current phone, even when
             // verCallBack is null.
             verCallBack?.success(data)
-            sendVerification.sendVerification(data, phone)
+            sendVerification.sendVerification(data = data, phone = phone)
         }
 
         override fun userCancel() {

@@ -15,7 +15,7 @@ interface IVerCallBack {
     /**
      * 验证成功
      */
-    fun success(data: AuthData)
+    fun success(data: AuthData?)
 
     /**
      * 用户关闭

@@ -72,7 +72,7 @@ class VerificationCodeDialog : DialogFragment() {
          * {"a": 1} appends "?a=1".
          */
         private fun getRemoteUrl(map: Map<String, Any>): String {
-            val builder = Uri.parse(VerificationCodeWebView.defaultUrl).buildUpon()
+            val builder = Uri.parse(VerificationCodeWebView.getDefaultUrl()).buildUpon()
             map.forEach {
                 appendParams(it.key, it.value.toString(), builder)
             }
@@ -126,7 +126,7 @@ class VerificationCodeDialog : DialogFragment() {
         }
 
         internal fun getLocalUrl(): String {
-            val uri = Uri.parse(VerificationCodeWebView.defaultUrl)
+            val uri = Uri.parse(VerificationCodeWebView.getDefaultUrl())
                 .buildUpon()
                 .appendQueryParameter("verifyCount", getShowCount().toString())
                 .toString()
@@ -208,7 +208,7 @@ class VerificationCodeDialog : DialogFragment() {
             override fun onFinish() {
                 // Detaches the page callback first, so a late page message cannot report a second
                 // outcome after this failure.
-                webView.setCallback(null)
+                webView.callback = null
                 verCallBack?.let {
                     val data = AuthData(show = false, status = 999.0)
                     it.failed(data)
@@ -329,7 +329,7 @@ class VerificationCodeDialog : DialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        webView.setCallback(null)
+        webView.callback = null
         verCallBack = null
     }
 
@@ -385,7 +385,7 @@ class VerificationCodeDialog : DialogFragment() {
         this.webView.setBackgroundColor(Color.TRANSPARENT)
 
         // 设置验证结果回调
-        this.webView.setCallback(authCallBack)
+        this.webView.callback = authCallBack
 
         // load webView
         loadHumanCheck()

@@ -7,5 +7,5 @@ abstract class AccountNoticeInterceptor {
      */
     abstract fun notice(level: String, msg: String): Boolean
 
-    abstract fun serverAction(action: String?, actionData: String?): Boolean
+    abstract fun serverAction(action: String, actionData: String): Boolean
 }

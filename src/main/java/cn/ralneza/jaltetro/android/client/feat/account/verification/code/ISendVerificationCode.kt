@@ -6,5 +6,5 @@ interface ISendVerificationCode {
     /**
      * Returns nothing, so no send result comes back through this call.
      */
-    fun sendVerification(authData: AuthData, code: String)
+    fun sendVerification(data: AuthData?, phone: String)
 }
