@@ -61,7 +61,7 @@ internal class MiniProgramMainlyLoginActivity : MiniProgramLoginActivity() {
         // 小程序页面背景图片id 配置
         val bgImageId = uiProvider.bgImageId
         if (bgImageId != null) {
-            AccountManager.me.imageLoader?.loadImage(findViewById(bgImageId), null, defaultImageRes = R.drawable.account_bg_mini_program)
+            AccountManager.me.imageLoader?.loadImage(findViewById(bgImageId), "", placeholder = R.drawable.account_bg_mini_program)
         }
 
         // Kept checked to match hasAgreePrivacyAgreement, which always returns true on this page.
@@ -136,7 +136,7 @@ internal class MiniProgramMainlyLoginActivity : MiniProgramLoginActivity() {
         val borderSize = resources.getDimensionPixelSize(R.dimen.base_sw_dp_200)
         val builder = content.addUrlParams()
         val qrBitmap = JoJoQrEncoder.qrCode(
-            contents = builder,
+            content = builder,
             width = borderSize,
             height = borderSize
         )
@@ -200,7 +200,7 @@ internal class MiniProgramMainlyLoginActivity : MiniProgramLoginActivity() {
         AccountManagerDialog.showDialog(
             activity = this,
             item = dialogItem,
-            callBack = object : AccountManagerDialog.BtnClickListener {
+            btnClickListener = object : AccountManagerDialog.BtnClickListener {
                 override fun onLeftBtnClick(item: AccountManagerItem) {
                     // Polling stops before leaving, so it does not keep running once the page is
                     // gone.
