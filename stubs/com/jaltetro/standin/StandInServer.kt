@@ -22,6 +22,7 @@ object StandInServer {
     private val AREAS: List<(StandInServer) -> Unit> = listOf(
         ::bridgeRoutes,
         ::pushRoutes,
+        ::accountRoutes,
     )
 
     class Call(

@@ -7,21 +7,19 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.jaltetro.android.client.feat.account.core.authorizer.phone.bean.PhoneAuthInfo
+import cn.ralneza.jaltetro.android.client.feat.account.core.authorizer.phone.bean.PhoneVerifyCodeAuthInfo
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationCallBack
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationError
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.NetWorkEnvironment
+import cn.ralneza.jaltetro.android.client.feat.account.core.network.bean.VerificationResponse
 import cn.ralneza.jaltetro.android.client.feat.account.core.storage.UserInfoStorage
 import cn.ralneza.jaltetro.android.client.feat.account.core.storage.provider.UserInfoProviderProtocol
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
+import com.jaltetro.standin.StandInServer
+import com.jaltetro.standin.accountSmsCode
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,33 +32,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AccountCoreTest {
 
-    companion object {
-        // The account SDK keeps one repository (and so one client) per process: share it.
-        private val sentBodies = mutableListOf<String>()
-
-        /** Answers the verify-code login locally: only code 1234 is right. */
-        private val client = OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val body = Buffer().also { chain.request().body?.writeTo(it) }.readUtf8()
-            sentBodies += body
-            val json = if ("\"verifyCode\":\"1234\"" in body) {
-                """{"code":"SUCCESS","data":{"userLoginSummaryInfo":{"authInfo":{"authToken":"t-1"}}}}"""
-            } else {
-                """{"code":"BIZ_ERROR","subCode":"20003","message":"验证码错误"}"""
-            }
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(json.toResponseBody("application/json".toMediaType())).build()
-        }).build()
-    }
+    private val phone = "13800000000"
 
     @Before
     fun setUp() {
-        sentBodies.clear()
         AccountCoreManager.me.init(
             ApplicationProvider.getApplicationContext<Application>(),
             AccountConfig(
-                environment = NetWorkEnvironment("FAT", baseUel = "http://account.local"),
+                environment = NetWorkEnvironment("FAT", baseUel = StandInServer.start()),
                 accountStorage = null,
-                okHttpClient = client,
                 needOneKey = false,
                 needWechat = false
             )
@@ -83,47 +63,49 @@ class AccountCoreTest {
 
     @Test
     fun wrongSmsCodeFailsWithTheServerError() {
-        var error: OperationError? = null
-        AccountCoreManager.me.startPhoneLogin(object : OperationCallBack<String>(owner()) {
-            override fun onOperateSucceed(result: String) = throw AssertionError("logged in with a wrong code")
-            override fun onOperateFailed(throwable: OperationError) {
-                error = throwable
-            }
-        }, PhoneAuthInfo("13800000000", "86", "9999"))
-        waitFor { error != null }
+        val sent = call<VerificationResponse> { AccountCoreManager.me.requestPhoneVerifyCode(it, codeRequest()) }
+        assertEquals(1, (sent as VerificationResponse).status)
+        val wrong = ((accountSmsCode(phone)!!.toInt() + 1) % 10000).toString()
 
-        assertEquals(20003, error!!.code)
-        assertEquals("验证码错误", error!!.message)
-        assertTrue(sentBodies.single().contains("\"mobile\":\"13800000000\""))
+        val error = call<String> { AccountCoreManager.me.startPhoneLogin(it, PhoneAuthInfo(phone, "86", wrong)) }
+        assertEquals(OperationError(20003, "验证码错误"), error)
     }
 
     @Test
-    fun rightSmsCodeLogsInAndStoresTheUser() {
-        AccountCoreManager.me.startPhoneLogin(object : OperationCallBack<String>(owner()) {
-            override fun onOperateSucceed(result: String) {
-                this@AccountCoreTest.result = result
-            }
-            override fun onOperateFailed(throwable: OperationError) = throw AssertionError(throwable.toString())
-        }, PhoneAuthInfo("13800000000", "86", "1234"))
-        waitFor { this.result != null }
+    fun rightSmsCodeGivesTokenAndUser() {
+        call<VerificationResponse> { AccountCoreManager.me.requestPhoneVerifyCode(it, codeRequest()) }
 
-        assertEquals("""{"authInfo":{"authToken":"t-1"}}""", this.result)
-        assertEquals(this.result, UserInfoStorage.me.getUserInfoJsonData())
+        val result = call<String> { AccountCoreManager.me.startPhoneLogin(it, PhoneAuthInfo(phone, "86", accountSmsCode(phone)!!)) }
+        val user = JSONObject(result as String)
+        assertTrue(user.getJSONObject("authInfo").getString("authToken").isNotEmpty())
+        assertEquals(phone, user.getJSONObject("userInfo").getString("pureMobile"))
+        assertEquals(result, UserInfoStorage.me.getUserInfoJsonData())
     }
 
-    private var result: String? = null
+    private fun codeRequest() = PhoneVerifyCodeAuthInfo(phone, "86", null, PhoneVerifyCodeAuthInfo.OPERATE_TYPE_LOGIN)
+
+    /** Starts [block] with a callback and waits for its one answer: the result or the OperationError. */
+    private fun <R> call(block: (OperationCallBack<R>) -> Unit): Any? {
+        var answer: Any? = null
+        block(object : OperationCallBack<R>(owner()) {
+            override fun onOperateSucceed(result: R) {
+                answer = result
+            }
+
+            override fun onOperateFailed(throwable: OperationError) {
+                answer = throwable
+            }
+        })
+        val end = System.currentTimeMillis() + 10_000
+        while (answer == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return answer
+    }
 
     private fun owner() = object : LifecycleOwner {
         val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
         override val lifecycle: Lifecycle get() = registry
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no answer in time", done())
     }
 }
