@@ -15,8 +15,8 @@ import cn.ralneza.android.core.common.permission.define.Permission
 import cn.ralneza.android.core.common.permission.manager.JoJoPermissionManager
 import cn.ralneza.android.core.common.permission.manager.R
 import cn.ralneza.android.core.common.permission.manager.ui.adapter.OverviewListAdapter
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 import statusbar.StatusBarUtils
 
 /**
@@ -67,7 +67,7 @@ class PermissionOverviewActivity : AppCompatActivity(), OverviewListAdapter.OnIt
             val intent = Intent()
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            val packageName = u.a().packageName
+            val packageName = Utils.getApp().packageName
             val uri = Uri.fromParts("package", packageName, null)
             intent.data = uri
             startActivity(intent)
@@ -81,8 +81,8 @@ class PermissionOverviewActivity : AppCompatActivity(), OverviewListAdapter.OnIt
 
     companion object {
         fun show() {
-            // When a_2.d() returns null, nothing is opened.
-            a_2.d()?.run {
+            // When ActivityUtils.getTopActivity() returns null, nothing is opened.
+            ActivityUtils.getTopActivity()?.run {
                 startActivity(Intent(this, PermissionOverviewActivity::class.java))
             }
         }

@@ -14,8 +14,8 @@ import cn.ralneza.android.core.common.permission.manager.R
 import cn.ralneza.android.core.common.permission.manager.bean.PermissionDesc
 import cn.ralneza.android.core.common.permission.manager.ui.constant.PermissionDisplayParser
 import cn.ralneza.android.core.common.permission.manager.ui.dialog.BaseDialog
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 import statusbar.StatusBarUtils
 
 /**
@@ -43,7 +43,7 @@ class PermissionRequestActivity : AppCompatActivity() {
             // This branch loads the queue and processes its first entry.
             RESULT_NOT_START -> {
                 // 首次检查
-                permissionsToRequest.addAll(JoJoPermissionManager.getToRequest())
+                permissionsToRequest.addAll(JoJoPermissionManager.toRequest)
                 takeAction()
             }
             // Marks ERROR first, then checks again after 500 ms. A result arriving in that window
@@ -110,7 +110,7 @@ class PermissionRequestActivity : AppCompatActivity() {
             val intent = Intent()
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            val packageName = u.a().packageName
+            val packageName = Utils.getApp().packageName
             val uri = Uri.fromParts("package", packageName, null)
             intent.data = uri
             startActivity(intent)
@@ -250,7 +250,7 @@ class PermissionRequestActivity : AppCompatActivity() {
         private const val RESULT_ERROR = -1000  // 异常结束
 
         fun requestPermission() {
-            val activity = a_2.d()
+            val activity = ActivityUtils.getTopActivity()
             activity.startActivity(Intent(activity, PermissionRequestActivity::class.java))
         }
     }

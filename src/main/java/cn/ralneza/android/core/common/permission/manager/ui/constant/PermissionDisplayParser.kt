@@ -16,8 +16,8 @@ object PermissionDisplayParser {
      * until it gets an icon here.
      */
     @DrawableRes
-    fun Permission.getDisplayIcon(): Int {
-        return when (this) {
+    fun getDisplayIcon(permission: Permission): Int {
+        return when (permission) {
             Permission.Microphone -> R.drawable.ic_microphone
             Permission.Camera -> R.drawable.ic_camera
             Permission.Album -> R.drawable.ic_storage
@@ -26,9 +26,9 @@ object PermissionDisplayParser {
     }
 
     @DrawableRes
-    fun Permission.getDisplayDetailIcon(): Int {
+    fun getDisplayDetailIcon(permission: Permission): Int {
         // Same exhaustive mapping as getDisplayIcon, but for the detail drawables.
-        return when (this) {
+        return when (permission) {
             Permission.Microphone -> R.drawable.ic_microphone_detail
             Permission.Camera -> R.drawable.ic_camera_detail
             Permission.Album -> R.drawable.ic_storage_detail
@@ -40,9 +40,8 @@ object PermissionDisplayParser {
      * Uses the first config whose permission matches. If none matches, it returns an empty string
      * instead of null.
      */
-    fun Permission.getDisplayName(context: Context): String {
-        val permission = this
-        return JoJoPermissionManager.getPermissionConfigList()
+    fun getDisplayName(permission: Permission, context: Context): String {
+        return JoJoPermissionManager.permissionConfigList
                 .firstOrNull { it.permission == permission }
                 ?.run { context.getString(this.name) }.orEmpty()
     }
@@ -50,16 +49,14 @@ object PermissionDisplayParser {
     /**
      * Same lookup and empty-string fallback, reading the config's desc resource.
      */
-    fun Permission.getDisplayDesc(context: Context): String {
-        val permission = this
-        return JoJoPermissionManager.getPermissionConfigList()
+    fun getDisplayDesc(permission: Permission, context: Context): String {
+        return JoJoPermissionManager.permissionConfigList
                 .firstOrNull { it.permission == permission }
                 ?.run { context.getString(this.desc) }.orEmpty()
     }
 
-    fun Permission.getSettingDesc(context: Context): String {
-        val permission = this
-        return JoJoPermissionManager.getPermissionConfigList()
+    fun getSettingDesc(permission: Permission, context: Context): String {
+        return JoJoPermissionManager.permissionConfigList
                 .firstOrNull { it.permission == permission }
                 ?.run { context.getString(this.settingDesc) }.orEmpty()
     }
@@ -67,9 +64,8 @@ object PermissionDisplayParser {
     /**
      * The setting and detail texts follow the same rule as the name and description.
      */
-    fun Permission.getDetailDesc(context: Context): String {
-        val permission = this
-        return JoJoPermissionManager.getPermissionConfigList()
+    fun getDetailDesc(permission: Permission, context: Context): String {
+        return JoJoPermissionManager.permissionConfigList
                 .firstOrNull { it.permission == permission }
                 ?.run { context.getString(this.detailDesc) }.orEmpty()
     }

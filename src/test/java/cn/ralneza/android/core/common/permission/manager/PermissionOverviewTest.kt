@@ -1,0 +1,71 @@
+package cn.ralneza.android.core.common.permission.manager
+
+import android.Manifest
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import cn.ralneza.android.core.common.permission.define.Permission
+import cn.ralneza.android.core.common.permission.manager.bean.PermissionConfig
+import cn.ralneza.android.core.common.permission.manager.ui.activity.PermissionManageActivity
+import cn.ralneza.android.core.common.permission.manager.ui.activity.PermissionOverviewActivity
+import com.blankj.utilcode.util.Utils
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PermissionOverviewTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        Utils.init(app)
+        MMKV.initialize(app)
+        JoJoPermissionManager.setPermissionConfig(
+            listOf(PermissionConfig(Permission.Camera, android.R.string.ok, android.R.string.cancel, android.R.string.ok, android.R.string.ok))
+        )
+    }
+
+    private fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun nothingGrantedShowsTheEmptyRow() {
+        val activity = Robolectric.buildActivity(PermissionOverviewActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.permission_list).apply { layOut() }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.tips_desc).visibility)
+        assertEquals(app.getString(R.string.permission_empty_notice), list.getChildAt(0).findViewById<TextView>(R.id.empty_notice).text)
+    }
+
+    @Test
+    fun grantedCameraRowOpensItsManagePage() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(PermissionOverviewActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.permission_list).apply { layOut() }
+        val row = list.getChildAt(0)
+        assertEquals(app.getString(android.R.string.ok), row.findViewById<TextView>(R.id.overview_item_name).text)
+        row.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PermissionManageActivity::class.java.name, next.component!!.className)
+        assertEquals("Camera", next.getStringExtra("permission_key"))
+    }
+
+    @Test
+    fun requestForAnUnregisteredFeatureFailsWithoutPrompt() {
+        var result: Boolean? = null
+        JoJoPermissionManager.request("not_registered", listOf(Permission.Camera)) { result = it }
+        assertFalse(result!!)
+    }
+}
