@@ -40,11 +40,9 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
         }
     }
 
-    override val orientation: Int?
-        get() = accountConfiguration.loginOrientation
+    override fun getOrientation(): Int? = accountConfiguration.loginOrientation
 
-    override val pageName: String
-        get() = "SDK-一键登录页"
+    override fun getPageName(): String = "SDK-一键登录页"
 
     override fun needPageSensor(): Boolean {
         return true
@@ -58,7 +56,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
 
         // used_time is sent only when a start time exists. It is the elapsed-realtime gap, e.g. a
         // start of 10000 and a now of 12500 give "2500".
-        val oneKeyStartTime = AccountManager.me.oneKeyStartTimeAndReset
+        val oneKeyStartTime = AccountManager.me.getOneKeyStartTimeAndReset()
         AccountManager.me.sensorCallback?.event("ExecuteLogin", JSONObject().apply {
             put("business_type", "launch_one_key")
             put("is_success", false)
@@ -98,7 +96,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
                     disMissLoading()
                     // Only the force-bind-WeChat failure leads anywhere. Other backend failures
                     // just drop the loading and leave the user on this page.
-                    if (error.isForceBindWechat) {
+                    if (error.isForceBindWechat()) {
                         // 强制绑定微信
                         AccountManager.me.currentMyCredential = CredentialType.OneKey
                         // error.message must be JSON here, or JSONObject throws. A missing
@@ -106,7 +104,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
                         val bizToken = JSONObject(error.message).optString("bizToken")
                         // The same bizToken is kept globally and also handed to the WeChat bind
                         // page.
-                        UserInfoProviderProtocol.bizToken = bizToken
+                        UserInfoProviderProtocol.setBizToken(bizToken)
                         AccountManager.me.showWeChatBindActivity(this@ALiOneKeyLoginActivity, accountConfiguration, bizToken, AccountManager.me.originResultCallBack)
                     }
                 }
@@ -114,7 +112,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
                 override fun onOperateSucceed(data: String) {
                     AccountLogger.i(":一键登录页", "后端接口结果 $data")
                     disMissLoading()
-                    ResultNotify.instance.flowFinishByUserLogin(
+                    ResultNotify.getInstance().flowFinishByUserLogin(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             CredentialType.OneKey,
@@ -156,7 +154,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
 
         // The page is reported destroyed with an all-NoOne result before the phone login page is
         // shown.
-        ResultNotify.instance.pageDestroy(
+        ResultNotify.getInstance().pageDestroy(
             this@ALiOneKeyLoginActivity, AccountResultCode(
                 AccountManager.me.currentMyFlow,
                 CredentialType.NoOne,
@@ -190,7 +188,7 @@ class ALiOneKeyLoginActivity : ALiOneKeyActivity() {
      */
     private fun sensorOneKeyLoginLunchTime() {
 
-        val oneKeyStartTime = AccountManager.me.oneKeyStartTimeAndReset
+        val oneKeyStartTime = AccountManager.me.getOneKeyStartTimeAndReset()
         AccountManager.me.sensorCallback?.event("ExecuteLogin", JSONObject().apply {
             put("business_type", "launch_one_key")
             put("is_success", true)

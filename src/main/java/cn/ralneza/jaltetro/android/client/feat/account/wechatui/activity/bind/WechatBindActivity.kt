@@ -150,9 +150,9 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
                 AccountCoreManager.me.startWeChatBindAuthorize(
                     object : OperationCallBack<String>(this) {
                         override fun onOperateFailed(error: OperationError) {
-                            log(error, ":微信绑定页", "微信绑定结果 $error")
-                            if (error.isTokenError) {
-                                ResultNotify.instance.flowFinish(
+                            error.log(":微信绑定页", "微信绑定结果 $error")
+                            if (error.isTokenError()) {
+                                ResultNotify.getInstance().flowFinish(
                                     AccountResultCode(
                                         AccountManager.me.currentMyFlow,
                                         status = Status.TokenError
@@ -163,7 +163,7 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
 
                         override fun onOperateSucceed(data: String) {
                             AccountLogger.i(":微信绑定页", "微信绑定结果 $data")
-                            ResultNotify.instance.flowFinish(
+                            ResultNotify.getInstance().flowFinish(
                                 AccountResultCode(
                                     AccountManager.me.currentMyFlow,
                                     CredentialType.WeChat,
@@ -180,14 +180,14 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
                         // A force-bind failure is only logged; the page stays open, and no result
                         // is sent.
                         override fun onOperateFailed(error: OperationError) {
-                            log(error, ":微信绑定页", "微信强制绑定结果 $error")
+                            error.log(":微信绑定页", "微信强制绑定结果 $error")
                         }
                         override fun onOperateSucceed(data: String) {
                             AccountLogger.i(":微信绑定页", "微信强制绑定结果 $data")
                             // A force-bind success does not finish through an AccountResultCode.
                             // It goes through flowFinishByForceBind with the configured
                             // finishModel.
-                            ResultNotify.instance.flowFinishByForceBind(data,bindConfiguration.finishModel)
+                            ResultNotify.getInstance().flowFinishByForceBind(data,bindConfiguration.finishModel)
                         }
                     })
             }
@@ -201,12 +201,12 @@ class WechatBindActivity : BaseActivity<BindWechatProvider>() {
         WechatScanQrBindDialogFragment.showWechatScanQrDialog(supportFragmentManager,isBindLogin){
             if(!isBindLogin){
                 AccountLogger.i(":微信绑定页", "微信扫码强制绑定结果 $it")
-                ResultNotify.instance.flowFinishByForceBind(it,bindConfiguration.finishModel)
+                ResultNotify.getInstance().flowFinishByForceBind(it,bindConfiguration.finishModel)
             }else{
                 AccountLogger.i(":微信绑定页", "微信扫码绑定结果 $it")
                 // A QR-code bind is reported as CredentialType.WeChatQr, keeping it distinct from
                 // the app-authorized CredentialType.WeChat result.
-                ResultNotify.instance.flowFinish(
+                ResultNotify.getInstance().flowFinish(
                     AccountResultCode(
                         AccountManager.me.currentMyFlow,
                         CredentialType.WeChatQr,

@@ -42,7 +42,7 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
      * A provider from the UI config takes precedence. The built-in one is only the fallback.
      */
     override fun createUIProvider(): ChangeWechatProvider {
-        return AccountManager.me.getAccountUiConfig().changeWechatProvider
+        return AccountManager.me.accountUiConfig.changeWechatProvider
             ?: ChangeWechatProviderImpl()
     }
 
@@ -73,7 +73,7 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
      */
     private fun onWechatAuthClicked() {
         // 未安装微信
-        if (!AccountCoreManager.me.isWeChatInstalled) {
+        if (!AccountCoreManager.me.isWeChatInstalled()) {
             // Without WeChat installed, app authorization cannot run, so this button falls back to
             // the QR scan dialog.
             onWechatScanClicked()
@@ -87,23 +87,23 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
                 // OperateType.Modify.
                 override fun onOperateSucceed(data: String) {
                     AccountLogger.i(":微信更换页", "微信更换结果 $data")
-                    ResultNotify.instance.flowFinish(
+                    ResultNotify.getInstance().flowFinish(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             CredentialType.WeChat,
                             operateType = OperateType.Modify,
                             status = Status.Success,
-                            data = data
+                            userInfo = data
                         )
                     )
                 }
 
                 override fun onOperateFailed(error: OperationError) {
-                    log(error, ":微信更换页", "微信更换结果 $error")
+                    error.log(":微信更换页", "微信更换结果 $error")
                     // Only token errors finish the flow. Any other failure is logged and leaves
                     // the user on this page to try again.
-                    if (error.isTokenError) {
-                        ResultNotify.instance.flowFinish(
+                    if (error.isTokenError()) {
+                        ResultNotify.getInstance().flowFinish(
                             AccountResultCode(
                                 AccountManager.me.currentMyFlow,
                                 status = Status.TokenError
@@ -126,13 +126,13 @@ class ChangeWechatActivity : BaseActivity<ChangeWechatProvider>() {
             supportFragmentManager
         ) {
             AccountLogger.i(":微信更换页", "微信扫码更换结果 $it")
-            ResultNotify.instance.flowFinish(
+            ResultNotify.getInstance().flowFinish(
                 AccountResultCode(
                     AccountManager.me.currentMyFlow,
                     CredentialType.WeChatQr,
                     operateType = OperateType.Modify,
                     status = Status.Success,
-                    data = it
+                    userInfo = it
                 )
             )
         }
