@@ -26,7 +26,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             launchGame()
         } else {
             val abi64TipTimestamp = CacheUtils.getAbi64TipTimestamp()
-            Timber.b("==>> abi:${abi64TipTimestamp}  ${System.currentTimeMillis()}  ${abi64TipTimestamp > 0L && abi64TipTimestamp > System.currentTimeMillis()}")
+            Timber.e("==>> abi:${abi64TipTimestamp}  ${System.currentTimeMillis()}  ${abi64TipTimestamp > 0L && abi64TipTimestamp > System.currentTimeMillis()}")
             // The tip shows when no timestamp is stored (0) or the stored one has passed. A future
             // timestamp skips the tip and launches directly until that time.
             if (abi64TipTimestamp == 0L || (abi64TipTimestamp > 0L && abi64TipTimestamp < System.currentTimeMillis())) {

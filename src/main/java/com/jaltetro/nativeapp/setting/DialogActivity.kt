@@ -89,7 +89,7 @@ class DialogActivity : BaseActivity<CommonAcvivityDialogBinding>() {
                 intent.putExtras(params)
                 context.startActivity(intent)
             } catch (e: Throwable) {
-                Timber.c(e)
+                Timber.e(e)
             }
         }
     }

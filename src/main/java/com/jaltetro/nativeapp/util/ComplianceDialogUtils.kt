@@ -57,16 +57,16 @@ object ComplianceDialogUtils {
             activity.getString(R.string.choice_cancel),
             activity.getString(R.string.choice_allow)
         ).apply {
-            this.sureClickListener = DialogInterface.OnClickListener { dialog, which ->
+            setSureClickListener(DialogInterface.OnClickListener { dialog, which ->
                 complete(callbackHandled, agreeCallback)
                 dialog?.dismiss()
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which)
-            }
-            this.cancelListener = DialogInterface.OnClickListener { dialog, which ->
+            })
+            setCancelListener(DialogInterface.OnClickListener { dialog, which ->
                 complete(callbackHandled, cancelCallback)
                 dialog?.dismiss()
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which)
-            }
+            })
             // With a null cancelCallback (other-app and Alipay prompts), dismissing only sets the
             // flag.
             this.onDismissListener = {

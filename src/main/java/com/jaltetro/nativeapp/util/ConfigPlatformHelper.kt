@@ -115,7 +115,7 @@ object ConfigPlatformHelper {
                 }
 
                 override fun onFail(code: String?, throwable: Throwable) {
-                    Timber.b("getLogSalvageConfig error:$code  ${throwable.message}")
+                    Timber.e("getLogSalvageConfig error:$code  ${throwable.message}")
                 }
             })
     }
@@ -136,7 +136,7 @@ object ConfigPlatformHelper {
                 }
 
                 override fun onFail(code: String?, throwable: Throwable) {
-                    Timber.b("getPrivacyVersionConfig error:$code  ${throwable.message}")
+                    Timber.e("getPrivacyVersionConfig error:$code  ${throwable.message}")
                 }
             })
     }
@@ -198,7 +198,7 @@ object ConfigPlatformHelper {
                 }
 
                 override fun failure(filePath: String, errorMessage: String?) {
-                    Timber.b("getLogSalvageConfig 上传日志信息失败：filePath:$filePath  errorMessage:$errorMessage")
+                    Timber.e("getLogSalvageConfig 上传日志信息失败：filePath:$filePath  errorMessage:$errorMessage")
                 }
 
                 override fun update(uploadProgress: UploadProgress) {

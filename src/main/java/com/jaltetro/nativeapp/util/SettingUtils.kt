@@ -62,7 +62,7 @@ object SettingUtils {
             // With no top activity nothing starts. A missing handler is caught and logged.
             ActivityUtils.getTopActivity()?.startActivity(builder)
         } catch (e: Exception) {
-            Timber.b("跳转系统浏览器失败:$e")
+            Timber.e("跳转系统浏览器失败:$e")
         }
     }
 

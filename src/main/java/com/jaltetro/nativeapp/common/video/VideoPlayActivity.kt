@@ -100,7 +100,7 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
 
             // Errors only show a toast; the page stays open.
             override fun onPlayerError(error: PlaybackException) {
-                Timber.b("视频播放失败:${error.errorCode}-${error.message}  url:${intent.getStringExtra("VIDEO_URL")?:""}")
+                Timber.e("视频播放失败:${error.errorCode}-${error.message}  url:${intent.getStringExtra("VIDEO_URL")?:""}")
                 Toast.toastShort("视频播放失败，请重试")
             }
         })

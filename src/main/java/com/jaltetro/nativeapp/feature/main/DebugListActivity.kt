@@ -52,9 +52,9 @@ class DebugListActivity : BaseActivity<ActivityDebugListBinding>(), View.OnClick
           }
           // Both ids are only written to the log here.
           val oaid = DeviceIdentifier.oaid(this@DebugListActivity)
-          Timber.b("当前获取到的oaid:$oaid")
+          Timber.e("当前获取到的oaid:$oaid")
           val deviceId = DeviceIdentifier.deviceId(this@DebugListActivity)
-          Timber.b("当前获取到的deviceId:$deviceId")
+          Timber.e("当前获取到的deviceId:$deviceId")
           lastClickTime = SystemClock.elapsedRealtime()
         }
       })

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.jaltetro.biz.statisitic.StatisticHelper
 import com.jaltetro.nativeapp.base.BaseDialogFragment
 import com.jaltetro.nativeapp.databinding.DialogFragmentFollowGzhQrCodeBinding
-import j1.j_2
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -39,7 +39,7 @@ class FollowGZHQrCodeDialogFragment : BaseDialogFragment<DialogFragmentFollowGzh
                 mBinding.tvQrCodeTip.visibility = View.GONE
                 Glide.with(this)
                         .load(it)
-                        .a0(j_2())
+                        .transform(CenterCrop())
                         .into(mBinding.ivQrCode)
             }
         }

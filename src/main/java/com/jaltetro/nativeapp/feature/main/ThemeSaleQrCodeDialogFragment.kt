@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.SizeUtils
 import com.jaltetro.nativeapp.base.BaseDialogFragment
 import com.jaltetro.nativeapp.databinding.DialogFragmentThemeSaleQrCodeBinding
 import com.jaltetro.nativeapp.feature.qrcode.QrCodeEncoder
@@ -13,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
-import x0.p
 
 class ThemeSaleQrCodeDialogFragment : BaseDialogFragment<DialogFragmentThemeSaleQrCodeBinding>() {
     private fun displayQrCode() {
@@ -25,7 +25,7 @@ class ThemeSaleQrCodeDialogFragment : BaseDialogFragment<DialogFragmentThemeSale
             viewLifecycleOwner.lifecycleScope.launch {
                 // Encode the QR code off the main thread
                 val bitmap = withContext(Dispatchers.IO) {
-                    QrCodeEncoder.encodeAsBitmap(it, p.a(180F))
+                    QrCodeEncoder.encodeAsBitmap(it, SizeUtils.dp2px(180F))
                 }
                 // A null bitmap means encoding produced no image; the tip is shown in its place.
                 if (bitmap != null) {

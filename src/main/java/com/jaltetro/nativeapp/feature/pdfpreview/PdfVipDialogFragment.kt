@@ -41,7 +41,7 @@ class PdfVipDialogFragment : BaseDialogFragment<DialogFragmentPdfVipBinding>() {
 
             // 启动商城
             if (mViewModel.marketArgs == null) {
-                Timber.b("商城信息为空")
+                Timber.e("商城信息为空")
                 dismiss()
             } else {
                 // 打开商城

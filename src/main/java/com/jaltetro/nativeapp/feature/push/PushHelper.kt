@@ -66,7 +66,7 @@ object PushHelper {
         val uri: Uri? = originPath?.let { runCatching { Uri.parse(it) }.getOrNull() }
         val path: String = uri?.path ?: ""
         if (uri == null || path.isEmpty()) {
-            Timber.h("Deeplink  dealPushEvent params is null")
+            Timber.w("Deeplink  dealPushEvent params is null")
             return
         }
         when (path) {
@@ -87,7 +87,7 @@ object PushHelper {
         return JoJoPushConfig().apply {
             setLogProxy(object : LogProxy {
                 override fun log(level: LogLevel, tag: String, msg: String) {
-                    Timber.a("CalculatePush:$msg")
+                    Timber.d("CalculatePush:$msg")
                 }
             })
 
@@ -120,7 +120,7 @@ object PushHelper {
                             NetworkManager.calculateOkHttpClient()
                         client.newCall(request).execute()
                     } catch (e: Exception) {
-                        Timber.c(e)
+                        Timber.e(e)
                         null
                     }
 
@@ -149,7 +149,7 @@ object PushHelper {
                                 NetworkManager.calculateOkHttpClient()
                             client.newCall(request).execute()
                         } catch (e: Exception) {
-                            Timber.c(e)
+                            Timber.e(e)
                             null
                         }
                         if (response != null && response.code == 200) {
@@ -198,7 +198,7 @@ object PushHelper {
             val link = getParameter(uri, "link_without_wechat")
             val isFollow = getParameter(uri, "follow_gzh_if", default = "false").toBoolean()
             if (link.isEmpty()) {
-                Timber.b("Deeplink  openMiniProgram link_without_wechat is null")
+                Timber.e("Deeplink  openMiniProgram link_without_wechat is null")
                 return
             }
             PushQrCodeActivity.show(link, isFollow)

@@ -107,7 +107,7 @@ class PushIntentHandlerActivity : AppCompatActivity() {
                 }
             }
         } else {
-            Timber.b("CalculatePush handleIntent: error = ${JoJoPushConstant.DATA_KEY} not exist")
+            Timber.e("CalculatePush handleIntent: error = ${JoJoPushConstant.DATA_KEY} not exist")
             finish()
         }
     }
@@ -142,7 +142,7 @@ class PushIntentHandlerActivity : AppCompatActivity() {
         val message = try {
             Gson().fromJson(payload, MessageWrapper::class.java)
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
             MessageWrapper()
         }
         return message

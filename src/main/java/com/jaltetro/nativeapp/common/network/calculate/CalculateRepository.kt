@@ -37,7 +37,7 @@ class CalculateRepository {
             val url = NetworkSwitcher.getUrl() + "api/gauss/user/v1/reportPlayerGuideData"
             mCalculateService.reportPlayerGuideData(url, body)
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
             ResponseWrapper("ERROR", e.message ?: "网络请求失败")
         }
     }
@@ -47,7 +47,7 @@ class CalculateRepository {
             val url = NetworkSwitcher.getUrl() + "api/gauss/user/v1/getPlayerGuideData"
             mCalculateService.getPlayerGuideData(url)
         } catch (e: Exception) {
-            Timber.c(e)
+            Timber.e(e)
             ResponseWrapper("ERROR", e.message ?: "网络请求失败")
         }
     }
@@ -126,7 +126,7 @@ class CalculateRepository {
             try {
                 GsonUtils.fromJson(data, UserPackInfo::class.java)
             }catch (e:Exception) {
-                Timber.b("商城解析用户信息异常：" + e.message )
+                Timber.e("商城解析用户信息异常：" + e.message )
                 null
             }
         }
