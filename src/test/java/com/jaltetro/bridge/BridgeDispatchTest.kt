@@ -1,7 +1,9 @@
 package com.jaltetro.bridge
 
 import com.cocos.lib.CocosJavascriptJavaBridge
+import com.jaltetro.bridge.common.GameCommonHandler
 import com.jaltetro.bridge.handle.CocosCreateHandler
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,5 +36,14 @@ class BridgeDispatchTest {
         CocosGame.awaitReply("sn_after")
         assertEquals(0, CocosGame.replies("sn_path").size + CocosGame.replies("sn_endpoint").size)
         assertEquals(1, CocosJavascriptJavaBridge.scripts().size)
+    }
+
+    @Test
+    fun badParamIsAnsweredWithParamError() {
+        CocosCreateHandler.me()!!.hybrid.registerApi(GameCommonHandler())
+        CocosGame.call("jojo://com.jaltetro.bridge.common.GameCommonHandler/copyContent?param=%7B%7D&req_sn=sn_bad")
+        val value = JSONObject(CocosGame.awaitReply("sn_bad").getString("value"))
+        assertEquals(401, value.getInt("code"))
+        assertEquals("PARAM ERROR : completion", value.getString("message"))
     }
 }

@@ -2,7 +2,7 @@ package com.jaltetro.bridge.common
 
 import android.text.TextUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.jaltetro.biz.common.CommonHelper
 import com.jaltetro.bridge.annotation.ApiData
 import com.jaltetro.bridge.annotation.ApiEndpoint
@@ -72,7 +72,7 @@ class GameCommonHandler : BridgeApi() {
         // optString gives "" for an absent key, so a missing or empty userId falls back to
         // e_2.h().
         if (TextUtils.isEmpty(userId)) {
-            userId = e_2.h() ?: ""
+            userId = DeviceUtils.getUniqueDeviceId() ?: ""
         }
         var baseUrl = jo.optString("baseUrl") ?: ""
         if (TextUtils.isEmpty(baseUrl)) {

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.EncryptUtils
 import com.jaltetro.lib.base.core.ChannelUtils
 import com.jaltetro.lib.net.IHttpHeader
 
-import l.a.a as logger
+import timber.log.Timber
 
 class CalculateHttpHeader : IHttpHeader {
 
@@ -39,7 +39,7 @@ class CalculateHttpHeader : IHttpHeader {
                 val srcContent =
                     "AES,$productKey,${System.currentTimeMillis()}".toByteArray(Charsets.UTF_8)
                 val secretKey = productSecret.toByteArray(Charsets.UTF_8)
-                val result = EncryptUtils.encryptAES2(
+                val result = EncryptUtils.encryptAES(
                     srcContent,
                     secretKey,
                     "AES/ECB/PKCS5Padding",
@@ -49,7 +49,7 @@ class CalculateHttpHeader : IHttpHeader {
             } catch (e: Exception) {
                 // Any failure yields an empty string instead of throwing, so the header map is
                 // still built.
-                logger.c(e)
+                Timber.e(e)
                 ""
             }
         }

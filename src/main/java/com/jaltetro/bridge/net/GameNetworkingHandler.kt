@@ -80,7 +80,7 @@ internal class GameNetworkingHandler(private val retrofitManager: RetrofitManage
     @ApiEndpoint
     fun getNetworkType(): Observable<String> {
         Timber.e("Bridge==>  getNetworkType")
-        return Observable.just(responseSuccess(mapOf("netWorkType" to NetUtils.networkType)))
+        return Observable.just(responseSuccess(mapOf("netWorkType" to NetUtils.getNetworkType())))
     }
 
     /**
