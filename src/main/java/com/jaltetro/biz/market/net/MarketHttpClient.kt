@@ -44,7 +44,7 @@ class MarketHttpClient(private val networkClient: INetworkClient = DefaultNetWor
                 url,
                 platformType,
                 userDimensionValue,
-            )
+            )!!
         } catch (e: Exception) {
             Timber.e(e)
             ResponseWrapper(

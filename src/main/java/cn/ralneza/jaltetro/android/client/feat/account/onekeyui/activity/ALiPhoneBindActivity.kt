@@ -23,11 +23,9 @@ import com.mobile.auth.gatewayauth.model.TokenRet
 class ALiPhoneBindActivity : ALiOneKeyActivity() {
 
 
-    override val function: String
-        get() = "bind"
+    override fun getFunction() = "bind"
 
-    override val pageName: String
-        get() = "SDK-一键绑定页"
+    override fun getPageName(): String = "SDK-一键绑定页"
 
 
     override fun onAuthFailed(thirdLoginFailedCode: String?) {
@@ -64,10 +62,10 @@ class ALiPhoneBindActivity : ALiOneKeyActivity() {
                 // token errors. Other failures keep the page open.
                 error.forceBind(
                     this@ALiPhoneBindActivity, accountConfiguration,
-                    onConfirm = {}
+                    forceBindCallback = {}
                 ) {
-                    if (error.isTokenError) {
-                        ResultNotify.instance.flowFinish(
+                    if (error.isTokenError()) {
+                        ResultNotify.getInstance().flowFinish(
                             AccountResultCode(
                                 AccountManager.me.currentMyFlow,
                                 status = Status.TokenError
@@ -84,9 +82,9 @@ class ALiPhoneBindActivity : ALiOneKeyActivity() {
                 // This is the same test as isForceBind. A force bind finishes through its own path
                 // with the raw data.
                 if (!TextUtils.isEmpty(bizToken)) {
-                    ResultNotify.instance.flowFinishByForceBind(data, accountConfiguration.finishModel)
+                    ResultNotify.getInstance().flowFinishByForceBind(data, accountConfiguration.finishModel)
                 } else {
-                    ResultNotify.instance.flowFinish(
+                    ResultNotify.getInstance().flowFinish(
                         AccountResultCode(
                             AccountManager.me.currentMyFlow,
                             CredentialType.OneKey,
@@ -123,7 +121,7 @@ class ALiPhoneBindActivity : ALiOneKeyActivity() {
      * 销毁自己且跳转其他手机号绑定页面
      */
     private fun destroySelfAndStartPhoneBind() {
-        ResultNotify.instance.pageDestroy(
+        ResultNotify.getInstance().pageDestroy(
             this@ALiPhoneBindActivity,
             AccountResultCode(
                 AccountManager.me.currentMyFlow,
