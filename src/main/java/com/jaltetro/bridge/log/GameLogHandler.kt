@@ -1,9 +1,9 @@
 package com.jaltetro.bridge.log
 
 import android.text.TextUtils
-import com.jaltetro.bridge.utils.GsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.jaltetro.biz.log.LogHelper
 import com.jaltetro.bridge.annotation.ApiData
 import com.jaltetro.bridge.annotation.ApiEndpoint
@@ -13,8 +13,8 @@ import com.jaltetro.bridge.api.BridgeApi
 import com.jaltetro.bridge.core.ktx.responseErrorParams
 import com.jaltetro.bridge.core.ktx.responseSuccess
 import com.jaltetro.bridge.core.ktx.toJSONObject
-import io.reactivex.n_2
-import timber.log.a_2
+import io.reactivex.Observable
+import timber.log.Timber
 
 @ApiPath(path = "jojo://com.jaltetro.bridge.log.GameLogHandler")
 class GameLogHandler(
@@ -22,26 +22,26 @@ class GameLogHandler(
     private val isDebug: Boolean = true,
 ) : BridgeApi() {
     @ApiEndpoint
-    fun initBugly(@ApiData params: String, @ApiReqSn reqSn: String): n_2<String> {
-        a_2.e("Bridge==>  initBugly  params:$params  reqSn:$reqSn")
+    fun initBugly(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
+        Timber.e("Bridge==>  initBugly  params:$params  reqSn:$reqSn")
         // Answers with an appId parameter error when params yields no object or no appId string.
-        val appId = params.toJSONObject()?.optString("appId") ?: return n_2.just(
+        val appId = params.toJSONObject()?.optString("appId") ?: return Observable.just(
             responseErrorParams("appId")
         )
         LogHelper.initBugly(
             Utils.getApp(),
             appId,
             channel,
-            c_2.i(),
-            c_2.f(),
-            isDebug = isDebug
+            AppUtils.getAppVersionName(),
+            AppUtils.getAppPackageName(),
+            debugMode = isDebug
         )
-        return n_2.just(responseSuccess(Any()))
+        return Observable.just(responseSuccess(Any()))
     }
 
     @ApiEndpoint
-    fun log(@ApiData params: String, @ApiReqSn reqSn: String): n_2<String> {
-        a_2.e("Bridge==>  log  params:$params  reqSn:$reqSn")
+    fun log(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
+        Timber.e("Bridge==>  log  params:$params  reqSn:$reqSn")
         // Empty or unparseable params never fail here; every field falls back. For example, "{}"
         // logs type generalLog at level debug with empty content.
         val args = if (TextUtils.isEmpty(params)) null
@@ -55,12 +55,12 @@ class GameLogHandler(
         val type = args?.type ?: "generalLog"
         val content = args?.content ?: ""
         LogHelper.log(tag, content, level, type)
-        return n_2.just(responseSuccess(Any()))
+        return Observable.just(responseSuccess(Any()))
     }
 
     @ApiEndpoint
-    fun logMessage(@ApiData params: String, @ApiReqSn reqSn: String): n_2<String> {
-        a_2.e("Bridge==>  logMessage  params:$params  reqSn:$reqSn")
+    fun logMessage(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
+        Timber.e("Bridge==>  logMessage  params:$params  reqSn:$reqSn")
         val args = if (TextUtils.isEmpty(params)) null else try {
             GsonUtils.fromJson(params, LogMessageArgs::class.java)
         } catch (e: Exception) {
@@ -74,12 +74,12 @@ class GameLogHandler(
             args?.logLevel ?: 5,
             args?.platform ?: 2
         )
-        return n_2.just(responseSuccess(Any()))
+        return Observable.just(responseSuccess(Any()))
     }
 
     @ApiEndpoint
-    fun reportError(@ApiData params: String, @ApiReqSn reqSn: String): n_2<String> {
-        a_2.e("Bridge==>  reportError  params:$params  reqSn:$reqSn")
+    fun reportError(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
+        Timber.e("Bridge==>  reportError  params:$params  reqSn:$reqSn")
         val args = if (TextUtils.isEmpty(params)) null else try {
             GsonUtils.fromJson(params, ReportErrorArgs::class.java)
         } catch (e: Exception) {
@@ -90,19 +90,19 @@ class GameLogHandler(
         val domain = args?.domain
         if (domain != null) {
             try {
-                LogHelper.getInstance().reportError(Throwable(domain))
+                LogHelper.instance.reportError(Throwable(domain))
             } catch (e: Exception) {
-                a_2.c(e)
+                Timber.e(e)
             }
         } else {
-            return n_2.just(responseErrorParams("domain"))
+            return Observable.just(responseErrorParams("domain"))
         }
-        return n_2.just(responseSuccess(Any()))
+        return Observable.just(responseSuccess(Any()))
     }
 
     @ApiEndpoint
-    fun reportException(@ApiData params: String, @ApiReqSn reqSn: String): n_2<String> {
-        a_2.e("Bridge==>  reportException  params:$params  reqSn:$reqSn")
+    fun reportException(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
+        Timber.e("Bridge==>  reportException  params:$params  reqSn:$reqSn")
         val args = if (TextUtils.isEmpty(params)) null else try {
             GsonUtils.fromJson(params, ExceptionArgs::class.java)
         } catch (e: Exception) {
@@ -114,69 +114,69 @@ class GameLogHandler(
             val builder = StringBuilder()
             args.name?.let { builder.append(it) }
             args.reason?.let { builder.append("  ").append(it) }
-            LogHelper.getInstance().reportException(Throwable(builder.toString()))
+            LogHelper.instance.reportException(Throwable(builder.toString()))
         } else {
             // Reached only when params is empty or unparseable; an object with neither field still
             // succeeds.
-            return n_2.just(responseErrorParams("reportException"))
+            return Observable.just(responseErrorParams("reportException"))
         }
-        return n_2.just(responseSuccess(Any()))
+        return Observable.just(responseSuccess(Any()))
     }
 
     @ApiEndpoint
-    fun setTag(@ApiData params: String, @ApiReqSn reqSn: String): n_2<String> {
-        a_2.e("Bridge==>  setTag  params:$params  reqSn:$reqSn")
+    fun setTag(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
+        Timber.e("Bridge==>  setTag  params:$params  reqSn:$reqSn")
         val args = params.toJSONObject()
         if (args != null) {
             // A missing tag is not rejected here; only params that yield no object are.
             val tag = args.optInt("tag")
-            LogHelper.getInstance().setTag(Utils.getApp(), tag)
+            LogHelper.instance.setTag(Utils.getApp(), tag)
         } else {
-            return n_2.just(responseErrorParams("tag"))
+            return Observable.just(responseErrorParams("tag"))
         }
-        return n_2.just(responseSuccess(Any()))
+        return Observable.just(responseSuccess(Any()))
     }
 
     @ApiEndpoint
-    fun currentTag(): n_2<String> {
-        a_2.e("Bridge==>  currentTag")
-        val tag = LogHelper.getInstance().currentTag(Utils.getApp())
-        return n_2.just(responseSuccess(mapOf("tag" to tag)))
+    fun currentTag(): Observable<String> {
+        Timber.e("Bridge==>  currentTag")
+        val tag = LogHelper.instance.currentTag(Utils.getApp())
+        return Observable.just(responseSuccess(mapOf("tag" to tag)))
     }
 
     @ApiEndpoint
-    fun updateAppVersion(@ApiData params: String, @ApiReqSn reqSn: String): n_2<String> {
-        a_2.e("Bridge==>  updateAppVersion  params:$params  reqSn:$reqSn")
+    fun updateAppVersion(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
+        Timber.e("Bridge==>  updateAppVersion  params:$params  reqSn:$reqSn")
         val args = params.toJSONObject()
         // Error only when params yields no object or no version string.
         val version = args?.optString("version")
         if (version != null) {
-            LogHelper.getInstance().updateAppVersion(Utils.getApp(), version)
+            LogHelper.instance.updateAppVersion(Utils.getApp(), version)
         } else {
-            return n_2.just(responseErrorParams("version"))
+            return Observable.just(responseErrorParams("version"))
         }
-        return n_2.just(responseSuccess(Any()))
+        return Observable.just(responseSuccess(Any()))
     }
 
     @ApiEndpoint
-    fun setUserValue(@ApiData params: String, @ApiReqSn reqSn: String): n_2<String> {
-        a_2.e("Bridge==>  setUserValue  params:$params  reqSn:$reqSn")
+    fun setUserValue(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
+        Timber.e("Bridge==>  setUserValue  params:$params  reqSn:$reqSn")
         val args = if (TextUtils.isEmpty(params)) null else try {
             GsonUtils.fromJson(params, EntryArgs::class.java)
         } catch (e: Exception) {
             null
         }
         // Missing key or value is not checked here; only empty or unparseable params are rejected.
-        if (args != null) LogHelper.getInstance().setUserValue(Utils.getApp(), args.key, args.value)
-        else return n_2.just(responseErrorParams("setUserValue"))
-        return n_2.just(responseSuccess(Any()))
+        if (args != null) LogHelper.instance.setUserValue(Utils.getApp(), args.key, args.value)
+        else return Observable.just(responseErrorParams("setUserValue"))
+        return Observable.just(responseSuccess(Any()))
     }
 
     @ApiEndpoint
-    fun sdkVersion(): n_2<String> {
-        a_2.e("Bridge==>  sdkVersion")
-        val version = LogHelper.getInstance().sdkVersion(Utils.getApp())
-        return n_2.just(responseSuccess(mapOf("sdkVersion" to version)))
+    fun sdkVersion(): Observable<String> {
+        Timber.e("Bridge==>  sdkVersion")
+        val version = LogHelper.instance.sdkVersion(Utils.getApp())
+        return Observable.just(responseSuccess(mapOf("sdkVersion" to version)))
     }
 
 }

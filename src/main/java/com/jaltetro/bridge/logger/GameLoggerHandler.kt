@@ -59,9 +59,9 @@ class GameLoggerHandler(private val okHttpClient: OkHttpClient) : BridgeApi() {
         val uniqueDeviceId = JoJoDevicesUtils.getUniqueDeviceId()
         // uid falls back to the device id. env 0, 1 and 2 select dev, fat and uat; a missing or
         // other value selects release.
+        LogManager.updateFileKeyPrefix(arg.uid ?: uniqueDeviceId)
         LogManager.initXLog(
             uniqueDeviceId,
-            arg.uid ?: uniqueDeviceId,
             when (arg.env ?: 3) {
                 0 -> UploadConstant.UploadEnv.ENV_DEV
                 1 -> UploadConstant.UploadEnv.ENV_FAT
@@ -70,7 +70,8 @@ class GameLoggerHandler(private val okHttpClient: OkHttpClient) : BridgeApi() {
             },
             cacheDays,
             arg.realTimeUploadInterval.toLong(),
-            okHttpClient
+            okHttpClient,
+            true
         )
         return Observable.just(responseSuccess(Any()))
     }
@@ -158,7 +159,7 @@ class GameLoggerHandler(private val okHttpClient: OkHttpClient) : BridgeApi() {
     fun shareToWechat(): Observable<String> {
         Timber.e("Bridge==>  shareToWechat")
         // 压缩文件
-        val zipFile = LogManager.shareZipFiles ?: return Observable.just(responseError("获取分享文件失败"))
+        val zipFile = LogManager.getShareZipFiles() ?: return Observable.just(responseError("获取分享文件失败"))
         // 获取当前的Activity
         val activity: Activity? = ActivityUtils.getTopActivity()
         // With no top activity nothing is started, yet success is still returned.
