@@ -4,6 +4,7 @@ import com.jaltetro.lib.environment.impl.RalnezaApiEnvImpl
 import com.jaltetro.lib.net.switcher.AbstractEnvironmentSwitcher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,11 @@ class EnvironmentSwitchTest {
         override fun getFatUrl() = "https://fat.example/"
         override fun getUatUrl() = "https://uat.example/"
         override fun getReleaseUrl() = "https://release.example/"
+    }
+
+    @Before
+    fun setUp() {
+        System.clearProperty(EnvHost.PROPERTY)
     }
 
     @After
