@@ -6,8 +6,7 @@ import appchannel.ChannelReader
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import com.tencent.mmkv.MMKV
-import identity.IdentityInitializer
-import identity.UuidProvider
+import deviceid.DeviceIdClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -45,7 +44,7 @@ object InfoManager {
 
         Utils.init(application)
 
-        IdentityInitializer.INSTANCE.init()
+        DeviceIdClient.getInstance().init(application, false)
 
         // Builds and caches AppInfoVo now, so later getAppInfo calls return the cached object.
         getAppInfo()
@@ -87,7 +86,7 @@ object InfoManager {
     /**
      * 获取唯一设备UUID
      */
-    fun getUUID() = UuidProvider.getInstance().getUuid(Utils.getApp())
+    fun getUUID() = DeviceIdClient.getInstance().getUUID(Utils.getApp())
 
     /**
      * 获取device信息
