@@ -9,6 +9,8 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.jsbridge.BridgePage
 import com.blankj.utilcode.util.Utils
+import com.jaltetro.lib.webview.js.JsEventEnum
+import com.jaltetro.lib.webview.js.JsManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,6 +54,28 @@ class WebViewActivityTest {
         assertEquals(404, page.callMethod("noSuchMethod").getInt("status"))
         // a misspelt flag reaches the method as null and is refused
         assertEquals(400, page.callMethod("interceptAutoGoBackAction", JSONObject().put("intercept", "true")).getInt("status"))
+    }
+
+    @Test
+    fun nativeLoginIsAnsweredWhenTheLoginEnds() {
+        val web = open("https://shop.test/").mWebViewContainer.mJoJoBridgeWebView
+        val page = BridgePage(web, shadowOf(web).webViewClient).apply { load() }
+        var asked = 0
+        JsManager.addEventListener(JsEventEnum.NATIVE_LOGIN) { asked++ }
+        try {
+            val request = JSONObject().put("data", JSONObject().put("eventId", "9").put("method", "nativeLogin")).toString()
+            page.deliver(JSONObject().put("callbackId", "cb_login").put("handlerName", "jsCallClient").put("data", request))
+            assertEquals(1, asked)
+            assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadowOf(web).lastLoadedUrl)
+            JsManager.doCallback(JsEventEnum.NATIVE_LOGIN, """{"code":200,"token":"t1"}""")
+            val reply = page.sentToPage()
+            assertEquals("cb_login", reply.getString("responseId"))
+            val data = JSONObject(reply.getString("responseData"))
+            assertEquals(200, data.getInt("status"))
+            assertEquals("t1", data.getJSONObject("data").getString("token"))
+        } finally {
+            JsManager.removeEventListener(JsEventEnum.NATIVE_LOGIN)
+        }
     }
 
     @Test
