@@ -11,6 +11,7 @@ import com.jaltetro.lib.environment.EnvHost
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,11 @@ class MarketTest {
         // The market host is pointed at a loopback port where nothing listens.
         System.setProperty(EnvHost.PROPERTY, "http://127.0.0.1:9")
         MarketManager.initialize(ApplicationProvider.getApplicationContext<Context>(), 0)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(EnvHost.PROPERTY)
     }
 
     @Test
