@@ -53,22 +53,22 @@ object AccountSdk {
         // context must be the Application itself; passing any other Context, such as an Activity,
         // fails this cast with ClassCastException.
         AccountManager.me.init(
-            application = context as Application,
-            accountConfig = getCoreConfig(env),
-            accountUiConfig = CalculateAccountConfig.getCalculateUiConfig(),
+            app = context as Application,
+            coreConfig = getCoreConfig(env),
+            uiConfig = CalculateAccountConfig.getCalculateUiConfig(),
             sensorCallback = object : ISensorCallback {
-                override fun event(eventName: String, properties: JSONObject) {
-                    StatisticHelper.trackEvent(eventName, properties)
+                override fun event(eventName: String?, properties: JSONObject?) {
+                    StatisticHelper.trackEvent(eventName.orEmpty(), properties)
                 }
 
-                override fun abTestEvent(grayKey: String, grayValue: Int) {
+                override fun abTestEvent(grayKey: String?, grayValue: Int) {
                     Timber.e("ISensorCallback  key:${grayKey},value:${grayValue}")
                 }
             },
             imageLoader = object : IImageLoader {
                 override fun loadImage(
                     imageView: ImageView,
-                    url: String?,
+                    url: String,
                     placeId: Int?,
                     errorId: Int?
                 ) {
@@ -83,7 +83,7 @@ object AccountSdk {
             Timber.e("账号SDK变更：${GsonUtils.toJson(code ?: Any())}")
             // A non-null code goes to handleResult. A null code clears the cached user and both
             // tokens, so later requests carry no token from the old user.
-            code?.let { handleResult(it) }
+            code?.handleResult()
             if (code == null) {
                 UserCache.clearUserCache()
                 NetworkManager.updateUserToken(null)
@@ -101,12 +101,12 @@ object AccountSdk {
         return AccountConfig(
             environment = NetWorkEnvironment(
                 env = InitializationUtils.getEnv(env),
-                api = EnvironmentManager[RalnezaApiEnvImpl],
-                account = EnvironmentManager[JalteTroEnvImpl]
+                baseUel = EnvironmentManager[RalnezaApiEnvImpl],
+                webUrl = EnvironmentManager[JalteTroEnvImpl]
             ),
-            httpClient = httpClient,
-            weChatAppId = InitializationUtils.getWxAppId(env),
-            enableAliCheck = AppInfo.aliOneKeyLogin,
+            okHttpClient = httpClient,
+            wxAppId = InitializationUtils.getWxAppId(env),
+            oneKeyAppId = AppInfo.getAliOneKeyLogin(),
             noticeInterceptor = AccountNoticeInterceptorImpl(),
             transferToCustomerServiceListener = TransferToCustomerServiceListenerImpl(),
             accountStorage= AccountStorageImpl(),
