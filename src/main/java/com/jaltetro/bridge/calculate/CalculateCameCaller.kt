@@ -36,9 +36,9 @@ class CalculateCameCaller {
      * has not been sent yet. The callback pushes user info when a user is logged in.
      */
     private fun obtainCocosInitializedNotify(): Pair<Boolean, (() -> Boolean)?> {
-        if (CalculateGameHandler.cocosInitialized
+        if (CalculateGameHandler.getCocosInitialized()
             && DeviceIdSdk.getDeviceId().isNotEmpty()
-            && !CalculateGameHandler.isNotifyCocosInitialized
+            && !CalculateGameHandler.isNotifyCocosInitialized()
         ) {
             Timber.e("invokeEvent:nativeInitialized need send notify")
             return Pair(true) {
@@ -66,7 +66,7 @@ class CalculateCameCaller {
             }
             notifyFunc = notifyFunc1
             CalculateGameHandler.setNativeInitialized()
-            CalculateGameHandler.isNotifyCocosInitialized = true
+            CalculateGameHandler.setNotifyCocosInitialized(true)
         }
         val methodName = "invokeEvent"
         request(

@@ -25,8 +25,8 @@ class GameUpgradeHandler : BridgeApi() {
         // The upgrade flow needs a FragmentActivity as its lifecycle owner. Any other top activity
         // gets an error response, and no check runs.
         if (topActivity == null || topActivity !is FragmentActivity) {
-            Timber.b("JoJo  >>>  checkVersionUpdate  >>>  topActivity is null or not AppCompatActivity")
-            return Observable.just("topActivity is null or not AppCompatActivity".responseErrorParams())
+            Timber.w("JoJo  >>>  checkVersionUpdate  >>>  topActivity is null or not AppCompatActivity")
+            return Observable.just(responseErrorParams("topActivity is null or not AppCompatActivity"))
         }
         // Both subscription and observation use RxSchedulers.scheduler(). Completion comes from
         // the upgrade listener callbacks.

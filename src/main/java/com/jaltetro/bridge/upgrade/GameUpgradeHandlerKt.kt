@@ -24,7 +24,7 @@ internal fun Observable<String>.checkNewVersion(
     if (CacheUtils.isAppInstallFirstCheckNewVersion()) {
         CacheUtils.setNotAppInstallFirstCheckNewVersion()
         Timber.e("isAppInstallFirstCheckNewVersion is true,not check upgrade")
-        return Observable.just("isAppInstallFirstCheckNewVersion is true,not check upgrade".responseError())
+        return Observable.just(responseError("isAppInstallFirstCheckNewVersion is true,not check upgrade"))
     }
     // The fail, already-latest, cancel and execute-install callbacks each emit one responseError
     // result and then complete.
@@ -55,19 +55,19 @@ internal fun Observable<String>.checkNewVersion(
 
                     override fun onUpgradeFail(code: Int, message: String) {
                         Timber.e("版本更新失败  code:${code}  message:${message}")
-                        emitter.onNext(message.responseError())
+                        emitter.onNext(responseError(message))
                         emitter.onComplete()
                     }
 
                     override fun onAlreadyLatestVersion(message: String) {
                         Timber.e("已经是最新版本了,${message}")
-                        emitter.onNext("已经是最新的版本了".responseError())
+                        emitter.onNext(responseError("已经是最新的版本了"))
                         emitter.onComplete()
                     }
 
                     override fun onUpgradeCancel() {
                         Timber.e("版本更新流程取消")
-                        emitter.onNext("用户取消".responseError())
+                        emitter.onNext(responseError("用户取消"))
                         emitter.onComplete()
                     }
 
@@ -80,7 +80,7 @@ internal fun Observable<String>.checkNewVersion(
                         Timber.e("版本更新完成，拉起安装页面")
                         // Launching the installer is also reported through responseError, like the
                         // other endings.
-                        emitter.onNext("开始拉起安装页面".responseError())
+                        emitter.onNext(responseError("开始拉起安装页面"))
                         emitter.onComplete()
                     }
 
