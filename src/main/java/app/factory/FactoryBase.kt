@@ -1,0 +1,4 @@
+package app.factory
+
+/** Common base of the object factories. */
+open class FactoryBase
