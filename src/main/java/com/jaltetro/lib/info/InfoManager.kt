@@ -78,7 +78,7 @@ object InfoManager {
         }
         // Only a null channel falls back to "vendor". An empty channel is logged but kept as
         // empty.
-        appInfoVo = AppInfoVo(packageName, appVersion, appName, versionCode, channel ?: "vendor")
+        appInfoVo = AppInfoVo(packageName, appName, appVersion, versionCode, channel ?: "vendor")
         Timber.i("获取到应用信息：$appInfoVo")
         return appInfoVo!!
     }
