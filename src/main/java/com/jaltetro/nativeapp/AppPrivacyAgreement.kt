@@ -35,7 +35,7 @@ object AppPrivacyAgreement {
                 application,
                 NetUrlMetaData(
                     AppUtils.getAppVersionName(),
-                    AppInfo.productKey,
+                    AppInfo.getProductKey(),
                     InfoManager.getAppInfo().channel
                 )
             ).apply {
@@ -51,7 +51,7 @@ object AppPrivacyAgreement {
                 setAgreementItemsOption(AgreementItemsOption(application).apply {
                     // The token is read through a lambda, so the current UserCache value is used.
                     // A null token is sent as an empty string.
-                    putInformationCollection("kousuan", AppInfo.productKey
+                    putInformationCollection("kousuan", AppInfo.getProductKey()
                     ) { UserCache.userToken ?: "" }
                 })
                 setAgreementUiConfig(AppAgreementUiConfig())

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.AppUtils
 import com.jaltetro.lib.privacy.JPrivacyAgreement
 import com.jaltetro.lib.privacy.build.EventListener
 import com.jaltetro.nativeapp.base.BaseActivity
@@ -56,7 +56,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             }
 
             override fun onDisagreeClick() {
-                c_2.a()
+                AppUtils.exitApp()
             }
         })
     }
@@ -80,7 +80,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         }
 
         // The agreement gates the ABI check: disagreeing never reaches launchGame.
-        if (!JPrivacyAgreement.isShouldShow()) {
+        if (!JPrivacyAgreement.isShouldShow) {
             checkAbi64Tip()
         } else {
             showAgreement()

@@ -43,7 +43,7 @@ object ConstantUtils {
         // Encoding keeps the target's own '?' and '&' inside targetUrl instead of splitting the
         // outer query; the token is appended unencoded.
         val encode = Uri.encode(url)
-        val userToken = UserCache.userToken
+        val userToken = UserCache.getUserToken()
         return ucHost+"/page/appWeb/portal/appWebLogin?authToken="+userToken+"&packageName=com.jaltetro.JoJoCalculate&targetUrl="+encode
 
     }

@@ -55,7 +55,7 @@ object InitializationUtils {
         WebViewProcessUtils.handleWebViewDir(context)
         UserCache.initAbTag()
         // 初始化配置中心
-        JoJoConfigClient.init(AppInfo.productKey, AppInfo.productSecretKey, AppUtils.isAppDebug())
+        JoJoConfigClient.init(AppInfo.getProductKey(), AppInfo.getProductSecretKey(), AppUtils.isAppDebug())
         DeviceIdSdk.init(context)
         PermissionManagerSdk.init(context)
         JoJoConfigClient.setAppChannel(InfoManager.getAppInfo().channel)
@@ -186,7 +186,7 @@ object InitializationUtils {
     }
 
     private fun getBuglyAppId(isDebug: Boolean): String {
-        return if (isDebug) AppInfo.buglyDebugKey else AppInfo.buglyKey
+        return if (isDebug) AppInfo.getBuglyDebugKey() else AppInfo.getBuglyKey()
     }
 
 

@@ -30,7 +30,7 @@ object OnlineServiceHelper {
         val host = getOnlineServiceHost()
         // The channel goes into the query string unencoded, so callers pass plain tokens like the
         // default "Android".
-        return "$host/account/customer-service/list?productKey=${AppInfo.productKey}&customerServiceChannel=$customerServiceChannel"
+        return "$host/account/customer-service/list?productKey=${AppInfo.getProductKey()}&customerServiceChannel=$customerServiceChannel"
     }
 
     private fun getOnlineServiceUrlOnUnLogin(): String {

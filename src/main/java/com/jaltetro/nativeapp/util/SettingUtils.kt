@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.q_2
+import com.jaltetro.lib.base.core.ChannelUtils
 import com.jaltetro.bridge.webview.BridgeWebViewHelper
 import timber.log.Timber
 
@@ -14,9 +14,9 @@ object SettingUtils {
      * True only when the channel id equals "eebbk", ignoring case.
      */
     fun isBBG(): Boolean {
-        val channelInfo = q_2.c()
+        val channelInfo = ChannelUtils.getAppChannel()
         Timber.e("是否为步步高渠道：$channelInfo")
-        if (channelInfo.d().equals("eebbk", true)) {
+        if (channelInfo.equals("eebbk", true)) {
             return true
         }
         return false

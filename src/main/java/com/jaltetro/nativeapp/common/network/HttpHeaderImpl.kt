@@ -30,11 +30,11 @@ abstract class HttpHeaderImpl : IHttpHeader {
     }
 
     override fun getAppId(): String {
-        return AppInfo.productKey
+        return AppInfo.getProductKey()
     }
 
     override fun getAppSecretKey(): String {
-        return AppInfo.productSecretKey
+        return AppInfo.getProductSecretKey()
     }
 
     override fun getThirdPartyId(): String {

@@ -15,8 +15,8 @@ object NetPrivacyHead {
     privacyHeaderMap["tm-useragent-appchannel"] = ChannelUtils.getAppChannel()
     privacyHeaderMap["tm-useragent-appidentityversion"] = appVersion
     privacyHeaderMap["tm-useragent-deviceos"] = "Android"
-    privacyHeaderMap["tm-useragent-productkey"] = AppInfo.productKey
-    privacyHeaderMap["tm-useragent-productsecretkey"] = AppInfo.productSecretKey
+    privacyHeaderMap["tm-useragent-productkey"] = AppInfo.getProductKey()
+    privacyHeaderMap["tm-useragent-productsecretkey"] = AppInfo.getProductSecretKey()
     privacyHeaderMap["tm-useragent-productversion"] = appVersion
   }
 }

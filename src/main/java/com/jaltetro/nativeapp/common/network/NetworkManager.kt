@@ -13,7 +13,7 @@ object NetworkManager {
     @JvmStatic
     fun calculateRetrofitManager(): RetrofitManager = mCalculateRetrofit.retrofitManager
     @JvmStatic
-    fun calculateOkHttpClient(): OkHttpClient = mCalculateRetrofit.retrofitManager.getOkHttpClient()
+    fun calculateOkHttpClient(): OkHttpClient = mCalculateRetrofit.retrofitManager.okHttpClient
 
     //用户中心RetrofitManager
     private val mUcRetrofitManager = RetrofitManagerWrapper(UcHttpHeader())
@@ -21,7 +21,7 @@ object NetworkManager {
     @JvmStatic
     fun ucRetrofitManager(): RetrofitManager = mUcRetrofitManager.retrofitManager
     @JvmStatic
-    fun ucHttpClient(): OkHttpClient = mUcRetrofitManager.retrofitManager.getOkHttpClient()
+    fun ucHttpClient(): OkHttpClient = mUcRetrofitManager.retrofitManager.okHttpClient
 
     fun addAccountLane(laneName: String) {
         mUcRetrofitManager.httpHeader.addHeaderParams("X-UAGW-grayLaneRuleKey", laneName)

@@ -11,8 +11,8 @@ class RetrofitManagerWrapper(
 
     private val mRetrofitManager by lazy {
         RetrofitManager(
-                envSwitcher = NetworkSwitcher,
-                httpHeader = httpHeader,
+                switcher = NetworkSwitcher,
+                header = httpHeader,
                 networkClient = networkClient,
         )
     }

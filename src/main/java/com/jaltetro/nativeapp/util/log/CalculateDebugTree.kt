@@ -8,7 +8,7 @@ import timber.log.Timber
 class CalculateDebugTree : Timber.DebugTree() {
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-        if (AppUtils.n()) {
+        if (AppUtils.isAppDebug()) {
             super.log(priority, tag, message, t)
             return
         }

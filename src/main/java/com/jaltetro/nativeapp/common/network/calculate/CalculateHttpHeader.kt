@@ -8,7 +8,7 @@ import timber.log.Timber
 class CalculateHttpHeader : HttpHeaderImpl() {
 
     override fun getGlobalHeader(): MutableMap<String, String>? {
-        val authorization = encryptIdentify(AppInfo.productKey, AppInfo.productSecretKey)
+        val authorization = encryptIdentify(AppInfo.getProductKey(), AppInfo.getProductSecretKey())
         addHeaderParams("tm-useragent-authorization", authorization)
         return mGlobalParams
     }

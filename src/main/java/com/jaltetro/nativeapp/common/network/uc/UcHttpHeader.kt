@@ -6,8 +6,8 @@ class UcHttpHeader : HttpHeaderImpl() {
     /**
      * Returns the shared global params unchanged; no UC header is added.
      */
-    override fun getGlobalHeader(): Map<String, String> {
-        return getMGlobalParams()
+    override fun getGlobalHeader(): MutableMap<String, String>? {
+        return mGlobalParams
     }
 
     companion object {
