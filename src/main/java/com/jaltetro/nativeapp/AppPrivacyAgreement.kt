@@ -52,7 +52,7 @@ object AppPrivacyAgreement {
                     // The token is read through a lambda, so the current UserCache value is used.
                     // A null token is sent as an empty string.
                     putInformationCollection("kousuan", AppInfo.getProductKey()
-                    ) { UserCache.userToken ?: "" }
+                    ) { UserCache.getUserToken() ?: "" }
                 })
                 setAgreementUiConfig(AppAgreementUiConfig())
             }.obtainConfig().apply {
@@ -71,7 +71,7 @@ object AppPrivacyAgreement {
 
                 // Privacy headers go in first, so a request header with the same name replaces
                 // them. A name repeated on the request keeps only its last value.
-                val headers = HashMap(NetPrivacyHead.getPrivacyHeaderMap())
+                val headers = HashMap(NetPrivacyHead.privacyHeaderMap)
                 val map = originalRequest.headers.toMap()
                 headers.putAll(map)
                 // headers() replaces every header on the builder, so the merged map must already
@@ -123,10 +123,7 @@ object AppPrivacyAgreement {
             }
             SettingUtils.openUrl(
                 url,
-                text,
-                backShowWeChat = true,
-                loadTitle = true,
-                noCache = true
+                text
             )
         }
 

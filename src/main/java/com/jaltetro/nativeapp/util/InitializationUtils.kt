@@ -28,7 +28,7 @@ import com.jaltetro.nativeapp.up.UploadScene
 import com.jaltetro.nativeapp.util.cache.CacheUtils
 import com.jaltetro.nativeapp.util.cache.UserCache
 import com.tencent.bugly.crashreport.CrashReport
-import startup.EnvironmentInitializer
+import garveto.EnvironmentInitializer
 import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
