@@ -37,7 +37,7 @@ object OnlineServiceHelper {
         val host = EnvironmentManager.get(OnlineServerEnvImpl)
         // Hyphens are stripped before keeping indices 0..10, so the id sent is 11 characters and
         // needs at least that many.
-        val deviceId = DeviceIdSdk.deviceId
+        val deviceId = DeviceIdSdk.getDeviceId()
             .replace("-", "")
             .slice(0..10)
         val publicKey =

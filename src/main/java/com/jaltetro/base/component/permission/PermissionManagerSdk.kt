@@ -68,15 +68,15 @@ object PermissionManagerSdk {
             SpanBuilder.with(it)
                 .appendPermissionClick(
                     context.getString(com.jaltetro.lib.privacy.R.string.privacy_agreement_privacy_policy),
-                    JPrivacyAgreement.privacyAgreementUrl.userPrivacyAgreementUrl
+                    JPrivacyAgreement.getPrivacyAgreementUrl().userPrivacyAgreementUrl
                 )
                 .appendPermissionClick(
                     context.getString(com.jaltetro.lib.privacy.R.string.privacy_agreement_privacy_policy_abstract),
-                    JPrivacyAgreement.privacyAgreementUrl.privacyPolicyAbstractUrl
+                    JPrivacyAgreement.getPrivacyAgreementUrl().privacyPolicyAbstractUrl
                 )
                 .appendPermissionClick(
                     context.getString(com.jaltetro.lib.privacy.R.string.privacy_agreement_permission_description),
-                    JPrivacyAgreement.privacyAgreementUrl.permissionDescriptionUrl
+                    JPrivacyAgreement.getPrivacyAgreementUrl().permissionDescriptionUrl
                 )
                 .create().toString()
         }

@@ -7,8 +7,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
 import android.view.SurfaceView
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
 import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
@@ -22,7 +22,7 @@ object ScreenShotHelper {
     /**
      * Evaluated once, when the object is first used.
      */
-    val SCREENSHOT_DIR = o_2.b() + "/shareData"
+    val SCREENSHOT_DIR = PathUtils.getInternalAppFilesPath() + "/shareData"
 
     @JvmStatic
     fun screenshot(view: SurfaceView, callback: (bitmap: Bitmap?, msg: String) -> Unit) {
@@ -61,7 +61,7 @@ object ScreenShotHelper {
         var fileWriter: FileOutputStream? = null
         val targetDir = File(SCREENSHOT_DIR)
         if (targetDir.exists()) {
-            h_2.m(targetDir)
+            FileUtils.deleteFilesInDir(targetDir)
         } else {
             targetDir.mkdirs()
         }
