@@ -1,4 +1,4 @@
-package com.jaltetro.nativeapp.login
+package com.jaltetro.nativeapp.feature.login
 
 import android.app.Application
 import android.content.ComponentName
@@ -11,24 +11,27 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.lifecycleScope
-import cn.ralneza.jaltetro.android.client.feat.account.a.b.b
+import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationCallBack
+import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationError
+import cn.ralneza.jaltetro.android.client.feat.account.core.callback.WeChatQrCodeCallBack
 import cn.ralneza.jaltetro.android.client.feat.account.core.storage.data.UserPackInfo
+import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.jaltetro.biz.market.cache.MarketCacheUtils
-import com.jaltetro.biz.webview.WebViewDialogFragment
 import com.jaltetro.bridge.calculate.CalculateCameCaller
-import com.jaltetro.bridge.market.GameMarketHandler
 import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.base.BaseActivity
 import com.jaltetro.nativeapp.databinding.ActivityLoginBinding
-import com.jaltetro.nativeapp.util.CacheUtils
+import com.jaltetro.nativeapp.util.SettingUtils
+import com.jaltetro.nativeapp.util.cache.CacheUtils
+import com.jaltetro.nativeapp.util.cache.UserCache
+import timber.log.Timber
 
 /**
  * Login screen offering WeChat app login and WeChat QR code login. It leaves through the back or
  * tourist buttons, or shortly after a successful login.
  */
-class LoginActivity : BaseActivity(), View.OnClickListener {
+class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener {
     companion object {
         const val LOGIN_SOURCE_NORMAL = "LOGIN_SOURCE_NORMAL"
         const val LOGIN_SOURCE_MARKET = "LOGIN_SOURCE_MARKET"
@@ -54,25 +57,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private lateinit var mBinding: ActivityLoginBinding
     private val mLoginViewModel by viewModels<LoginViewModel>()
 
     // After login, opens the market if the login came from it, otherwise returns to the game
     private val mExitRunnable = Runnable {
         // Missing user or auth fields are passed to the market as empty strings, never null.
         if (intent.getStringExtra("LOGIN_SOURCE") == LOGIN_SOURCE_MARKET) {
-            val info = cn.ralneza.jaltetro.android.client.feat.account.a.f.a.c.a().b()
-            val userTags = MarketCacheUtils.getUserTags()
-            GameMarketHandler.instance().autoOpenMarket(
-                com.jaltetro.biz.market.cache.UserInfo(
-                    info.userInfo?.id ?: ""
-                    , info.userInfo?.nickName ?: ""
-                    , info.userInfo?.avatarUrl ?: ""
-                    , info.userInfo?.pureMobile ?: ""
-                    , info.authInfo?.authToken ?: ""
-                    , userTags
-                )
-            )
+            mLoginViewModel.openMarket(this)
             // A market login closes only this screen, so the caller stays underneath. Any other
             // source jumps to the game instead.
             finish()
@@ -83,10 +74,6 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = ActivityLoginBinding.inflate(layoutInflater)
-        setContentView(mBinding.root)
-        hideSystemUi()
-        setSystemUiListener()
         initView()
         updateUI()
         loadData()
@@ -137,7 +124,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         // The installation check runs only after CacheUtils.getAgree() returns true. Until then
         // the screen always shows the uninstalled-WeChat button.
         if (CacheUtils.getAgree()) {
-            return cn.ralneza.jaltetro.android.client.feat.account.b.c.f.a().s()
+            return AccountCoreManager.me.isWeChatInstalled()
         }
         return false
     }
@@ -149,24 +136,24 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             .append("同意").setForegroundColor(Color.parseColor("#99FFFFFF"))
             .append("《用户服务协议》")
             .setClickSpan(Color.WHITE, false) {
-                showWebView(AgreementConst.getUserServerAgreement(), "用户服务协议")
+                showWebView(AgreementConst.userServerAgreement, "用户服务协议")
             }
             .append("《用户隐私政策》")
             .setClickSpan(Color.WHITE, false) {
-                showWebView(AgreementConst.getUserPrivacyAgreement(), "用户隐私政策")
+                showWebView(AgreementConst.userPrivacyAgreement, "用户隐私政策")
             }
             .append("《儿童隐私政策》")
             .setClickSpan(Color.WHITE, false) {
-                showWebView(AgreementConst.getChildrenPrivacyAgreement(), "儿童隐私政策")
+                showWebView(AgreementConst.childrenPrivacyAgreement, "儿童隐私政策")
             }
             .append("《第三方SDK授权》")
             .setClickSpan(Color.WHITE, false) {
-                showWebView(AgreementConst.getThirdPartyAgreement(), "第三方SDK授权")
+                showWebView(AgreementConst.thirdPartyAgreement, "第三方SDK授权")
             }
             .create()
         // The user cache is cleared only when the caller asks for it through IS_CLEAR_USER_CACHE.
         if (intent.getBooleanExtra("IS_CLEAR_USER_CACHE", false)) {
-            CacheUtils.clearUserCache()
+            UserCache.clearUserCache()
         }
     }
 
@@ -192,14 +179,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
             R.id.iv_login_wechat -> {
                 if (isAgreePrivacy()) {
-                    cn.ralneza.jaltetro.android.client.feat.account.b.c.f.a().w(object :
-                        cn.ralneza.jaltetro.android.client.feat.account.a.b.a<UserPackInfo>(this) {
-                        override fun onOperateSucceed(data: UserPackInfo) {
-                            success(data)
+                    AccountCoreManager.me.startWeChatAuthorize(object :
+                        OperationCallBack<String>(this) {
+                        override fun onOperateSucceed(result: String) {
+                            success(AccountCoreManager.me.getUserPackInfo())
                         }
 
-                        override fun onOperateFailed(error: b) {
-                            fail(error.a(), error.b())
+                        override fun onOperateFailed(error: OperationError) {
+                            fail(error.code, error.message)
                         }
                     })
                 } else {
@@ -234,12 +221,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun success(info: UserPackInfo) {
-        l.a.a.b("==>> success authToken:${info.authInfo?.authToken}")
-        mLoginViewModel.loginSuccess(info)
+        Timber.d("==>> success authToken:${info.authInfo?.authToken}")
+        mLoginViewModel.loginSuccess(GsonUtils.toJson(info))
         // For a market login, the success result and the exit wait until join finishes its
         // callback. A normal login shows them at once.
         if (intent.getStringExtra("LOGIN_SOURCE") == LOGIN_SOURCE_MARKET) {
-            mLoginViewModel.join(lifecycleScope, info) {
+            mLoginViewModel.join {
                 mBinding.vLoginResult.showResult(
                     R.drawable.svg_login_success,
                     getString(R.string.login_success)
@@ -258,7 +245,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun fail(errorCode: Int, errorMessage: String) {
-        l.a.a.b("==>> fail errorCode:$errorCode  errorMessage:$errorMessage")
+        Timber.d("==>> fail errorCode:$errorCode  errorMessage:$errorMessage")
         // The QR tip is updated too, so an open QR dialog also shows the failure.
         mLoginViewModel.mQrCodeTipLive.value = getString(R.string.qr_code_fail)
         mBinding.vLoginResult.showResult(
@@ -268,7 +255,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun obtainQrCode(tag: String, img: ByteArray?) {
-        l.a.a.b("==>> obtainQrCode 获取到了二维码：${img?.size ?: 0}")
+        Timber.d("==>> obtainQrCode 获取到了二维码：${img?.size ?: 0}")
         // A null or empty buffer gives length 0. In that case the bitmap is cleared and the error
         // tip shown instead of decoding.
         val qrCodeLen = img?.size ?: 0
@@ -283,13 +270,13 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun identifying() {
-        l.a.a.b("==>> identifying 扫码识别中")
+        Timber.d("==>> identifying 扫码识别中")
         mLoginViewModel.mQrCodeTipLive.value = getString(R.string.qr_code_scanning)
     }
 
     private fun qrCodeAuthorize() {
-        cn.ralneza.jaltetro.android.client.feat.account.b.c.f.a().x(object :
-            cn.ralneza.jaltetro.android.client.feat.account.a.b.c<UserPackInfo>(this) {
+        AccountCoreManager.me.startWeChatQrLoginAuthorize(object :
+            WeChatQrCodeCallBack<String>(this) {
             override fun onReceivedQrCode(imgBuf: ByteArray) {
                 obtainQrCode("", imgBuf)
             }
@@ -298,25 +285,18 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 identifying()
             }
 
-            override fun onOperateSucceed(data: UserPackInfo) {
-                success(data)
+            override fun onOperateSucceed(result: String) {
+                success(AccountCoreManager.me.getUserPackInfo())
             }
 
-            override fun onOperateFailed(error: b) {
-                fail(error.a(), error.b())
+            override fun onOperateFailed(error: OperationError) {
+                fail(error.code, error.message)
             }
         })
     }
 
     private fun showWebView(url: String, title: String, subTitle: String? = null) {
-        WebViewDialogFragment.newInstance(
-            url,
-            title,
-            subTitle,
-            true,
-            true,
-            true,
-        ).show(supportFragmentManager, "WebViewDialogFragment")
+        SettingUtils.openUrl(url, title, true, true, true)
     }
 
     private fun toMainActivity() {
