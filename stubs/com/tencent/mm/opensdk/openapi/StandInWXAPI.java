@@ -2,6 +2,7 @@
 // WeChat counts as installed when the system property "wechat.standin.installed" is "true". Every request
 // handed over is recorded in SENT. An auth request is answered with a fresh code, and a payment as unpaid
 // (ERR_USER_CANCEL), through the app's <package>.wxapi.WXEntryActivity / WXPayEntryActivity, as WeChat does.
+// With "wechat.standin.user.cancels" set to "true" the user backs out of the auth page: no code, ERR_USER_CANCEL.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.ActivityNotFoundException;
@@ -24,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInWXAPI implements IWXAPI {
     public static final String INSTALLED_PROPERTY = "wechat.standin.installed";
+    public static final String CANCELS_PROPERTY = "wechat.standin.user.cancels";
     /** The API level the stand-in WeChat reports (FileProvider sharing supported). */
     public static final int SUPPORT_API = 0x27000D00;
     public static final List<BaseReq> SENT = new CopyOnWriteArrayList<>();
@@ -77,8 +79,9 @@ public final class StandInWXAPI implements IWXAPI {
         b.putInt(KEY_TYPE, req.getType());
         b.putString("_wxapi_baseresp_transaction", req.transaction);
         if (req instanceof SendAuth.Req) {
-            b.putInt("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
-            b.putString("_wxapi_sendauth_resp_token", UUID.randomUUID().toString().replace("-", ""));
+            boolean cancels = Boolean.getBoolean(CANCELS_PROPERTY);
+            b.putInt("_wxapi_baseresp_errcode", cancels ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK);
+            b.putString("_wxapi_sendauth_resp_token", cancels ? null : UUID.randomUUID().toString().replace("-", ""));
             b.putString("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state);
             return deliver("WXEntryActivity", b);
         }

@@ -1,6 +1,7 @@
 package com.jaltetro.nativeapp.wechat
 
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
+import com.jaltetro.biz.wechat.WeChatCallbackActivity
 import com.jaltetro.biz.wechat.WeChatHelper
 import com.jaltetro.biz.wechat.payment.PaymentEntity
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -12,7 +13,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 /**
  * Description: WXEntry
  */
-abstract class WXEntryBaseActivity : WXCallBackActivity() {
+abstract class WXEntryBaseActivity : WeChatCallbackActivity() {
 
     override fun onReq(req: BaseReq?) {
         super.onReq(req)
@@ -48,7 +49,7 @@ abstract class WXEntryBaseActivity : WXCallBackActivity() {
                 val sResp = (resp as SendAuth.Resp)
                 println("!!! onWeChatSdkResp errCode: ${sResp.errCode}, code: ${sResp.code}, state: ${sResp.state}")
                 // The state echoes the value sent with the auth request in WechatApi.auth.
-                AccountCoreManager.getMe()
+                AccountCoreManager.me
                     .onWeChatSdkResp(sResp.errCode, sResp.code, sResp.state)
             }
         }

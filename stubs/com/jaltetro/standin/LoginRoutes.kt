@@ -1,0 +1,23 @@
+// Stand-in server endpoints of the account server's WeChat login (part of StandInServer, which stands in for the
+// maker's servers). A sign-in service, so a plain stand-in: a WeChat code is good once and gives a token and the
+// stand-in WeChat's one user.
+package com.jaltetro.standin
+
+import com.jaltetro.standin.StandInServer.Reply
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+private val usedWeChatCodes = ConcurrentHashMap.newKeySet<String>()
+
+internal fun loginRoutes(server: StandInServer) {
+    server.route("/api/user-center/wechatApp/login") { call ->
+        val code = call.json().get("code")?.asString.orEmpty()
+        if (code.isEmpty() || !usedWeChatCodes.add(code)) {
+            Reply.json(mapOf("code" to "BIZ_ERROR", "subCode" to "40029", "message" to "invalid code"))
+        } else {
+            val user = mapOf("id" to "10086", "nickName" to "微信用户")
+            val summary = mapOf("authInfo" to mapOf("authToken" to UUID.randomUUID().toString()), "userInfo" to user)
+            Reply.json(mapOf("code" to "SUCCESS", "status" to 200, "data" to mapOf("userLoginSummaryInfo" to summary)))
+        }
+    }
+}
