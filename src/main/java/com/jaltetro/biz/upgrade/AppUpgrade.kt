@@ -26,7 +26,7 @@ import com.jaltetro.lib.environment.EnvironmentManager
 import com.jaltetro.lib.environment.impl.RalnezaApiEnvImpl
 import com.jaltetro.lib.upgrade.R
 
-import downloader.DownloaderManager2
+import com.jaltetro.lib.downloader.DownloaderManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -212,21 +212,18 @@ class AppUpgrade private constructor(
          * initializer returns the given application, channel and client as they are.
          */
         fun init(context: Application, channel: String, okHttpClient: OkHttpClient) {
-            DownloaderManager2.init(context)
+            DownloaderManager.initDownloader(context)
             UpgradeManager.init(
                 EnvironmentManager.env,
                 object : UpgradeInitializer {
-                    override fun getApplication(): Application {
-                        return context
-                    }
+                    override val application: Application
+                        get() = context
 
-                    override fun getChannel(): String {
-                        return channel
-                    }
+                    override val channel: String
+                        get() = channel
 
-                    override fun getOkHttpClient(): OkHttpClient {
-                        return okHttpClient
-                    }
+                    override val okHttpClient: OkHttpClient
+                        get() = okHttpClient
                 },
                 EnvironmentManager.get(RalnezaApiEnvImpl)
             )

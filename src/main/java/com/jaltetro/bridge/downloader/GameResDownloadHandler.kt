@@ -10,12 +10,14 @@ import com.jaltetro.bridge.api.BridgeApi
 import com.jaltetro.bridge.core.ktx.cocosBridgeResponse
 import com.jaltetro.bridge.core.ktx.responseErrorParams
 import com.jaltetro.bridge.core.ktx.responseSuccess
-import downloadcallback.DownloadCallback
-import app.download.DownloadEntity
-import app.download.DownloadInfo
-import app.download.MultiDownloadEntity
-import downloaderror.DownloadError
-import downloadmanager.DownloaderManager2
+import com.jaltetro.lib.downloader.DownloaderManager
+import com.jaltetro.lib.downloader.bean.DownloaderConfig
+import com.jaltetro.lib.downloader.bean.DownloaderException
+import com.jaltetro.lib.downloader.bean.MultiDownloaderConfig
+import com.jaltetro.lib.downloader.bean.MultiDownloaderException
+import com.jaltetro.lib.downloader.callback.MultiDownloaderCallBack
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observable
 import java.io.File
 import java.util.UUID
@@ -90,37 +92,35 @@ class GameResDownloadHandler : BridgeApi() {
                 val downloadList: MutableList<DownloadTask> = ArrayList()
                 downloadList.add(DownloadTask(downloadUrl, downloadFilePath, ""))
                 val responseResult = DownloadResponseBean(
-                    identifier = identifier, status = 2, progress = 1.0, error = "", downloadList = downloadList
+                    identifier = identifier, type = 2, progress = 1.0, msg = "", successList = downloadList
                 )
                 emitter.onNext(responseSuccess(responseResult))
                 emitter.onComplete()
             } else {
                 // 文件不存在
-                val multiDownloadEntity = MultiDownloadEntity(identifier,
+                val multiDownloadEntity = MultiDownloaderConfig(identifier,
                     requestBean.downloadList!!.map { task ->
-                        DownloadEntity(task.url ?: "",
-                            downloadPath, downloadFileName)
+                        DownloaderConfig(task.url ?: "",
+                            downloadPath, fileName = downloadFileName)
                     })
-                DownloaderManager2.start(multiDownloadEntity, object : DownloadCallback {
+                DownloaderManager.getDefaultEngine().download(multiDownloadEntity, object : MultiDownloaderCallBack {
                     override fun onStart() {
                         Timber.e("==>>  DownloaderManager : onStart")
                     }
 
-                    override fun singleFail(
-                        taskId: String, entity: DownloadEntity, e: DownloadError
-                    ) {
-                        Timber.b("==>>  DownloaderManager : singleFail，e=$e")
+                    override fun singleFail(taskId: String, e: DownloaderException) {
+                        Timber.e("==>>  DownloaderManager : singleFail，e=$e")
                     }
 
-                    override fun singleSuccess(taskId: String, entity: DownloadEntity) {
+                    override fun singleSuccess(taskId: String, entity: DownloaderConfig) {
                         Timber.e("==>>  DownloaderManager : singleSuccess")
                     }
 
                     override fun globalFail(
                         taskId: String,
-                        e: Exception,
-                        failList: List<DownloadInfo>?,
-                        otherList: List<DownloadInfo>?
+                        e: MultiDownloaderException,
+                        failList: List<DownloaderConfig>,
+                        otherList: List<DownloaderConfig>
                     ) {
                         Timber.e("==>>  DownloaderManager : fail  error:${e.message}")
                         mainScope.launch(Dispatchers.Main) {
@@ -129,44 +129,46 @@ class GameResDownloadHandler : BridgeApi() {
                                     ArrayList<DownloadTask>()
                                 } else {
                                     otherList.map {
-                                        DownloadTask(it.url,
-                                            it.path,
+                                        DownloadTask(it.downLoaderUrl,
+                                            it.parentFile,
                                             e.message.toString(),
-                                            getRealUrl(it.url))
+                                            getRealUrl(it.downLoaderUrl))
                                     }.toMutableList()
                                 }
                             }
                             val responseResult = DownloadResponseBean(identifier = taskId,
-                                status = 3,
-                                error = e.message.toString(),
-                                downloadList = ArrayList(),
-                                unfinishList = unFinishList)
+                                type = 3,
+                                msg = e.message.toString(),
+                                successList = ArrayList(),
+                                failedList = unFinishList)
                             emitter.onNext(responseSuccess(responseResult))
                             emitter.onComplete()
                         }
                     }
 
-                    override fun globalProcess(taskId: String, progress: Double) {
+                    override fun singleProcess(url: String, current: Long, total: Long, percent: Double) {}
+
+                    override fun globalProcess(taskId: String, current: Long, total: Long, progress: Double, waitingCount: Long) {
                         Timber.e("==>>  DownloaderManager : onProgress  progress:$progress")
                         val responseResult = DownloadResponseBean(taskId, 1, progress, 0L, "")
                         cocosBridgeResponse(reqSn, responseSuccess(responseResult))
                     }
 
-                    override fun globalSuccess(taskId: String, successList: List<DownloadInfo>) {
+                    override fun globalSuccess(taskId: String, successList: List<DownloaderConfig>) {
                         val downloadList: MutableList<DownloadTask> = successList.map { info ->
-                            DownloadTask(info.url, "${info.path}/${info.fileName}", "")
+                            DownloadTask(info.downLoaderUrl, "${info.parentFile}/${info.fileName}", "")
                         }.toMutableList()
 
                         Timber.e("==>>  DownloaderManager : success")
                         val responseResult = DownloadResponseBean(
-                            identifier = taskId, status = 2, progress = 1.0, error = "", downloadList = downloadList
+                            identifier = taskId, type = 2, progress = 1.0, msg = "", successList = downloadList
                         )
                         emitter.onNext(responseSuccess(responseResult))
                         emitter.onComplete()
                     }
-                })
+                }, false)
             }
-        }.subscribeOn(a6.a_2.c()).observeOn(f5.a_2.a())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     @ApiEndpoint
@@ -187,13 +189,13 @@ class GameResDownloadHandler : BridgeApi() {
             return Observable.just(responseErrorParams("identifier"))
         }
 
-        requestBean.identifier?.let { DownloaderManager2.cancel(it) }
+        requestBean.identifier?.let { DownloaderManager.getDefaultEngine().stopDownload(it) }
         return Observable.just(responseSuccess("{}"))
     }
 
     @ApiEndpoint
     fun cancelAllDownload(): Observable<String> {
-        DownloaderManager2.cancelAll()
+        DownloaderManager.getDefaultEngine().stopAllDownload()
         return Observable.just(responseSuccess("{}"))
     }
 
@@ -201,11 +203,11 @@ class GameResDownloadHandler : BridgeApi() {
     suspend fun getRealUrl(url: String?): String? {
         return suspendCancellableCoroutine {
             EnvironmentInitializer.requestRealUrl(url, object : GarveToCallback {
-                override fun onFail(requestUrl: String?, code: Int, errorMsg: String) {
+                override fun onFail(requestUrl: String, code: Int, errorMsg: String) {
                     it.resume("")
                 }
 
-                override fun onSuccess(newUrl: String?, originUrl: String?) {
+                override fun onSuccess(newUrl: String, originUrl: String) {
                     it.resume(newUrl)
                 }
             })

@@ -53,7 +53,7 @@ class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>()
         StatisticHelper.trackEvent("\$AppClick", JSONObject().apply {
             put("\$screen_name", "版本更新页面")
             put("\$element_name", elementName)
-            put("custom_state", viewModel.upgradeInfo)
+            put("custom_state", viewModel.getUpgradeInfo())
         })
     }
 
@@ -92,7 +92,7 @@ class UpgradeDialogFragment : BaseDialogFragment<FragmentDialogUpgradeBinding>()
         }
         StatisticHelper.trackEvent("\$AppViewScreen", JSONObject().apply {
             put("\$screen_name", "版本更新页面")
-            put("custom_state", viewModel.upgradeInfo)
+            put("custom_state", viewModel.getUpgradeInfo())
         })
         // Status codes: 1 preparing, 200 downloaded, 300 installing, 400 failed, -1 cancelled
         viewModel.downloadStatusLive.observe(this) {

@@ -1,19 +1,19 @@
 package com.jaltetro.biz.upgrade.interfaces.impl
 
-import callback.DownloadCallback
 import com.blankj.utilcode.util.GsonUtils
 import com.jaltetro.biz.upgrade.AppUpgradeHelper
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeDownload
 import com.jaltetro.biz.upgrade.notification.UpgradeNotificationImpl
-import downloader.DownloaderManager2
-import exception.DownloadError
+import com.jaltetro.lib.downloader.DownloaderManager
+import com.jaltetro.lib.downloader.bean.DownloaderConfig
+import com.jaltetro.lib.downloader.bean.DownloaderException
+import com.jaltetro.lib.downloader.bean.MultiDownloaderConfig
+import com.jaltetro.lib.downloader.bean.MultiDownloaderException
+import com.jaltetro.lib.downloader.callback.MultiDownloaderCallBack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.download.DownloadEntity
-import app.download.DownloadInfo
-import app.download.MultiDownloadEntity
 import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -30,14 +30,14 @@ class UpgradeDownloadImpl : IUpgradeDownload {
         return suspendCancellableCoroutine { continuation ->
             //初始化下载任务任务
             val fileName = AppUpgradeHelper.getFileName(url)
-            val taskEntity = DownloadEntity(
-                url = url,
-                filePath = filePath,
+            val taskEntity = DownloaderConfig(
+                downLoaderUrl = url,
+                parentFile = filePath,
                 fileName = fileName
             )
 
             //创建单文件任务组
-            val multiDownloadEntity = MultiDownloadEntity(
+            val multiDownloadEntity = MultiDownloaderConfig(
                 tasks = listOf(taskEntity)
             )
 
@@ -45,7 +45,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
             // lets a repeated download report again from 0.
             currentTaskId = multiDownloadEntity.taskId
             lastProgress = 0
-            DownloaderManager2.download(multiDownloadEntity, object : DownloadCallback {
+            DownloaderManager.getDefaultEngine().download(multiDownloadEntity, object : MultiDownloaderCallBack {
                 override fun onStart() {
                     Timber.d("==>>  更新下载  onStart  开始下载")
                     // Listeners and the notification are always called on the main dispatcher,
@@ -57,21 +57,22 @@ class UpgradeDownloadImpl : IUpgradeDownload {
 
                 // Per-file callbacks only log; the outcome is settled in globalSuccess or
                 // globalFail.
-                override fun singleSuccess(taskId: String, entity: DownloadEntity) {
+                override fun singleSuccess(taskId: String, entity: DownloaderConfig) {
                     Timber.d("==>>  更新下载  singleSuccess  taskId:${taskId}")
                 }
 
-                override fun singleFail(
-                    taskId: String,
-                    entity: DownloadEntity,
-                    e: DownloadError
-                ) {
+                override fun singleFail(taskId: String, e: DownloaderException) {
                     Timber.e("==>>  更新下载  singleFail  taskId:${taskId}  ${e.message}")
                 }
 
+                override fun singleProcess(taskId: String, current: Long, total: Long, percent: Double) {}
+
                 override fun globalProcess(
                     taskId: String,
-                    progress: Double
+                    current: Long,
+                    total: Long,
+                    progress: Double,
+                    waitingCount: Long
                 ) {
                     Timber.d("==>>  更新下载  globalProcess  taskId:${taskId}  progress:${progress}")
                     // Scales the fraction to a whole percent, for example 0.456 becomes 45.
@@ -89,7 +90,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
                     }
                 }
 
-                override fun globalSuccess(taskId: String, successList: List<DownloadInfo>) {
+                override fun globalSuccess(taskId: String, successList: List<DownloaderConfig>) {
                     Timber.d("==>>  更新下载  globalSuccess  taskId:${taskId}  ${GsonUtils.toJson(successList)}")
                     // The listener and the notification get 200 and 100 before the suspended
                     // caller resumes.
@@ -104,9 +105,9 @@ class UpgradeDownloadImpl : IUpgradeDownload {
 
                 override fun globalFail(
                     taskId: String,
-                    e: Exception,
-                    downloadList: List<DownloadInfo>,
-                    failList: List<DownloadInfo>
+                    e: MultiDownloaderException,
+                    downloadList: List<DownloaderConfig>,
+                    failList: List<DownloaderConfig>
                 ) {
                     // Cleared so a later cancelDownload does not target the failed task.
                     currentTaskId = null
@@ -117,7 +118,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
                         continuation.resumeWithException(Throwable("下载失败"))
                     }
                 }
-            })
+            }, false)
         }
     }
 
@@ -130,7 +131,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
      */
     override fun cancelDownload() {
         currentTaskId?.let {
-            DownloaderManager2.cancel(it)
+            DownloaderManager.getDefaultEngine().stopDownload(it)
         }
     }
 }
