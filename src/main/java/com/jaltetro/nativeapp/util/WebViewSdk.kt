@@ -7,7 +7,7 @@ import com.jaltetro.lib.webview.js.JsEventEnum
 import com.jaltetro.lib.webview.js.JsManager
 import com.jaltetro.nativeapp.feature.login.account.AccountHelper
 import com.jaltetro.nativeapp.web.WebViewContainerBuilderImpl
-import timber.log.a_2
+import timber.log.Timber
 
 object WebViewSdk {
 
@@ -17,13 +17,13 @@ object WebViewSdk {
             InfoManager.getAppInfo().packageName,
             InfoManager.getAppInfo().versionName,
             InfoManager.getAppInfo().channel,
-            appId = InitializationUtils.getWxAppId(environment),
+            wxAppId = InitializationUtils.getWxAppId(environment),
             deviceId = deviceId
         )
         WebViewConfigManager.initWebViewParams(params)
         JsManager.apply {
             addEventListener(JsEventEnum.NATIVE_LOGIN) {
-                a_2.e("接收到了NATIVE_LOGIN事件:$it")
+                Timber.e("接收到了NATIVE_LOGIN事件:$it")
                 AccountHelper.launchLogin(2)
             }
             addEventListener(JsEventEnum.NATIVE_ONLINE_SERVER) {

@@ -27,7 +27,7 @@ class AliPayWebUrlInterceptor : IUrlInterceptor {
         ConfigPlatformHelper.getAdBeanByASync(
             AdConfigKeys.KEY_AD_COMPLIANCE_THIRD_SWITCH,
             ComplianceThirdSwitchAD::class.java,
-            success = { config ->
+            callback = { config ->
                 val result = config?.aliPayNotifySwitch() ?: false
                 Timber.e("webView start launch ali pay,checkIntentInterceptor result =$result")
                 //aliPayNotifySwitch 为 false 时直接拉起支付宝，不弹窗提示

@@ -40,9 +40,9 @@ class WebSslErrExecute : AbsWebSslErrExecute() {
         val message = StringUtils.getString(R.string.web_view_ssl_err_notify_message)
         CalculateChoiceDialogFragment.newInstance(
             title = title,
-            message = message,
-            btnFirst = StringUtils.getString(R.string.choice_agree),
-            boldTitle = false,
+            content = message,
+            rightButtonString = StringUtils.getString(R.string.choice_agree),
+            leftButtonEnable = false,
         ).apply {
             setSureClickListener { dialog, _ ->
                 dialog?.dismiss()
