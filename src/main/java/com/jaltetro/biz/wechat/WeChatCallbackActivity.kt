@@ -30,7 +30,7 @@ open class WeChatCallbackActivity: AppCompatActivity(), IWXAPIEventHandler {
      * accessed first.
      */
     fun initWxApiOnCreate() {
-        val appId = WeChatHelper.instance.appId
+        val appId = WeChatHelper.getInstance().appId
         mWxApi = WXAPIFactory.createWXAPI(application, appId)
         mWxApi.registerApp(appId)
     }
@@ -60,7 +60,7 @@ open class WeChatCallbackActivity: AppCompatActivity(), IWXAPIEventHandler {
     }
 
     override fun onReq(req: BaseReq?) {
-        val interceptor = WeChatHelper.instance.mWxCallbackInterceptor
+        val interceptor = WeChatHelper.getInstance().mWxCallbackInterceptor
         // The activity always finishes; requests are never handled beyond the interceptor.
         if (interceptor != null && interceptor.onReq(req)) {
             finish()
@@ -71,7 +71,7 @@ open class WeChatCallbackActivity: AppCompatActivity(), IWXAPIEventHandler {
     }
 
     override fun onResp(resp: BaseResp?) {
-        val wxHelper = WeChatHelper.instance
+        val wxHelper = WeChatHelper.getInstance()
         val interceptor = wxHelper.mWxCallbackInterceptor
         // An interceptor returning true consumes the response, and no listener is called.
         if (interceptor != null && interceptor.onResp(resp)) {

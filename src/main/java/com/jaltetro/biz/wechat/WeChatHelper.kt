@@ -236,7 +236,7 @@ class WeChatHelper private constructor() {
      */
     suspend fun payment() {
         val result = withContext(Dispatchers.IO) {
-            val json = fetchJson(mHttpClient, "https://wxpay.wxutil.com/pub_v2/app/app_pay.php")
+            val json = mHttpClient.fetchJson("https://wxpay.wxutil.com/pub_v2/app/app_pay.php")
 
             // A missing errcode counts as success. If any of the required fields below is then
             // absent, getString throws and the exception leaves payment() without reaching the
@@ -334,7 +334,7 @@ class WeChatHelper private constructor() {
         }
 
         // The thumbnail is derived from the full image, bounded to 150 x 150.
-        msg.thumbData = compressBitmapBytes(bitmap, 150, 150, true)
+        msg.thumbData = bitmap.compressBitmapBytes(150, 150, true)
         share(msg, scene, buildTransaction("image"))
     }
 
@@ -379,7 +379,7 @@ class WeChatHelper private constructor() {
             // bound, and smaller data is passed unchanged.
             if (it.size > 10 * 1024) {
                 val bmp = BitmapFactory.decodeByteArray(it, 0, it.size)
-                msg.thumbData = compressBitmapBytes(bmp, 150, 150, true)
+                msg.thumbData = bmp.compressBitmapBytes(150, 150, true)
             } else {
                 msg.thumbData = it
             }
@@ -412,7 +412,7 @@ class WeChatHelper private constructor() {
             // is used as given.
             if (it.size > 10 * 1024) {
                 val bmp = BitmapFactory.decodeByteArray(it, 0, it.size)
-                msg.thumbData = compressBitmapBytes(bmp, 150, 150, true)
+                msg.thumbData = bmp.compressBitmapBytes(150, 150, true)
             } else {
                 msg.thumbData = it
             }
@@ -479,7 +479,7 @@ class WeChatHelper private constructor() {
             msg.description = description
         }
 
-        msg.thumbData = compressBitmapBytes(bitmap, 150, 150, true)
+        msg.thumbData = bitmap.compressBitmapBytes(150, 150, true)
         share(msg, scene, buildTransaction("image"))
     }
 
@@ -511,7 +511,7 @@ class WeChatHelper private constructor() {
             if (description != null) {
                 this.description = description
             }
-            thumbData = compressBitmapBytes(bitmap, 150, 150, true)
+            thumbData = bitmap.compressBitmapBytes(150, 150, true)
         }
 
         share(msg, scene, buildTransaction("image"))
@@ -526,7 +526,7 @@ class WeChatHelper private constructor() {
         // This is a plain list iterated directly, so a listener must not register or unregister
         // authorize listeners from inside its callback.
         mAuthorizeListeners.forEach {
-            if (authorize.isAuthorizeSuccess()) {
+            if (authorize.isAuthorizeSuccess) {
                 it.authorizeSuccess(authorize)
             } else {
                 // A null error string is passed on as an empty string.
@@ -583,7 +583,7 @@ class WeChatHelper private constructor() {
                     if (mAuthorizeListeners.isNotEmpty()) {
                         mAuthorizeListeners.forEach {
                             if (errorCode.code == 0) {
-                                it.authorizeSuccess(AuthorizeEntity(authCode, 0, 0, type = 0, errStr = "SUCCESS"))
+                                it.authorizeSuccess(AuthorizeEntity(authCode, 0, 0, errStr = "SUCCESS"))
                             } else {
                                 // User is not asked to allow login or login failure
                                 it.authorizeFail(errorCode.code, "Get authorize code error")
