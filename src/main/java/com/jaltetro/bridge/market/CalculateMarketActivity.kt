@@ -45,13 +45,13 @@ class CalculateMarketActivity : MarketActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getWebViewContainer().registerJsInterface(SimpleJsInterface())
+        webViewContainer.registerJsInterface(SimpleJsInterface())
     }
 
     override fun finish() {
         super.finish()
         // The closed event goes to the Cocos engine only once it has initialized.
-        if (CalculateGameHandler.cocosInitialized) {
+        if (CalculateGameHandler.getCocosInitialized()) {
             GameMarketCaller.marketClosed(
                 MediatorInterface.GameEngineType.eGameCocos,
                 "com.jaltetro.JoJoCalculate",
@@ -69,7 +69,7 @@ class CalculateMarketActivity : MarketActivity() {
             Timber.e("market 获取到的参数:scheme:${data.scheme}" +
                 "  host:${data.data?.host}  path:${data.data?.path}   url:${data.data?.getQueryParameter("url")}")
         }
-        intent ?: Timber.b("market 回转intent为null")
+        intent ?: Timber.e("market 回转intent为null")
     }
 
     override fun onResume() {
@@ -78,13 +78,13 @@ class CalculateMarketActivity : MarketActivity() {
             // Coming back without a token means login was not completed, so the pending LOGIN
             // callback is dropped unanswered.
             if (containsCallback("LOGIN")) {
-                val authorizationInfo = UserInfoProviderProtocol.userPackInfo.authInfo
+                val authorizationInfo = UserInfoProviderProtocol.getUserPackInfo().authInfo
                 if (authorizationInfo?.authToken.isNullOrEmpty()) {
                     unregisterCallback("LOGIN")
                 }
             }
             if (containsCallback("NATIVE_LOGIN")) {
-                val authorizationInfo = UserInfoProviderProtocol.userPackInfo.authInfo
+                val authorizationInfo = UserInfoProviderProtocol.getUserPackInfo().authInfo
                 if (authorizationInfo?.authToken.isNullOrEmpty()) {
                     // NATIVE_LOGIN is instead answered with code -1002 rather than dropped.
                     doCallback("NATIVE_LOGIN", GsonUtils.toJson(NativeLoginResp(-1002)))
@@ -93,7 +93,7 @@ class CalculateMarketActivity : MarketActivity() {
         }
         // This is set again on every resume, so the interceptor is in place whenever the page
         // regains focus.
-        getWebViewContainer().setPermissionCallback(object : ISystemCallback.PermissionCallback {
+        webViewContainer.setPermissionCallback(object : ISystemCallback.PermissionCallback {
             override fun intercept(url: String, action: String): Boolean {
                 return ServiceWebPermissionUtils.servicePermissionIntercept(url, action)
             }

@@ -14,7 +14,7 @@ object GameMarketCaller {
         marketAutoOpenArgs?.let {
             ShopUtil.openMarket(
                 marketArgs = it.marketArgs!!,
-                callOpen = { _url, title ->
+                openImpl = { _url, title ->
                     CalculateMarketActivity.launch(ActivityUtils.getTopActivity(), _url, title, null, false)
                 }
             )

@@ -48,7 +48,7 @@ class GameMarketHandler : BridgeApi() {
                 scope.launch {
                     ShopUtil.openMarket(
                         marketArgs = marketArgs,
-                        callBack = { openSuccess, errMsg ->
+                        stateCallback = { openSuccess, errMsg ->
                             if (openSuccess) {
                                 emitter.onNext(responseSuccess(Any()))
                                 emitter.onComplete()
@@ -59,14 +59,14 @@ class GameMarketHandler : BridgeApi() {
                                 emitter.onComplete()
                             }
                         },
-                        callOpen = { _url, title ->
+                        openImpl = { _url, title ->
                             CalculateMarketActivity.launch(ActivityUtils.getTopActivity(), _url, title, null, false)
                             emitter.onNext(responseSuccess(Any()))
                             emitter.onComplete()
                         }
                     )
                 }
-            }.subscribeOn(Schedulers.c())
+            }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         }
     }

@@ -24,7 +24,7 @@ object ShopUtil {
             marketArgs.productSecret,
             true,
             getUserInfo(marketArgs),
-            otherInfo = linkedMapOf(
+            customParameters = linkedMapOf(
                 "bundleID" to Utils.getApp().packageName,
                 "identifying" to InfoEncryptASE.simpleEncrypt(marketArgs.productKey,marketArgs.productSecret,CacheUtils.getDeviceId())
             )
@@ -46,29 +46,29 @@ object ShopUtil {
         userInfo?.let { baseInfo->
             return UserInfo(
                 userId = UserCache.getUserId() ?: "",
-                nickName = baseInfo.nickName ?: "",
+                name = baseInfo.nickName ?: "",
                 phoneNum = baseInfo.pureMobile?: "",
                 avatar = baseInfo.avatarUrl ?: "",
                 token = UserCache.getUserToken() ?: "",
-                otherToken = UserCache.getUserToken() ?: "",
-                mallTags = marketArgs.userTag
+                authToken = UserCache.getUserToken() ?: "",
+                userTag = marketArgs.userTag?.toMutableMap()
             )
         }
         return UserInfo(
             userId = "",
-            nickName = "",
+            name = "",
             phoneNum = "",
             avatar = "",
             token = "",
-            otherToken = "",
-            mallTags = marketArgs.userTag
+            authToken = "",
+            userTag = marketArgs.userTag?.toMutableMap()
         )
     }
 
     fun openMarket(marketArgs: MarketArgs, stateCallback: ((Boolean, String) -> Unit)? = null, openImpl: ((url: String, title: String?) -> Unit)? = null) {
         // Clears any pending reopen request first, so only a login interception from this call can
         // set one.
-        GameMarketCaller.setMarketAutoOpenArgs(null)
+        GameMarketCaller.marketAutoOpenArgs = null
         // An explicit url wins. If it is null or empty, the market default is used, and if that is
         // also empty the call fails before initialization.
         val marketUrl = if (marketArgs.url.isNullOrEmpty()) MarketManager.getMarketUrl() else marketArgs.url
@@ -93,7 +93,7 @@ object ShopUtil {
             }
 
             override fun onMarketOpenFail(message: String) {
-                Timber.b("打开商城失败：$message")
+                Timber.e("打开商城失败：$message")
                 stateCallback?.invoke(false,message)
             }
 
@@ -102,7 +102,7 @@ object ShopUtil {
                 val sn = ""
 
                 // Remember the request so the market can be reopened after login
-                GameMarketCaller.setMarketAutoOpenArgs(MarketAutoOpenArgs(sn,MarketCacheUtils.getMarketCacheBean()?.mallId ?: "",marketUrl,marketArgs))
+                GameMarketCaller.marketAutoOpenArgs = MarketAutoOpenArgs(sn,MarketCacheUtils.getMarketCacheBean()?.mallId ?: "",marketUrl,marketArgs)
                 MarketManager.obtainEvent("LOGIN")?.event(JSONObject())
             }
 

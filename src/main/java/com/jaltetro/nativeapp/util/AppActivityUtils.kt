@@ -12,14 +12,14 @@ object AppActivityUtils {
 
     /**
      * Returns the first activity in list order that is not one of the excluded short-lived ones
-     * and passes ActivityUtils.e. Returns null if none qualify.
+     * and passes ActivityUtils.isActivityAlive. Returns null if none qualify.
      */
     fun getTopActivityWithoutShortLived(): Activity? {
         return ActivityUtils.getActivityList().firstOrNull { activity ->
             activity !is PushIntentHandlerActivity &&
                 activity !is PermissionRequestActivity &&
                 activity !is UtilsTransActivity &&
-                ActivityUtils.e(activity)
+                ActivityUtils.isActivityAlive(activity)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.jaltetro.nativeapp.util.AppActivityUtils
 import com.jaltetro.nativeapp.util.ComplianceDialogUtils
 import com.jaltetro.nativeapp.util.ConfigPlatformHelper
 import com.jaltetro.nativeapp.util.ConstantUtils
-import com.tencent.mm.opensdk.modelmsg.WXMiniProgram
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import timber.log.Timber
 import java.io.File
 
@@ -109,13 +109,13 @@ object WechatApiHelper {
      * @return true 安装微信
      */
     fun isWeChatInstall(): Boolean {
-        return WeChatHelper.getInstance().isWeChatInstall
+        return WeChatHelper.getInstance().isWeChatInstall()
     }
 
     /**
      * 跳转微信小程序
      */
-    fun openMiniProgram(minProgramId: String, path: String?, type: Int = WXMiniProgram.MINIPTOGRAM_TYPE_RELEASE) {
+    fun openMiniProgram(minProgramId: String, path: String?, type: Int = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE) {
         Timber.e("miniProgram---path : %s", path)
         // The mini program opens only after the switch check, and after user consent when the
         // switch is on.
