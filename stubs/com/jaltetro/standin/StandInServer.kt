@@ -24,6 +24,7 @@ object StandInServer {
         ::pushRoutes,
         ::accountRoutes,
         ::loginRoutes,
+        ::uploadRoutes,
     )
 
     class Call(

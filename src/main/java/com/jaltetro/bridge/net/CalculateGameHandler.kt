@@ -65,7 +65,7 @@ class CalculateGameHandler : BridgeApi() {
         }
         CacheUtils.switchEnvironment(envIndex)
         EnvironmentExt.switchEnvironment(envIndex)
-        EnvironmentManager.setEnv(environmentName)
+        EnvironmentManager.env = environmentName
         return Observable.just(responseSuccess(Any()))
     }
 
@@ -76,7 +76,7 @@ class CalculateGameHandler : BridgeApi() {
         val path = bean.optString("path") ?: return Observable.just(responseErrorParams("path"))
         return Observable.create { emitter ->
             Uploader.upload(path,
-                UploadScene.UPLOAD_TAKE_PICTURE_QUESTIONS.getStrategyUrl(),
+                UploadScene.UPLOAD_TAKE_PICTURE_QUESTIONS.strategyUrl,
                 "image/jpeg",
                 "jpg") { code: Int, message: String, url: String? ->
                 if (code == 200 && url != null) {

@@ -28,7 +28,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
      * Any failure, including a null map that Gson writes as "null", yields an empty JSONObject
      * instead of an exception.
      */
-    private fun toJSONObject(map: Map<String, Any>?): JSONObject {
+    private fun toJSONObject(map: Map<String, Any?>?): JSONObject {
         val jsonStr = GsonUtils.toJson(map)
         return try {
             JSONObject(jsonStr)
@@ -56,7 +56,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
         Timber.e("Bridge==>  eventTimerEnd  params:$params  reqSn:$reqSn")
         // This calls the imported toJSONObject, not the private Map overload above, and a null
         // result is reported as a missing eventId.
-        val obj = toJSONObject(params)
+        val obj = params.toJSONObject()
         // optString gives "" for an absent key, so only a null obj takes the error path, and a
         // missing eventId is passed on as "".
         val eventId = obj?.optString("eventId") ?: return Observable.just(responseErrorParams("eventId"))
@@ -68,7 +68,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
     @ApiEndpoint
     fun eventTimerStart(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>  eventTimerStart  params:$params  reqSn:$reqSn")
-        val obj = toJSONObject(params)
+        val obj = params.toJSONObject()
         val eventId = obj?.optString("eventId") ?: return Observable.just(responseErrorParams("eventId"))
         StatisticHelper.eventTimerStart(eventId)
         return Observable.just(responseSuccess(Any()))
@@ -136,7 +136,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
     @ApiEndpoint
     fun pageTimerEnd(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>  pageTimerEnd  params:$params  reqSn:$reqSn")
-        val obj = toJSONObject(params)
+        val obj = params.toJSONObject()
         // As in eventTimerEnd, an absent pageName arrives as "" and only an unparsed body errors.
         val pageName = obj?.optString("pageName") ?: return Observable.just(responseErrorParams("pageName"))
         val properties = obj.optJSONObject("properties")
@@ -147,7 +147,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
     @ApiEndpoint
     fun pageTimerStart(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>  pageTimerStart  params:$params  reqSn:$reqSn")
-        val obj = toJSONObject(params)
+        val obj = params.toJSONObject()
         val pageName = obj?.optString("pageName") ?: return Observable.just(responseErrorParams("pageName"))
         StatisticHelper.pageTimerStart(pageName)
         return Observable.just(responseSuccess(Any()))
@@ -156,7 +156,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
     @ApiEndpoint
     fun setLogEnabled(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>  setLogEnabled  params:$params  reqSn:$reqSn")
-        val obj = toJSONObject(params)
+        val obj = params.toJSONObject()
         // An absent key or an unparsed body turns logging off.
         val isEnabled = obj?.optBoolean("isEnabled") ?: false
         StatisticHelper.setLogEnabled(isEnabled)
@@ -166,7 +166,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
     @ApiEndpoint
     fun setUserId(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>  setUserId  params:$params  reqSn:$reqSn")
-        val obj = toJSONObject(params)
+        val obj = params.toJSONObject()
         val userId = obj?.optString("userId") ?: return Observable.just(responseErrorParams("userId"))
         StatisticHelper.setUserId(userId)
         return Observable.just(responseSuccess(Any()))
@@ -175,7 +175,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
     @ApiEndpoint
     fun setUserTag(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>  setUserTag  params:$params  reqSn:$reqSn")
-        val obj = toJSONObject(params)
+        val obj = params.toJSONObject()
         // optJSONObject is null when tag is absent or is not an object, so both cases error.
         val tag = obj?.optJSONObject("tag") ?: return Observable.just(responseErrorParams("tag"))
         StatisticHelper.setUserTag(Utils.getApp(), tag)
@@ -185,7 +185,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
     @ApiEndpoint
     fun trackAppInstall(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>  trackAppInstall  params:$params  reqSn:$reqSn")
-        val obj = toJSONObject(params)
+        val obj = params.toJSONObject()
         // No field is required, and a missing properties object is passed on as null.
         val properties = obj?.optJSONObject("properties")
         StatisticHelper.trackAppInstall(properties)

@@ -1,6 +1,5 @@
 package com.jaltetro.nativeapp.util
 
-import a6.Schedulers
 import cn.ralneza.jaltetro.android.base.uploader.ProgressCallBack
 import cn.ralneza.jaltetro.android.base.uploader.bean.UploadInfo
 import cn.ralneza.jaltetro.android.base.uploader.bean.UploadProgress
@@ -8,8 +7,9 @@ import cn.ralneza.jaltetro.android.base.uploader.engine.StrategyUploader
 import cn.ralneza.jaltetro.android.base.uploader.exception.TokenErrorException
 import com.jaltetro.nativeapp.common.network.NetworkManager
 import com.jaltetro.nativeapp.util.cache.CacheUtils
-import f5.AndroidSchedulers
-import g5.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 object Uploader {
@@ -61,17 +61,17 @@ object Uploader {
         uploader.upload(
             UploadInfo(
                 file = File(filePath),
-                contentType = contentType ?: "image/jpeg",
-                null,
-                null,
+                mimeContentType = contentType ?: "image/jpeg",
+                crc64 = null,
+                md5Encoded = null,
                 strategyUrl = strategyUrl,
-                fileExtension = fileExtension ?: "jpg",
-                pathPrefix = "/jojosherlock/gauss/expression/book/photo",
+                ext = fileExtension ?: "jpg",
+                fileKeyPrefix = "/jojosherlock/gauss/expression/book/photo",
             ),
             object : ProgressCallBack {
                 override fun update(uploadProgress: UploadProgress) {}
             }
-        ).subscribeOn(Schedulers.c())
+        ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {

@@ -60,10 +60,9 @@ class ProgressRequestBody(
     }
 
     override fun writeTo(sink: BufferedSink) {
-        // The wrapper is built around the first sink seen and reused on later writeTo calls.
-        if (bufferedSink == null) {
-            bufferedSink = wrapSink(sink).buffer()
-        }
+        // A new wrapper around each sink seen: a body-logging interceptor writes the body into its
+        // own buffer first, and reusing that wrapper would send nothing on the network.
+        bufferedSink = wrapSink(sink).buffer()
         bufferedSink?.let {
             delegate.writeTo(it)
             // Pushes the bytes still held in the buffer through the counting sink before writeTo
