@@ -5,10 +5,10 @@ import android.text.TextUtils
 import android.webkit.MimeTypeMap
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import com.blankj.utilcode.util.k_2
-import com.blankj.utilcode.util.l_2
-import com.blankj.utilcode.util.p0
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.ZipUtils
 import com.jaltetro.biz.common.hpm.net.HpmHttpClient
 import com.jaltetro.biz.common.hpm.net.ResourceEntity
 import com.jaltetro.lib.downloader.DownloaderManager
@@ -20,7 +20,7 @@ import com.jaltetro.lib.downloader.callback.MultiDownloaderCallBack
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import l.a.a
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.util.concurrent.TimeUnit
@@ -110,7 +110,7 @@ class HpmHelper {
     }
 
     private fun getLocalResourcePath(): String {
-        return "${v.b()}/resource"
+        return "${PathUtils.getInternalAppFilesPath()}/resource"
     }
 
     /**
@@ -138,7 +138,7 @@ class HpmHelper {
             downloadResource(updateList)
             listener?.invoke(list)
         } else {
-            a.b("网络请求异常  ${resp.code}  ${resp.message}")
+            Timber.d("网络请求异常  ${resp.code}  ${resp.message}")
             listener?.invoke(null)
         }
     }
@@ -193,7 +193,7 @@ class HpmHelper {
             }
         } catch (e: Exception) {
             // On any exception, whatever was collected so far is returned, possibly an empty list.
-            a.c(e)
+            Timber.e(e)
         }
         return collection
     }
@@ -220,7 +220,7 @@ class HpmHelper {
             return
         }
         //下载资源
-        a.b("==>>  待下载资源  ${updateList.size}")
+        Timber.d("==>>  待下载资源  ${updateList.size}")
         val localResourcePath = getLocalResourcePath()
         val localResourceFile = File(localResourcePath)
         if (!localResourceFile.exists()) {
@@ -232,7 +232,7 @@ class HpmHelper {
             DownloaderConfig(it.source ?: "", localResourcePath, fileName = "${it.id}.zip")
         }.toList()
         //批量下载任务
-        val config = MultiDownloaderConfig(downloaderConfigs = list)
+        val config = MultiDownloaderConfig(tasks = list)
         val engine = DownloaderManager.getDefaultEngine()
         engine.download(config, object : MultiDownloaderCallBack {
             override fun onStart() {
@@ -242,7 +242,7 @@ class HpmHelper {
                 taskId: String,
                 successDownloaderConfigs: List<DownloaderConfig>,
             ) {
-                a.d("==>>  globalSuccess  全部下载完成")
+                Timber.i("==>>  globalSuccess  全部下载完成")
                 if (successDownloaderConfigs.isNotEmpty()) {
                     successDownloaderConfigs.forEach {
                         val source = "${it.parentFile}/${it.fileName}"
@@ -266,7 +266,7 @@ class HpmHelper {
             }
 
             override fun singleSuccess(taskId: String, downloaderConfig: DownloaderConfig) {
-                a.d("==>>  singleSuccess  单个下载成功  ${downloaderConfig.fileName}")
+                Timber.i("==>>  singleSuccess  单个下载成功  ${downloaderConfig.fileName}")
             }
 
             override fun globalFail(
@@ -279,7 +279,7 @@ class HpmHelper {
             }
 
             override fun singleFail(taskId: String, e: DownloaderException) {
-                a.d("==>>  singleFail  单个下载失败  $taskId  ${e.message}")
+                Timber.i("==>>  singleFail  单个下载失败  $taskId  ${e.message}")
             }
 
             override fun singleProcess(
@@ -305,17 +305,17 @@ class HpmHelper {
      * 解压资源到本地
      */
     private fun unzipResource(source: String) {
-        a.b("==>>  开始解压资源  $source")
+        Timber.d("==>>  开始解压资源  $source")
         val sourceFile = File(source)
         if (!sourceFile.exists()) {
             return
         }
         val fileName = sourceFile.name.split(".")[0]
-        val targetPath = "${v.b()}/resource/$fileName"
-        val unzipFile = p0.b(source, targetPath)
+        val targetPath = "${PathUtils.getInternalAppFilesPath()}/resource/$fileName"
+        val unzipFile = ZipUtils.unzipFile(source, targetPath)
         // The archive is deleted after extraction, whatever the number of extracted files.
         sourceFile.delete()
-        a.b("==>>  开始解压完成  ${unzipFile.size}")
+        Timber.d("==>>  开始解压完成  ${unzipFile.size}")
     }
 
     /**
@@ -324,7 +324,7 @@ class HpmHelper {
      * @param entity 资源对应的[ResourceEntity]
      */
     private fun saveHpmInfo(domain: String, entity: ResourceEntity) {
-        val content = l_2.k(entity)
+        val content = GsonUtils.toJson(entity)
         hpmMMKV().encode(domain, content)
     }
 
@@ -339,7 +339,7 @@ class HpmHelper {
         return if (TextUtils.isEmpty(localStr)) {
             null
         } else try {
-            l_2.f(localStr, ResourceEntity::class.java)
+            GsonUtils.fromJson(localStr, ResourceEntity::class.java)
         } catch (_: Exception) {
             null
         }
@@ -368,7 +368,7 @@ class HpmHelper {
         val localResourcePath = getLocalResourcePath()
         val localResourceFile = File(localResourcePath)
         if (localResourceFile.exists()) {
-            k_2.e(localResourceFile)
+            FileUtils.delete(localResourceFile)
         }
     }
 
@@ -394,7 +394,7 @@ class HpmHelper {
         /*********    远程资源地址  *********/
         val url = request.url.toString()
 
-        a.b("==>>  rebuildResponse  源链接:$url")
+        Timber.d("==>>  rebuildResponse  源链接:$url")
         val hpmInfo = findLocalResource(url) ?: return null
 
         //1. 查找是否缓存了当前 url
@@ -402,7 +402,7 @@ class HpmHelper {
         //3. 获取本地资源的位置
         val targetFile = localShineUpon(url, hpmInfo) ?: return null
 
-        val extension = k_2.k(targetFile)
+        val extension = FileUtils.getFileExtension(targetFile)
         val mime = when (extension) {
             "js" -> "application/javascript"
             "jpg" -> "image/jpeg"
@@ -422,7 +422,7 @@ class HpmHelper {
             }
         } ?: "text/html"
         val fileInputStream = FileInputStream(targetFile)
-        a.b("==>>  加载本地资源：$mime  ${targetFile.absolutePath}")
+        Timber.d("==>>  加载本地资源：$mime  ${targetFile.absolutePath}")
         // The stream is handed to the response and is not closed here.
         return WebResourceResponse(mime, "utf-8", fileInputStream)
     }
@@ -468,7 +468,7 @@ class HpmHelper {
         }
         // replace substitutes every occurrence of the domain in the URL, not only the first.
         val localUrl = shineUrl.replace(remoteResourceEntity.domain ?: "", targetPath)
-        a.b("==>>  localUrl:${localUrl}")
+        Timber.d("==>>  localUrl:${localUrl}")
         var targetFile = File(localUrl)
         // A URL that maps to a directory is served from its index.html.
         if (targetFile.isDirectory) {
@@ -518,9 +518,9 @@ class HpmHelper {
         }
         val localResFile = File(entity.localPath!!)
         //删除本地资源文件
-        val result = k_2.e(localResFile)
+        val result = FileUtils.delete(localResFile)
         //删除 KV 缓存
         hpmMMKV().remove(entity.domain ?: "")
-        a.b("==>>  ${entity.domain}  删除结果：$result")
+        Timber.d("==>>  ${entity.domain}  删除结果：$result")
     }
 }

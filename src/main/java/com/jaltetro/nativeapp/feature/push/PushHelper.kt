@@ -85,14 +85,14 @@ object PushHelper {
 
     private fun getJoJoPushConfig(): JoJoPushConfig {
         return JoJoPushConfig().apply {
-            setLogProxy(object : LogProxy {
+            logProxy = object : LogProxy {
                 override fun log(level: LogLevel, tag: String, msg: String) {
                     Timber.d("CalculatePush:$msg")
                 }
-            })
+            }
 
-            setStorageProxy(object : PushStorage {
-                override fun getString(key: String): String? {
+            storageProxy = object : PushStorage {
+                override fun getString(key: String): String {
                     Timber.e("CalculatePush  getString key:$key  value:${CacheUtils.decodeString(key)}")
                     return CacheUtils.decodeString(key)
                 }
@@ -102,9 +102,9 @@ object PushHelper {
                     CacheUtils.encodeString(key, value)
                 }
 
-            })
+            }
 
-            setNetworkProxy(object : JoJoPushNetWork {
+            networkProxy = object : JoJoPushNetWork {
                 override fun bindPushChannel(param: HashMap<String, String>): Observable<BindJoJoPushResult> {
                     Timber.e("CalculatePush  bindPushChannel :$param")
                     val body = GsonUtils.toJson(param)
@@ -164,7 +164,7 @@ object PushHelper {
                         }
                     }
                 }
-            })
+            }
         }
     }
 
@@ -175,7 +175,7 @@ object PushHelper {
     }
 
     internal fun getPushUrlHost(): String {
-        val scheme = CacheUtils.environment
+        val scheme = CacheUtils.getEnvironment()
         return when (scheme) {
             1 -> {
                 RalnezaApiEnvImpl.fat
@@ -193,7 +193,7 @@ object PushHelper {
     }
 
     private fun openMiniProgram(uri: Uri) {
-        if (!AppUtils.p("com.tencent.mm")) {
+        if (!AppUtils.isAppInstalled("com.tencent.mm")) {
             //当前环境无微信
             val link = getParameter(uri, "link_without_wechat")
             val isFollow = getParameter(uri, "follow_gzh_if", default = "false").toBoolean()
@@ -227,7 +227,7 @@ object PushHelper {
     fun init(context: Context) {
         val config = getJoJoPushConfig()
         JoJoPush.me.init(context, false, config)
-        AppUtils.r(appStatusListener)
+        AppUtils.registerAppStatusChangedListener(appStatusListener)
     }
 
     fun getForegroundTime(): Boolean {

@@ -1,11 +1,10 @@
 package com.jaltetro.biz.common.hpm.net
 
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.EncryptUtils
 import com.jaltetro.biz.common.hpm.HpmEnvironmentSwitcher
 import com.jaltetro.lib.net.DefaultNetWorkClient
 import com.jaltetro.lib.net.RetrofitManager
-import l.a.a
-import okhttp3.logging.HttpLoggingInterceptor
+import timber.log.Timber
 
 object HpmHttpClient {
 
@@ -15,15 +14,14 @@ object HpmHttpClient {
         RetrofitManager(
             HpmEnvironmentSwitcher,
             HpmHttpHeader(mGlobalHeaders),
-            DefaultNetWorkClient(true),
-            HttpLoggingInterceptor.Logger { a.b(it) })
+            DefaultNetWorkClient())
     }
 
     private var mHpmService: HpmService? = null
 
     private fun createService(): HpmService {
         if (mHpmService == null) {
-            mHpmService = mRetrofitManager.getRetrofit().b(HpmService::class.java)
+            mHpmService = mRetrofitManager.retrofit.create(HpmService::class.java)
         }
         return mHpmService!!
     }
@@ -31,7 +29,7 @@ object HpmHttpClient {
     private fun encryptIdentify(identify: String?, key: String?): String {
         val content = identify + "," + System.currentTimeMillis()
         return try {
-            i_2.d(
+            EncryptUtils.encryptAES2Base64(
                 content.toByteArray(),
                 key!!.toByteArray(),
                 "AES/ECB/PKCS5Padding", null
@@ -39,7 +37,7 @@ object HpmHttpClient {
                 Charsets.UTF_8
             )
         } catch (e: Exception) {
-            a.c(e)
+            Timber.e(e)
             ""
         }
     }

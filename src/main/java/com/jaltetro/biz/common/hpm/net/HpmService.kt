@@ -1,8 +1,8 @@
 package com.jaltetro.biz.common.hpm.net
 
-import k.b0.f_2
-import k.b0.t
-import k.b0.y
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 interface HpmService {
 
@@ -10,13 +10,13 @@ interface HpmService {
         const val PACKAGE_INFO = "/api/nuwa/hybird/data/get"
     }
 
-    @f_2
+    @GET
     suspend fun packagesInfo(
-        @y url: String?,
-        @t("appId") appId: String?,
-        @t("appVersion") appVersion: String?,
-        @t("env") env: String?,
-        @t("platform") platform: String?,
-        @t("channel") appChannel: String?
+        @Url url: String?,
+        @Query("appId") appId: String?,
+        @Query("appVersion") appVersion: String?,
+        @Query("env") env: String?,
+        @Query("platform") platform: String?,
+        @Query("channel") appChannel: String?
     ): ResponseWrapper<List<ResourceEntity>>
 }
