@@ -50,8 +50,8 @@ object InitializationUtils {
         // Any non-release environment uses the Bugly debug key and debug mode.
         initLog(context, environment != 0)
         initLogger(environment, UserCache.getUserId())
-        AndroidBridge.getInstance().cocos2dxClassName =
-            "org.cocos2dx.lib.Cocos2dxViewController"
+        AndroidBridge.getInstance().setCocos2dxClassName(
+            "org.cocos2dx.lib.Cocos2dxViewController")
         WebViewProcessUtils.handleWebViewDir(context)
         UserCache.initAbTag()
         // 初始化配置中心
@@ -149,9 +149,7 @@ object InitializationUtils {
             getBuglyAppId(isDebug),
             InfoManager.getAppInfo().channel,
             AppUtils.getAppVersionName(),
-            AppUtils.getAppVersionCode(),
-            null,
-            isDebug
+            debugMode = isDebug
         )
     }
 
@@ -178,10 +176,10 @@ object InitializationUtils {
         )
         // A null or empty uid attaches no userId, so initWithoutAgree never tags logs.
         if (!TextUtils.isEmpty(uid)) {
-            val extra: MutableMap<String, Any> = HashMap()
+            val extra: HashMap<String, String> = HashMap()
             // The fallback never applies because uid was checked as non-empty above.
             extra["userId"] = uid ?: ""
-            LogManager.setExtraData(extra)
+            LogManager.extraData = extra
         }
     }
 
@@ -195,16 +193,16 @@ object InitializationUtils {
         val params = SensorParams(context)
         // Sends "tablet" or "phone" as a Chinese label.
         val deviceType = if (DeviceUtils.isTablet()) "平板" else "手机"
-        params.channel = InfoManager.getAppInfo().channel
-        params.appName = AppUtils.getAppName()
-        params.lob = "JoJoCalculate"
-        params.publicAb = UserCache.getAbTag()
-        params.deviceType = deviceType
+        params.setChannel(InfoManager.getAppInfo().channel)
+        params.setAppName(AppUtils.getAppName())
+        params.setLob("JoJoCalculate")
+        params.setPublicAb(UserCache.getAbTag())
+        params.setDeviceType(deviceType)
         val userPubTag: MutableList<String> = ArrayList()
         // These tags are fixed and do not reflect the actual login state.
         userPubTag.add("login_0")
         userPubTag.add("other")
-        params.userPubTag = userPubTag
+        params.setUserPubTag(userPubTag)
         // Sensors initialize asynchronously on IO; initSensors returns before the SDK is ready.
         mainScope.launch(Dispatchers.IO) {
             SensorsHelper.Builder()
