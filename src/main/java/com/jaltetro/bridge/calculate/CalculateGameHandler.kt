@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NotificationUtils
 import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ReflectUtils
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
 import com.sysaro.push.core.external.JoJoPush
@@ -61,7 +62,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import timber.log.Timber
-import x0.m_2
 import java.util.Timer
 import java.util.TimerTask
 
@@ -196,7 +196,7 @@ class CalculateGameHandler : BridgeApi() {
         @ApiReqSn reqSn: String
     ): Observable<String> {
         Timber.e("==>> Cocos --> Android：getSystemPermissionAuthorizedWithType params:$params  reqSn:$reqSn")
-        val permissionTypeParams = toJSONObject(params)
+        val permissionTypeParams = params.toJSONObject()
             ?: return Observable.just(responseErrorParams("permissionType"))
         // optInt returns 0 when the key is missing or not a number, so a request without
         // permissionType is answered with the camera state.
@@ -232,7 +232,7 @@ class CalculateGameHandler : BridgeApi() {
     ): Observable<String> {
         Timber.e("==>> Cocos --> Android：handlePushMessageWhenAppRestart params:$params  reqSn:$reqSn")
         // A saved push payload, if any, is dispatched before putPushData runs.
-        PushHelper.pushData?.apply {
+        PushHelper.getPushData()?.apply {
             PushHelper.dealPushEvent(this.params)
         }
         PushHelper.putPushData()
@@ -262,7 +262,7 @@ class CalculateGameHandler : BridgeApi() {
     @ApiEndpoint
     fun loginLaunchType(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("==>> Cocos --> Android：获取登录启动方式  params:$params  reqSn:$reqSn")
-        val paramsBean = toJSONObject(params)
+        val paramsBean = params.toJSONObject()
         // A missing key or unparsable params turns new login off.
         mNewLoginEnable = paramsBean?.optBoolean("newLoginEnable") ?: false
         return Observable.just(responseSuccess(Any()))
@@ -338,14 +338,14 @@ class CalculateGameHandler : BridgeApi() {
         ActivityUtils.getTopActivity()?.let {
             if (it is AppCompatActivity) {
                 val pdfPreviewFragment = PdfPreviewFragment.newInstance(
-                    pdfGroup = pdfParamsBean.pdfFilePath,
-                    pdfTitle = pdfParamsBean.pdfTitle,
-                    pdfDescribe = pdfParamsBean.pdfDescribe,
-                    pdfGrade = pdfParamsBean.pdfGrade,
-                    callBackId = params,
+                    filePath = pdfParamsBean.pdfFilePath,
+                    title = pdfParamsBean.pdfTitle,
+                    desc = pdfParamsBean.pdfDescribe,
+                    grade = pdfParamsBean.pdfGrade,
+                    params = params,
                     isVip = pdfParamsBean.isVip,
                     needFollowGzh = pdfParamsBean.needFollowGZH,
-                    gzhConfig = pdfParamsBean.gzhConfig
+                    args = pdfParamsBean.GZHConfig
                 )
                 pdfPreviewFragment.show(it.supportFragmentManager, "PdfPreviewFragment")
             }
@@ -442,13 +442,13 @@ class CalculateGameHandler : BridgeApi() {
         @ApiReqSn reqSn: String
     ): Observable<String> {
         Timber.e("==>> Cocos --> Android：屏幕截图分享到微信  params:$params  reqSn:$reqSn")
-        val paramsJSON = toJSONObject(params)
+        val paramsJSON = params.toJSONObject()
         // A missing or unparsable params string shares with scene 0.
         val scene = paramsJSON?.optInt("scene") ?: 0
         return Observable.create<String> { emitter ->
             val surfaceView =
-                m_2.n(ActivityUtils.getTopActivity()).k("getSurfaceView")
-                    .e<SurfaceView?>()
+                ReflectUtils.reflect(ActivityUtils.getTopActivity()).method("getSurfaceView")
+                    .get<SurfaceView?>()
             if (surfaceView == null) {
                 emitter.onNext(responseErrorParams("getSurfaceView is null"))
                 emitter.onComplete()
@@ -562,14 +562,14 @@ class CalculateGameHandler : BridgeApi() {
         // every case.
         if (UserCache.isUserLogin()) {
             mainScope.launch {
-                val propertiesParams = toJSONObject(params)
+                val propertiesParams = params.toJSONObject()
                 SensorsHelper.login(UserCache.getUserId() ?: return@launch) {
                     // 将传入的属性拷贝到登录事件的属性中
                     propertiesParams?.keys()?.let { keys ->
                         for (key in keys) {
                             // Every key of the incoming JSON is copied as-is into the login event
                             // properties.
-                            put(key, propertiesParams[key])
+                            it.put(key, propertiesParams[key])
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import com.jaltetro.nativeapp.base.BaseActivity
 import com.jaltetro.nativeapp.common.video.VideoPlayActivity
 import com.jaltetro.nativeapp.databinding.ActivityDebugListBinding
 import com.jaltetro.nativeapp.feature.pdfpreview.PdfPreviewFragment
-import device.DeviceIdentifier
+import deviceid.DeviceIdStorage
 import timber.log.Timber
 
 /**
@@ -51,9 +51,9 @@ class DebugListActivity : BaseActivity<ActivityDebugListBinding>(), View.OnClick
             return
           }
           // Both ids are only written to the log here.
-          val oaid = DeviceIdentifier.oaid(this@DebugListActivity)
+          val oaid = DeviceIdStorage.getOaid(this@DebugListActivity)
           Timber.e("当前获取到的oaid:$oaid")
-          val deviceId = DeviceIdentifier.deviceId(this@DebugListActivity)
+          val deviceId = DeviceIdStorage.getDeviceId(this@DebugListActivity)
           Timber.e("当前获取到的deviceId:$deviceId")
           lastClickTime = SystemClock.elapsedRealtime()
         }

@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.PathUtils
 import com.google.gson.JsonObject
 import com.jaltetro.biz.market.MarketCallbackListener
 import com.jaltetro.biz.market.MarketManager
@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import timber.log.a_2
+import timber.log.Timber
 import java.io.File
 
 class PdfPreviewViewModel : ViewModel() {
@@ -61,17 +61,17 @@ class PdfPreviewViewModel : ViewModel() {
                         return@withContext ""
                     }
 
-                    val publicFile = File(o_2.b(), file.name)
+                    val publicFile = File(PathUtils.getInternalAppFilesPath(), file.name)
                     if (publicFile.exists()) {
                         if (!publicFile.delete()) {
-                            a_2.b("file delete fail in PdfPreviewViewModel class")
+                            Timber.d("file delete fail in PdfPreviewViewModel class")
                         }
                     }
                     publicFile.createNewFile()
-                    h_2.a(file, publicFile)
+                    FileUtils.copy(file, publicFile)
                     publicFile.absolutePath
                 } catch (e: Exception) {
-                    a_2.c(e)
+                    Timber.e(e)
                     ""
                 }
             }
@@ -89,7 +89,7 @@ class PdfPreviewViewModel : ViewModel() {
     }
 
     fun openMarket(callback: (marketUrl: String, title: String?) -> Unit) {
-        GameMarketCaller.setMarketAutoOpenArgs(null)
+        GameMarketCaller.marketAutoOpenArgs = null
         val mallUrl: String? = marketArgs?.url?.let {
             if (it.isEmpty()) {
                 MarketManager.getMarketUrl()
@@ -120,7 +120,7 @@ class PdfPreviewViewModel : ViewModel() {
                 it.phoneNum ?: "",
                 it.token ?: "",
                 it.token ?: "",
-                it.userTag,
+                it.userTag?.toMutableMap(),
             )
         }
 
@@ -130,34 +130,33 @@ class PdfPreviewViewModel : ViewModel() {
             isAgreeProtocol = isAgreeProtocol,
             userInfo = userInfo,
             adPosition = adPosition,
-            userTag = marketArgs?.userTag,
         )
         val client = if (isPad()) "PAD" else "PHONE"
         MarketManager.openMarket(marketCacheBean, client, object : MarketCallbackListener {
             override fun onLoginStateInterceptor() {
                 val marketCacheBean = MarketCacheUtils.getMarketCacheBean()
                 val typeId = marketCacheBean?.mallId ?: ""
-                GameMarketCaller.setMarketAutoOpenArgs(
+                GameMarketCaller.marketAutoOpenArgs =
                     MarketAutoOpenArgs(
                         "",
                         typeId,
                         mallUrl,
                         marketArgs,
                     )
-                )
+                
                 val loginEvent = MarketManager.obtainEvent("LOGIN")
                 loginEvent?.event(JSONObject())
             }
 
             override fun onMarketOpenFail(message: String) {
-                a_2.e("PDF预览，打开商城失败：$message")
+                Timber.e("PDF预览，打开商城失败：$message")
             }
 
             override fun onMarketOpenSuccess() {
-                a_2.e("PDF预览，打开商城成功")
+                Timber.e("PDF预览，打开商城成功")
             }
         }, {
-            a_2.e("==>> openMarket:打开商城页面了  $it")
+            Timber.e("==>> openMarket:打开商城页面了  $it")
             callback.invoke(it, title)
         })
     }
@@ -170,7 +169,7 @@ class PdfPreviewViewModel : ViewModel() {
             }
             mBackFormWechat = true
         } else {
-            val dialog = FollowGZHQrCodeDialogFragment.newInstance(args?.gZHQRCode)
+            val dialog = FollowGZHQrCodeDialogFragment.newInstance(args?.GZHQRCode)
             dialog.setSureClickListener { dialog, which ->
                 postPlayerGuideData()
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which)
@@ -184,7 +183,7 @@ class PdfPreviewViewModel : ViewModel() {
 
     fun postPlayerGuideData() {
         mIsBookUnLocked.postValue(true)
-        ToastUtils.v("解锁成功，快去体验吧！")
+        ToastUtils.showShort("解锁成功，快去体验吧！")
         playerValue!!.addProperty("isBookUnLocked", 1)
         viewModelScope.launch(Dispatchers.Main) {
             val wrapper = withContext(Dispatchers.IO) {
