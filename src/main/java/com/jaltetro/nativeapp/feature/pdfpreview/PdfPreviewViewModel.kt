@@ -84,7 +84,7 @@ class PdfPreviewViewModel : ViewModel() {
             val wrapper = withContext(Dispatchers.IO) {
                 mCalculateRepository.getUserPrivilege()
             }
-            mIsVip.postValue(wrapper.isSuccess && !wrapper.data.isNullOrEmpty() && wrapper.data?.find { it.expireTime > 0 } != null)
+            mIsVip.postValue(wrapper.isSuccess && !wrapper.data.isNullOrEmpty() && wrapper.data?.find { (it?.expireTime ?: 0L) > 0 } != null)
         }
     }
 
