@@ -24,6 +24,7 @@ object StandInServer {
         ::pushRoutes,
         ::accountRoutes,
         ::loginRoutes,
+        ::calcRoutes,
     )
 
     class Call(
