@@ -57,7 +57,7 @@ class GameAccountHandlerProxy : BridgeApi(){
         // params are only logged. The environment is read from CacheUtils on every call.
         AccountSdk.init(
             context = Utils.getApp(),
-            environmentAccount = CacheUtils.getEnvironment()
+            env = CacheUtils.getEnvironment()
         )
         return Observable.just(responseSuccess(Any()))
     }
@@ -87,10 +87,10 @@ class GameAccountHandlerProxy : BridgeApi(){
         return Observable.create<String> {emitter->
             val topActivity = ActivityUtils.getTopActivity()
             if (topActivity !is AppCompatActivity) {
-                Timber.b("Bridge==> showLoginUI  topActivity is null or not AppCompatActivity")
+                Timber.e("Bridge==> showLoginUI  topActivity is null or not AppCompatActivity")
                 // A missing activity is reported as success with a message, whereas
                 // showAccountManager and deleteAccount return an error response.
-                emitter.onNext(responseSuccess(AccountLoginUtils.obtainLoginResponse(message = "topActivity is null or not AppCompatActivity")))
+                emitter.onNext(responseSuccess(AccountLoginUtils.obtainLoginResponse(domain = "topActivity is null or not AppCompatActivity")))
                 emitter.onComplete()
                 return@create
             }
@@ -99,12 +99,12 @@ class GameAccountHandlerProxy : BridgeApi(){
             // The listener emits the login response, completes and then drops itself, so later
             // account changes do not touch a finished emitter.
             mLoinListener =  { accountResult->
-                Timber.a("Bridge==> 账号数据变动  accountResult >> userInfo :${accountResult.userInfo}  status :${accountResult.status}")
+                Timber.d("Bridge==> 账号数据变动  accountResult >> userInfo :${accountResult.userInfo}  status :${accountResult.status}")
                 emitter.onNext(responseSuccess(AccountLoginUtils.obtainLoginResponse(accountResult)))
                 emitter.onComplete()
                 mLoinListener = null
             }
-            AccountManager.getMe().showLoginActivity(topActivity as FragmentActivity, CalculateAccountConfig.getAccountConfiguration(), mLoinListener)
+            AccountManager.me.showLoginActivity(topActivity as FragmentActivity, CalculateAccountConfig.getAccountConfiguration(), mLoinListener)
         }.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -117,7 +117,7 @@ class GameAccountHandlerProxy : BridgeApi(){
         Timber.e("Bridge==>  logout")
         // The account core logs out first, then stored user info is wiped, then the game handler
         // is told. The reply is always isLogged=false.
-        AccountCoreManager.getMe().logout()
+        AccountCoreManager.me.logout()
         UserInfoProviderProtocol.wipeOut()
         CalculateGameHandler.logout()
         return Observable.just(
@@ -136,10 +136,10 @@ class GameAccountHandlerProxy : BridgeApi(){
         Timber.e("Bridge==>  showAccountManager")
         // Nothing is opened unless the top activity is an AppCompatActivity.
         if (ActivityUtils.getTopActivity() !is AppCompatActivity) {
-            Timber.b("Bridge==>  showAccountManager  topActivity is null or not AppCompatActivity")
+            Timber.e("Bridge==>  showAccountManager  topActivity is null or not AppCompatActivity")
             return Observable.just(responseError(message = "topActivity is not AppCompatActivity"))
         }
-        AccountManager.getMe().showAccountManager(ActivityUtils.getTopActivity() as AppCompatActivity, CalculateAccountConfig.getAccountConfiguration())
+        AccountManager.me.showAccountManager(ActivityUtils.getTopActivity() as AppCompatActivity, CalculateAccountConfig.getAccountConfiguration())
         return Observable.just(responseSuccess(Any()))
     }
 
@@ -151,10 +151,10 @@ class GameAccountHandlerProxy : BridgeApi(){
     fun deleteAccount(): Observable<String> {
         Timber.e("Bridge==>  deleteAccount")
         if(ActivityUtils.getTopActivity() !is AppCompatActivity){
-            Timber.b("Bridge==>  showAccountManager  topActivity is null or not AppCompatActivity")
+            Timber.e("Bridge==>  showAccountManager  topActivity is null or not AppCompatActivity")
             return Observable.just(responseError(message = "topActivity is not AppCompatActivity"))
         }
-        AccountManager.getMe().showLogoffActivity(ActivityUtils.getTopActivity() as AppCompatActivity)
+        AccountManager.me.showLogoffActivity(ActivityUtils.getTopActivity() as AppCompatActivity)
         return Observable.just(responseSuccess(Any()))
     }
 
@@ -165,7 +165,7 @@ class GameAccountHandlerProxy : BridgeApi(){
     @JvmName("isLogged")
     fun isLogged():Observable<String>{
         Timber.e("Bridge==>  isLogged")
-        val authInfo = UserInfoProviderProtocol.getUserPackInfo().getAuthInfo()
+        val authInfo = UserInfoProviderProtocol.getUserPackInfo().authInfo
         // Logged in means a non-null authToken, so an empty token still counts as logged in. A
         // null auth info counts as logged out.
         return Observable.just(responseSuccess(mapOf("isLogged" to (authInfo?.authToken != null))))
@@ -193,6 +193,6 @@ class GameAccountHandlerProxy : BridgeApi(){
     @Throws(JSONException::class)
     fun getUserInfo(): Observable<String> {
         Timber.e("getUserInfo")
-        return CalculateGameHandler.userInfoStr
+        return CalculateGameHandler.getUserInfoStr()
     }
 }

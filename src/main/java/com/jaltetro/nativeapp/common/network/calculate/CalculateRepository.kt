@@ -26,7 +26,7 @@ import timber.log.Timber
  */
 class CalculateRepository {
     private val mCalculateService by lazy {
-        NetworkManager.calculateRetrofitManager().retrofit.b(CalculateService::class.java)
+        NetworkManager.calculateRetrofitManager().retrofit.create(CalculateService::class.java)
     }
     private val scope = MainScope()
 
@@ -53,7 +53,7 @@ class CalculateRepository {
     }
 
     // 2. 获取用户详细信息
-    suspend fun userInfo(): ResponseWrapper<UserEntity> {
+    suspend fun userInfo(): ResponseWrapper<UserEntity?> {
         val url = NetworkSwitcher.getUrl() + "api/gauss/user/v1/join"
         return try {
             mCalculateService.userInfo(url)
@@ -63,7 +63,7 @@ class CalculateRepository {
     }
 
     // 3-1. 获取用户权限列表
-    suspend fun getUserPrivilege(): ResponseWrapper<List<UserPrivilegeEntity>> {
+    suspend fun getUserPrivilege(): ResponseWrapper<List<UserPrivilegeEntity?>?> {
         val listUserPrivilegeApi = NetworkSwitcher.getUrl() + "api/gauss/user/v1/listUserPrivilege"
         return try {
             mCalculateService.userPrivilege(listUserPrivilegeApi)
@@ -97,7 +97,7 @@ class CalculateRepository {
         val phone = userInfo.userInfo?.pureMobile ?: ""
         val token = userInfo.authInfo?.authToken ?: ""
         val mpToken = token
-        return UserInfo(userId, nickname, headUrl, phone, token, mpToken, tags)
+        return UserInfo(userId, nickname, headUrl, phone, token, mpToken, tags?.toMutableMap())
     }
 
     fun webViewJoin(savedToken: String) {
@@ -108,13 +108,13 @@ class CalculateRepository {
             }
             // Only the success flag is used; the token sent on is the caller's savedToken, not
             // anything from the response.
-            if (joinResponse.isSuccess()) {
+            if (joinResponse.isSuccess) {
                 // 回调商城登录
-                JsManager.doCallback(JsEventEnum.NATIVE_LOGIN, GsonUtils.toJson(NativeLoginResp(code = 200, token = savedToken)))
+                JsManager.doCallback(JsEventEnum.NATIVE_LOGIN, GsonUtils.toJson(NativeLoginResp(status = 200, authToken = savedToken)))
                 CalculateCameCaller.instance().accountLoginSuccess(token = savedToken)
             } else {
                 // 回调商城登录
-                JsManager.doCallback(JsEventEnum.NATIVE_LOGIN, GsonUtils.toJson(NativeLoginResp(code = -1002)))
+                JsManager.doCallback(JsEventEnum.NATIVE_LOGIN, GsonUtils.toJson(NativeLoginResp(status = -1002)))
             }
         }
     }
@@ -137,7 +137,7 @@ class CalculateRepository {
                 // Tags are fetched even when join fails, and their result is never checked, so a
                 // failed tag request does not block login.
                 val response = getUserTags()
-                if (joinResponse.isSuccess()) {
+                if (joinResponse.isSuccess) {
                     transUserInfo(userInfo, joinResponse.data,response.data)
                 }else {
                     null
@@ -153,7 +153,7 @@ class CalculateRepository {
                     val userInfo = cache?.userInfo?.let { GsonUtils.toJson(it) } ?: "{}"
                     // 通知商城登录成功
                     MarketManager.doCallback("LOGIN",userInfo, true)
-                    MarketManager.doCallback("NATIVE_LOGIN", GsonUtils.toJson(NativeLoginResp(code = 200, token = user.token)))
+                    MarketManager.doCallback("NATIVE_LOGIN", GsonUtils.toJson(NativeLoginResp(status = 200, authToken = user.token)))
                     // 通知上账号系统登录
                     CalculateCameCaller.instance().accountLoginSuccess(user.token)
                     //  商城跳转
@@ -162,7 +162,7 @@ class CalculateRepository {
                     // On failure, LOGIN is unregistered and only NATIVE_LOGIN reports code -1002.
                     MarketManager.unregisterCallback("LOGIN")
                     // 回调商城登录失败
-                    MarketManager.doCallback("NATIVE_LOGIN", GsonUtils.toJson(NativeLoginResp(code = -1002)))
+                    MarketManager.doCallback("NATIVE_LOGIN", GsonUtils.toJson(NativeLoginResp(status = -1002)))
                 }
             }
         })

@@ -123,7 +123,7 @@ private fun updateUserInfo(type: CredentialType?, responseStr: String?) {
         //更新日志文件上传的唯一标识
         LogManager.updateFileKeyPrefix(userId ?: CacheUtils.getDeviceId())
         //更新奇速日志的唯一标识
-        LogManager.setExtraData(mapOf("userId" to (userId ?: "")))
+        LogManager.extraData = hashMapOf("userId" to (userId ?: ""))
         //推送绑定用户id
         PushHelper.pushJoinSuccess(userId ?: "")
     } else {
@@ -134,6 +134,6 @@ private fun updateUserInfo(type: CredentialType?, responseStr: String?) {
         //更新日志文件上传的唯一标识
         LogManager.updateFileKeyPrefix(CacheUtils.getDeviceId())
         //更新奇速日志的唯一标识
-        LogManager.setExtraData(hashMapOf())
+        LogManager.extraData = hashMapOf()
     }
 }

@@ -66,7 +66,7 @@ object AccountHelper {
                 mChangeListener = null
             }
             // The cast throws if the top activity is not a FragmentActivity.
-            AccountManager.getMe().showLoginActivity(
+            AccountManager.me.showLoginActivity(
                 ActivityUtils.getTopActivity() as FragmentActivity, CalculateAccountConfig.getAccountConfiguration(), mChangeListener
             )
         } else {

@@ -28,11 +28,11 @@ object CalculateAccountConfig {
             // 样式
             style = R.style.CalculateAccount,
             // 扫码
-            providerWechatScanQr = CalculateWechatScanQrProviderImpl(),
+            weChatLoginQrProvider = CalculateWechatScanQrProviderImpl(),
 
             // 隐私协议
-            privacyDialogProtocolProvider = CalculatePrivacyDialogProviderImpl(),
-            privacyDialogProvider = PrivacyConfiguration(
+            privacyDialogProvider = CalculatePrivacyDialogProviderImpl(),
+            privacyConfiguration = PrivacyConfiguration(
                 Utils.getApp().getString(R.string.account_privacy_content),
                 listOf(
                     PrivacyAgreementConfigurationArg(
@@ -67,7 +67,7 @@ object CalculateAccountConfig {
                     ),
                 )
             ),
-            protocolJumpConfig = object : ProtocolJumpConfig {
+            privacyJumpConfig = object : ProtocolJumpConfig {
                 // The title and url come straight from the tapped agreement and are opened through
                 // SettingUtils. This always returns true.
                 override fun onProtocolClick(context: Context, title: String, url: String): Boolean {
@@ -78,7 +78,7 @@ object CalculateAccountConfig {
                     return true
                 }
             },
-            transferToCustomerServiceConfig = AccountContactCustomerServiceConfig(),
+            customerServiceConfig = AccountContactCustomerServiceConfig(),
             channelProvider = AccountChannelProvider()
         )
     }
@@ -91,8 +91,8 @@ object CalculateAccountConfig {
     @JvmStatic
     fun getAccountConfiguration(): AccountConfiguration {
         return AccountConfiguration(
-            content = Utils.getApp().getString(R.string.account_privacy_ui_content),
-            agreements = listOf(
+            privacyContent = Utils.getApp().getString(R.string.account_privacy_ui_content),
+            args = listOf(
                 PrivacyAgreementConfigurationArg(
                     name = Utils.getApp().getString(R.string.account_privacy_user_server),
                     url = AgreementConst.userServerAgreement
