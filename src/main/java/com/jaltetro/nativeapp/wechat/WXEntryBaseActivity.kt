@@ -38,8 +38,8 @@ abstract class WXEntryBaseActivity : WeChatCallbackActivity() {
                 // PayResp.
                 val pResp = (resp as PayResp)
                 val paymentEntity = PaymentEntity(
-                    errCode = pResp.errCode,
-                    errStr = pResp.errStr,
+                    payErrCode = pResp.errCode,
+                    payErrMessage = pResp.errStr,
                     prepayId = pResp.prepayId
                 )
                 WeChatHelper.getInstance().callPaymentListener(paymentEntity)

@@ -54,7 +54,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         val avatar = ""
         val token = info?.authInfo?.authToken ?: ""
         // The same auth token fills both token fields.
-        val userInfo = UserInfo(id, nickName, "", avatar, token, token, map)
+        val userInfo = UserInfo(id, nickName, "", avatar, token, token, map?.toMutableMap())
         return userInfo
     }
 
@@ -110,8 +110,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                     MarketManager.doCallback(
                         "NATIVE_LOGIN", GsonUtils.toJson(
                             NativeLoginResp(
-                                code = 200,
-                                token = userInfo.token
+                                status = 200,
+                                authToken = userInfo.token
                             )
                         )
                     )
@@ -125,7 +125,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                     MarketManager.doCallback(
                         "NATIVE_LOGIN", GsonUtils.toJson(
                             NativeLoginResp(
-                                code = -1002
+                                status = -1002
                             )
                         )
                     )
