@@ -68,7 +68,7 @@ object AgreementConst {
                         val privacyUrl = findPrivacyUrlByName(agreementName)
                         // A click on a name with no URL does nothing.
                         privacyUrl?.let {
-                            SettingUtils.openUrl(it, agreementName, true, true, true)
+                            SettingUtils.openUrl(it, agreementName)
                         }
                     }
                 }

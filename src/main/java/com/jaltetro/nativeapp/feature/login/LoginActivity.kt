@@ -296,7 +296,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
     }
 
     private fun showWebView(url: String, title: String, subTitle: String? = null) {
-        SettingUtils.openUrl(url, title, true, true, true)
+        SettingUtils.openUrl(url, title)
     }
 
     private fun toMainActivity() {
