@@ -34,6 +34,9 @@ object UpgradeStandIn {
     val releases = CopyOnWriteArrayList<Release>()
     val files = ConcurrentHashMap<String, ByteArray>()
 
+    /** A slow host: a file named here is answered only after this many milliseconds. */
+    val delaysMs = ConcurrentHashMap<String, Long>()
+
     fun md5(bytes: ByteArray): String = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02X".format(it) }
 
     /** "4.46.0" < "4.47.0": compared part by part as numbers. */
@@ -114,8 +117,9 @@ internal fun upgradeRoutes(server: StandInServer) {
     }
     // The file host: packages, patches and game resources, with byte ranges for resumed downloads.
     server.route("/files/") { call ->
-        val bytes = UpgradeStandIn.files[call.path.removePrefix("/files/")]
-            ?: return@route Reply.json(mapOf("code" to 404, "message" to "no such file"), 404)
+        val name = call.path.removePrefix("/files/")
+        val bytes = UpgradeStandIn.files[name] ?: return@route Reply.json(mapOf("code" to 404, "message" to "no such file"), 404)
+        UpgradeStandIn.delaysMs[name]?.let { Thread.sleep(it) }
         val from = call.headers.entries.firstOrNull { it.key.equals("Range", true) }?.value
             ?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull() ?: 0
         Reply(if (from > 0) 206 else 200, bytes.copyOfRange(minOf(from, bytes.size), bytes.size), "application/octet-stream")
