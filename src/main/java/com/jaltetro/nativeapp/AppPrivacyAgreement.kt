@@ -123,10 +123,7 @@ object AppPrivacyAgreement {
             }
             SettingUtils.openUrl(
                 url,
-                text,
-                backShowWeChat = true,
-                loadTitle = true,
-                noCache = true
+                text
             )
         }
 

@@ -42,7 +42,8 @@ object SettingUtils {
         isShowTitleBar: Boolean = true,
         isShowBack: Boolean = true,
         isShowClose: Boolean = true,
-        source: String? = null
+        source: String? = null,
+        showNavigationBar: Boolean = true
     ) {
         // On that channel URLs always go to the system browser instead of the in-app WebView.
         if (isBBG()) {
@@ -51,7 +52,7 @@ object SettingUtils {
         }
         // Without a top activity the URL is dropped silently.
         val activity = ActivityUtils.getTopActivity() ?: return
-        BridgeWebViewHelper.starterActivity(activity, url, title, source = source, showTitleBar = isShowTitleBar)
+        BridgeWebViewHelper.starterActivity(activity, url, title, showNavigationBar = showNavigationBar, source = source, showTitleBar = isShowTitleBar)
     }
 
     fun openUrlBySystem(url: String) {

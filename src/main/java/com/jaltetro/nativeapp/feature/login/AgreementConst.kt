@@ -70,10 +70,7 @@ object AgreementConst {
                         privacyUrl?.let {
                             SettingUtils.openUrl(
                                 it,
-                                agreementName,
-                                isShowAnim = true,
-                                isShowCount = true,
-                                isAuthorize = true
+                                agreementName
                             )
                         }
                     }
