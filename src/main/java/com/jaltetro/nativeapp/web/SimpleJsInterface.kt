@@ -33,7 +33,7 @@ class SimpleJsInterface : JoJoJsInterface {
         @JoJoJsCallBack("jojoJsCallBack") jojoJsCallBack: JoJoJsAsyncCallBack
     ) {
         //执行微信支付操作
-        val data = mapOf(
+        val data = mutableMapOf(
             "appId" to WeChatHelper.getInstance().wechatPayAppId,
             "partnerId" to partnerId,
             "prepayId" to prepayId,
