@@ -23,6 +23,7 @@ object StandInServer {
         ::bridgeRoutes,
         ::pushRoutes,
         ::accountRoutes,
+        ::marketRoutes,
     )
 
     class Call(

@@ -1,0 +1,50 @@
+package com.jaltetro.biz.wechat
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.jaltetro.biz.wechat.payment.IWeChatPaymentListener
+import com.jaltetro.biz.wechat.payment.PaymentEntity
+import com.jaltetro.biz.wechat.payment.WechatPayHandler
+import com.jaltetro.biz.wechat.payment.WechatPayRequest
+import com.jaltetro.nativeapp.util.ConstantUtils
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.StandInWXAPI
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WeChatPaymentTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private var result: PaymentEntity? = null
+
+    @After
+    fun tearDown() {
+        System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+        StandInWXAPI.SENT.clear()
+    }
+
+    /** Starts a payment with the server's pay parameters, as the H5 page hands them over. */
+    private fun pay() {
+        WeChatHelper.getInstance().init(app, ConstantUtils.WX_API_ID, ConstantUtils.WX_API_ID)
+        val params = mapOf(
+            "appId" to ConstantUtils.WX_API_ID, "partnerId" to "1900000109", "prepayId" to "wx-prepay-1",
+            "packageValue" to "Sign=WXPay", "nonceStr" to "5K8264ILTKCH16CQ", "timeStamp" to "1700000000", "sign" to "C380BEC2",
+        )
+        WechatPayHandler().start(WechatPayRequest(params, object : IWeChatPaymentListener {
+            override fun onPayResult(paymentEntity: PaymentEntity) {
+                result = paymentEntity
+            }
+        }))
+    }
+
+    @Test
+    fun paymentWithoutWeChatFailsBeforeSending() {
+        pay()
+        assertEquals(PaymentEntity(-1, "未安装微信"), result)
+        assertTrue(StandInWXAPI.SENT.none { it is PayReq })
+    }
+}
