@@ -24,6 +24,7 @@ object StandInServer {
         ::pushRoutes,
         ::accountRoutes,
         ::marketRoutes,
+        ::loginRoutes,
     )
 
     class Call(
