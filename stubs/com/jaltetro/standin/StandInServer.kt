@@ -24,6 +24,7 @@ object StandInServer {
         ::pushRoutes,
         ::accountRoutes,
         ::upgradeRoutes,
+        ::marketRoutes,
         ::loginRoutes,
         ::calcRoutes,
     )
