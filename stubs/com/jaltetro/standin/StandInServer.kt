@@ -23,7 +23,10 @@ object StandInServer {
         ::bridgeRoutes,
         ::pushRoutes,
         ::accountRoutes,
+        ::upgradeRoutes,
+        ::marketRoutes,
         ::loginRoutes,
+        ::calcRoutes,
         ::uploadRoutes,
     )
 
