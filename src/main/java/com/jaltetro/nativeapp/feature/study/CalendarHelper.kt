@@ -9,7 +9,7 @@ import android.provider.CalendarContract
 import android.provider.CalendarContract.Reminders
 import com.jaltetro.nativeapp.util.CacheUtils
 import java.util.TimeZone
-import l.a.a
+import timber.log.Timber
 
 /**
  * Keeps one local calendar for this app, and at most one study-plan event in it that the helper
@@ -102,8 +102,8 @@ object CalendarHelper {
      * logged and gives -1.
      */
     fun checkCalendarAccount(context: Context): Int {
-        val selection = "((" + CalendarContract.Calendars.ACCOUNT_NAME + " = ?) AND ("
-                + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?))"
+        val selection = "((" + CalendarContract.Calendars.ACCOUNT_NAME + " = ?) AND (" +
+                CalendarContract.Calendars.ACCOUNT_TYPE + " = ?))"
         val selectionArgs = arrayOf(CALENDARS_ACCOUNT_NAME, CalendarContract.ACCOUNT_TYPE_LOCAL)
         val cursor: Cursor? = context.contentResolver.query(CalendarContract.Calendars.CONTENT_URI, EVENT_PROJECTION,
                 selection, selectionArgs, null)
@@ -117,7 +117,7 @@ object CalendarHelper {
                 return insertCalendarAccount(context).toInt()
             }
         } catch (e: Exception) {
-            a.c(e)
+            Timber.e(e)
         } finally {
             cursor?.run {
                 close()
@@ -132,7 +132,7 @@ object CalendarHelper {
     fun deleteCalendarEvent(context: Context, eventId:Long){
         val deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId)
         val rows: Int =context.contentResolver.delete(deleteUri, null, null)
-        a.b("删除了第" + rows + "行数据")
+        Timber.d("删除了第" + rows + "行数据")
     }
 
     /**
@@ -193,7 +193,7 @@ object CalendarHelper {
                     cursor.getString(cursor.getColumnIndex(CalendarContract.Events.ACCOUNT_NAME))//账户名称
                 val accountType =
                     cursor.getString(cursor.getColumnIndex(CalendarContract.Events.ACCOUNT_TYPE))//账户类型
-                a.b("accountName:$accountName" +
+                Timber.d("accountName:$accountName" +
                         "  accountType:$accountType" +
                         "  calId:$calendarId" +
                         "  title:" + title +
@@ -203,7 +203,7 @@ object CalendarHelper {
                 }
             }
         } catch (e: Exception) {
-            a.c(e)
+            Timber.e(e)
         } finally {
             cursor?.close()
         }
