@@ -2,6 +2,7 @@ package com.jaltetro.biz.wechat
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.jaltetro.JoJoCalculate.wxapi.WXEntryActivity
 import com.jaltetro.biz.wechat.payment.IWeChatPaymentListener
 import com.jaltetro.biz.wechat.payment.PaymentEntity
 import com.jaltetro.biz.wechat.payment.WechatPayHandler
@@ -14,7 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WeChatPaymentTest {
@@ -39,6 +42,19 @@ class WeChatPaymentTest {
                 result = paymentEntity
             }
         }))
+    }
+
+    @Test
+    fun paymentComesBackUnpaid() {
+        System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
+        pay()
+        val sent = StandInWXAPI.SENT.last() as PayReq
+        assertEquals("wx-prepay-1", sent.prepayId)
+
+        // WeChat answers through the app's WXEntryActivity; the user left without paying.
+        val answer = shadowOf(app).nextStartedActivity
+        Robolectric.buildActivity(WXEntryActivity::class.java, answer).create()
+        assertEquals(PaymentEntity(-2, "unpaid", "wx-prepay-1"), result)
     }
 
     @Test
