@@ -27,6 +27,7 @@ object StandInServer {
         ::marketRoutes,
         ::loginRoutes,
         ::calcRoutes,
+        ::uploadRoutes,
     )
 
     class Call(
