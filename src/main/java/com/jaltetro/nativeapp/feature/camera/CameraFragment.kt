@@ -194,7 +194,7 @@ class CameraFragment : BaseDialogFragment<DialogFragmentCameraBinding>() {
     private suspend fun handlePhoto(source: File) {
         mBinding.ivScanLine.visibility = View.VISIBLE
         val result = withContext(Dispatchers.IO) {
-            var bitmap = BitmapFactory.decodeFile(source.path) ?: return@withContext null
+            var bitmap = source.inputStream().use { BitmapFactory.decodeStream(it) } ?: return@withContext null
             val degree = CameraUtils.getRotateDegree(source.path)
             if (degree != 0) {
                 val matrix = Matrix().apply { postRotate(degree.toFloat()) }

@@ -122,7 +122,7 @@ class PdfPreviewFragment : BaseDialogFragment<DialogFragmentPdfPreviewBinding>()
                 setCancelListener(DialogInterface.OnClickListener { di, _ ->
                     di.dismiss()
                 })
-                show(childFragmentManager, "CalculateChoiceDialogFragment")
+                show(this@PdfPreviewFragment.childFragmentManager, "CalculateChoiceDialogFragment")
             }
         }
     }
@@ -270,7 +270,7 @@ class PdfPreviewFragment : BaseDialogFragment<DialogFragmentPdfPreviewBinding>()
             //非vip 不需要关注直接弹出购买弹窗
             PdfVipDialogFragment.newInstance()
                 .apply {
-                    show(childFragmentManager,"PdfVipDialogFragment")
+                    show(this@PdfPreviewFragment.childFragmentManager,"PdfVipDialogFragment")
                 }
             val properties = JSONObject()
             properties.put("\$screen_name", "活动主页")
