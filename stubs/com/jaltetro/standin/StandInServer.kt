@@ -23,6 +23,8 @@ object StandInServer {
         ::bridgeRoutes,
         ::pushRoutes,
         ::accountRoutes,
+        ::upgradeRoutes,
+        ::marketRoutes,
         ::loginRoutes,
         ::calcRoutes,
     )
