@@ -1,6 +1,6 @@
 // Stand-in server endpoints of the account server's WeChat login (part of StandInServer, which stands in for the
 // maker's servers). A sign-in service, so a plain stand-in: a WeChat code is good once and gives a token and the
-// stand-in WeChat's one user.
+// stand-in WeChat's one user; the FAT environment's login by user id gives a token for that user.
 package com.jaltetro.standin
 
 import com.jaltetro.standin.StandInServer.Reply
@@ -18,6 +18,15 @@ internal fun loginRoutes(server: StandInServer) {
             val user = mapOf("id" to "10086", "nickName" to "微信用户")
             val summary = mapOf("authInfo" to mapOf("authToken" to UUID.randomUUID().toString()), "userInfo" to user)
             Reply.json(mapOf("code" to "SUCCESS", "status" to 200, "data" to mapOf("userLoginSummaryInfo" to summary)))
+        }
+    }
+    server.route("/api/user-center/portal/appLoginByUserId") { call ->
+        val userId = call.query["userId"].orEmpty()
+        if (userId.isEmpty() || userId.any { !it.isDigit() }) {
+            Reply.json(mapOf("status" to 400, "info" to "用户不存在"))
+        } else {
+            val pack = mapOf("authInfo" to mapOf("authToken" to UUID.randomUUID().toString()), "userInfo" to mapOf("id" to userId))
+            Reply.json(mapOf("status" to 200, "info" to "ok", "data" to pack))
         }
     }
 }
