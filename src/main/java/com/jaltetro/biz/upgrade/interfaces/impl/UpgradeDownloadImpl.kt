@@ -1,6 +1,5 @@
 package com.jaltetro.biz.upgrade.interfaces.impl
 
-import com.blankj.utilcode.util.GsonUtils
 import com.jaltetro.biz.upgrade.AppUpgradeHelper
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeDownload
 import com.jaltetro.biz.upgrade.notification.UpgradeNotificationImpl
@@ -91,7 +90,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
                 }
 
                 override fun globalSuccess(taskId: String, successList: List<DownloaderConfig>) {
-                    Timber.d("==>>  更新下载  globalSuccess  taskId:${taskId}  ${GsonUtils.toJson(successList)}")
+                    Timber.d("==>>  更新下载  globalSuccess  taskId:${taskId}  ${successList.map { it.downLoaderUrl }}")
                     // The listener and the notification get 200 and 100 before the suspended
                     // caller resumes.
                     mainScope.launch(Dispatchers.Main) {
@@ -111,7 +110,7 @@ class UpgradeDownloadImpl : IUpgradeDownload {
                 ) {
                     // Cleared so a later cancelDownload does not target the failed task.
                     currentTaskId = null
-                    Timber.e("==>>  更新下载  globalFail taskId:${taskId}  error:${e}  ${GsonUtils.toJson(failList)}")
+                    Timber.e("==>>  更新下载  globalFail taskId:${taskId}  error:${e}  ${failList.map { "${it.downLoaderUrl}: ${it.err}" }}")
                     mainScope.launch(Dispatchers.Main) {
                         AppUpgradeHelper.upgradeEventListener()
                             .onUpgradeDownloadResult(400)
