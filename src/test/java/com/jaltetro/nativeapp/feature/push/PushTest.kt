@@ -1,6 +1,8 @@
 package com.jaltetro.nativeapp.feature.push
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -64,6 +66,13 @@ class PushTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals("com.cocos.game.JoJoCalculateActivity", started.component!!.className)
         assertEquals(target, started.getStringExtra(PushHelper.PARAMS_PARAMS))
+
+        // a push the SDK asks to show (another channel): a notification whose tap opens the push again
+        intent.putExtra(JoJoPushConstant.SHOULD_SHOW_NOTIFICATION, true)
+            .putExtra(JoJoPushConstant.DATA_KEY, payload.replace("XIAOMI", "HUAWEI"))
+        Robolectric.buildActivity(PushIntentHandlerActivity::class.java, intent).setup()
+        val manager = app.getSystemService(NotificationManager::class.java)
+        assertEquals("今日练习", shadowOf(manager).allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
     }
 
     @Test
