@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                     AccountCoreManager.me.startWeChatAuthorize(object :
                         OperationCallBack<String>(this) {
                         override fun onOperateSucceed(result: String) {
-                            success(AccountCoreManager.me.getUserPackInfo())
+                            success(GsonUtils.fromJson(result, UserPackInfo::class.java))
                         }
 
                         override fun onOperateFailed(error: OperationError) {
@@ -286,7 +286,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
             }
 
             override fun onOperateSucceed(result: String) {
-                success(AccountCoreManager.me.getUserPackInfo())
+                success(GsonUtils.fromJson(result, UserPackInfo::class.java))
             }
 
             override fun onOperateFailed(error: OperationError) {
