@@ -1,7 +1,7 @@
 // Stand-in for the native library "calculate" (libcalculate.so, loaded by CalculateApp): a Robolectric shadow of
 // AppInfo's native getters whose values come from the system properties calculate.productKey,
-// calculate.productSecretKey, calculate.buglyKey, calculate.buglyDebugKey and calculate.aliOneKeyLogin (empty when
-// unset; no real key). Registered in src/test/resources/robolectric.properties (shadows=...).
+// calculate.productSecretKey, calculate.buglyKey, calculate.buglyDebugKey and calculate.aliOneKeyLogin (when unset,
+// "standin-<name>"; no real key). Registered in src/test/resources/robolectric.properties (shadows=...).
 package com.jaltetro.nativeapp.util;
 
 import org.robolectric.annotation.Implementation;
@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements;
 public class ShadowAppInfo {
 
     private static String setting(String name) {
-        return System.getProperty("calculate." + name, "");
+        return System.getProperty("calculate." + name, "standin-" + name);
     }
 
     @Implementation

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.cocos.lib.CocosJavascriptJavaBridge
+import com.jaltetro.nativeapp.CalculateApp
 import com.jaltetro.standin.ShadowAppUtils
 import com.jaltetro.standin.StandInServer
 import org.junit.AfterClass
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -44,6 +46,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CalculateApp::class) // the manifest's application (robolectric.properties gives the tests a plain one)
 class StartProgram {
     companion object {
         @JvmStatic @BeforeClass fun startServer() = println("stand-in server: ${StandInServer.start()}")
