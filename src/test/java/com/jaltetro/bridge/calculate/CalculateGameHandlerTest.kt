@@ -209,5 +209,7 @@ class CalculateGameHandlerTest {
         val data = JSONObject(CocosGame.awaitReply("sn_shoot").getString("value")).getJSONObject("data")
         assertEquals("book-7", data.getString("qrcodeContent"))
         assertTrue(File(data.getString("photoPath")).isFile)
+        call("shootExpressionBookDismiss", "{}", "sn_dismiss")
+        waitFor { game.supportFragmentManager.findFragmentByTag("CameraFragment")?.let { null } ?: true }
     }
 }
