@@ -31,7 +31,7 @@ internal fun accountRoutes(server: StandInServer) {
         if (mobile.isEmpty()) {
             bizError("10001", "手机号不能为空")
         } else {
-            val code = (1000 + random.nextInt(9000)).toString()
+            val code = (100000 + random.nextInt(900000)).toString() // the login page takes six digits
             smsCodes["${body.get("nationalCode")?.asString ?: "86"}-$mobile"] = code
             println("[stand-in] SMS code for $mobile: $code")
             ok(mapOf("status" to 1))
