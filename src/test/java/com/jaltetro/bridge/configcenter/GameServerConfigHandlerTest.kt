@@ -9,6 +9,7 @@ import com.jaltetro.bridge.CocosGame
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.standin.StandInServer
 import org.json.JSONObject
+import com.jaltetro.standin.UpgradeStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,7 +31,10 @@ class GameServerConfigHandlerTest {
     }
 
     @After
-    fun tearDown() = StandInServer.stop()
+    fun tearDown() {
+        UpgradeStandIn.releases.clear()
+        StandInServer.stop()
+    }
 
     private fun call(endpoint: String, param: String, reqSn: String): JSONObject {
         CocosGame.call("jojo://$api/$endpoint?param=${Uri.encode(param)}&req_sn=$reqSn")
@@ -50,5 +54,16 @@ class GameServerConfigHandlerTest {
     fun unknownKeyIsAnErrorToTheGame() {
         val reply = call("getConfigInfoWithKey", """{"configKey":"NoSuchKey"}""", "sn_none")
         assertEquals("no config for key 'NoSuchKey'", reply.getString("message"))
+    }
+
+    @Test
+    fun versionCheckWithoutV2IsAnsweredByTheConfigCentre() {
+        CocosCreateHandler.me()!!.hybrid.registerApi(GameServerConfigHandler(enableUpdateV2 = false))
+        UpgradeStandIn.releases += UpgradeStandIn.Release(
+            version = "4.47.0", code = 1477, message = "Faster practice", forceUpdate = true, packageFile = "jojo-4.47.0.apk")
+        val data = call("checkVersionUpdate", "{}", "sn_ver").getJSONObject("data")
+        assertEquals("4.47.0", data.getString("name"))
+        assertEquals("${StandInServer.baseUrl}/files/jojo-4.47.0.apk", data.getString("url"))
+        assertEquals(1, data.getInt("updateType"))
     }
 }

@@ -55,6 +55,8 @@ class UpgradeViewModel : ViewModel(), DownloadTaskListener {
     private fun downloadNewVersion(config: UpgradeManager.DownloadConfig) {
         Timber.d("Updater  >>> delete dir ${FileUtils.getSize(config.dir)}")
         FileUtils.delete(config.dir)
+        // Aria refuses a target whose folder does not exist (CheckDEntityUtil.checkFilePath).
+        FileUtils.createOrExistsDir(config.dir)
         val file = File(config.dir, getFileName(config.url))
         val taskId = Aria.download(this)
             .load(config.url)

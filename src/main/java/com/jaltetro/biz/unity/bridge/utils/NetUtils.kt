@@ -1,27 +1,27 @@
 package com.jaltetro.biz.unity.bridge.utils
 
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.NetworkUtils
 
 object NetUtils {
     /**
      * Returns one of five fixed labels; any value not listed maps to UNKNOWN.
      */
     fun getNetworkType(): String {
-        return when (t.b()) {
+        return when (NetworkUtils.getNetworkType()) {
             // 2G through 5G share a single label.
-            t.b.NETWORK_2G,
-            t.b.NETWORK_3G,
-            t.b.NETWORK_4G,
-            t.b.NETWORK_5G -> {
+            NetworkUtils.NetworkType.NETWORK_2G,
+            NetworkUtils.NetworkType.NETWORK_3G,
+            NetworkUtils.NetworkType.NETWORK_4G,
+            NetworkUtils.NetworkType.NETWORK_5G -> {
                 "MOBILE_NETWORK"
             }
-            t.b.NETWORK_WIFI -> {
+            NetworkUtils.NetworkType.NETWORK_WIFI -> {
                 "WIFI"
             }
-            t.b.NETWORK_ETHERNET -> {
+            NetworkUtils.NetworkType.NETWORK_ETHERNET -> {
                 "ETHERNET"
             }
-            t.b.NETWORK_NO -> {
+            NetworkUtils.NetworkType.NETWORK_NO -> {
                 "NO_NETWORK"
             }
             else -> {
