@@ -24,7 +24,10 @@ object StandInServer {
         ::pushRoutes,
         ::accountRoutes,
         ::upgradeRoutes,
+        ::marketRoutes,
         ::loginRoutes,
+        ::calcRoutes,
+        ::uploadRoutes,
     )
 
     class Call(

@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
                     AccountCoreManager.me.startWeChatAuthorize(object :
                         OperationCallBack<String>(this) {
                         override fun onOperateSucceed(result: String) {
-                            success(AccountCoreManager.me.getUserPackInfo())
+                            success(GsonUtils.fromJson(result, UserPackInfo::class.java))
                         }
 
                         override fun onOperateFailed(error: OperationError) {
@@ -286,7 +286,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
             }
 
             override fun onOperateSucceed(result: String) {
-                success(AccountCoreManager.me.getUserPackInfo())
+                success(GsonUtils.fromJson(result, UserPackInfo::class.java))
             }
 
             override fun onOperateFailed(error: OperationError) {
@@ -296,7 +296,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>(), View.OnClickListener
     }
 
     private fun showWebView(url: String, title: String, subTitle: String? = null) {
-        SettingUtils.openUrl(url, title, true, true, true)
+        SettingUtils.openUrl(url, title)
     }
 
     private fun toMainActivity() {
