@@ -23,6 +23,7 @@ object StandInServer {
         ::bridgeRoutes,
         ::pushRoutes,
         ::accountRoutes,
+        ::accountUiRoutes,
         ::upgradeRoutes,
         ::marketRoutes,
         ::loginRoutes,

@@ -1,0 +1,40 @@
+package cn.ralneza.jaltetro.android.client.feat.account.ui
+
+import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
+import cn.ralneza.jaltetro.android.client.feat.account.core.callback.Status
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.provider.UserInfoProviderProtocol
+import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.mini.MiniProgramMainlyLoginActivity
+import com.jaltetro.standin.StandInServer
+import com.jaltetro.standin.accountMiniProgramScan
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MiniProgramLoginTest {
+
+    @After
+    fun tearDown() = releaseServer()
+
+    @Test
+    fun qrLoginSignsInOnceTheCodeIsConfirmedInWeChat() {
+        initAccountUi(needOneKey = false, mainlyByMiniProgram = true)
+        val results = mutableListOf<AccountResultCode>()
+        val listener: (AccountResultCode) -> Unit = { results.add(it) }
+        val host = hostActivity()
+        AccountManager.me.showLoginActivity(host, accountConfiguration(), listener)
+        openNext(host, MiniProgramMainlyLoginActivity::class.java)
+
+        // The page shows the code and polls; nothing is signed in before the code is scanned.
+        awaitMain { StandInServer.calls("/api/user-center/wechatMapp/appLogin").size >= 2 }
+        assertTrue(results.isEmpty())
+
+        assertTrue(accountMiniProgramScan())
+        awaitMain { results.isNotEmpty() }
+        assertEquals(Status.Success, results.single().status)
+        assertEquals("7", UserInfoProviderProtocol.getUserPackInfo().userInfo?.id)
+    }
+}
