@@ -39,7 +39,10 @@ object StandInServer {
             .getOrElse { Gson().toJsonTree(query).asJsonObject }
     }
 
-    class Reply(val status: Int, val body: ByteArray, val type: String = "application/json;charset=UTF-8") {
+    class Reply(
+        val status: Int, val body: ByteArray, val type: String = "application/json;charset=UTF-8",
+        val headers: Map<String, String> = emptyMap(),
+    ) {
         companion object {
             fun json(value: Any?, status: Int = 200) = Reply(status, Gson().toJson(value).toByteArray())
         }
@@ -106,6 +109,7 @@ object StandInServer {
             Reply.json(mapOf("code" to 500, "message" to e.toString()), 500)
         }
         exchange.responseHeaders.add("Content-Type", reply.type)
+        reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
         exchange.responseBody.write(reply.body)
     }

@@ -120,8 +120,13 @@ internal fun upgradeRoutes(server: StandInServer) {
         val name = call.path.removePrefix("/files/")
         val bytes = UpgradeStandIn.files[name] ?: return@route Reply.json(mapOf("code" to 404, "message" to "no such file"), 404)
         UpgradeStandIn.delaysMs[name]?.let { Thread.sleep(it) }
-        val from = call.headers.entries.firstOrNull { it.key.equals("Range", true) }?.value
-            ?.removePrefix("bytes=")?.substringBefore('-')?.toIntOrNull() ?: 0
-        Reply(if (from > 0) 206 else 200, bytes.copyOfRange(minOf(from, bytes.size), bytes.size), "application/octet-stream")
+        // "Range: bytes=from-[to]" is answered with the part asked for (206 + Content-Range), as HTTP does.
+        val range = call.headers.entries.firstOrNull { it.key.equals("Range", true) }?.value?.removePrefix("bytes=")
+            ?: return@route Reply(200, bytes, "application/octet-stream", mapOf("Accept-Ranges" to "bytes"))
+        val from = range.substringBefore('-').toIntOrNull() ?: 0
+        val to = minOf(range.substringAfter('-').toIntOrNull() ?: (bytes.size - 1), bytes.size - 1)
+        if (from > to) return@route Reply(416, ByteArray(0), "application/octet-stream", mapOf("Content-Range" to "bytes */${bytes.size}"))
+        Reply(206, bytes.copyOfRange(from, to + 1), "application/octet-stream",
+            mapOf("Content-Range" to "bytes $from-$to/${bytes.size}", "Accept-Ranges" to "bytes"))
     }
 }
