@@ -67,9 +67,12 @@ object StandInServer {
 
     val baseUrl: String get() = "http://127.0.0.1:${server?.address?.port}"
 
+    /** The port of the last start: a restart takes it again, since clients the app builds once keep the address. */
+    private var lastPort = 0
+
     /** Starts once (port 0: any free port) and points the app's hosts at it. */
     @Synchronized
-    fun start(port: Int = 0): String {
+    fun start(port: Int = lastPort): String {
         if (server == null) {
             AREAS.forEach { it(this) }
             server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
@@ -77,6 +80,7 @@ object StandInServer {
                 createContext("/") { exchange -> exchange.use { serve(it) } }
                 start()
             }
+            lastPort = server!!.address.port
         }
         System.setProperty(URL_PROPERTY, baseUrl)
         return baseUrl

@@ -29,8 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+/** Its own sandbox (instrumentedPackages differs): a fresh process, without the account SDK set up by other tests. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.jaltetro.bridge.calculate"])
 class GameAccountHandlerTest {
     companion object {
         @JvmStatic
