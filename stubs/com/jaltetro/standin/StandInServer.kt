@@ -99,18 +99,23 @@ object StandInServer {
             exchange.requestBody.readBytes().toString(Charsets.UTF_8),
             exchange.remoteAddress.address.hostAddress, exchange.localAddress.address.hostAddress,
         )
-        received.add(call)
-        val endpoint = endpoints[call.path]
-            ?: endpoints.entries.filter { it.key.endsWith("/") && call.path.startsWith(it.key) }
-                .maxByOrNull { it.key.length }?.value
-        val reply = try {
-            endpoint?.answer(call) ?: Reply.json(mapOf("code" to 404, "message" to "no such path: ${call.path}"), 404)
-        } catch (e: Exception) {
-            Reply.json(mapOf("code" to 500, "message" to e.toString()), 500)
-        }
+        val reply = answer(call)
         exchange.responseHeaders.add("Content-Type", reply.type)
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
         exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
         exchange.responseBody.write(reply.body)
+    }
+
+    /** Records [call] and answers it from the routes (also for FileHost). */
+    internal fun answer(call: Call): Reply {
+        received.add(call)
+        val endpoint = endpoints[call.path]
+            ?: endpoints.entries.filter { it.key.endsWith("/") && call.path.startsWith(it.key) }
+                .maxByOrNull { it.key.length }?.value
+        return try {
+            endpoint?.answer(call) ?: Reply.json(mapOf("code" to 404, "message" to "no such path: ${call.path}"), 404)
+        } catch (e: Exception) {
+            Reply.json(mapOf("code" to 500, "message" to e.toString()), 500)
+        }
     }
 }

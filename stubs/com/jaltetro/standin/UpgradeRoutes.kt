@@ -64,7 +64,8 @@ private fun matches(call: Call, key: String): List<UpgradeStandIn.ConfigEntry> =
 
 private fun view(e: UpgradeStandIn.ConfigEntry) = mapOf("configKey" to e.configKey, "configValue" to e.configValue)
 
-private fun fileUrl(server: StandInServer, name: String) = "${server.baseUrl}/files/$name"
+/** Files are fetched from FileHost, which spells its header names as the CDN does (it answers from the /files/ route). */
+private fun fileUrl(name: String) = "${FileHost.baseUrl}/files/$name"
 
 internal fun upgradeRoutes(server: StandInServer) {
     val single = StandInServer.Endpoint { call ->
@@ -92,7 +93,7 @@ internal fun upgradeRoutes(server: StandInServer) {
         val appVersion = call.headers.entries.firstOrNull { it.key.equals("tm-useragent-productversion", true) }?.value.orEmpty()
         ok(UpgradeStandIn.latestAbove(appVersion)?.let {
             mapOf("id" to it.code, "name" to it.version, "remark" to it.message, "platform" to "Android",
-                "channel" to "", "url" to fileUrl(server, it.packageFile),
+                "channel" to "", "url" to fileUrl(it.packageFile),
                 "updateType" to mapOf("name" to if (it.forceUpdate) "FORCE" else "NORMAL",
                     "value" to if (it.forceUpdate) 1 else 0, "dsc" to it.message))
         })
@@ -109,9 +110,9 @@ internal fun upgradeRoutes(server: StandInServer) {
         ok(mapOf(
             "version" to release.version, "code" to release.code.toString(), "message" to release.message,
             "forceUpdate" to release.forceUpdate, "title" to "发现新版本",
-            "channelPackageUrl" to fileUrl(server, release.packageFile),
+            "channelPackageUrl" to fileUrl(release.packageFile),
             "channelPackageMd5" to (release.declaredPackageMd5 ?: full?.let(UpgradeStandIn::md5)),
-            "patchPackageUrl" to patch?.let { fileUrl(server, it) },
+            "patchPackageUrl" to patch?.let { fileUrl(it) },
             "patchPackageMd5" to patch?.let { release.declaredPatchMd5 ?: UpgradeStandIn.files[it]?.let(UpgradeStandIn::md5) },
         ))
     }

@@ -1,13 +1,25 @@
 package com.jaltetro.bridge.configcenter
 
+import android.app.Application
+import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.biz.config_center.JoJoConfigClient
+import com.jaltetro.biz.config_center.R
+import com.jaltetro.biz.upgrade.AppUpgrade
 import com.jaltetro.bridge.CocosGame
 import com.jaltetro.bridge.handle.CocosCreateHandler
+import com.jaltetro.nativeapp.util.cache.CacheUtils
+import com.jaltetro.standin.FileHost
 import com.jaltetro.standin.StandInServer
+import com.tencent.mmkv.MMKV
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import com.jaltetro.standin.UpgradeStandIn
 import org.junit.After
@@ -15,7 +27,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
 class GameServerConfigHandlerTest {
@@ -63,7 +78,38 @@ class GameServerConfigHandlerTest {
             version = "4.47.0", code = 1477, message = "Faster practice", forceUpdate = true, packageFile = "jojo-4.47.0.apk")
         val data = call("checkVersionUpdate", "{}", "sn_ver").getJSONObject("data")
         assertEquals("4.47.0", data.getString("name"))
-        assertEquals("${StandInServer.baseUrl}/files/jojo-4.47.0.apk", data.getString("url"))
+        assertEquals("${FileHost.baseUrl}/files/jojo-4.47.0.apk", data.getString("url"))
         assertEquals(1, data.getInt("updateType"))
+    }
+
+    @Test
+    fun versionCheckV2DownloadsThePackageThroughAriaAndInstallsIt() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        MMKV.initialize(app)
+        ShadowStatFs.registerStats(app.filesDir, 1_000_000, 1_000_000, 1_000_000)
+        UpgradeStandIn.files["jojo-4.48.0.apk"] = ByteArray(50_000) { (it % 251).toByte() }
+        UpgradeStandIn.releases += UpgradeStandIn.Release(
+            version = "4.48.0", code = 1480, message = "New games", packageFile = "jojo-4.48.0.apk")
+        CacheUtils.setNotAppInstallFirstCheckNewVersion()
+        AppUpgrade.init(app, "standin", OkHttpClient())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        CocosGame.call("jojo://$api/checkVersionUpdate?param=%7B%7D&req_sn=sn_v2")
+        val dialog = await { activity.supportFragmentManager.findFragmentByTag("UpgradeDialogFragment") as DialogFragment? }
+        dialog.requireDialog().findViewById<View>(R.id.btSure).performClick()
+
+        val install = await { shadowOf(app).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("jojo-4.48.0.apk", install.data!!.lastPathSegment)
+    }
+
+    private fun <T> await(get: () -> T?): T {
+        val end = System.currentTimeMillis() + 8_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
     }
 }
