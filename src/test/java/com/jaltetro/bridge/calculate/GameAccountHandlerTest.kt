@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Its own sandbox (instrumentedPackages differs): a fresh process, without the account SDK set up by other tests. */
+/** Its own sandbox (instrumentedPackages differs, as in StartTest): a fresh process, without the account SDK other tests set up. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.jaltetro.bridge.calculate"])
+@Config(instrumentedPackages = ["com.jaltetro.nativeapp.launch"])
 class GameAccountHandlerTest {
     companion object {
         @JvmStatic
