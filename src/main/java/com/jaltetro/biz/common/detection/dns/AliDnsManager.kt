@@ -4,6 +4,7 @@ import android.text.TextUtils
 
 import com.blankj.utilcode.util.GsonUtils
 import com.jaltetro.biz.common.detection.DetectionBean
+import com.jaltetro.lib.environment.EnvHost
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -13,7 +14,7 @@ import timber.log.Timber
 
 object AliDnsManager {
 
-    private const val ALI_API = "https://0b153a03-0c5e-4b61-9f04-2c5887ab459b.dns-detect.alicdn.com/api/detect/DescribeDNSLookup"
+    private val ALI_API get() = EnvHost.host("https://0b153a03-0c5e-4b61-9f04-2c5887ab459b.dns-detect.alicdn.com") + "/api/detect/DescribeDNSLookup"
 
     private val mHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder().addInterceptor(HttpLoggingInterceptor()).build()
