@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
-import com.jaltetro.biz.unity.bridge.api.NetApi
+import com.jaltetro.bridge.net.api.NetApi
 import com.jaltetro.biz.unity.bridge.bean.JoJoNetArguments
 import com.jaltetro.biz.unity.bridge.utils.NetUtils
 import com.jaltetro.bridge.base.GameResponseCallback
@@ -109,13 +109,13 @@ class GameNetHandler private constructor() : IGameNetHandler {
     }
 
     /**
-     * Sent to every game engine (eGameAll) with the current type under "netWorkType". The engine
-     * reply is ignored.
+     * Sent to the Cocos engine (GameEngineType has no eGameAll) with the current type under
+     * "netWorkType". The engine reply is ignored.
      */
     private fun notifyNetworkTypeChange() {
         val networkType = NetUtils.getNetworkType()
-        AndroidMediator.instance.nativeInvokeGame(
-            MediatorInterface.GameEngineType.eGameAll, NOTIFY_API,
+        AndroidMediator.getInstance().nativeInvokeGame(
+            MediatorInterface.GameEngineType.eGameCocos, NOTIFY_API,
             JsonObject().apply { this.addProperty("netWorkType", networkType) }.toString(),
             object : GameResponseCallback {
                 override fun GameCallbackNative(s: String?) {
@@ -150,7 +150,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
      * @param id   关键字,保存起来用于回调
      * @param callback 回调
      */
-    override fun request(args: String?, id: String?, callback: MediatorCallback) {
+    override fun request(args: String, id: String, callback: MediatorCallback) {
         init(callback,id) {
             // Args that are empty or fail to parse are treated the same as missing ones, and both
             // end in the "参数不能为null" error.
@@ -169,18 +169,18 @@ class GameNetHandler private constructor() : IGameNetHandler {
                 callback.err(id, "参数错误，参数不能为null")
                 return@init
             }
-            val url = requestEntity.getUrl()
+            val url = requestEntity.url
             if (url.isNullOrEmpty()) {
                 callback.err(id, "url 是不能为empty的")
                 return@init
             }
             // A missing method defaults to GET, and matching ignores case, so "post" is sent as
             // POST.
-            when (val requestMethod = requestEntity.getRequestMethod()?.uppercase(Locale.getDefault()) ?: "GET") {
+            when (val requestMethod = requestEntity.requestMethod?.uppercase(Locale.getDefault()) ?: "GET") {
                 "GET" -> {
                     // Params that are absent or do not parse as a string-to-string map become an
                     // empty map, so the GET is still sent without query params.
-                    val map: Map<String, String> = requestEntity.getParams()?.let {
+                    val map: Map<String, String> = requestEntity.params?.let {
                         val typeToken: TypeToken<Map<String, String>> =
                             object : TypeToken<Map<String, String>>() {}
                         val type: Type = typeToken.type
@@ -192,19 +192,19 @@ class GameNetHandler private constructor() : IGameNetHandler {
                     } ?: emptyMap()
                     // The call is cached before enqueue so that cancel(id) can reach it while it
                     // is in flight.
-                    netApi.get(requestEntity.getUrl(), map, header).apply {
+                    netApi.get(requestEntity.url, map, header).apply {
                         this@GameNetHandler.addCallToCache(id, this)
                     }.enqueue(RequestCallback(id, callback))
                 }
                 "POST" -> {
                     // Params go through unchanged as the POST body. Without params, an empty JSON
                     // object is sent.
-                    requestEntity.getParams()?.let {
-                        netApi.post(requestEntity.getUrl(), it, header).apply {
+                    requestEntity.params?.let {
+                        netApi.post(requestEntity.url, it, header).apply {
                             this@GameNetHandler.addCallToCache(id, this)
                         }.enqueue(RequestCallback(id, callback))
                     } ?: run {
-                        netApi.post(requestEntity.getUrl(), JsonObject(), header).apply {
+                        netApi.post(requestEntity.url, JsonObject(), header).apply {
                             this@GameNetHandler.addCallToCache(id, this)
                         }.enqueue(RequestCallback(id, callback))
                     }
@@ -220,7 +220,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
     /**
      * 获取网络类型
      */
-    override fun getNetworkType(args: String?, id: String?, callback: MediatorCallback){
+    override fun getNetworkType(args: String, id: String, callback: MediatorCallback){
         init(callback,id) {
             val networkType = NetUtils.getNetworkType()
             callback.success(id, mapOf("netWorkType" to networkType))
@@ -230,7 +230,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
     /**
      * 关注网络类型
      */
-    override fun registerNetWorkStatusChangeListener(args: String?, id: String?, callback: MediatorCallback){
+    override fun registerNetWorkStatusChangeListener(args: String, id: String, callback: MediatorCallback){
         // Unregistering first means repeated registration leaves a single listener, so each change
         // is notified once.
         NetworkUtils.unregisterNetworkStatusChangedListener(mNetworkStatusChangedListener)
@@ -242,7 +242,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
     /**
      * 取消关注网络类型变化
      */
-    override fun unregisterNetWorkStatusChangeListener(args: String?, id: String?, callback: MediatorCallback){
+    override fun unregisterNetWorkStatusChangeListener(args: String, id: String, callback: MediatorCallback){
         NetworkUtils.unregisterNetworkStatusChangedListener(mNetworkStatusChangedListener)
         callback.success(id)
     }
@@ -250,7 +250,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
     /**
      * 切换环境
      */
-    override fun switcherEnvironment(args: String?, id: String?, callback: MediatorCallback){
+    override fun switcherEnvironment(args: String, id: String, callback: MediatorCallback){
         init(callback,id) {
             val jsonObject: JsonElement? = if (args.isNullOrEmpty()) {
                 null
@@ -277,7 +277,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
     /**
      * 切换全局环境
      */
-    override fun switcherGlobalEnvironment(args: String?, id: String?, callback: MediatorCallback){
+    override fun switcherGlobalEnvironment(args: String, id: String, callback: MediatorCallback){
         init(callback,id) {
             // Gson parses JSON numbers in an untyped Map as Double
             val environment = (if (args.isNullOrEmpty()) {
@@ -306,7 +306,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
      * @param id   类似于标识，用于识别网络请求
      * @param callback
      */
-    override fun cancel(args: String?, id: String?, callback: MediatorCallback){
+    override fun cancel(args: String, id: String, callback: MediatorCallback){
         init(callback,id) {
             if (id.isNullOrEmpty()) {
                 callback.err(id, "id不能为null")
@@ -375,7 +375,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
      * Overload for ResponseCallback. Setup and argument problems go to error(), while network
      * outcomes go to fail() or success().
      */
-    override fun request(args: String?, id: String?, callback: ResponseCallback) {
+    override fun request(args: String, id: String, callback: ResponseCallback) {
         if (!init) {
             callback.error(id, "请先初始化网络")
             return
@@ -395,15 +395,15 @@ class GameNetHandler private constructor() : IGameNetHandler {
             callback.error(id, "参数错误，参数不能为null")
             return
         }
-        val url = requestEntity.getUrl()
+        val url = requestEntity.url
         if (url.isNullOrEmpty()) {
             callback.error(id, "url 是不能为empty的")
             return
         }
         when (val requestMethod =
-            requestEntity.getRequestMethod()?.uppercase(Locale.getDefault()) ?: "GET") {
+            requestEntity.requestMethod?.uppercase(Locale.getDefault()) ?: "GET") {
             "GET" -> {
-                val map: Map<String, String> = requestEntity.getParams()?.let {
+                val map: Map<String, String> = requestEntity.params?.let {
                     val typeToken: TypeToken<Map<String, String>> =
                         object : TypeToken<Map<String, String>>() {}
                     val type: Type = typeToken.type
@@ -413,7 +413,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
                         null
                     } ?: emptyMap()
                 } ?: emptyMap()
-                netApi.get(requestEntity.getUrl(), map, header).apply {
+                netApi.get(requestEntity.url, map, header).apply {
                     this@GameNetHandler.addCallToCache(id, this)
                 }.enqueue(object : Callback<JsonElement> {
                     override fun onResponse(
@@ -435,17 +435,17 @@ class GameNetHandler private constructor() : IGameNetHandler {
 
                     override fun onFailure(call: Call<JsonElement>, e: Throwable) {
                         removeCallFromCache(id)
-                        callback.fail(id, e.message)
+                        callback.fail(id, e.message.orEmpty())
                     }
                 })
             }
             "POST" -> {
-                (requestEntity.getParams()?.let {
-                    netApi.post(requestEntity.getUrl(), it, header).apply {
+                (requestEntity.params?.let {
+                    netApi.post(requestEntity.url, it, header).apply {
                         this@GameNetHandler.addCallToCache(id, this)
                     }
                 } ?: run {
-                    netApi.post(requestEntity.getUrl(), JsonObject(), header).apply {
+                    netApi.post(requestEntity.url, JsonObject(), header).apply {
                         this@GameNetHandler.addCallToCache(id, this)
                     }
                 }).enqueue(object : Callback<JsonElement> {
@@ -467,7 +467,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
 
                     override fun onFailure(call: Call<JsonElement>, e: Throwable) {
                         removeCallFromCache(id)
-                        callback.fail(id, e.message)
+                        callback.fail(id, e.message.orEmpty())
                     }
                 })
             }
