@@ -26,7 +26,8 @@ public interface MediatorInterface {
    public static enum GameEngineType {
       eGameCocos,
       eGameCocos2dx,
-      eGameUnity;
+      eGameUnity,
+      eGameAll;
 
       private GameEngineType() {
       }

@@ -115,7 +115,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
     private fun notifyNetworkTypeChange() {
         val networkType = NetUtils.getNetworkType()
         AndroidMediator.getInstance().nativeInvokeGame(
-            MediatorInterface.GameEngineType.eGameCocos, NOTIFY_API,
+            MediatorInterface.GameEngineType.eGameAll, NOTIFY_API,
             JsonObject().apply { this.addProperty("netWorkType", networkType) }.toString(),
             object : GameResponseCallback {
                 override fun GameCallbackNative(s: String?) {
