@@ -31,9 +31,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Its own sandbox (instrumentedPackages differs, as in StartTest): a fresh process, without the account SDK other tests set up. */
+/**
+ * Its own sandbox (instrumentedPackages names only this class; no other test's config matches), so it starts as a
+ * fresh process: AccountSdk inits once per process, and in a sandbox shared with StartTest it stayed bound to that
+ * test's Application, whose activities the SDK follows (the translucent page then never went on to phone login).
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.jaltetro.nativeapp.launch"])
+@Config(instrumentedPackages = ["com.jaltetro.bridge.calculate.GameAccountHandlerTest"])
 class GameAccountHandlerTest {
     companion object {
         @JvmStatic
@@ -81,10 +85,30 @@ class GameAccountHandlerTest {
     }
 
     @Test
-    fun initIsLoggedAndLogout() {
+    fun phoneLoginFromShowLoginUiReachesTheGameOnceAndLogoutClearsIt() {
         assertEquals(200, call("initAccountManager", "sn_init").getInt("code"))
         assertFalse(isLogged("sn_logged0"))
+
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        CocosGame.call("jojo://$api/showLoginUI?param=${Uri.encode("{\"orientation\":1}")}&req_sn=sn_login")
+        openStartedPage() // the SDK's translucent page: no one-key login here, so it goes on to the phone login page
+        val page = openStartedPage()
+        page.findViewById<EditText>(R.id.account_phone_edit_text).setText("13900000001")
+        page.findViewById<CheckBox>(R.id.account_privacy_agreement_check_box).isChecked = true
+        page.findViewById<android.view.View>(R.id.account_verify_code_button).performClick()
+        val code = await { accountSmsCode("13900000001") }
+        page.findViewById<EditText>(R.id.account_verify_code_edit_text).setText(code)
+
+        val login = JSONObject(CocosGame.awaitReply("sn_login").getString("value")).getJSONObject("data")
+        assertTrue(login.getBoolean("isSuccess"))
+        assertTrue(login.getString("ucToken").isNotEmpty())
+        assertTrue(isLogged("sn_logged1"))
+        val user = call("getUserInfo", "sn_user").getJSONObject("data")
+        assertEquals("13900000001", user.getJSONObject("userInfo").getString("pureMobile"))
+
         assertFalse(call("logout", "sn_logout").getJSONObject("data").getBoolean("isLogged"))
-        assertEquals(0, call("getUserInfo", "sn_user").getJSONObject("data").length())
+        assertFalse(isLogged("sn_logged2"))
+        assertEquals(0, call("getUserInfo", "sn_user2").getJSONObject("data").length())
+        assertEquals(1, CocosGame.replies("sn_login").size)
     }
 }
