@@ -3,9 +3,9 @@ package com.jaltetro.nativeapp.base
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import com.jaltetro.biz.webview.WebViewActivity
+import com.jaltetro.lib.webview.WebViewActivity
 import com.jaltetro.bridge.calculate.CalculateCameCaller
-import l.a.a
+import timber.log.Timber
 
 /**
  * Every way of closing the page goes through finish(), so closeWebView() is called here once per
@@ -47,6 +47,8 @@ class CalculateWebActivity : WebViewActivity() {
                 }
                 putExtra("isFullScreen", isFullScreen)
                 putExtra("isLoadUrl",isLoadUrl)
+                // The lib WebViewActivity reads its options from one "arguments" bundle.
+                putExtra("arguments", extras)
                 (context).startActivity(this)
             }
         }
@@ -56,7 +58,7 @@ class CalculateWebActivity : WebViewActivity() {
         // super.finish() runs first, so the activity is already finishing when closeWebView() is
         // called.
         super.finish()
-        a.b("==>> 关闭了WebView")
+        Timber.d("==>> 关闭了WebView")
         CalculateCameCaller.instance().closeWebView()
     }
 }

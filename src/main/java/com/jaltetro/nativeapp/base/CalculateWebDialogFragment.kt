@@ -1,9 +1,9 @@
 package com.jaltetro.nativeapp.base
 
 import android.os.Bundle
-import com.jaltetro.biz.webview.WebViewDialogFragment
+import com.jaltetro.lib.webview.WebViewDialogFragment
 import com.jaltetro.bridge.calculate.CalculateCameCaller
-import l.a.a
+import timber.log.Timber
 
 class CalculateWebDialogFragment :WebViewDialogFragment() {
 
@@ -52,7 +52,7 @@ class CalculateWebDialogFragment :WebViewDialogFragment() {
      */
     override fun dismiss() {
         super.dismiss()
-        a.b("==>> 关闭了WebView")
+        Timber.d("==>> 关闭了WebView")
         CalculateCameCaller.instance().closeWebView()
     }
 }

@@ -3,7 +3,7 @@ package com.jaltetro.nativeapp.setting
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.util.u
+import com.blankj.utilcode.util.Utils
 import com.jaltetro.nativeapp.base.BaseActivity
 import com.jaltetro.nativeapp.databinding.CommonAcvivityDialogBinding
 import timber.log.Timber
@@ -75,7 +75,7 @@ class DialogActivity : BaseActivity<CommonAcvivityDialogBinding>() {
             // Any failure is logged and swallowed. If startActivity throws, no callback method
             // runs.
             try {
-                val context = u.a()
+                val context = Utils.getApp()
                 val params = Bundle()
                 params.putString(DIALOG_INFO_TITLE, title)
                 params.putString(DIALOG_INFO_MESSAGE, content)
