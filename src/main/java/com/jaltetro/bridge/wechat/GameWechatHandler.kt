@@ -6,7 +6,7 @@ import com.jaltetro.mediator.base.MediatorCallback
 import com.jaltetro.nativeapp.wechat.api.WechatApiHelper
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 
-import l.a.a
+import timber.log.Timber
 
 class GameWechatHandler {
 
@@ -25,7 +25,7 @@ class GameWechatHandler {
      * 跳转到小程序
      */
     fun openMiniProgram(params: String, reqSn: String, callback: MediatorCallback) {
-        a.b("==>> Cocos --> Android：openMiniProgram    $params    $reqSn")
+        Timber.d("==>> Cocos --> Android：openMiniProgram    $params    $reqSn")
         val json = params.toJSONObject()
         // optString yields an empty string for a missing key, so the request is still sent rather
         // than failing here.
@@ -38,9 +38,9 @@ class GameWechatHandler {
             it.path = path
             it.miniprogramType = type
         }
-        WechatApiHelper.getApi().sendReq(req)
+        WechatApiHelper.wechatApi.api.sendReq(req)
         // Success is reported right after sendReq, without checking the value it returns.
-        responseSuccess(callback, reqSn)
+        callback.responseSuccess(reqSn)
     }
 
 }
