@@ -15,11 +15,11 @@ object DeviceIdSdk {
     private val mDeviceIdReadyListeners = CopyOnWriteArrayList<IDeviceIdSdkListener>()
 
     /**
-     * Returns the text before the first "=", or the whole id if it has none; empty until the
-     * lookup finishes.
+     * Returns the id without its "oaid="/"uuid=" source prefix (the text after the first "="),
+     * or the whole id if it has none; empty until the lookup finishes.
      */
     fun getDeviceId(): String =
-        mDeviceId?.substringBefore("=") ?: ""
+        mDeviceId?.substringAfter("=") ?: ""
 
     fun getOriginalDeviceId(): String = mDeviceId ?: ""
     fun init(context: Context) {
