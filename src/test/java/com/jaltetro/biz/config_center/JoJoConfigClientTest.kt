@@ -1,12 +1,11 @@
 package com.jaltetro.biz.config_center
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.jaltetro.biz.config_center.api.JoJoConfigApi
 import com.jaltetro.biz.config_center.cache.ConfigMemoryCache
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.environment.EnvHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,7 +41,7 @@ class JoJoConfigClientTest {
     @Before
     fun setUp() {
         // The app initialises utilcode on the main thread at start; the tests do the same.
-        Utils.init(ApplicationProvider.getApplicationContext())
+        TestApp.utils()
         // The config host is pointed at a loopback port where nothing listens.
         System.setProperty(EnvHost.PROPERTY, "http://127.0.0.1:9")
         JoJoConfigClient.init("app-id", "app-secret", false)
@@ -50,7 +49,7 @@ class JoJoConfigClientTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(EnvHost.PROPERTY)
+        TestApp.clear()
     }
 
     private fun waitFor(condition: () -> Boolean) {

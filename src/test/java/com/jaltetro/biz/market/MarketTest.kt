@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.webview.JoJoJsAsyncCallBack
-import com.blankj.utilcode.util.Utils
 import com.jaltetro.biz.market.cache.MarketCacheBean
 import com.jaltetro.biz.market.js.MarketJavaScriptInterface
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.environment.EnvHost
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class MarketTest {
     @Before
     fun setUp() {
         // The app initialises utilcode on the main thread at start; the tests do the same.
-        Utils.init(ApplicationProvider.getApplicationContext())
+        TestApp.utils()
         // The market host is pointed at a loopback port where nothing listens.
         System.setProperty(EnvHost.PROPERTY, "http://127.0.0.1:9")
         MarketManager.initialize(ApplicationProvider.getApplicationContext<Context>(), 0)
@@ -39,7 +39,7 @@ class MarketTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(EnvHost.PROPERTY)
+        TestApp.clear()
     }
 
     @Test

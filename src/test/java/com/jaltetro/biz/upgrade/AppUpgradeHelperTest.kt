@@ -2,10 +2,10 @@ package com.jaltetro.biz.upgrade
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeDownload
 import com.jaltetro.biz.upgrade.interfaces.IUpgradeEventListener
 import com.jaltetro.biz.upgrade.vo.UpgradeInfoVo
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.upgrade.R
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -21,7 +21,7 @@ class AppUpgradeHelperTest {
     @Test
     fun downloadedPackageWhoseMd5DoesNotMatchIsNotInstalled() = runBlocking {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        Utils.init(ApplicationProvider.getApplicationContext())
+        TestApp.utils()
         val failures = mutableListOf<Pair<Int, String>>()
         var installStarted = false
         AppUpgradeHelper.setUpgradeEventListener(object : IUpgradeEventListener {

@@ -7,6 +7,7 @@ import com.jaltetro.biz.wechat.payment.IWeChatPaymentListener
 import com.jaltetro.biz.wechat.payment.PaymentEntity
 import com.jaltetro.biz.wechat.payment.WechatPayHandler
 import com.jaltetro.biz.wechat.payment.WechatPayRequest
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.util.ConstantUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.StandInWXAPI
@@ -26,7 +27,7 @@ class WeChatPaymentTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+        TestApp.clear()
         StandInWXAPI.SENT.clear()
     }
 

@@ -14,10 +14,10 @@ import cn.ralneza.android.core.common.permission.manager.ui.activity.PermissionO
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.NetWorkEnvironment
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.base.component.permission.PermissionManagerSdk
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.lib.privacy.JPrivacyAgreement
 import com.jaltetro.lib.privacy.build.NetUrlMetaData
@@ -62,8 +62,7 @@ class CalculateGameHandlerTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
-        CacheUtils.initialize(app)
+        TestApp.init()
         game = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         CocosCreateHandler.me()!!.hybrid.registerApi(CalculateGameHandler())
         CocosJavascriptJavaBridge.clear()

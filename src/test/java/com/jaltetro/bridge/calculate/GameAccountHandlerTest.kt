@@ -10,14 +10,13 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.jaltetro.android.client.feat.account.ui.R
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.nativeapp.AppPrivacyAgreement
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.accountSmsCode
-import com.tencent.mmkv.MMKV
 import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -51,8 +50,7 @@ class GameAccountHandlerTest {
     @Before
     fun setUp() {
         // as the app's start does
-        Utils.init(app)
-        MMKV.initialize(app)
+        TestApp.init()
         AppPrivacyAgreement.init(app) {}
         StandInServer.start()
         CocosJavascriptJavaBridge.clear()

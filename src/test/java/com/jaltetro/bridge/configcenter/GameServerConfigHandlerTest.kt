@@ -8,12 +8,12 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.biz.config_center.JoJoConfigClient
 import com.jaltetro.biz.config_center.R
 import com.jaltetro.biz.upgrade.AppUpgrade
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.nativeapp.util.cache.CacheUtils
 import com.jaltetro.standin.FileHost
@@ -38,8 +38,7 @@ class GameServerConfigHandlerTest {
 
     @Before
     fun setUp() {
-        Utils.init(ApplicationProvider.getApplicationContext())
-        StandInServer.start()
+        TestApp.server()
         CocosJavascriptJavaBridge.clear()
         JoJoConfigClient.init("app-id", "app-secret", false)
         CocosCreateHandler.me()!!.hybrid.registerApi(GameServerConfigHandler())

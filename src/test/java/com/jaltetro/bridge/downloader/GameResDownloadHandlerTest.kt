@@ -2,10 +2,9 @@ package com.jaltetro.bridge.downloader
 
 import android.net.Uri
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.UpgradeStandIn
@@ -30,8 +29,7 @@ class GameResDownloadHandlerTest {
 
     @Before
     fun setUp() {
-        Utils.init(ApplicationProvider.getApplicationContext())
-        StandInServer.start()
+        TestApp.server()
         CocosJavascriptJavaBridge.clear()
         UpgradeStandIn.files["level1.zip"] = level
         CocosCreateHandler.me()!!.hybrid.registerApi(GameResDownloadHandler())

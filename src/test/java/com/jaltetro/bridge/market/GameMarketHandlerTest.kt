@@ -4,10 +4,10 @@ import android.app.Application
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.biz.market.MarketManager
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.calculate.CalculateGameHandler
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.standin.StandInServer
@@ -29,7 +29,7 @@ class GameMarketHandlerTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
+        TestApp.utils()
         // As at the app's start (InitializationUtils): the market knows its page.
         MarketManager.initialize(app, 0)
         StandInServer.start()

@@ -1,14 +1,12 @@
 package com.jaltetro.bridge.net
 
 import android.net.Uri
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.handle.CocosCreateHandler
-import com.jaltetro.lib.environment.EnvHost
 import com.jaltetro.nativeapp.common.network.NetworkManager
 import com.jaltetro.standin.StandInServer
-import com.tencent.mmkv.MMKV
 import java.io.File
 import java.net.URL
 import org.json.JSONObject
@@ -28,8 +26,7 @@ class UploadFileTest {
     @Before
     fun setUp() {
         StandInServer.start()
-        Utils.init(RuntimeEnvironment.getApplication())
-        MMKV.initialize(RuntimeEnvironment.getApplication())
+        TestApp.init()
         CocosJavascriptJavaBridge.clear()
         CocosCreateHandler.me()!!.hybrid.registerApi(CalculateGameHandler())
         photo = File(RuntimeEnvironment.getApplication().cacheDir, "question.jpg").apply { writeText("JPEG 12+30=42") }
@@ -38,7 +35,7 @@ class UploadFileTest {
     @After
     fun tearDown() {
         NetworkManager.updateUserToken(null)
-        System.clearProperty(EnvHost.PROPERTY)
+        TestApp.clear()
     }
 
     private fun upload(reqSn: String): JSONObject {

@@ -1,12 +1,10 @@
 package com.jaltetro.bridge.statistic
 
 import android.net.Uri
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.handle.CocosCreateHandler
-import com.jaltetro.lib.environment.EnvHost
-import com.jaltetro.standin.StandInServer
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONObject
 import org.junit.After
@@ -15,7 +13,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StatisticEndpointsTest {
@@ -27,12 +24,11 @@ class StatisticEndpointsTest {
     }
 
     @After
-    fun tearDown() = System.clearProperty(EnvHost.PROPERTY).let { }
+    fun tearDown() = TestApp.clear()
 
     @Test
     fun userTagsBecomeSuperPropertiesOfTheEventsAndAMissingTagIsRefused() {
-        val server = StandInServer.start()
-        Utils.init(RuntimeEnvironment.getApplication())
+        val server = TestApp.server()
         CocosJavascriptJavaBridge.clear()
         CocosCreateHandler.me()!!.hybrid.registerApi(GameStatisticHandler { "oaid-1" })
 

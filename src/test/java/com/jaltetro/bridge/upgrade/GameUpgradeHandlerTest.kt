@@ -1,23 +1,20 @@
 package com.jaltetro.bridge.upgrade
 
-import android.app.Application
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.biz.upgrade.AppUpgrade
 import com.jaltetro.biz.upgrade.service.UpgradeForegroundService
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.lib.upgrade.R
 import com.jaltetro.nativeapp.util.cache.CacheUtils
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.UpgradeStandIn
-import com.tencent.mmkv.MMKV
 import java.io.File
 import okhttp3.OkHttpClient
 import org.json.JSONObject
@@ -42,9 +39,7 @@ class GameUpgradeHandlerTest {
 
     @Test
     fun patchWhoseMd5DoesNotMatchIsReportedToTheGame() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Utils.init(app)
-        MMKV.initialize(app)
+        val app = TestApp.init()
         StandInServer.start()
         CocosJavascriptJavaBridge.clear()
         // The installed package is Robolectric's resource package; the host reports no free space unless told.

@@ -1,18 +1,16 @@
 package com.jaltetro.bridge.wechat
 
 import android.app.Application
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.NetWorkEnvironment
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.biz.config_center.JoJoConfigClient
 import com.jaltetro.biz.wechat.WeChatHelper
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.nativeapp.util.ConstantUtils
 import com.jaltetro.nativeapp.wechat.api.WechatApiHelper
@@ -21,7 +19,6 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.openapi.StandInWXAPI
-import com.tencent.mmkv.MMKV
 import android.os.Looper
 import org.json.JSONObject
 import org.junit.After
@@ -41,8 +38,7 @@ class GameWechatHandlerTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
-        MMKV.initialize(app)
+        TestApp.init()
         StandInServer.start()
         CocosJavascriptJavaBridge.clear()
         StandInWXAPI.SENT.clear()
@@ -58,16 +54,8 @@ class GameWechatHandlerTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+        TestApp.clear()
         StandInServer.stop()
-    }
-
-    private fun installWeChat() {
-        System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
-        })
     }
 
     private fun call(endpoint: String, param: String, reqSn: String): JSONObject {
@@ -81,7 +69,7 @@ class GameWechatHandlerTest {
         assertTrue(call("openMiniProgram", """{"originalId":"gh_calc"}""", "sn_mini0").getInt("code") != 200)
         assertTrue(StandInWXAPI.SENT.isEmpty())
 
-        installWeChat()
+        TestApp.installWeChat()
         assertEquals(200, call("checkWeChatInstall", "{}", "sn_check1").getInt("code"))
         assertEquals(200, call("openMiniProgram", """{"originalId":"gh_calc","path":"pages/plan?day=3"}""", "sn_mini1").getInt("code"))
         // The launch waits for the compliance switch from the config centre (off: no consent dialog).
@@ -99,7 +87,7 @@ class GameWechatHandlerTest {
 
     @Test
     fun shareImageGoesThroughTheFileProvider() {
-        installWeChat()
+        TestApp.installWeChat()
         val image = File(app.cacheDir, "score.png").apply {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, outputStream())

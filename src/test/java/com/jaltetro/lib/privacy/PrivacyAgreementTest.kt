@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.environment.EnvHost
 import com.jaltetro.lib.privacy.build.AgreementEventListener
 import com.jaltetro.lib.privacy.build.AgreementItemsOption
@@ -99,6 +100,6 @@ class PrivacyAgreementTest {
         JPrivacyAgreement.reject()
         assertTrue(rejected)
         assertTrue(JPrivacyAgreement.isShouldShow)
-        System.clearProperty(EnvHost.PROPERTY)
+        TestApp.clear()
     }
 }

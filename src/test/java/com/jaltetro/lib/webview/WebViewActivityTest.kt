@@ -1,14 +1,12 @@
 package com.jaltetro.lib.webview
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.jsbridge.BridgePage
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.js.JsEventEnum
 import com.jaltetro.lib.webview.js.JsManager
 import org.json.JSONObject
@@ -22,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it) }
+    private val app = TestApp.utils()
 
     private fun request(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)

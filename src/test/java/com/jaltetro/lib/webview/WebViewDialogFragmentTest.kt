@@ -4,8 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.config.DefaultWebContainerBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,7 +19,7 @@ class WebViewDialogFragmentTest {
 
     @Test
     fun dialogShowsThePageAndItsCloseButtonDismissesIt() {
-        Utils.init(ApplicationProvider.getApplicationContext())
+        TestApp.utils()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         WebViewLauncher.Builder().setUrl("https://page.test/rules").setTitle("Rules").setToolbarCloseButtonVisible(true)
             .launchWebViewFragment(host.supportFragmentManager, DefaultWebContainerBuilder())

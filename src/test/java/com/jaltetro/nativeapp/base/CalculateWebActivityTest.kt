@@ -2,8 +2,7 @@ package com.jaltetro.nativeapp.base
 
 import android.app.Activity
 import com.cocos.lib.CocosJavascriptJavaBridge
-import com.blankj.utilcode.util.Utils
-import androidx.test.core.app.ApplicationProvider
+import com.jaltetro.bridge.TestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +16,7 @@ class CalculateWebActivityTest {
 
     @Test
     fun closingThePageTellsTheGame() {
-        Utils.init(ApplicationProvider.getApplicationContext())
+        TestApp.utils()
         CocosJavascriptJavaBridge.clear()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         CalculateWebActivity.starter(host, "https://page.test/rule", title = "Rule")

@@ -1,9 +1,7 @@
 package com.jaltetro.nativeapp.setting
 
-import android.app.Application
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.setting.RefuseSettingPermissionActivity.Companion.REFUSE_SETTING_DO_WITH_PERMISSION
 import com.jaltetro.nativeapp.setting.RefuseSettingPermissionActivity.Companion.REFUSE_SETTING_OPEN_PERMISSION
 import com.jaltetro.nativeapp.setting.RefuseSettingPermissionActivity.Companion.REFUSE_SETTING_PERMISSION_DESC
@@ -19,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SettingScreensTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it) }
+    private val app = TestApp.utils()
 
     @Test
     fun dialogConfirmRunsTheCallbackThenFinishes() {

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.jsbridge.BridgePage
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.environment.impl.OnlineServerEnvImpl
 import com.jaltetro.lib.webview.WebViewActivity
 import com.jaltetro.lib.webview.WebViewLauncher
@@ -13,7 +13,6 @@ import com.jaltetro.lib.webview.js.JsEventEnum
 import com.jaltetro.lib.webview.js.JsManager
 import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.feature.login.LoginActivity
-import com.jaltetro.nativeapp.util.cache.CacheUtils
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,8 +36,7 @@ class WebViewSdkJobsTest {
     @Before
     fun setUp() {
         // As the app's start does: the web set-up waits for the device id.
-        Utils.init(app)
-        CacheUtils.initialize(app)
+        TestApp.init()
         if (DeviceIdSdk.getDeviceId().isEmpty()) {
             DeviceIdSdk.init(app)
             while (DeviceIdSdk.getDeviceId().isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))

@@ -4,8 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.interceptor.IUrlInterceptor
 import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.common.dialog.CalculateChoiceDialogFragment
@@ -24,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AliPayWebUrlInterceptorTest {
     private val host = Robolectric.buildActivity(FragmentActivity::class.java)
-        .also { Utils.init(ApplicationProvider.getApplicationContext()) }.setup().get()
+        .also { TestApp.utils() }.setup().get()
     private val pay = Uri.parse("alipays://platformapi/startApp?appId=20000067&url=https%3A%2F%2Fpay.test%2F")
 
     @After

@@ -1,15 +1,11 @@
 package com.jaltetro.nativeapp.web
 
-import android.app.Application
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.jsbridge.BridgePage
-import com.blankj.utilcode.util.Utils
 import com.jaltetro.JoJoCalculate.wxapi.WXEntryActivity
 import com.jaltetro.biz.wechat.WeChatHelper
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.WebViewActivity
 import com.jaltetro.lib.webview.WebViewLauncher
 import com.jaltetro.nativeapp.R
@@ -31,23 +27,19 @@ import org.robolectric.Shadows.shadowOf
 /** SimpleJsInterface's WeChat methods, called by a page in the app's web screen, WeChat played by its stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SimpleJsInterfaceJobsTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it) }
+    private val app = TestApp.utils()
     private val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
     @Before
     fun setUp() {
         WeChatHelper.getInstance().init(app, "wx-app", "wx-pay-app")
-        System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
-        })
+        TestApp.installWeChat()
     }
 
     @After
     fun tearDown() {
         StandInServer.stop()
-        System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+        TestApp.clear()
         StandInWXAPI.SENT.clear()
     }
 

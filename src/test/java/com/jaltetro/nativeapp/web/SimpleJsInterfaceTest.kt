@@ -1,14 +1,12 @@
 package com.jaltetro.nativeapp.web
 
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.jsbridge.BridgePage
-import com.blankj.utilcode.util.Utils
 import com.jaltetro.biz.wechat.WeChatHelper
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.WebViewActivity
 import com.jaltetro.lib.webview.WebViewLauncher
 import com.jaltetro.nativeapp.R
@@ -25,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SimpleJsInterfaceTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it) }
+    private val app = TestApp.utils()
     private val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
     @After

@@ -6,8 +6,7 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.common.dialog.CalculateChoiceDialogFragment
 import com.jaltetro.standin.StandInServer
@@ -25,7 +24,7 @@ import org.robolectric.shadow.api.Shadow
 @RunWith(RobolectricTestRunner::class)
 class WebSslErrExecuteTest {
     private val host = Robolectric.buildActivity(FragmentActivity::class.java)
-        .also { Utils.init(ApplicationProvider.getApplicationContext()) }.setup().get()
+        .also { TestApp.utils() }.setup().get()
 
     @After
     fun tearDown() = StandInServer.stop()

@@ -1,8 +1,6 @@
 package com.jaltetro.nativeapp.wechat
 
 import android.app.Application
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -14,6 +12,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.core.network.NetWorkEnvir
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
 import com.jaltetro.JoJoCalculate.wxapi.WXEntryActivity
+import com.jaltetro.bridge.TestApp
 import com.tencent.mm.opensdk.openapi.StandInWXAPI
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +31,7 @@ class WXEntryActivityTest {
 
     @After
     fun tearDown() {
-        System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+        TestApp.clear()
         System.clearProperty(StandInWXAPI.CANCELS_PROPERTY)
     }
 
@@ -41,12 +40,8 @@ class WXEntryActivityTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AccountCoreManager.me.init(app, AccountConfig(environment = NetWorkEnvironment("FAT", baseUel = "http://account.local"),
             accountStorage = null, wxAppId = "wx-test", needOneKey = false, needWechat = true))
-        System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
+        TestApp.installWeChat()
         System.setProperty(StandInWXAPI.CANCELS_PROPERTY, "true")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
-        })
         var failure: OperationError? = null
         AccountCoreManager.me.startWeChatAuthorize(object : OperationCallBack<String>(owner) {
             override fun onOperateSucceed(result: String) {}

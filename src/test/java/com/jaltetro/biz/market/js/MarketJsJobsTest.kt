@@ -1,17 +1,15 @@
 package com.jaltetro.biz.market.js
 
-import android.app.Application
 import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.jsbridge.BridgePage
-import com.blankj.utilcode.util.Utils
 import com.cocos.game.JoJoCalculateActivity
 import com.jaltetro.biz.market.MarketManager
 import com.jaltetro.biz.market.cache.MarketCacheBean
 import com.jaltetro.biz.market.ui.MarketActivity
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.feature.login.LoginActivity
 import com.jaltetro.standin.StandInServer
 import org.json.JSONObject
@@ -29,7 +27,7 @@ import java.time.Duration
 /** MarketJavaScriptInterface's methods, called by the shop page in MarketActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MarketJsJobsTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it) }
+    private val app = TestApp.utils()
 
     @Before
     fun setUp() {

@@ -1,13 +1,11 @@
 package com.jaltetro.lib.webview.interceptor
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebResourceRequest
-import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.webview.JoJoBridgeWebView
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.WebViewActivity
 import com.jaltetro.lib.webview.WebViewLauncher
 import com.jaltetro.lib.webview.config.DefaultWebContainerBuilder
@@ -24,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 /** The library's default interceptor chain (download, then payment), reached as a page navigates. */
 @RunWith(RobolectricTestRunner::class)
 class WebInterceptorsTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it) }
+    private val app = TestApp.utils()
 
     private fun request(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)

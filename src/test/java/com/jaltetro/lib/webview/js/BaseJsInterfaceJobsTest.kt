@@ -1,15 +1,13 @@
 package com.jaltetro.lib.webview.js
 
 import android.app.Activity
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.jsbridge.BridgePage
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.WebViewActivity
 import com.jaltetro.lib.webview.WebViewLauncher
 import com.jaltetro.lib.webview.config.DefaultWebContainerBuilder
@@ -29,11 +27,11 @@ import org.robolectric.Shadows.shadowOf
 /** BaseJsInterface's methods, called by a page in the library's web screen. */
 @RunWith(RobolectricTestRunner::class)
 class BaseJsInterfaceJobsTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it) }
+    private val app = TestApp.utils()
 
     @After
     fun tearDown() {
-        System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+        TestApp.clear()
         StandInWXAPI.SENT.clear()
     }
 

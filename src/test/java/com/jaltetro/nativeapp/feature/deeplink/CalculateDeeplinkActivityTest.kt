@@ -1,15 +1,12 @@
 package com.jaltetro.nativeapp.feature.deeplink
 
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.R
 import com.jaltetro.lib.webview.WebViewActivity
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CalculateDeeplinkActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it); MMKV.initialize(it) }
+    private val app = TestApp.init()
 
     private fun follow(link: String, routed: Boolean = true): CalculateDeeplinkActivity {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)

@@ -1,13 +1,11 @@
 package com.jaltetro.nativeapp.feature.launch
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.calculate.CalculateGameHandler
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.nativeapp.feature.main.DebugListActivity
@@ -27,10 +25,8 @@ class BrandAnimFragmentTest {
 
     @Test
     fun debugEntryOutsideReleaseThenTheGameIsToldAfterThreeSeconds() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = TestApp.init()
         val main = shadowOf(Looper.getMainLooper())
-        Utils.init(app)
-        CacheUtils.initialize(app)
         CacheUtils.switchEnvironment(1)
         CalculateGameHandler.setNotifyCocosInitialized(false)
         CocosJavascriptJavaBridge.clear()

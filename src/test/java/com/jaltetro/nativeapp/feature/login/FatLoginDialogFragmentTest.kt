@@ -1,17 +1,14 @@
 package com.jaltetro.nativeapp.feature.login
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.util.cache.CacheUtils
 import com.jaltetro.standin.StandInServer
-import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,14 +25,12 @@ class FatLoginDialogFragmentTest {
     @After
     fun tearDown() {
         StandInServer.stop()
-        System.clearProperty("jojo.server")
+        TestApp.clear()
     }
 
     @Test
     fun loginByUserIdInTheFatEnvironmentClosesTheDialog() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Utils.init(app)
-        MMKV.initialize(app)
+        TestApp.init()
         StandInServer.start()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = FatLoginDialogFragment.newInstance()

@@ -2,8 +2,6 @@ package com.jaltetro.nativeapp.feature.login
 
 import android.app.Application
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,15 +9,13 @@ import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.NetWorkEnvironment
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.JoJoCalculate.wxapi.WXEntryActivity
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.util.cache.CacheUtils
 import com.jaltetro.nativeapp.util.cache.UserCache
 import com.jaltetro.standin.StandInServer
-import com.tencent.mm.opensdk.openapi.StandInWXAPI
-import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,8 +34,7 @@ class LoginActivityTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
-        MMKV.initialize(app)
+        TestApp.init()
         CacheUtils.cacheAgree(true)
         AccountCoreManager.me.init(
             app, AccountConfig(
@@ -47,18 +42,13 @@ class LoginActivityTest {
                 accountStorage = null, wxAppId = "wx-test", needOneKey = false, needWechat = true
             )
         )
-        System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
-        })
+        TestApp.installWeChat()
     }
 
     @After
     fun tearDown() {
         StandInServer.stop()
-        System.clearProperty("jojo.server")
-        System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+        TestApp.clear()
     }
 
     @Test

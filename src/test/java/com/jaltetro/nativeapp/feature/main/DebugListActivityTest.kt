@@ -1,14 +1,11 @@
 package com.jaltetro.nativeapp.feature.main
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.common.video.VideoPlayActivity
 import com.jaltetro.nativeapp.feature.pdfpreview.PdfPreviewFragment
-import com.jaltetro.nativeapp.util.cache.CacheUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,9 +20,7 @@ class DebugListActivityTest {
 
     @Test
     fun entriesOpenTheirScreens() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        Utils.init(app)
-        CacheUtils.initialize(app)
+        TestApp.init()
         val debug = Robolectric.buildActivity(DebugListActivity::class.java).setup().get()
         // the lane and OAID entries ignore taps within 600 ms of the clock's start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

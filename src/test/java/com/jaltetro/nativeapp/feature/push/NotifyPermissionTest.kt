@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.util.cache.CacheUtils
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -24,8 +24,7 @@ class NotifyPermissionTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
-        CacheUtils.initialize(app)
+        TestApp.init()
         shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
     }
 

@@ -6,14 +6,12 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
-import com.jaltetro.lib.environment.EnvHost
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.feature.login.PushQrCodeActivity
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.pushBindings
 import com.sysaro.push.core.internal.JoJoPushConstant
-import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,14 +30,13 @@ class PushTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
-        MMKV.initialize(app)
+        TestApp.init()
         CocosJavascriptJavaBridge.clear()
     }
 
     @After
     fun tearDown() {
-        System.clearProperty(EnvHost.PROPERTY)
+        TestApp.clear()
     }
 
     @Test

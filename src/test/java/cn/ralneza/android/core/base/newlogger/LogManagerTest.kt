@@ -1,10 +1,8 @@
 package cn.ralneza.android.core.base.newlogger
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.newlogger.api.GeneralLogger
 import cn.ralneza.android.core.base.newlogger.api.LogManager
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import java.io.File
 import java.util.zip.ZipFile
 import okhttp3.OkHttpClient
@@ -18,7 +16,7 @@ class LogManagerTest {
 
     @Test
     fun loggedLinesLandInTheXlogFilesAndTheShareZip() {
-        Utils.init(ApplicationProvider.getApplicationContext<Application>())
+        TestApp.utils()
         LogManager.initXLog("device-1", okHttpClient = OkHttpClient(), enableXLogRealTime = true)
         GeneralLogger.setTag("Calc").i("solved 12+30")
         GeneralLogger.setTag("Calc").e("camera failed")

@@ -1,16 +1,14 @@
 package cn.ralneza.android.core.base.webview
 
 import android.app.Activity
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.jsbridge.BridgePage
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.WebViewActivity
 import com.jaltetro.lib.webview.WebViewLauncher
 import com.jaltetro.lib.webview.config.DefaultWebContainerBuilder
@@ -27,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 /** The bridge's built-in methods, called by a page in the library's web screen. */
 @RunWith(RobolectricTestRunner::class)
 class JoJoJsBasicMethodJobsTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>().also { Utils.init(it) }
+    private val app = TestApp.utils()
 
     private fun page(): BridgePage {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

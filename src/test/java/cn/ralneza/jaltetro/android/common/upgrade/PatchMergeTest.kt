@@ -1,14 +1,12 @@
 package cn.ralneza.jaltetro.android.common.upgrade
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import cn.ralneza.jaltetro.android.common.upgrade.callback.PatchMergeCallback
 import cn.ralneza.jaltetro.android.common.upgrade.worker.PatchMergeWorker
 import com.blankj.utilcode.util.FileUtils
-import com.blankj.utilcode.util.Utils
+import com.jaltetro.bridge.TestApp
 import io.sigpipe.jbsdiff.Diff
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -31,7 +29,7 @@ class PatchMergeTest {
     private val newApk = File(dir, "new.apk")
 
     @Before
-    fun initUtils() = Utils.init(ApplicationProvider.getApplicationContext<Application>())
+    fun initUtils() { TestApp.utils() }
 
     private fun merge(newMd5: String): Pair<String?, Throwable?> {
         val owner = object : LifecycleOwner {

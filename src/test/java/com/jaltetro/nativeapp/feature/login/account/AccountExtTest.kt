@@ -1,13 +1,11 @@
 package com.jaltetro.nativeapp.feature.login.account
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.base.webview.JoJoJsAsyncCallBack
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.MyFlow
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.Status
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.webview.js.JsEventEnum
 import com.jaltetro.lib.webview.js.JsManager
 import org.junit.Assert.assertEquals
@@ -23,7 +21,7 @@ class AccountExtTest {
 
     @Before
     fun setUp() {
-        Utils.init(ApplicationProvider.getApplicationContext<Application>())
+        TestApp.utils()
         CocosJavascriptJavaBridge.clear()
     }
 

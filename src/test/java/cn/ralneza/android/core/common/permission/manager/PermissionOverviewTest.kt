@@ -10,8 +10,7 @@ import cn.ralneza.android.core.common.permission.define.Permission
 import cn.ralneza.android.core.common.permission.manager.bean.PermissionConfig
 import cn.ralneza.android.core.common.permission.manager.ui.activity.PermissionManageActivity
 import cn.ralneza.android.core.common.permission.manager.ui.activity.PermissionOverviewActivity
-import com.blankj.utilcode.util.Utils
-import com.tencent.mmkv.MMKV
+import com.jaltetro.bridge.TestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -28,8 +27,7 @@ class PermissionOverviewTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
-        MMKV.initialize(app)
+        TestApp.init()
         JoJoPermissionManager.setPermissionConfig(
             listOf(PermissionConfig(Permission.Camera, android.R.string.ok, android.R.string.cancel, android.R.string.ok, android.R.string.ok))
         )

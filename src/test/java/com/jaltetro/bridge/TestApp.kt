@@ -1,0 +1,41 @@
+package com.jaltetro.bridge
+
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
+import com.jaltetro.lib.environment.EnvHost
+import com.jaltetro.standin.StandInServer
+import com.tencent.mm.opensdk.openapi.StandInWXAPI
+import com.tencent.mmkv.MMKV
+import org.robolectric.Shadows.shadowOf
+
+/** The tests' common set-up: the app's start steps, the stand-in server, WeChat, and the settings to clear after. */
+object TestApp {
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    /** The test's Application with utilcode ready (Utils.init). */
+    fun utils(): Application = app.also { Utils.init(it) }
+
+    /** Utils.init and MMKV.initialize, as the app's start does. */
+    fun init(): Application = utils().also { MMKV.initialize(it) }
+
+    /** Utils.init and the stand-in server started: its base URL. */
+    fun server(): String = utils().let { StandInServer.start() }
+
+    /** WeChat on the device: the package and the WeChat stand-in's setting. */
+    fun installWeChat() {
+        System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
+        })
+    }
+
+    /** Clears the server setting and the WeChat-installed setting. */
+    fun clear() {
+        System.clearProperty(EnvHost.PROPERTY)
+        System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+    }
+}
