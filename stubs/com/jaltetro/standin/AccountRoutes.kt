@@ -20,6 +20,17 @@ private fun ok(data: Any?) = Reply.json(mapOf("code" to "SUCCESS", "status" to 2
 private fun bizError(subCode: String, message: String) =
     Reply.json(mapOf("code" to "BIZ_ERROR", "subCode" to subCode, "message" to message))
 
+/** "Sends" a new code to [mobile]: it is logged, as an SMS gateway would deliver it. */
+private fun sendSmsCode(mobile: String, nationalCode: String) {
+    val code = (100000 + random.nextInt(900000)).toString() // the login page takes six digits
+    smsCodes["$nationalCode-$mobile"] = code
+    println("[stand-in] SMS code for $mobile: $code")
+}
+
+/** True (and the code used up) when [code] is the one last sent to [mobile]. */
+private fun takeSmsCode(mobile: String?, nationalCode: String, code: String?): Boolean =
+    mobile != null && code != null && smsCodes.remove("$nationalCode-$mobile", code)
+
 internal fun accountRoutes(server: StandInServer) {
     server.route("/api/common/getNationalCodes") {
         ok(listOf(mapOf("nationalCode" to "86", "nationalName" to "中国大陆"),
@@ -31,9 +42,7 @@ internal fun accountRoutes(server: StandInServer) {
         if (mobile.isEmpty()) {
             bizError("10001", "手机号不能为空")
         } else {
-            val code = (100000 + random.nextInt(900000)).toString() // the login page takes six digits
-            smsCodes["${body.get("nationalCode")?.asString ?: "86"}-$mobile"] = code
-            println("[stand-in] SMS code for $mobile: $code")
+            sendSmsCode(mobile, body.get("nationalCode")?.asString ?: "86")
             ok(mapOf("status" to 1))
         }
     }
@@ -55,4 +64,39 @@ internal fun accountRoutes(server: StandInServer) {
         }
     }
     server.route("/api/user-center/manage/logout") { ok(true) }
+    // Signed in: the code goes to the stand-in user's bound mobile (accountUiMobile).
+    server.route("/api/user-center/code/sendCodeByToken/v3") {
+        val mobile = accountUiMobile
+        if (mobile == null) bizError("10001", "未绑定手机号") else ok(mapOf("status" to 1)).also { sendSmsCode(mobile, "86") }
+    }
+    server.route("/api/user-center/code/verifyCodeByToken") { call ->
+        if (takeSmsCode(accountUiMobile, "86", call.query["verifyCode"])) ok(true) else bizError("20003", "验证码错误")
+    }
+    server.route("/api/user-center/manage/changeMobile") { call ->
+        val body = call.json()
+        val mobile = body.get("mobile")?.asString
+        if (!takeSmsCode(mobile, body.get("nationalCode")?.asString ?: "86", body.get("verifyCode")?.asString)) {
+            bizError("20003", "验证码错误")
+        } else {
+            accountUiMobile = mobile
+            ok(true)
+        }
+    }
+    // Unbinding the phone (credentialType 1) takes the code sent to it; WeChat (2) is handled in AccountUiRoutes.
+    server.route("/api/user-center/manage/unBind") { call ->
+        val body = call.json()
+        when (body.get("credentialType")?.asInt) {
+            1 -> if (!takeSmsCode(accountUiMobile, "86", body.get("verifyCode")?.asString)) {
+                bizError("20003", "验证码错误")
+            } else {
+                accountUiMobile = null
+                ok(accountUiUser())
+            }
+            2 -> {
+                accountUiWeChat = null
+                ok(accountUiUser())
+            }
+            else -> bizError("10001", "不支持的凭证")
+        }
+    }
 }

@@ -10,6 +10,10 @@ import java.util.concurrent.ConcurrentHashMap
 @Volatile
 var accountUiMobile: String? = null
 
+/** The nickname of the WeChat bound to the stand-in user, or null while none is bound. */
+@Volatile
+var accountUiWeChat: String? = null
+
 /** Linked accounts the stand-in user can switch to: auth token → (user id, nickname). */
 private val relations = ConcurrentHashMap<String, Pair<Int, String>>()
 
@@ -37,6 +41,12 @@ private fun userPack(userId: Int, nickname: String) = mapOf(
     "babyInfo" to mapOf("nickname" to nickname),
 )
 
+/** The stand-in user (id 1) with what is bound to it now. */
+internal fun accountUiUser() = mapOf(
+    "authInfo" to mapOf("authToken" to UUID.randomUUID().toString()),
+    "userInfo" to mapOf("id" to "1", "nickName" to (accountUiWeChat ?: "大宝"), "pureMobile" to accountUiMobile),
+)
+
 internal fun accountUiRoutes(server: StandInServer) {
     server.route("/api/user-center/manage/credentialManageItems/V2") {
         val mobile = accountUiMobile
@@ -46,7 +56,51 @@ internal fun accountUiRoutes(server: StandInServer) {
             mapOf("canOperate" to true, "text" to "手机号", "desc" to mobile.replaceRange(3, 7, "****"),
                 "operateText" to "解绑", "operateType" to 3, "credentialType" to 1, "credential" to mobile)
         }
-        ok(listOf(phone, mapOf("canOperate" to true, "text" to "微信", "operateText" to "绑定", "operateType" to 2, "credentialType" to 2)))
+        val weChat = accountUiWeChat
+        ok(listOf(phone, if (weChat == null) {
+            mapOf("canOperate" to true, "text" to "微信", "operateText" to "绑定", "operateType" to 2, "credentialType" to 2)
+        } else {
+            mapOf("canOperate" to true, "text" to "微信", "desc" to weChat, "operateText" to "解绑", "operateType" to 3, "credentialType" to 2)
+        }))
+    }
+    server.route("/api/v2/mobile/getCurrentUserMobileInfo") {
+        val mobile = accountUiMobile
+        if (mobile == null) bizError("10001", "未绑定手机号")
+        else ok(mapOf("countryCode" to "86", "mobile" to mobile, "pureMobile" to mobile, "desensitizedPureMobile" to mobile.replaceRange(3, 7, "****")))
+    }
+    // How a user who gets no SMS proves who they are: through the bound WeChat when there is one.
+    server.route("/api/user-center/user/getUserIdentifyValidWay") {
+        ok(mapOf("validWay" to if (accountUiWeChat != null) "WECHAT" else "PHONE"))
+    }
+    // WeChat's QR sign-in needs a signature of the app's WeChat ticket; the stand-in signs nonce and time.
+    server.route("/api/user-center/wechatApp/getSdkSignature") {
+        val nonce = UUID.randomUUID().toString().replace("-", "")
+        val time = (System.currentTimeMillis() / 1000).toString()
+        val sign = java.security.MessageDigest.getInstance("SHA-1").digest("noncestr=$nonce&timestamp=$time".toByteArray())
+            .joinToString("") { "%02x".format(it) }
+        ok(mapOf("appId" to "wx-test", "nonceStr" to nonce, "timestamp" to time, "signature" to sign))
+    }
+    // Each WeChat code stands for the stand-in WeChat user; it checks, binds or replaces the user's WeChat.
+    val weChatCode = { call: StandInServer.Call -> call.json().get("code")?.asString.orEmpty() }
+    server.route("/api/user-center/wechatApp/validWechat") { call ->
+        if (weChatCode(call).isEmpty()) bizError("40029", "invalid code") else ok(accountUiWeChat != null)
+    }
+    server.route("/api/user-center/manage/bindWechatWithLogin") { call ->
+        when {
+            weChatCode(call).isEmpty() -> bizError("40029", "invalid code")
+            accountUiWeChat != null -> bizError("20010", "已绑定微信")
+            else -> {
+                accountUiWeChat = "微信用户"
+                ok(accountUiUser())
+            }
+        }
+    }
+    server.route("/api/user-center/manage/changeWechat") { call ->
+        val code = weChatCode(call)
+        if (code.isEmpty() || accountUiWeChat == null) bizError("40029", "invalid code") else {
+            accountUiWeChat = "微信用户${code.takeLast(4)}"
+            ok(true)
+        }
     }
     server.route("/api/user-center/relation/listRelation") {
         ok(relations.values.map { (id, name) ->
