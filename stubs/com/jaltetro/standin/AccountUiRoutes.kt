@@ -14,6 +14,13 @@ var accountUiMobile: String? = null
 @Volatile
 var accountUiWeChat: String? = null
 
+/** The title of the authorization a user must give on one-key login (the tenant's prompt), or null for none. */
+@Volatile
+var accountUiTenantPrompt: String? = null
+
+/** The gray (A/B) group the gray service gives each gray key; a key not set here is in group 0. */
+val accountUiGrays = ConcurrentHashMap<String, Int>()
+
 /** Linked accounts the stand-in user can switch to: auth token → (user id, nickname). */
 private val relations = ConcurrentHashMap<String, Pair<Int, String>>()
 
@@ -47,6 +54,18 @@ internal fun accountUiUser() = mapOf(
     "userInfo" to mapOf("id" to "1", "nickName" to (accountUiWeChat ?: "大宝"), "pureMobile" to accountUiMobile),
 )
 
+/** The number a carrier gateway token stands for: the gateway stand-in's token is base64 of "<mobile>:<nonce>". */
+private fun gatewayMobile(call: StandInServer.Call): String? = runCatching {
+    String(java.util.Base64.getUrlDecoder().decode(call.json().get("accessToken")?.asString.orEmpty())).substringBefore(':')
+}.getOrNull()?.takeIf { it.length == 11 && it.all(Char::isDigit) }
+
+/** The tenant's authorization prompt: agreeing ("loginSuccess") finishes the login, refusing logs out. */
+private fun tenantPrompt(title: String) = mapOf("showDialog" to true, "dialogInfo" to mapOf(
+    "title" to title, "descText" to "授权说明", "content" to "同意后继续登录",
+    "leftButton" to mapOf("title" to "拒绝", "actions" to listOf(mapOf("type" to "function", "data" to mapOf("method" to "logout")))),
+    "rightButton" to mapOf("title" to "同意", "actions" to listOf(mapOf("type" to "function", "data" to mapOf("method" to "loginSuccess")))),
+))
+
 internal fun accountUiRoutes(server: StandInServer) {
     server.route("/api/user-center/manage/credentialManageItems/V2") {
         val mobile = accountUiMobile
@@ -63,6 +82,22 @@ internal fun accountUiRoutes(server: StandInServer) {
             mapOf("canOperate" to true, "text" to "微信", "desc" to weChat, "operateText" to "解绑", "operateType" to 3, "credentialType" to 2)
         }))
     }
+    server.route("/api/user-center/mobile/oneClickLoginAliyun") { call ->
+        val mobile = gatewayMobile(call)
+        if (mobile == null) bizError("20303", "一键登录token无效") else {
+            val user = mapOf("id" to Integer.toUnsignedString(mobile.hashCode()), "nickName" to "用户${mobile.takeLast(4)}", "pureMobile" to mobile)
+            val pack = mapOf("authInfo" to mapOf("authToken" to UUID.randomUUID().toString()), "userInfo" to user)
+            ok(mapOf("userLoginSummaryInfo" to (accountUiTenantPrompt?.let { pack + ("userTenantAuthResp" to tenantPrompt(it)) } ?: pack)))
+        }
+    }
+    server.route("/api/user-center/manage/bindMobileOneclickAliyunWithLogin") { call ->
+        val mobile = gatewayMobile(call)
+        if (mobile == null) bizError("20303", "一键登录token无效") else {
+            accountUiMobile = mobile
+            ok(accountUiUser())
+        }
+    }
+    server.route("/api/jaguar/gray/v2/getSystemCallGray") { call -> ok(accountUiGrays[call.query["grayKey"].orEmpty()] ?: 0) }
     server.route("/api/v2/mobile/getCurrentUserMobileInfo") {
         val mobile = accountUiMobile
         if (mobile == null) bizError("10001", "未绑定手机号")

@@ -1,20 +1,29 @@
 // Stand-in for the carrier one-key login SDK (com.mobile.auth.gatewayauth), a sign-in service: plain stand-in.
-// No carrier gateway is reachable from this machine, so every environment check, pre-login and token
-// request is answered as the SDK answers without a mobile data network (code 600008), on the main thread.
+// The one setting is the system property "gateway.standin.mobile": the SIM's number while mobile data is on.
+// Unset (no mobile network), every environment check, pre-login and token request is answered as the SDK
+// answers then (code 600008). Set, the environment is usable (600024), the auth page "opens" (600001) and the
+// user's confirming it gives a token (600000) that the stand-in server turns back into the number, as the
+// carrier's gateway does. Answers come on the main thread.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class PhoneNumberAuthHelper {
     public static final int SERVICE_TYPE_AUTH = 1;
     public static final int SERVICE_TYPE_LOGIN = 2;
     static final String NO_NETWORK = "{\"code\":\"600008\",\"msg\":\"移动网络未开启\"}";
+    public static final String MOBILE_PROPERTY = "gateway.standin.mobile";
 
     private static PhoneNumberAuthHelper instance;
 
@@ -80,17 +89,52 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int type) {
-        fail();
+        if (mobile() == null) {
+            fail();
+        } else {
+            succeed("600024", "终端支持认证", null);
+        }
     }
 
     public void getLoginToken(Context context, int timeout) {
-        fail();
+        String mobile = mobile();
+        if (mobile == null) {
+            fail();
+            return;
+        }
+        succeed("600001", "唤起授权页成功", null);
+        String token = Base64.encodeToString((mobile + ":" + UUID.randomUUID()).getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+        succeed("600000", "获取token成功", token);
     }
 
     public void accelerateLoginPage(int timeout, final PreLoginResultListener preLoginListener) {
-        if (preLoginListener != null) {
-            main.post(() -> preLoginListener.onTokenFailed("", NO_NETWORK));
+        if (preLoginListener == null) {
+            return;
         }
+        if (mobile() == null) {
+            main.post(() -> preLoginListener.onTokenFailed("", NO_NETWORK));
+        } else {
+            main.post(() -> preLoginListener.onTokenSuccess(getCurrentCarrierName()));
+        }
+    }
+
+    private static String mobile() {
+        String mobile = System.getProperty(MOBILE_PROPERTY);
+        return mobile == null || mobile.isEmpty() ? null : mobile;
+    }
+
+    private void succeed(String code, String msg, String token) {
+        final TokenResultListener l = listener;
+        if (l == null) {
+            return;
+        }
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("code", code).put("msg", msg).put("token", token);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        main.post(() -> l.onTokenSuccess(answer.toString()));
     }
 
     private void fail() {

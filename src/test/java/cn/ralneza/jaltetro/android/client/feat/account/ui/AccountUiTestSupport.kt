@@ -27,6 +27,7 @@ internal fun initAccountUi(
     mainlyByMiniProgram: Boolean = false,
     customerService: TransferToCustomerServiceListener? = null,
     storage: IAccountStorage? = null,
+    miniProgramLogin: Boolean = mainlyByMiniProgram,
 ) {
     val server = StandInServer.start()
     AccountManager.me.init(
@@ -37,7 +38,7 @@ internal fun initAccountUi(
             transferToCustomerServiceListener = customerService,
             wxAppId = "wx-test",
             needOneKey = needOneKey,
-            needMiniProgramLogin = mainlyByMiniProgram,
+            needMiniProgramLogin = miniProgramLogin,
             mainlyByMiniProgram = MainlyByMiniProgram(enable = mainlyByMiniProgram)
         ),
         AccountUiConfig.defaultConfig,

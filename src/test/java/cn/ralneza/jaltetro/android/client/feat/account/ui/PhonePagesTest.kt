@@ -13,6 +13,9 @@ import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResu
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.CredentialType
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperateType
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.Status
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.data.PhoneBindType
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.provider.UserInfoProviderProtocol
+import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.account.ChangePhoneActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.account.PhoneCheckActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.area.NationalCodeActivity
@@ -48,6 +51,8 @@ class PhonePagesTest {
 
     @After
     fun tearDown() {
+        // Unbinding marks the device "no phone" (next login: WeChat first); the SDK keeps the mark for the process.
+        UserInfoProviderProtocol.markingDeviceBindMobile(true)
         accountUiMobile = null
         accountUiWeChat = null
         releaseServer()
@@ -87,6 +92,7 @@ class PhonePagesTest {
         assertEquals(Status.Success, results.single().status)
         assertEquals(OperateType.UnBind, results.single().operateType)
         assertNull(accountUiMobile)
+        awaitMain { AccountCoreManager.me.getDeviceMarkInfo().phoneBindType == PhoneBindType.UNBIND }
     }
 
     @Test
