@@ -23,6 +23,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.helper.Receiv
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.login.PhoneLoginActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.unbind.PhoneUnbindActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.webview.WebViewActivity
+import cn.ralneza.jaltetro.android.client.feat.account.ui.common.CommonLoadingDialog
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.check.WechatCheckActivity
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.accountSmsCode
@@ -30,6 +31,8 @@ import com.jaltetro.standin.accountUiMobile
 import com.jaltetro.standin.accountUiWeChat
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -117,6 +120,29 @@ class PhonePagesTest {
         assertEquals(OperateType.Modify, results.single().operateType)
         assertEquals(CredentialType.Phone, results.single().credentialType)
         assertEquals("13800000023", accountUiMobile)
+    }
+
+    @Test
+    fun aWrongCodeOnThePhoneCheckGoesNoFurther() {
+        accountUiMobile = "13800000025"
+        val host = hostActivity()
+        AccountManager.me.showChangePhoneActivity(host, listener)
+        val web = openNext(host, WebViewActivity::class.java)
+        followRouterLink(web, "ralneza-router://cn.ralneza.jaltetro/account/changePhone")
+        val check = openNext(web, PhoneCheckActivity::class.java)
+        check.findViewById<View>(R.id.account_verify_code_button).performClick()
+        awaitMain { accountSmsCode("13800000025") != null }
+
+        val wrong = (accountSmsCode("13800000025")!!.toInt() % 999999 + 1).toString().padStart(6, '1')
+        check.findViewById<EditText>(R.id.account_verify_code_edit_text).setText(wrong)
+        awaitMain {
+            StandInServer.calls("/api/user-center/code/verifyCodeByToken").any { it.query["verifyCode"] == wrong } &&
+                check.supportFragmentManager.fragments.none { it is CommonLoadingDialog }
+        }
+
+        assertFalse(check.isFinishing)
+        assertNull(shadowOf(check).peekNextStartedActivity())
+        assertTrue(results.isEmpty())
     }
 
     @Test
