@@ -29,6 +29,7 @@ object StandInServer {
         ::loginRoutes,
         ::calcRoutes,
         ::uploadRoutes,
+        ::tcalcRoutes,
     )
 
     class Call(
