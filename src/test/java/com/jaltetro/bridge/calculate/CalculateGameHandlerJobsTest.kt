@@ -50,15 +50,19 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** The game's host as the engine gives it: the screenshot endpoint asks it for its surface by name. */
 class SurfaceHostActivity : AppCompatActivity() {
-    lateinit var surface: SurfaceView
+    private lateinit var surface: SurfaceView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        surface = SurfaceView(this)
-        setContentView(surface)
+        surface = SurfaceView(this).also { setContentView(it) }
     }
 
     fun getSurfaceView(): SurfaceView = surface
+}
+
+/** A game host whose engine has no surface (yet). */
+class NoSurfaceHostActivity : AppCompatActivity() {
+    fun getSurfaceView(): SurfaceView? = null
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +169,13 @@ class CalculateGameHandlerJobsTest {
         val req = StandInWXAPI.SENT.last() as SendMessageToWX.Req
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
         assertTrue(Uri.parse((req.message.mediaObject as WXImageObject).imagePath).path!!.startsWith("/files/shareData/screenshot_"))
+    }
+
+    @Test
+    fun screenshotBeforeTheGameHasASurfaceIsRefused() {
+        Robolectric.buildActivity(NoSurfaceHostActivity::class.java).setup()
+        val reply = call("screenshotToWechat", "{}", "sn_nosurface")
+        assertTrue(reply.toString(), reply.getInt("code") != 200 && reply.getString("message").endsWith("getSurfaceView is null"))
     }
 
     @Test
