@@ -2,10 +2,7 @@ package com.jaltetro.bridge.calculate
 
 import android.app.Application
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.SurfaceView
@@ -15,16 +12,15 @@ import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.NetWorkEnvironment
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
-import com.blankj.utilcode.util.Utils
 import com.cocos.game.JoJoCalculateActivity
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.biz.wechat.WeChatHelper
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.common.network.NetworkManager
 import com.jaltetro.nativeapp.feature.camera.CameraShareFragment
 import com.jaltetro.nativeapp.util.ConstantUtils
 import com.jaltetro.nativeapp.util.GameBridgeSdk
-import com.jaltetro.nativeapp.util.cache.CacheUtils
 import com.jaltetro.nativeapp.util.cache.UserCache
 import com.jaltetro.standin.ShadowAppUtils
 import com.jaltetro.standin.StandInServer
@@ -48,18 +44,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The game's host as the engine gives it: the screenshot endpoint asks it for its surface by name. */
-class SurfaceHostActivity : AppCompatActivity() {
-    private lateinit var surface: SurfaceView
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        surface = SurfaceView(this).also { setContentView(it) }
-    }
-
-    fun getSurfaceView(): SurfaceView = surface
-}
-
 /** A game host whose engine has no surface (yet). */
 class NoSurfaceHostActivity : AppCompatActivity() {
     fun getSurfaceView(): SurfaceView? = null
@@ -73,8 +57,7 @@ class CalculateGameHandlerJobsTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
-        CacheUtils.initialize(app)
+        TestApp.init()
         CocosJavascriptJavaBridge.clear()
         StandInWXAPI.SENT.clear()
         GameBridgeSdk.init()
@@ -101,14 +84,6 @@ class CalculateGameHandlerJobsTest {
             Thread.sleep(10)
         }
         throw AssertionError("timed out")
-    }
-
-    private fun installWeChat() {
-        System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
-        })
     }
 
     @Test
@@ -147,7 +122,7 @@ class CalculateGameHandlerJobsTest {
         AccountCoreManager.me.init(app, AccountConfig(NetWorkEnvironment("FAT", baseUel = StandInServer.start()),
             accountStorage = null, wxAppId = ConstantUtils.WX_API_ID, needOneKey = false, needWechat = true))
         assertFalse(call("isWechatInstall", "{}", "sn_wx0").getJSONObject("data").getBoolean("isWechatInstalled"))
-        installWeChat()
+        TestApp.installWeChat()
         assertTrue(call("isWechatInstall", "{}", "sn_wx1").getJSONObject("data").getBoolean("isWechatInstalled"))
     }
 
@@ -162,9 +137,9 @@ class CalculateGameHandlerJobsTest {
 
     @Test
     fun screenshotOfTheGameSurfaceIsSharedToWeChat() {
-        installWeChat()
+        TestApp.installWeChat()
         WeChatHelper.getInstance().init(app, ConstantUtils.wechatId, ConstantUtils.WX_API_ID)
-        Robolectric.buildActivity(SurfaceHostActivity::class.java).setup().visible()
+        Robolectric.buildActivity(JoJoCalculateActivity::class.java).setup().visible()
         assertEquals(200, call("screenshotToWechat", """{"scene":1}""", "sn_shot").getInt("code"))
         val req = StandInWXAPI.SENT.last() as SendMessageToWX.Req
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene)
