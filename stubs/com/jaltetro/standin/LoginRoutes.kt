@@ -7,9 +7,20 @@ import com.jaltetro.standin.StandInServer.Reply
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
+private const val WECHAT_APP_ID = "wx-standin"
 private val usedWeChatCodes = ConcurrentHashMap.newKeySet<String>()
 
 internal fun loginRoutes(server: StandInServer) {
+    // The signature the app's WeChat QR sign-in starts with (WeChat's SHA-1 over the sorted fields).
+    server.route("/api/user-center/wechatApp/getSdkSignature") {
+        val nonce = UUID.randomUUID().toString().replace("-", "")
+        val time = (System.currentTimeMillis() / 1000).toString()
+        val sign = java.security.MessageDigest.getInstance("SHA-1")
+            .digest("appid=$WECHAT_APP_ID&noncestr=$nonce&sdk_ticket=standin&timestamp=$time".toByteArray())
+            .joinToString("") { "%02x".format(it) }
+        val info = mapOf("appId" to WECHAT_APP_ID, "nonceStr" to nonce, "timestamp" to time, "signature" to sign)
+        Reply.json(mapOf("code" to "SUCCESS", "status" to 200, "data" to info))
+    }
     server.route("/api/user-center/wechatApp/login") { call ->
         val code = call.json().get("code")?.asString.orEmpty()
         if (code.isEmpty() || !usedWeChatCodes.add(code)) {

@@ -1,5 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), a sign-in/payment/share host: plain stand-in.
-// QR sign-in: auth() hands the listeners a QR image (PNG) of a fresh session; no phone scans it here.
+// QR sign-in: auth() hands the listeners a QR image (PNG) of a fresh session; scan() and confirm() are a phone
+// scanning the code on show and the user confirming in WeChat.
 package com.tencent.mm.opensdk.diffdev;
 
 import android.graphics.Bitmap;
@@ -28,6 +29,16 @@ public final class DiffDevOAuthFactory {
             instance = new StandIn();
         }
         return instance;
+    }
+
+    /** A phone scans the QR code on show (the listeners hear it); false if none is on show. */
+    public static synchronized boolean scan() {
+        return instance != null && ((StandIn) instance).answer(false);
+    }
+
+    /** The user confirms in WeChat on the phone that scanned: the listeners get a fresh auth code; false if none is on show. */
+    public static synchronized boolean confirm() {
+        return instance != null && ((StandIn) instance).answer(true);
     }
 
     private static final class StandIn implements IDiffDevOAuth {
@@ -74,6 +85,27 @@ public final class DiffDevOAuthFactory {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             return out.toByteArray();
+        }
+
+        boolean answer(final boolean confirmed) {
+            final String current = session;
+            if (current == null) {
+                return false;
+            }
+            final String code = "qr-" + UUID.randomUUID();
+            main.post(() -> {
+                if (!current.equals(session)) {
+                    return;
+                }
+                if (confirmed) {
+                    session = null;
+                }
+                for (OAuthListener l : listeners) {
+                    if (confirmed) l.onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, code);
+                    else l.onQrcodeScanned();
+                }
+            });
+            return true;
         }
 
         @Override

@@ -1,17 +1,18 @@
 package com.jaltetro.nativeapp.common.network
 
+import com.jaltetro.lib.environment.EnvHost
 import com.jaltetro.lib.environment.IEnvironmentSwitch
 
 object BsServiceEnvImpl : IEnvironmentSwitch<String> {
     override val release: String
-        get() = "https://bs.service.example"
+        get() = EnvHost.host("https://bs.service.example")
 
     override val dev: String
-        get() = "https://bs-fat.service.example"
+        get() = EnvHost.host("https://bs-fat.service.example")
 
     override val fat: String
-        get() = "https://bs-fat.service.example"
+        get() = EnvHost.host("https://bs-fat.service.example")
 
     override val uat: String
-        get() = "https://bs-fat.service.example"
+        get() = EnvHost.host("https://bs-fat.service.example")
 }
