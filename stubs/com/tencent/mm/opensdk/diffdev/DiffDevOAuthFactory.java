@@ -1,6 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), a sign-in/payment/share host: plain stand-in.
 // QR sign-in: auth() hands the listeners a QR image (PNG) of a fresh session; scan() and confirm() are a phone
-// scanning the code on show and the user confirming in WeChat.
+// scanning the code on show and the user confirming in WeChat; expire() the code timing out.
 package com.tencent.mm.opensdk.diffdev;
 
 import android.graphics.Bitmap;
@@ -33,12 +33,17 @@ public final class DiffDevOAuthFactory {
 
     /** A phone scans the QR code on show (the listeners hear it); false if none is on show. */
     public static synchronized boolean scan() {
-        return instance != null && ((StandIn) instance).answer(false);
+        return instance != null && ((StandIn) instance).answer(null);
     }
 
     /** The user confirms in WeChat on the phone that scanned: the listeners get a fresh auth code; false if none is on show. */
     public static synchronized boolean confirm() {
-        return instance != null && ((StandIn) instance).answer(true);
+        return instance != null && ((StandIn) instance).answer(OAuthErrCode.WechatAuth_Err_OK);
+    }
+
+    /** The code on show times out unscanned: the listeners hear the timeout; false if none is on show. */
+    public static synchronized boolean expire() {
+        return instance != null && ((StandIn) instance).answer(OAuthErrCode.WechatAuth_Err_Timeout);
     }
 
     private static final class StandIn implements IDiffDevOAuth {
@@ -87,7 +92,8 @@ public final class DiffDevOAuthFactory {
             return out.toByteArray();
         }
 
-        boolean answer(final boolean confirmed) {
+        /** null: scanned; else the session ends with this result (an auth code only with OK). */
+        boolean answer(final OAuthErrCode finish) {
             final String current = session;
             if (current == null) {
                 return false;
@@ -97,12 +103,12 @@ public final class DiffDevOAuthFactory {
                 if (!current.equals(session)) {
                     return;
                 }
-                if (confirmed) {
+                if (finish != null) {
                     session = null;
                 }
                 for (OAuthListener l : listeners) {
-                    if (confirmed) l.onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, code);
-                    else l.onQrcodeScanned();
+                    if (finish == null) l.onQrcodeScanned();
+                    else l.onAuthFinish(finish, finish == OAuthErrCode.WechatAuth_Err_OK ? code : null);
                 }
             });
             return true;

@@ -92,6 +92,25 @@ class LoginActivityJobsTest {
     }
 
     @Test
+    fun anExpiredCodeFailsAndATapOnTheTipShowsANewOne() {
+        val page = page()
+        page.findViewById<View>(R.id.iv_agreement_select).performClick()
+        page.findViewById<View>(R.id.iv_login_wechat_qr_code).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tip = page.supportFragmentManager.findFragmentByTag("WechatQrCodeDialogFragment")!!.requireView()
+            .findViewById<TextView>(R.id.tv_qr_code_tip)
+        waitFor { tip.visibility == View.GONE }
+        val signatures = StandInServer.calls("/api/user-center/wechatApp/getSdkSignature").size
+
+        assertTrue(DiffDevOAuthFactory.expire())
+        waitFor { tip.text.toString() == page.getString(R.string.qr_code_fail) }
+        assertEquals(page.getString(R.string.login_fail), page.findViewById<TextView>(R.id.iv_result_text).text.toString())
+        tip.performClick()
+        waitFor { tip.visibility == View.GONE }  // a new code is on show
+        assertEquals(signatures + 1, StandInServer.calls("/api/user-center/wechatApp/getSdkSignature").size)
+    }
+
+    @Test
     fun touristModeReturnsToTheGameAsAGuest() {
         val page = page()
         page.findViewById<View>(R.id.tv_tourist_mode).performClick()
