@@ -1,5 +1,6 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), a sign-in/payment/share host: plain stand-in.
-// QR sign-in: auth() hands the listeners a QR image (PNG) of a fresh session; no phone scans it here.
+// QR sign-in: auth() hands the listeners a QR image (PNG) of a fresh session; scan() and confirm() are a phone
+// scanning the code on show and the user confirming in WeChat; expire() the code timing out.
 package com.tencent.mm.opensdk.diffdev;
 
 import android.graphics.Bitmap;
@@ -28,6 +29,21 @@ public final class DiffDevOAuthFactory {
             instance = new StandIn();
         }
         return instance;
+    }
+
+    /** A phone scans the QR code on show (the listeners hear it); false if none is on show. */
+    public static synchronized boolean scan() {
+        return instance != null && ((StandIn) instance).answer(null);
+    }
+
+    /** The user confirms in WeChat on the phone that scanned: the listeners get a fresh auth code; false if none is on show. */
+    public static synchronized boolean confirm() {
+        return instance != null && ((StandIn) instance).answer(OAuthErrCode.WechatAuth_Err_OK);
+    }
+
+    /** The code on show times out unscanned: the listeners hear the timeout; false if none is on show. */
+    public static synchronized boolean expire() {
+        return instance != null && ((StandIn) instance).answer(OAuthErrCode.WechatAuth_Err_Timeout);
     }
 
     private static final class StandIn implements IDiffDevOAuth {
@@ -74,6 +90,28 @@ public final class DiffDevOAuthFactory {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             return out.toByteArray();
+        }
+
+        /** null: scanned; else the session ends with this result (an auth code only with OK). */
+        boolean answer(final OAuthErrCode finish) {
+            final String current = session;
+            if (current == null) {
+                return false;
+            }
+            final String code = "qr-" + UUID.randomUUID();
+            main.post(() -> {
+                if (!current.equals(session)) {
+                    return;
+                }
+                if (finish != null) {
+                    session = null;
+                }
+                for (OAuthListener l : listeners) {
+                    if (finish == null) l.onQrcodeScanned();
+                    else l.onAuthFinish(finish, finish == OAuthErrCode.WechatAuth_Err_OK ? code : null);
+                }
+            });
+            return true;
         }
 
         @Override
