@@ -106,6 +106,12 @@ public final class StandInWXAPI implements IWXAPI {
             return false;
         }
         try {
+            // Robolectric resolves any component it is asked for: only an activity the app holds gets the answer.
+            Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+        try {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
