@@ -3,6 +3,7 @@ package com.jaltetro.bridge
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.jaltetro.lib.environment.EnvHost
@@ -18,8 +19,14 @@ object TestApp {
     /** The test's Application with utilcode ready (Utils.init). */
     fun utils(): Application = app.also { Utils.init(it) }
 
-    /** Utils.init and MMKV.initialize, as the app's start does. */
-    fun init(): Application = utils().also { MMKV.initialize(it) }
+    /**
+     * Utils.init and MMKV.initialize, as the app's start does. FileProvider keeps the roots it first read for the
+     * whole process, but each test has a data dir of its own: they are forgotten here.
+     */
+    fun init(): Application = utils().also {
+        MMKV.initialize(it)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     /** Utils.init and the stand-in server started: its base URL. */
     fun server(): String = utils().let { StandInServer.start() }

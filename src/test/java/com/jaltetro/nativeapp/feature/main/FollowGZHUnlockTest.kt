@@ -2,8 +2,6 @@ package com.jaltetro.nativeapp.feature.main
 
 import android.app.Application
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -13,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.NetWorkEnvironment
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
-import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.biz.config_center.JoJoConfigClient
 import com.jaltetro.biz.wechat.WeChatHelper
@@ -24,7 +21,7 @@ import com.jaltetro.nativeapp.feature.pdfpreview.PdfPreviewFragment
 import com.jaltetro.nativeapp.feature.pdfpreview.PdfPreviewViewModel
 import com.jaltetro.nativeapp.util.ConstantUtils
 import com.jaltetro.nativeapp.util.GameBridgeSdk
-import com.jaltetro.nativeapp.util.cache.CacheUtils
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.util.cache.UserCache
 import com.jaltetro.standin.StandInServer
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -51,8 +48,7 @@ class FollowGZHUnlockTest {
 
     @Before
     fun setUp() {
-        Utils.init(app)
-        CacheUtils.initialize(app)
+        TestApp.init()
         AccountCoreManager.me.init(app, AccountConfig(NetWorkEnvironment("FAT", baseUel = StandInServer.start()),
             accountStorage = null, wxAppId = ConstantUtils.WX_API_ID, needOneKey = false, needWechat = true))
         JoJoConfigClient.init("app-id", "app-secret", false)
@@ -122,11 +118,7 @@ class FollowGZHUnlockTest {
 
     @Test
     fun withWeChatTheMiniProgramOpensAndTheChoiceOnReturnUnlocks() {
-        System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
-        })
+        TestApp.installWeChat()
         val (preview, vm) = tapShareOfLockedPdf()
         waitFor { StandInWXAPI.SENT.isNotEmpty() }
         assertEquals("gh_follow", (StandInWXAPI.SENT.last() as WXLaunchMiniProgram.Req).userName)
