@@ -29,7 +29,7 @@ object StandInServer {
         ::loginRoutes,
         ::calcRoutes,
         ::uploadRoutes,
-        ::tcalcRoutes,
+        ::calcJoinRoutes,
     )
 
     class Call(

@@ -29,7 +29,7 @@ import java.time.Duration
 
 /** The app's web set-up (WebViewSdk): what a page in the app's web screen gets from it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["th5.own.sandbox"]) // its own sandbox (no such package): no other test chose the new login
+@Config(instrumentedPackages = ["sandbox.web.login"]) // its own sandbox (no such package): no other test chose the new login
 class WebViewSdkJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 

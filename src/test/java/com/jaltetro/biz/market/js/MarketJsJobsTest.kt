@@ -88,7 +88,7 @@ class MarketJsJobsTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["th5.own.sandbox"]) // its own sandbox (no such package): no other test chose the new login
+    @Config(instrumentedPackages = ["sandbox.web.login"]) // its own sandbox (no such package): no other test chose the new login
     fun launchUserLoginAndNativeLoginOpenTheLoginPage() {
         StandInServer.start()
         try {

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 /** The calculation server's users, by user token: the id each got when it first joined. */
 private val joinedUsers = ConcurrentHashMap<String, Int>()
 
-internal fun tcalcRoutes(server: StandInServer) {
+internal fun calcJoinRoutes(server: StandInServer) {
     fun StandInServer.Call.userToken() =
         headers.entries.firstOrNull { it.key.equals("tm-useragent-appuserauthtoken", true) }?.value.orEmpty()
     server.route("/api/gauss/user/v1/join") { call ->
