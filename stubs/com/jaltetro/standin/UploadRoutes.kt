@@ -28,6 +28,7 @@ internal fun uploadRoutes(server: StandInServer) {
     }
     server.route("/api/gauss/v1/user-answer-photo-upload-strategies", strategy)
     server.route("/api/v2/ds/upload-policies/client-log", strategy)
+    server.route("/api/ds/upload-policies/client-log", strategy)
     // The object store: a form POST stores the file part under the form's key; GET serves it back.
     server.route("/oss/") { call ->
         if (call.method == "GET") {

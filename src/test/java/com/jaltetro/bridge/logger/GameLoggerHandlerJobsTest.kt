@@ -8,20 +8,28 @@ import cn.ralneza.android.core.base.newlogger.api.LogManager
 import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
+import com.jaltetro.nativeapp.common.network.NetworkManager
 import com.jaltetro.nativeapp.util.GameBridgeSdk
+import com.jaltetro.standin.StandInServer
+import com.jaltetro.standin.storedObjects
 import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The game's log endpoints: the xlog files (its stand-in writes them) and what the game is answered. */
+// A sandbox of its own: the logger keeps the first HTTP client and folder it was started with for the whole process.
+@Config(instrumentedPackages = ["sandbox.game.logger"])
 @RunWith(RobolectricTestRunner::class)
 class GameLoggerHandlerJobsTest {
 
@@ -31,6 +39,13 @@ class GameLoggerHandlerJobsTest {
         CocosJavascriptJavaBridge.clear()
         GameBridgeSdk.init()
         assertEquals(200, call("initXLog", """{"realTimeUploadInterval":"60","cacheDays":7}""", "sn_init").getInt("code"))
+    }
+
+    @After
+    fun tearDown() {
+        StandInServer.stop()
+        TestApp.clear()
+        NetworkManager.updateUserToken(null)
     }
 
     private fun call(endpoint: String, param: String, reqSn: String): JSONObject {
@@ -73,11 +88,14 @@ class GameLoggerHandlerJobsTest {
     }
 
     @Test
-    fun uploadToRemoteTellsTheGameWhenTheUploadFails() {
+    fun uploadToRemoteSendsTheLogsForASignedInUserOnly() {
+        TestApp.server()
         call("logMessage", """{"tag":"Calc","level":1,"message":"upload me"}""", "sn_log3")
-        LogManager.flush()
-        // the log service's hosts are fixed in the uploader (not the stand-in's): unreachable here
-        val reply = call("uploadToRemote", "{}", "sn_up")
-        assertTrue(reply.toString(), reply.getString("message").startsWith("upload err: filePath:"))
+        val refused = call("uploadToRemote", "{}", "sn_up0")  // the upload policy needs the user's token
+        assertTrue(refused.toString(), refused.getString("message").startsWith("upload err: filePath:"))
+        NetworkManager.updateUserToken("tok-log")
+        val sent = call("uploadToRemote", "{}", "sn_up")
+        assertEquals(sent.toString(), 200, sent.getInt("code"))
+        assertTrue(storedObjects.keys.any { it.startsWith("client-log/") })
     }
 }

@@ -8,6 +8,7 @@ import cn.ralneza.android.core.base.util.ktx.getMimeType
 import cn.ralneza.jaltetro.android.base.uploader.bean.UploadInfo
 
 import com.blankj.utilcode.util.FileUtils
+import com.jaltetro.lib.environment.EnvHost
 
 import java.io.File
 
@@ -15,7 +16,7 @@ internal object UploadInfoFactory {
 
     private const val EXT_LOG = "xlog"
     private const val CONTENT_TYPE_LOG = "text/*"
-    private const val SPACE_KEY_LOG = "https://upload.example/api/ds/upload-policies/client-log"
+    private val SPACE_KEY_LOG get() = EnvHost.host("https://upload.example") + "/api/ds/upload-policies/client-log"
 
     @Throws(GenerateUploadInfoException::class)
     fun generateLogUploadInfo(
