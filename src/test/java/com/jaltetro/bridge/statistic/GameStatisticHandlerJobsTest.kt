@@ -77,6 +77,12 @@ class GameStatisticHandlerJobsTest {
     }
 
     @Test
+    fun trackAppInstallSendsTheInstallEventWithTheGamesProperties() {
+        assertEquals(200, call("trackAppInstall", """{"properties":{"source":"store"}}""", "sn_install").getInt("code"))
+        assertEquals("store", sent("\$AppInstall").getJSONObject("properties").getString("source"))
+    }
+
+    @Test
     fun setUserIdLogsInAndClearUserIdLogsOut() {
         call("setUserId", """{"userId":"u-42"}""", "sn_uid")
         call("trackEvent", """{"eventId":"after_login","properties":{}}""", "sn_t1")
