@@ -2,8 +2,6 @@ package cn.ralneza.jaltetro.android.client.feat.account.ui
 
 import android.app.Activity
 import android.app.Application
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -14,21 +12,10 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.account.Accou
 import com.google.gson.Gson
 import com.jaltetro.JoJoCalculate.wxapi.WXEntryActivity
 import com.jaltetro.standin.accountSmsCode
-import com.tencent.mm.opensdk.openapi.StandInWXAPI
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
-
-/** WeChat on the device: the stand-in's setting and the package the SDK looks for. */
-internal fun installWeChat() {
-    val app = ApplicationProvider.getApplicationContext<Application>()
-    System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
-    shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-        packageName = "com.tencent.mm"
-        applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
-    })
-}
 
 /** WeChat (the stand-in) answers the auth request by starting the app's WXEntryActivity, as WeChat does. */
 internal fun weChatAnswers() {

@@ -13,6 +13,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.onekeyui.activity.ALiPhon
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.AuthorizationDialogActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.TranslucentActivity
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.mini.MiniProgramLoginActivity
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.standin.accountMiniProgramScan
 import com.jaltetro.standin.accountUiGrays
 import com.jaltetro.standin.accountUiMobile
@@ -99,7 +100,7 @@ class OneKeyPagesTest {
     fun withoutCarrierNetworkATabletInTheGrayGroupGetsTheNumberThroughTheMiniProgram() {
         accountUiGrays["XT0169"] = 2
         initAccountUi(needOneKey = true, miniProgramLogin = true)
-        installWeChat()
+        TestApp.installWeChat()
         StandInWXAPI.SENT.clear()
         val host = hostActivity()
         AccountManager.me.showOneKeyLoginActivity(host, accountConfiguration(), listener)

@@ -1,8 +1,6 @@
 package cn.ralneza.jaltetro.android.client.feat.account.ui
 
 import android.app.Application
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -13,6 +11,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperationEr
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.NetWorkEnvironment
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
+import com.jaltetro.bridge.TestApp
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.StandInWXAPI
@@ -65,17 +64,9 @@ class WeChatAuthTest {
         System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
     }
 
-    private fun installWeChat() {
-        System.setProperty(StandInWXAPI.INSTALLED_PROPERTY, "true")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
-        })
-    }
-
     @Test
     fun cancelledWeChatAuthIsReportedAsFailure() {
-        installWeChat()
+        TestApp.installWeChat()
         AccountCoreManager.me.startWeChatAuthorize(callback)
         val request = StandInWXAPI.SENT.last() as SendAuth.Req
         assertEquals("snsapi_userinfo", request.scope)

@@ -23,6 +23,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.check.W
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.login.WeChatLoginActivity
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.login.WechatScanQrLoginDialogFragment
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.unbind.WeChatUnbindActivity
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.accountUiMobile
 import com.jaltetro.standin.accountUiWeChat
@@ -78,7 +79,7 @@ class WeChatPagesTest {
 
     @Test
     fun weChatAppLoginSignsInWithTheCodeWeChatSendsBack() {
-        installWeChat()
+        TestApp.installWeChat()
         val page = openWeChatLogin()
         page.findViewById<View>(R.id.weChatLoginButton).performClick()
         weChatAnswers()
@@ -102,7 +103,7 @@ class WeChatPagesTest {
 
     @Test
     fun bindingWeChatOnTheAccountPageBindsItOnTheServer() {
-        installWeChat()
+        TestApp.installWeChat()
         val (manager, rows) = openAccountManager(listener)
         rows.getChildAt(1).performClick()
         val page = openNext(manager, WechatBindActivity::class.java)
@@ -150,7 +151,7 @@ class WeChatPagesTest {
 
     @Test
     fun changingWeChatChecksThePhoneThenTakesTheNewWeChat() {
-        installWeChat()
+        TestApp.installWeChat()
         accountUiMobile = "13800000032"
         accountUiWeChat = "微信用户"
         val host = hostActivity()
@@ -174,7 +175,7 @@ class WeChatPagesTest {
 
     @Test
     fun theBoundWeChatProvesTheUserAndOpensTheChangePhonePage() {
-        installWeChat()
+        TestApp.installWeChat()
         accountUiWeChat = "微信用户"
         val host = hostActivity()
         AccountManager.me.showWeChatCheckActivity(host, accountConfiguration())
