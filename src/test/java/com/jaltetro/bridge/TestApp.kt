@@ -1,6 +1,9 @@
 package com.jaltetro.bridge
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import androidx.core.content.FileProvider
@@ -10,6 +13,7 @@ import com.jaltetro.lib.environment.EnvHost
 import com.jaltetro.standin.StandInServer
 import com.tencent.mm.opensdk.openapi.StandInWXAPI
 import com.tencent.mmkv.MMKV
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The tests' common set-up: the app's start steps, the stand-in server, WeChat, and the settings to clear after. */
@@ -44,5 +48,23 @@ object TestApp {
     fun clear() {
         System.clearProperty(EnvHost.PROPERTY)
         System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+    }
+
+    /** Runs the main looper until [value] gives something (the app's work crosses io threads and the stand-in server). */
+    fun <T> await(timeoutMs: Long = 10_000, value: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Starts the page the app asked for, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun openStartedPage(): Activity {
+        val intent: Intent = await { shadowOf(app).nextStartedActivity }
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
     }
 }

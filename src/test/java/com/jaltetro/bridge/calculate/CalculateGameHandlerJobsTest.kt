@@ -76,16 +76,6 @@ class CalculateGameHandlerJobsTest {
         return JSONObject(CocosGame.awaitReply(reqSn).getString("value"))
     }
 
-    private fun <T> waitFor(done: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            done()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun exitAppFinishesTheGameAndEndsTheApp() {
         val game = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -157,12 +147,12 @@ class CalculateGameHandlerJobsTest {
     fun shareImageShowsTheShareMenuOrSaysThereIsNoImage() {
         val game = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         call("shareImageToWeChat", """{"mediaPath":"/sdcard/score.png"}""", "sn_share")
-        val menu = waitFor { game.supportFragmentManager.findFragmentByTag("CameraShareFragment") as CameraShareFragment? }
+        val menu = TestApp.await { game.supportFragmentManager.findFragmentByTag("CameraShareFragment") as CameraShareFragment? }
         assertEquals("/sdcard/score.png", menu.requireArguments().getString(CameraShareFragment.IMAGE_PATH))
         menu.dismissNow()
 
         assertEquals(200, call("shareImageToWeChat", "{}", "sn_share_none").getInt("code"))
-        val toast = waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text }
+        val toast = TestApp.await { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text }
         assertEquals("分享图片不存在", toast.toString())
         assertNull(game.supportFragmentManager.findFragmentByTag("CameraShareFragment"))
     }
@@ -173,13 +163,13 @@ class CalculateGameHandlerJobsTest {
         CocosGame.call("jojo://com.jaltetro.bridge.statistic.GameStatisticHandler/initSensors?param=" +
             Uri.encode("""{"serverUrl":"$server/sa","isAgree":true,"trackEvent":false}""") + "&req_sn=sn_sa")
         CocosGame.awaitReply("sn_sa")
-        val sensors = waitFor { SensorsDataAPI.sharedInstance().takeIf { it.javaClass == SensorsDataAPI::class.java } }
+        val sensors = TestApp.await { SensorsDataAPI.sharedInstance().takeIf { it.javaClass == SensorsDataAPI::class.java } }
         val events = CopyOnWriteArrayList<Pair<String, JSONObject>>()
         sensors.setTrackEventCallBack { name, properties -> events.add(name to properties); true }
         UserCache.cacheUserInfo("""{"authInfo":{"authToken":"tok-42"},"userInfo":{"id":"42"}}""")
 
         assertTrue(call("trackUserLogin", """{"from":"game"}""", "sn_track").getJSONObject("data").getBoolean("result"))
-        val login = waitFor { events.firstOrNull { it.first == "UserLogin" }?.second }
+        val login = TestApp.await { events.firstOrNull { it.first == "UserLogin" }?.second }
         assertEquals("game", login.getString("from"))
         assertEquals("42", sensors.loginId)
     }

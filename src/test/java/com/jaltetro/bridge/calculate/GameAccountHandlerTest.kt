@@ -64,24 +64,6 @@ class GameAccountHandlerTest {
 
     private fun isLogged(reqSn: String) = call("isLogged", reqSn).getJSONObject("data").getBoolean("isLogged")
 
-    /** Waits for [value] while the main looper runs. */
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    /** Starts the page the app asked for, as Android would. */
-    @Suppress("UNCHECKED_CAST")
-    private fun openStartedPage(): Activity {
-        val intent: Intent = await { shadowOf(app).nextStartedActivity }
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     @Test
     fun phoneLoginFromShowLoginUiReachesTheGameOnceAndLogoutClearsIt() {
         assertEquals(200, call("initAccountManager", "sn_init").getInt("code"))
@@ -89,12 +71,12 @@ class GameAccountHandlerTest {
 
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         CocosGame.call("jojo://$api/showLoginUI?param=${Uri.encode("{\"orientation\":1}")}&req_sn=sn_login")
-        openStartedPage() // the SDK's translucent page: no one-key login here, so it goes on to the phone login page
-        val page = openStartedPage()
+        TestApp.openStartedPage() // the SDK's translucent page: no one-key login here, so it goes on to the phone login page
+        val page = TestApp.openStartedPage()
         page.findViewById<EditText>(R.id.account_phone_edit_text).setText("13900000001")
         page.findViewById<CheckBox>(R.id.account_privacy_agreement_check_box).isChecked = true
         page.findViewById<android.view.View>(R.id.account_verify_code_button).performClick()
-        val code = await { accountSmsCode("13900000001") }
+        val code = TestApp.await { accountSmsCode("13900000001") }
         page.findViewById<EditText>(R.id.account_verify_code_edit_text).setText(code)
 
         val login = JSONObject(CocosGame.awaitReply("sn_login").getString("value")).getJSONObject("data")

@@ -94,21 +94,11 @@ class GameServerConfigHandlerTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
         CocosGame.call("jojo://$api/checkVersionUpdate?param=%7B%7D&req_sn=sn_v2")
-        val dialog = await { activity.supportFragmentManager.findFragmentByTag("UpgradeDialogFragment") as DialogFragment? }
+        val dialog = TestApp.await(8_000) { activity.supportFragmentManager.findFragmentByTag("UpgradeDialogFragment") as DialogFragment? }
         dialog.requireDialog().findViewById<View>(R.id.btSure).performClick()
 
-        val install = await { shadowOf(app).nextStartedActivity }
+        val install = TestApp.await(8_000) { shadowOf(app).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("jojo-4.48.0.apk", install.data!!.lastPathSegment)
-    }
-
-    private fun <T> await(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 8_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
     }
 }

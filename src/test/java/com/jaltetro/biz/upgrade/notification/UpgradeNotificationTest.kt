@@ -16,6 +16,7 @@ import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.biz.upgrade.AppUpgrade
 import com.jaltetro.biz.upgrade.service.UpgradeForegroundService
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.lib.upgrade.R
 import com.jaltetro.nativeapp.util.GameBridgeSdk
 import com.jaltetro.nativeapp.util.cache.CacheUtils
@@ -64,22 +65,12 @@ class UpgradeNotificationTest {
         StandInServer.stop()
     }
 
-    private fun <T> await(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** The game asks for a version check, the user agrees, and the upgrade service starts as Android would run it. */
     private fun agreeToUpgrade(): ServiceController<UpgradeForegroundService> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         GameBridgeSdk.init()
         CocosGame.call("jojo://com.jaltetro.bridge.upgrade.UpgradeHandler/checkVersionUpdate?param=%7B%7D&req_sn=sn_up")
-        val dialog = await { activity.supportFragmentManager.findFragmentByTag("UpgradeDialogFragment") as DialogFragment? }
+        val dialog = TestApp.await(15_000) { activity.supportFragmentManager.findFragmentByTag("UpgradeDialogFragment") as DialogFragment? }
         dialog.requireDialog().findViewById<View>(R.id.btSure).performClick()
         return Robolectric.buildService(UpgradeForegroundService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
     }
@@ -113,7 +104,7 @@ class UpgradeNotificationTest {
         UpgradeStandIn.delaysMs["jojo-4.48.0.apk"] = 3_000
         val asked = StandInServer.calls("/files/jojo-4.48.0.apk").size
         val service = agreeToUpgrade()
-        await { StandInServer.calls("/files/jojo-4.48.0.apk").size.takeIf { it > asked } }  // downloading
+        TestApp.await(15_000) { StandInServer.calls("/files/jojo-4.48.0.apk").size.takeIf { it > asked } }  // downloading
         val tap = shadowOf(shadowOf(service.get()).lastForegroundNotification.contentIntent).savedIntent
         service.withIntent(tap).startCommand(0, 2)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)

@@ -15,6 +15,7 @@ import com.cocos.game.JoJoCalculateActivity
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.biz.market.MarketManager
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.market.CalculateMarketActivity
 import com.jaltetro.lib.webview.inter.IJsBackInterceptorSet
 import com.jaltetro.lib.webview.js.BaseJsInterface
@@ -80,33 +81,17 @@ class AccountHelperJobsTest {
         CocosGame.awaitReply(reqSn)
     }
 
-    private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun openStartedPage(): Activity {
-        val intent: Intent = await { shadowOf(app).nextStartedActivity }
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     /** The user signs in on the SDK's pages (no one-key login here: the phone login page) with an SMS code. */
     private fun phoneLogin(mobile: String) {
-        openStartedPage()
-        val page = openStartedPage()
+        TestApp.openStartedPage()
+        val page = TestApp.openStartedPage()
         page.findViewById<EditText>(R.id.account_phone_edit_text).setText(mobile)
         page.findViewById<CheckBox>(R.id.account_privacy_agreement_check_box).isChecked = true
         page.findViewById<View>(R.id.account_verify_code_button).performClick()
-        page.findViewById<EditText>(R.id.account_verify_code_edit_text).setText(await { accountSmsCode(mobile) })
+        page.findViewById<EditText>(R.id.account_verify_code_edit_text).setText(TestApp.await { accountSmsCode(mobile) })
     }
 
-    private fun gameToldOfLogin(): String = await {
+    private fun gameToldOfLogin(): String = TestApp.await {
         CocosJavascriptJavaBridge.scripts().firstOrNull { "LoginModule/MarketLoginSuccess" in it }?.let { Uri.decode(it) }
     }
 
@@ -118,9 +103,9 @@ class AccountHelperJobsTest {
             Uri.encode("""{"productKey":"calc-login","productSecret":"0123456789abcdef","title":"商城"}""") + "&req_sn=sn_market")
         phoneLogin("13900000002")
 
-        val token = await { UserCache.getUserToken() }
+        val token = TestApp.await { UserCache.getUserToken() }
         assertTrue(gameToldOfLogin().contains(token))
-        val market = await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == CalculateMarketActivity::class.java.name } }
+        val market = TestApp.await { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == CalculateMarketActivity::class.java.name } }
         assertTrue(market.getBundleExtra("arguments")!!.getString("url")!!.contains("token=$token"))
     }
 
@@ -129,12 +114,12 @@ class AccountHelperJobsTest {
     fun webPageLoginIsAnsweredWithTheTokenAndTheGameIsTold() {
         DeviceIdSdk.init(app)
         WebViewSdk.init(0)
-        await { JsManager.getEventListener(JsEventEnum.NATIVE_LOGIN)?.takeIf { it.isNotEmpty() } } // once the device id is known
+        TestApp.await { JsManager.getEventListener(JsEventEnum.NATIVE_LOGIN)?.takeIf { it.isNotEmpty() } } // once the device id is known
         var page: String? = null
         BaseJsInterface(object : IJsBackInterceptorSet { override var isJSBackIntercept = false }).nativeLogin { page = it }
         phoneLogin("13900000003")
 
-        val answer = JSONObject(JSONObject(await { page }).getString("data"))
+        val answer = JSONObject(JSONObject(TestApp.await { page }).getString("data"))
         assertEquals(200, answer.getInt("status"))
         val token = answer.getString("authToken")
         assertEquals(UserCache.getUserToken(), token)
