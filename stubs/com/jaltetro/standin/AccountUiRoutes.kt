@@ -1,18 +1,11 @@
 // Stand-in server endpoints of the account server's own pages (part of StandInServer, which stands in for the
 // maker's servers): the account manager list, linked accounts and switching, and the WeChat mini-program login.
+// The signed-in endpoints answer from and change the user of the call's token (AccountRoutes keeps the users).
 package com.jaltetro.standin
 
 import com.jaltetro.standin.StandInServer.Reply
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-
-/** The stand-in user's bound mobile ("13800000000"), or null while no phone is bound. */
-@Volatile
-var accountUiMobile: String? = null
-
-/** The nickname of the WeChat bound to the stand-in user, or null while none is bound. */
-@Volatile
-var accountUiWeChat: String? = null
 
 /** The title of the authorization a user must give on one-key login (the tenant's prompt), or null for none. */
 @Volatile
@@ -21,18 +14,11 @@ var accountUiTenantPrompt: String? = null
 /** The gray (A/B) group the gray service gives each gray key; a key not set here is in group 0. */
 val accountUiGrays = ConcurrentHashMap<String, Int>()
 
-/** Linked accounts the stand-in user can switch to: auth token → (user id, nickname). */
-private val relations = ConcurrentHashMap<String, Pair<Int, String>>()
-
 /** Mini-program login codes handed out: bizCode → scanned and confirmed in WeChat. */
 private val miniCodes = ConcurrentHashMap<String, Boolean>()
 
 @Volatile
 private var lastMiniCode: String? = null
-
-/** Links an account (as a login on this device did) and returns its auth token. */
-fun accountUiLink(userId: Int, nickname: String): String =
-    UUID.randomUUID().toString().also { relations[it] = userId to nickname }
 
 /** The user scans the last mini-program code shown and confirms in WeChat; false if none is open. */
 fun accountMiniProgramScan(): Boolean = lastMiniCode?.let { miniCodes.replace(it, true) != null } ?: false
@@ -41,18 +27,6 @@ private fun ok(data: Any?) = Reply.json(mapOf("code" to "SUCCESS", "status" to 2
 
 private fun bizError(subCode: String, message: String, data: Any? = null) =
     Reply.json(mapOf("code" to "BIZ_ERROR", "subCode" to subCode, "message" to message, "data" to data))
-
-private fun userPack(userId: Int, nickname: String) = mapOf(
-    "authInfo" to mapOf("authToken" to UUID.randomUUID().toString()),
-    "userInfo" to mapOf("id" to userId.toString(), "nickName" to nickname),
-    "babyInfo" to mapOf("nickname" to nickname),
-)
-
-/** The stand-in user (id 1) with what is bound to it now. */
-internal fun accountUiUser() = mapOf(
-    "authInfo" to mapOf("authToken" to UUID.randomUUID().toString()),
-    "userInfo" to mapOf("id" to "1", "nickName" to (accountUiWeChat ?: "大宝"), "pureMobile" to accountUiMobile),
-)
 
 /** The number a carrier gateway token stands for: the gateway stand-in's token is base64 of "<mobile>:<nonce>". */
 private fun gatewayMobile(call: StandInServer.Call): String? = runCatching {
@@ -67,15 +41,15 @@ private fun tenantPrompt(title: String) = mapOf("showDialog" to true, "dialogInf
 ))
 
 internal fun accountUiRoutes(server: StandInServer) {
-    server.route("/api/user-center/manage/credentialManageItems/V2") {
-        val mobile = accountUiMobile
+    server.signedIn("/api/user-center/manage/credentialManageItems/V2") { _, user ->
+        val mobile = user.mobile
         val phone = if (mobile == null) {
             mapOf("canOperate" to true, "text" to "手机号", "operateText" to "绑定", "operateType" to 2, "credentialType" to 1)
         } else {
             mapOf("canOperate" to true, "text" to "手机号", "desc" to mobile.replaceRange(3, 7, "****"),
                 "operateText" to "解绑", "operateType" to 3, "credentialType" to 1, "credential" to mobile)
         }
-        val weChat = accountUiWeChat
+        val weChat = user.weChat
         ok(listOf(phone, if (weChat == null) {
             mapOf("canOperate" to true, "text" to "微信", "operateText" to "绑定", "operateType" to 2, "credentialType" to 2)
         } else {
@@ -85,67 +59,70 @@ internal fun accountUiRoutes(server: StandInServer) {
     server.route("/api/user-center/mobile/oneClickLoginAliyun") { call ->
         val mobile = gatewayMobile(call)
         if (mobile == null) bizError("20303", "一键登录token无效") else {
-            val user = mapOf("id" to Integer.toUnsignedString(mobile.hashCode()), "nickName" to "用户${mobile.takeLast(4)}", "pureMobile" to mobile)
-            val pack = mapOf("authInfo" to mapOf("authToken" to UUID.randomUUID().toString()), "userInfo" to user)
+            val pack = signIn(call.device(), userOf(mobile = mobile))
             ok(mapOf("userLoginSummaryInfo" to (accountUiTenantPrompt?.let { pack + ("userTenantAuthResp" to tenantPrompt(it)) } ?: pack)))
         }
     }
-    server.route("/api/user-center/manage/bindMobileOneclickAliyunWithLogin") { call ->
+    server.signedIn("/api/user-center/manage/bindMobileOneclickAliyunWithLogin") { call, user ->
         val mobile = gatewayMobile(call)
         if (mobile == null) bizError("20303", "一键登录token无效") else {
-            accountUiMobile = mobile
-            ok(accountUiUser())
+            bind(user, mobile)
+            ok(pack(user, call.accountToken()))
         }
     }
     server.route("/api/jaguar/gray/v2/getSystemCallGray") { call -> ok(accountUiGrays[call.query["grayKey"].orEmpty()] ?: 0) }
-    server.route("/api/v2/mobile/getCurrentUserMobileInfo") {
-        val mobile = accountUiMobile
+    server.signedIn("/api/v2/mobile/getCurrentUserMobileInfo") { _, user ->
+        val mobile = user.mobile
         if (mobile == null) bizError("10001", "未绑定手机号")
         else ok(mapOf("countryCode" to "86", "mobile" to mobile, "pureMobile" to mobile, "desensitizedPureMobile" to mobile.replaceRange(3, 7, "****")))
     }
     // How a user who gets no SMS proves who they are: through the bound WeChat when there is one.
-    server.route("/api/user-center/user/getUserIdentifyValidWay") {
-        ok(mapOf("validWay" to if (accountUiWeChat != null) "WECHAT" else "PHONE"))
-    }
-    // WeChat's QR sign-in needs a signature of the app's WeChat ticket; the stand-in signs nonce and time.
-    server.route("/api/user-center/wechatApp/getSdkSignature") {
-        val nonce = UUID.randomUUID().toString().replace("-", "")
-        val time = (System.currentTimeMillis() / 1000).toString()
-        val sign = java.security.MessageDigest.getInstance("SHA-1").digest("noncestr=$nonce&timestamp=$time".toByteArray())
-            .joinToString("") { "%02x".format(it) }
-        ok(mapOf("appId" to "wx-test", "nonceStr" to nonce, "timestamp" to time, "signature" to sign))
+    server.signedIn("/api/user-center/user/getUserIdentifyValidWay") { _, user ->
+        ok(mapOf("validWay" to if (user.weChat != null) "WECHAT" else "PHONE"))
     }
     // Each WeChat code stands for the stand-in WeChat user; it checks, binds or replaces the user's WeChat.
     val weChatCode = { call: StandInServer.Call -> call.json().get("code")?.asString.orEmpty() }
-    server.route("/api/user-center/wechatApp/validWechat") { call ->
-        if (weChatCode(call).isEmpty()) bizError("40029", "invalid code") else ok(accountUiWeChat != null)
+    server.signedIn("/api/user-center/wechatApp/validWechat") { call, user ->
+        if (weChatCode(call).isEmpty()) bizError("40029", "invalid code") else ok(user.weChat != null)
     }
-    server.route("/api/user-center/manage/bindWechatWithLogin") { call ->
+    server.signedIn("/api/user-center/manage/bindWechatWithLogin") { call, user ->
         when {
             weChatCode(call).isEmpty() -> bizError("40029", "invalid code")
-            accountUiWeChat != null -> bizError("20010", "已绑定微信")
+            user.weChat != null -> bizError("20010", "已绑定微信")
             else -> {
-                accountUiWeChat = "微信用户"
-                ok(accountUiUser())
+                bind(user, weChat = STANDIN_WECHAT)
+                ok(pack(user, call.accountToken()))
             }
         }
     }
-    server.route("/api/user-center/manage/changeWechat") { call ->
+    server.signedIn("/api/user-center/manage/changeWechat") { call, user ->
         val code = weChatCode(call)
-        if (code.isEmpty() || accountUiWeChat == null) bizError("40029", "invalid code") else {
-            accountUiWeChat = "微信用户${code.takeLast(4)}"
+        if (code.isEmpty() || user.weChat == null) bizError("40029", "invalid code") else {
+            bind(user, weChat = "$STANDIN_WECHAT${code.takeLast(4)}")
             ok(true)
         }
     }
-    server.route("/api/user-center/relation/listRelation") {
-        ok(relations.values.map { (id, name) ->
-            mapOf("babyNickname" to name, "userId" to id, "credentialType" to 1, "credentialDesc" to "手机号登录")
+    // The linked accounts: the users signed in on the caller's device.
+    server.signedIn("/api/user-center/relation/listRelation") { call, _ ->
+        ok(call.deviceUsers().map {
+            mapOf("babyNickname" to it.nickname, "userId" to it.id.toIntOrNull(), "credentialType" to if (it.mobile != null) 1 else 2,
+                "credentialDesc" to if (it.mobile != null) "手机号登录" else "微信登录")
         })
     }
     server.route("/api/user-center/relation/switchAccount") { call ->
-        val linked = relations[call.json().get("relationAuthToken")?.asString.orEmpty()]
+        val linked = accountUser(call.json().get("relationAuthToken")?.asString)?.takeIf { it in call.deviceUsers() }
         // 400001: the link is no longer valid, the app signs in again.
-        if (linked == null) bizError("400001", "关联账号已失效", "请重新登录") else ok(userPack(linked.first, linked.second))
+        if (linked == null) bizError("400001", "关联账号已失效", "请重新登录") else ok(signIn(call.device(), linked))
+    }
+    server.signedIn("/api/user-center/relation/addRelation") { call, _ ->
+        val linked = accountUser(call.json().get("relationAuthToken")?.asString)
+        if (linked == null) bizError("400001", "关联账号已失效", "请重新登录") else {
+            call.deviceUsers().add(linked)
+            ok(true)
+        }
+    }
+    server.signedIn("/api/user-center/relation/delRelation") { call, _ ->
+        ok(call.deviceUsers().removeIf { it.id == call.json().get("delUserId")?.asString })
     }
     server.route("/api/user-center/wechatMapp/getLoginMappInfo") {
         val bizCode = UUID.randomUUID().toString().replace("-", "")
@@ -154,6 +131,7 @@ internal fun accountUiRoutes(server: StandInServer) {
         ok(mapOf("bizCode" to bizCode, "intervalTime" to 200, "minUrl" to "${server.baseUrl}/mapp/login?bizCode=$bizCode",
             "minPath" to mapOf("minAppId" to "gh_standin", "miniProgramType" to 0, "path" to "pages/login/index?bizCode=$bizCode")))
     }
+    // The mini program signs in the WeChat user who confirms there.
     server.route("/api/user-center/wechatMapp/appLogin") { call ->
         val bizCode = call.json().get("bizCode")?.asString.orEmpty()
         when (miniCodes[bizCode]) {
@@ -161,7 +139,7 @@ internal fun accountUiRoutes(server: StandInServer) {
             false -> ok(mapOf("loopLoginStatu" to 2))
             true -> {
                 miniCodes.remove(bizCode)
-                ok(mapOf("loopLoginStatu" to 1, "userLoginSummaryInfo" to userPack(7, "小程序用户")))
+                ok(mapOf("loopLoginStatu" to 1, "userLoginSummaryInfo" to signIn(call.device(), userOf(weChat = STANDIN_WECHAT))))
             }
         }
     }

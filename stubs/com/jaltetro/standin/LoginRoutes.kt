@@ -1,6 +1,7 @@
 // Stand-in server endpoints of the account server's WeChat login (part of StandInServer, which stands in for the
-// maker's servers). A sign-in service, so a plain stand-in: a WeChat code is good once and gives a token and the
-// stand-in WeChat's one user; the FAT environment's login by user id gives a token for that user.
+// maker's servers). A sign-in service, so a plain stand-in: a WeChat code is good once and signs in the user bound
+// to the stand-in WeChat's one user; the FAT environment's login by user id signs in that user (AccountRoutes keeps
+// the users).
 package com.jaltetro.standin
 
 import com.jaltetro.standin.StandInServer.Reply
@@ -26,8 +27,7 @@ internal fun loginRoutes(server: StandInServer) {
         if (code.isEmpty() || !usedWeChatCodes.add(code)) {
             Reply.json(mapOf("code" to "BIZ_ERROR", "subCode" to "40029", "message" to "invalid code"))
         } else {
-            val user = mapOf("id" to "10086", "nickName" to "微信用户")
-            val summary = mapOf("authInfo" to mapOf("authToken" to UUID.randomUUID().toString()), "userInfo" to user)
+            val summary = signIn(call.device(), userOf(weChat = STANDIN_WECHAT))
             Reply.json(mapOf("code" to "SUCCESS", "status" to 200, "data" to mapOf("userLoginSummaryInfo" to summary)))
         }
     }
@@ -36,8 +36,7 @@ internal fun loginRoutes(server: StandInServer) {
         if (userId.isEmpty() || userId.any { !it.isDigit() }) {
             Reply.json(mapOf("status" to 400, "info" to "用户不存在"))
         } else {
-            val pack = mapOf("authInfo" to mapOf("authToken" to UUID.randomUUID().toString()), "userInfo" to mapOf("id" to userId))
-            Reply.json(mapOf("status" to 200, "info" to "ok", "data" to pack))
+            Reply.json(mapOf("status" to 200, "info" to "ok", "data" to signIn(call.device(), userById(userId))))
         }
     }
 }

@@ -7,6 +7,8 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.jaltetro.android.client.feat.account.ui.R
@@ -85,6 +87,11 @@ class GameAccountHandlerTest {
         assertTrue(isLogged("sn_logged1"))
         val user = call("getUserInfo", "sn_user").getJSONObject("data")
         assertEquals("13900000001", user.getJSONObject("userInfo").getString("pureMobile"))
+        // The account manager shows the signed-in user's phone bound: the app's client sends that user's token.
+        call("showAccountManager", "sn_manager")
+        val rows = TestApp.openStartedPage().findViewById<LinearLayout>(R.id.account_linear_layout)
+        val phone = TestApp.await { rows.getChildAt(0) }
+        assertEquals("139****0001 解绑", "${phone.findViewById<TextView>(R.id.tv_sub_title).text} ${phone.findViewById<TextView>(R.id.tv_credential).text}")
 
         assertFalse(call("logout", "sn_logout").getJSONObject("data").getBoolean("isLogged"))
         assertFalse(isLogged("sn_logged2"))

@@ -16,6 +16,7 @@ import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.util.cache.CacheUtils
 import com.jaltetro.nativeapp.util.cache.UserCache
 import com.jaltetro.standin.StandInServer
+import com.jaltetro.standin.accountUser
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory
 import com.tencent.mmkv.MMKV
 import org.junit.After
@@ -87,7 +88,7 @@ class LoginActivityJobsTest {
         waitFor { tip.text.toString() == page.getString(R.string.qr_code_scanning) }
         assertTrue(DiffDevOAuthFactory.confirm())
         waitFor { result.text.toString() == page.getString(R.string.login_success) }
-        assertEquals("10086", UserCache.getUserId())
+        assertEquals("微信用户", accountUser(UserCache.getUserToken())?.weChat)
         assertTrue(CocosJavascriptJavaBridge.scripts().any { "LoginWechatSuccess" in it })
     }
 

@@ -16,6 +16,7 @@ import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.util.cache.CacheUtils
 import com.jaltetro.nativeapp.util.cache.UserCache
 import com.jaltetro.standin.StandInServer
+import com.jaltetro.standin.accountUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,7 +69,7 @@ class LoginActivityTest {
             Thread.sleep(10)
         }
         assertEquals(page.getString(R.string.login_success), result.text.toString())
-        assertEquals("10086", UserCache.getUserId())
+        assertEquals("微信用户", accountUser(UserCache.getUserToken())?.weChat)
         assertTrue(CocosJavascriptJavaBridge.scripts().any { "LoginWechatSuccess" in it })
 
         // The success stays on screen for a second, then the game comes back.

@@ -2,11 +2,13 @@ package cn.ralneza.jaltetro.android.client.feat.account.ui
 
 import android.widget.LinearLayout
 import android.widget.TextView
+import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
+import cn.ralneza.jaltetro.android.client.feat.account.core.callback.Status
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.provider.UserInfoProviderProtocol
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.TranslucentActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.account.AccountManagerActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.bind.BindOtherPhoneActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.webview.WebViewActivity
-import com.jaltetro.standin.accountUiMobile
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,14 +19,12 @@ import org.robolectric.RobolectricTestRunner
 class AccountManagerPageTest {
 
     @After
-    fun tearDown() {
-        accountUiMobile = null
-        releaseServer()
-    }
+    fun tearDown() = releaseServer()
 
-    /** Opens the page the game's showAccountManager opens and waits for the server's rows. */
-    private fun openPage(): Pair<AccountManagerActivity, LinearLayout> {
+    /** Opens the page the game's showAccountManager opens for a user with [mobile] bound and waits for the server's rows. */
+    private fun openPage(mobile: String? = null): Pair<AccountManagerActivity, LinearLayout> {
         initAccountUi()
+        signedInUser(mobile)
         val host = hostActivity()
         AccountManager.me.showAccountManager(host, accountConfiguration())
         val page = openNext(host, AccountManagerActivity::class.java)
@@ -47,12 +47,24 @@ class AccountManagerPageTest {
 
     @Test
     fun unbindPhoneOpensTheUnbindWebPage() {
-        accountUiMobile = "13800000000"
-        val (page, rows) = openPage()
+        val (page, rows) = openPage("13800000000")
         assertEquals("138****0000", rows.getChildAt(0).findViewById<TextView>(R.id.tv_sub_title).text.toString())
 
         rows.getChildAt(0).performClick()
         val web = openNext(page, WebViewActivity::class.java)
         assertEquals("解绑手机号", web.findViewById<TextView>(AccountManager.me.accountUiConfig.webViewProvider.navTitleTextViewId).text.toString())
+    }
+
+    @Test
+    fun aTokenTheServerDoesNotKnowEndsInATokenError() {
+        initAccountUi()
+        UserInfoProviderProtocol.notifyUserResult(AccountResultCode(userInfo = """{"authInfo":{"authToken":"unknown"},"userInfo":{"id":"1"}}"""), false)
+        val results = mutableListOf<AccountResultCode>()
+        val host = hostActivity()
+        AccountManager.me.showAccountManager(host, accountConfiguration()) { results.add(it) }
+        openNext(host, AccountManagerActivity::class.java)
+        awaitMain { results.isNotEmpty() }
+
+        assertEquals(Status.TokenError, results.single().status)
     }
 }

@@ -5,11 +5,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.Status
-import cn.ralneza.jaltetro.android.client.feat.account.core.storage.AccountSwitchStorage
 import cn.ralneza.jaltetro.android.client.feat.account.core.storage.IAccountStorage
 import cn.ralneza.jaltetro.android.client.feat.account.core.storage.provider.UserInfoProviderProtocol
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.account.AccountSwitchActivity
-import com.jaltetro.standin.accountUiLink
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,9 +34,9 @@ class AccountSwitchPageTest {
     @Test
     fun switchingToALinkedAccountSignsItIn() {
         initAccountUi(needOneKey = false, storage = storage)
-        val mine = accountUiLink(1, "大宝")
-        UserInfoProviderProtocol.storeUserInfoJson("""{"authInfo":{"authToken":"$mine"},"userInfo":{"id":"1"}}""")
-        AccountSwitchStorage.saveRelativeUserInfoByUid("2", """{"authInfo":{"authToken":"${accountUiLink(2, "二宝")}"},"userInfo":{"id":"2"}}""")
+        // Two accounts signed in on this device, the second one last.
+        val earlier = signedInUser(mobile = "13800000062")
+        signedInUser(mobile = "13800000061")
 
         val results = mutableListOf<AccountResultCode>()
         val host = hostActivity()
@@ -48,11 +46,11 @@ class AccountSwitchPageTest {
         awaitMain { list.childCount == 2 }
 
         val other = (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.account_title_text).text.toString() == "二宝" }
+            .single { it.findViewById<TextView>(R.id.account_title_text).text.toString() == earlier.nickname }
         other.findViewById<TextView>(R.id.account_switch_button).performClick()
         awaitMain { results.isNotEmpty() }
 
         assertEquals(Status.Success, results.single().status)
-        assertEquals("2", UserInfoProviderProtocol.getUserPackInfo().userInfo?.id)
+        assertEquals(earlier.id, UserInfoProviderProtocol.getUserPackInfo().userInfo?.id)
     }
 }

@@ -7,19 +7,28 @@ import android.os.Looper
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.NetWorkEnvironment
 import cn.ralneza.jaltetro.android.client.feat.account.core.network.RemoteRepository
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountCoreManager
 import cn.ralneza.jaltetro.android.client.feat.account.core.storage.IAccountStorage
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.provider.UserInfoProviderProtocol
 import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.manager.MainlyByMiniProgram
 import cn.ralneza.jaltetro.android.client.feat.account.manager.TransferToCustomerServiceListener
 import cn.ralneza.jaltetro.android.client.feat.account.ui.config.AccountUiConfig
 import cn.ralneza.jaltetro.android.client.feat.account.ui.configuration.AccountConfiguration
+import com.jaltetro.standin.AccountUser
 import com.jaltetro.standin.StandInServer
+import com.jaltetro.standin.accountNewUser
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/** This test's device: each test stands for another device. */
+private var device = ""
 
 /** Inits the account SDK as the app does, against the stand-in account server. */
 internal fun initAccountUi(
@@ -30,11 +39,13 @@ internal fun initAccountUi(
     miniProgramLogin: Boolean = mainlyByMiniProgram,
 ) {
     val server = StandInServer.start()
+    device = UUID.randomUUID().toString()
     AccountManager.me.init(
         ApplicationProvider.getApplicationContext<Application>(),
         AccountConfig(
             environment = NetWorkEnvironment("FAT", baseUel = server, webUrl = "$server/web"),
             accountStorage = storage,
+            okHttpClient = appClient(),
             transferToCustomerServiceListener = customerService,
             wxAppId = "wx-test",
             needOneKey = needOneKey,
@@ -56,6 +67,20 @@ internal fun initAccountUi(
 private fun freshNetworkClient() {
     val field = AccountCoreManager::class.java.getDeclaredField("sRemoteRepository\$delegate").apply { isAccessible = true }
     field.set(AccountCoreManager.me, lazy { RemoteRepository.instance(AccountCoreManager.me.coreConfig.okHttpClient, AccountCoreManager.me.env) })
+}
+
+/** As the app's client, it sends the signed-in user's token and the device's id with each call. */
+private fun appClient() = OkHttpClient.Builder().addInterceptor { chain ->
+    chain.proceed(chain.request().newBuilder().header("tm-useragent-deviceuniqueidentifier", device)
+        .header("tm-useragent-appuserauthtoken", UserInfoProviderProtocol.getUserPackInfo().authInfo?.authToken.orEmpty()).build())
+}.build()
+
+/** A new user of the stand-in server with [mobile] and [weChat] bound, signed in on this device as after a login. */
+internal fun signedInUser(mobile: String? = null, weChat: String? = null): AccountUser {
+    val (user, pack) = accountNewUser(device, mobile, weChat)
+    UserInfoProviderProtocol.storeUserInfoJson(pack)
+    UserInfoProviderProtocol.notifyUserResult(AccountResultCode(userInfo = pack), false)
+    return user
 }
 
 internal fun accountConfiguration() = AccountConfiguration("同意《用户协议》", emptyList())

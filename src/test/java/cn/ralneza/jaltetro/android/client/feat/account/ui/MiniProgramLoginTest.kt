@@ -6,6 +6,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.core.storage.provider.Use
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.mini.MiniProgramMainlyLoginActivity
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.accountMiniProgramScan
+import com.jaltetro.standin.accountUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,6 @@ class MiniProgramLoginTest {
         assertTrue(accountMiniProgramScan())
         awaitMain { results.isNotEmpty() }
         assertEquals(Status.Success, results.single().status)
-        assertEquals("7", UserInfoProviderProtocol.getUserPackInfo().userInfo?.id)
+        assertEquals("微信用户", accountUser(UserInfoProviderProtocol.getUserPackInfo().authInfo?.authToken)?.weChat)
     }
 }

@@ -16,8 +16,8 @@ import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.mini.Mi
 import com.jaltetro.bridge.TestApp
 import com.jaltetro.standin.accountMiniProgramScan
 import com.jaltetro.standin.accountUiGrays
-import com.jaltetro.standin.accountUiMobile
 import com.jaltetro.standin.accountUiTenantPrompt
+import com.jaltetro.standin.accountUser
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.StandInWXAPI
@@ -40,7 +40,6 @@ class OneKeyPagesTest {
     fun tearDown() {
         System.clearProperty(PhoneNumberAuthHelper.MOBILE_PROPERTY)
         System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
-        accountUiMobile = null
         accountUiTenantPrompt = null
         accountUiGrays.clear()
         releaseServer()
@@ -84,6 +83,7 @@ class OneKeyPagesTest {
     fun bindingThePhoneOnTheAccountPageTakesTheSimsNumber() {
         System.setProperty(PhoneNumberAuthHelper.MOBILE_PROPERTY, "13800000043")
         initAccountUi(needOneKey = true)
+        val user = signedInUser()
         val (manager, rows) = openAccountManager(listener)
         rows.getChildAt(0).performClick()
         openNext(manager, TranslucentActivity::class.java)
@@ -92,7 +92,7 @@ class OneKeyPagesTest {
 
         assertEquals(Status.Success, results.single().status)
         assertEquals(OperateType.Bind, results.single().operateType)
-        assertEquals("13800000043", accountUiMobile)
+        assertEquals("13800000043", user.mobile)
     }
 
     @Test
@@ -115,6 +115,6 @@ class OneKeyPagesTest {
         awaitMain { results.isNotEmpty() }
 
         assertEquals(Status.Success, results.single().status)
-        assertEquals("7", UserInfoProviderProtocol.getUserPackInfo().userInfo?.id)
+        assertEquals("微信用户", accountUser(UserInfoProviderProtocol.getUserPackInfo().authInfo?.authToken)?.weChat)
     }
 }

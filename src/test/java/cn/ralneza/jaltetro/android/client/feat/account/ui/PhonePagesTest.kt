@@ -27,8 +27,6 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.common.CommonLoadingDi
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.check.WechatCheckActivity
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.accountSmsCode
-import com.jaltetro.standin.accountUiMobile
-import com.jaltetro.standin.accountUiWeChat
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,8 +54,6 @@ class PhonePagesTest {
     fun tearDown() {
         // Unbinding marks the device "no phone" (next login: WeChat first); the SDK keeps the mark for the process.
         UserInfoProviderProtocol.markingDeviceBindMobile(true)
-        accountUiMobile = null
-        accountUiWeChat = null
         releaseServer()
     }
 
@@ -81,7 +77,7 @@ class PhonePagesTest {
 
     @Test
     fun unbindingThePhoneTakesTheCodeSentToIt() {
-        accountUiMobile = "13800000021"
+        val user = signedInUser(mobile = "13800000021")
         val (manager, rows) = openAccountManager(listener)
         rows.getChildAt(0).performClick()
         val web = openNext(manager, WebViewActivity::class.java)
@@ -94,13 +90,13 @@ class PhonePagesTest {
 
         assertEquals(Status.Success, results.single().status)
         assertEquals(OperateType.UnBind, results.single().operateType)
-        assertNull(accountUiMobile)
+        assertNull(user.mobile)
         awaitMain { AccountCoreManager.me.getDeviceMarkInfo().phoneBindType == PhoneBindType.UNBIND }
     }
 
     @Test
     fun changingThePhoneChecksTheOldNumberThenTakesTheNewOne() {
-        accountUiMobile = "13800000022"
+        val user = signedInUser(mobile = "13800000022")
         val host = hostActivity()
         AccountManager.me.showChangePhoneActivity(host, listener)
         val web = openNext(host, WebViewActivity::class.java)
@@ -119,12 +115,12 @@ class PhonePagesTest {
         assertEquals(Status.Success, results.single().status)
         assertEquals(OperateType.Modify, results.single().operateType)
         assertEquals(CredentialType.Phone, results.single().credentialType)
-        assertEquals("13800000023", accountUiMobile)
+        assertEquals("13800000023", user.mobile)
     }
 
     @Test
     fun aWrongCodeOnThePhoneCheckGoesNoFurther() {
-        accountUiMobile = "13800000025"
+        signedInUser(mobile = "13800000025")
         val host = hostActivity()
         AccountManager.me.showChangePhoneActivity(host, listener)
         val web = openNext(host, WebViewActivity::class.java)
@@ -147,7 +143,7 @@ class PhonePagesTest {
 
     @Test
     fun withNoSmsTheHelperOffersTheBoundWeChatAsTheCheck() {
-        accountUiWeChat = "微信用户"
+        signedInUser(weChat = "微信用户")
         val host = hostActivity()
         AccountManager.me.showReceiveCodeFailedHelper(host, accountConfiguration())
         val helper = openNext(host, ReceiveCodeFailedHelperActivity::class.java)

@@ -25,8 +25,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.login.W
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.unbind.WeChatUnbindActivity
 import com.jaltetro.bridge.TestApp
 import com.jaltetro.standin.StandInServer
-import com.jaltetro.standin.accountUiMobile
-import com.jaltetro.standin.accountUiWeChat
+import com.jaltetro.standin.accountUser
 import com.tencent.mm.opensdk.openapi.StandInWXAPI
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,8 +53,6 @@ class WeChatPagesTest {
     @After
     fun tearDown() {
         System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
-        accountUiMobile = null
-        accountUiWeChat = null
         releaseServer()
     }
 
@@ -87,7 +84,7 @@ class WeChatPagesTest {
 
         assertEquals(Status.Success, results.single().status)
         assertEquals(CredentialType.WeChat, results.single().credentialType)
-        assertEquals("10086", UserInfoProviderProtocol.getUserPackInfo().userInfo?.id)
+        assertEquals("微信用户", accountUser(UserInfoProviderProtocol.getUserPackInfo().authInfo?.authToken)?.weChat)
     }
 
     @Test
@@ -104,6 +101,7 @@ class WeChatPagesTest {
     @Test
     fun bindingWeChatOnTheAccountPageBindsItOnTheServer() {
         TestApp.installWeChat()
+        val user = signedInUser()
         val (manager, rows) = openAccountManager(listener)
         rows.getChildAt(1).performClick()
         val page = openNext(manager, WechatBindActivity::class.java)
@@ -113,12 +111,13 @@ class WeChatPagesTest {
 
         assertEquals(Status.Success, results.single().status)
         assertEquals(OperateType.Bind, results.single().operateType)
-        assertEquals("微信用户", accountUiWeChat)
+        assertEquals("微信用户", user.weChat)
     }
 
     @Test
     fun withoutWeChatInstalledBindingOffersTheQrCode() {
         signaturesBefore = StandInServer.calls("/api/user-center/wechatApp/getSdkSignature").size
+        val user = signedInUser()
         val host = hostActivity()
         AccountManager.me.showWeChatBindActivity(host, accountConfiguration(), listener)
         val page = openNext(host, WechatBindActivity::class.java)
@@ -126,13 +125,12 @@ class WeChatPagesTest {
 
         awaitQrCode(page, "Bind:Dialog:WechatScanQr")
         assertTrue(page.supportFragmentManager.findFragmentByTag("Bind:Dialog:WechatScanQr") is WechatScanQrBindDialogFragment)
-        assertNull(accountUiWeChat)
+        assertNull(user.weChat)
     }
 
     @Test
     fun unbindingWeChatChecksThePhoneFirst() {
-        accountUiMobile = "13800000031"
-        accountUiWeChat = "微信用户"
+        val user = signedInUser("13800000031", "微信用户")
         val (manager, rows) = openAccountManager(listener)
         rows.getChildAt(1).performClick()
         val web = openNext(manager, WebViewActivity::class.java)
@@ -146,14 +144,13 @@ class WeChatPagesTest {
 
         assertEquals(Status.Success, results.single().status)
         assertEquals(OperateType.UnBind, results.single().operateType)
-        assertNull(accountUiWeChat)
+        assertNull(user.weChat)
     }
 
     @Test
     fun changingWeChatChecksThePhoneThenTakesTheNewWeChat() {
         TestApp.installWeChat()
-        accountUiMobile = "13800000032"
-        accountUiWeChat = "微信用户"
+        val user = signedInUser("13800000032", "微信用户")
         val host = hostActivity()
         AccountManager.me.showChangeWechatActivity(host, listener)
         val web = openNext(host, WebViewActivity::class.java)
@@ -168,7 +165,7 @@ class WeChatPagesTest {
 
         assertEquals(Status.Success, results.single().status)
         assertEquals(OperateType.Modify, results.single().operateType)
-        assertNotEquals("微信用户", accountUiWeChat)
+        assertNotEquals("微信用户", user.weChat)
         // A changed sign-in credential signs the user out.
         assertFalse(AccountCoreManager.me.isLogin())
     }
@@ -176,7 +173,7 @@ class WeChatPagesTest {
     @Test
     fun theBoundWeChatProvesTheUserAndOpensTheChangePhonePage() {
         TestApp.installWeChat()
-        accountUiWeChat = "微信用户"
+        signedInUser(weChat = "微信用户")
         val host = hostActivity()
         AccountManager.me.showWeChatCheckActivity(host, accountConfiguration())
         val page = openNext(host, WechatCheckActivity::class.java)
