@@ -1,6 +1,9 @@
 package cn.ralneza.jaltetro.android.client.feat.account.ui
 
 import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,7 +14,12 @@ import cn.ralneza.jaltetro.android.client.feat.account.manager.AccountConfig
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.login.PhoneLoginActivity
 import cn.ralneza.jaltetro.android.client.feat.account.ui.config.AccountUiConfig
 import cn.ralneza.jaltetro.android.client.feat.account.ui.configuration.AccountConfiguration
+import com.jaltetro.bridge.TestApp
+import com.jaltetro.nativeapp.AppPrivacyAgreement
+import com.jaltetro.nativeapp.feature.login.account.CalculateAccountConfig
+import com.jaltetro.standin.accountSmsCode
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginActivityTest {
@@ -63,5 +72,24 @@ class PhoneLoginActivityTest {
         page.findViewById<TextView>(R.id.account_verify_code_button).performClick()
         // The number is refused before any human check or request: no dialog is shown.
         assertTrue(page.supportFragmentManager.fragments.isEmpty())
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["sandbox.account.privacy.prompt"]) // a fresh process: the app's privacy init holds once per process
+    fun aCodeRequestWithTheAgreementUntickedAsksFirstAndAgreeingSendsTheCode() {
+        AppPrivacyAgreement.init(TestApp.init()) {} // as the app's start does, before the account SDK
+        initAccountUi(needOneKey = false)
+        AccountManager.me.setAccountUiConfig(CalculateAccountConfig.getCalculateUiConfig()) // the app's prompt layout
+        val page = openPhoneLogin()
+        page.findViewById<EditText>(R.id.account_phone_edit_text).setText("13800000077")
+        page.findViewById<View>(R.id.account_verify_code_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(accountSmsCode("13800000077"))
+
+        val prompt = page.supportFragmentManager.findFragmentByTag("PrivacyDialogFragment")!!
+        prompt.requireView().findViewById<View>(com.jaltetro.nativeapp.R.id.btn_right).performClick() // 同意
+        assertTrue(page.findViewById<CheckBox>(R.id.account_privacy_agreement_check_box).isChecked)
+        awaitMain { accountSmsCode("13800000077") != null }
+        releaseServer()
     }
 }
