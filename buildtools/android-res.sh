@@ -8,11 +8,13 @@
 #   <test-res>/com/android/tools/test_config.properties   tells Robolectric where all this is
 # usage: android-res.sh <aapt2> <android-all.jar> <AndroidManifest.xml> <app-res-dir> <aar-dir>
 #                       <out-dir> <gen-dir> <test-res-dir> [stable-ids-file] [skip-packages] [extra-packages]
+#                       [asset-dirs]
 #   skip-packages: ':'-separated packages whose R.java the project ships itself (not generated)
+#   asset-dirs: ':'-separated directories packed as the APK's assets/ (aapt2 link -A)
 #   env AAPT2 / ANDROID_JAR override the first two arguments (e.g. Debian's aapt2 on Arm, see the notes)
 set -euo pipefail
 aapt2=${AAPT2:-$1} android_jar=${ANDROID_JAR:-$2} manifest=$3 app_res=$4 aar_dir=$5 out=$6 gen=$7 test_res=$8
-stable_ids=${9:-} skip=${10:-} extra_pkgs=${11:-}
+stable_ids=${9:-} skip=${10:-} extra_pkgs=${11:-} asset_dirs=${12:-}
 
 work="$out/aapt2"
 rm -rf "$work" "$gen"
@@ -37,6 +39,7 @@ extra=()
 [ -n "$stable_ids" ] && [ -f "$stable_ids" ] && extra+=(--stable-ids "$stable_ids")
 # own packages whose R the code imports but no file holds: the same symbols as the app's R
 [ -n "$extra_pkgs" ] && extra+=(--extra-packages "$extra_pkgs")
+for a in ${asset_dirs//:/ }; do [ -d "$a" ] && extra+=(-A "$a"); done
 
 "$aapt2" link -o "$out/resources.ap_" -I "$android_jar" --manifest "$manifest" \
   --auto-add-overlay "${overlays[@]}" --java "$gen" "${extra[@]}" \

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -173,6 +175,19 @@ class CalculateGameHandlerTest {
         preview.requireView().findViewById<View>(R.id.bt_share_pdf).performClick()
         idle()
         assertNotNull(preview.childFragmentManager.findFragmentByTag("PdfVipDialogFragment") as? PdfVipDialogFragment)
+    }
+
+    @Test
+    fun pdfPreviewLoadsTheViewerPageTheAppHoldsWithItsPdfJs() {
+        call("pdfPreview", """{"pdfFilePath":"https://cdn.test/a.pdf","pdfTitle":"口算练习"}""", "sn_pdf_view")
+        val preview = waitFor { game.supportFragmentManager.findFragmentByTag("PdfPreviewFragment") as PdfPreviewFragment? }
+        val web = preview.requireView().findViewById<ViewGroup>(R.id.fl_web_container).getChildAt(0) as WebView
+        val url = Uri.parse(shadowOf(web).lastLoadedUrl)
+        assertEquals("https://cdn.test/a.pdf", url.getQueryParameter("file"))
+        val page = app.assets.open(url.path!!.removePrefix("/android_asset/")).reader().readText()
+        val scripts = Regex("""[\w/.]+\.js(?=['"])""").findAll(page).map { it.value }.toList()
+        assertEquals(2, scripts.size) // the library and its worker
+        scripts.forEach { app.assets.open(it).close() }
     }
 
     @Test

@@ -33,6 +33,7 @@ class DebugListActivityTest {
         tap(R.id.bt_pdf_preview)
         val pdf = debug.supportFragmentManager.findFragmentByTag("PdfPreviewFragment") as PdfPreviewFragment
         assertEquals("file:///android_asset/demo.pdf", pdf.requireArguments().getString("PDF_URL"))
+        assertEquals("%PDF", debug.assets.open("demo.pdf").use { String(it.readNBytes(4)) })
         tap(R.id.bt_video_play)
         assertEquals(VideoPlayActivity::class.java.name, shadowOf(debug).nextStartedActivity.component!!.className)
     }
