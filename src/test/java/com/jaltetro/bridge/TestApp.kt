@@ -11,10 +11,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.jaltetro.lib.environment.EnvHost
 import com.jaltetro.standin.StandInServer
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.tencent.mm.opensdk.openapi.StandInWXAPI
 import com.tencent.mmkv.MMKV
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 
 /** The tests' common set-up: the app's start steps, the stand-in server, WeChat, and the settings to clear after. */
 object TestApp {
@@ -48,6 +51,23 @@ object TestApp {
     fun clear() {
         System.clearProperty(EnvHost.PROPERTY)
         System.clearProperty(StandInWXAPI.INSTALLED_PROPERTY)
+    }
+
+    /**
+     * Ends the Sensors SDKs the test started, as the end of the app's process would: the SDK starts one per Application,
+     * each with a thread that takes tasks from one queue kept per process, so the SDKs that earlier tests of this
+     * sandbox left would run a test's tasks out of order (an event tracked before the property set ahead of it).
+     */
+    fun endSensors() {
+        fun field(cls: Class<*>, name: String, of: Any?) = cls.getDeclaredField(name).apply { isAccessible = true }.get(of)
+        val base = SensorsDataAPI::class.java.superclass  // AbstractSensorsDataAPI, package-private
+        val started = field(base, "sInstanceMap", null) as MutableMap<*, *>
+        for (sdk in started.values.filterIsInstance<SensorsDataAPI>()) {
+            val thread = field(base, "mTrackTaskManagerThread", sdk)
+            sdk.stopTrackThread()  // its thread runs what is queued, then ends with its pool
+            (field(thread.javaClass, "mPool", thread) as ExecutorService).awaitTermination(10, TimeUnit.SECONDS)
+        }
+        started.clear()
     }
 
     /** Runs the main looper until [value] gives something (the app's work crosses io threads and the stand-in server). */

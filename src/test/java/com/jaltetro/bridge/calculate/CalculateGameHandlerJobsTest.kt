@@ -69,6 +69,7 @@ class CalculateGameHandlerJobsTest {
         StandInServer.stop()
         UserCache.clearUserCache()
         NetworkManager.updateUserToken(null)
+        TestApp.endSensors()
     }
 
     private fun call(endpoint: String, param: String, reqSn: String): JSONObject {

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.util.GameBridgeSdk
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.sensorsEvents
@@ -46,7 +47,10 @@ class GameStatisticHandlerJobsTest {
     }
 
     @After
-    fun tearDown() = StandInServer.stop()
+    fun tearDown() {
+        StandInServer.stop()
+        TestApp.endSensors()
+    }
 
     private fun call(endpoint: String, param: String, reqSn: String): JSONObject {
         CocosGame.call("jojo://com.jaltetro.bridge.statistic.GameStatisticHandler/$endpoint?param=${Uri.encode(param)}&req_sn=$reqSn")
@@ -108,7 +112,6 @@ class GameStatisticHandlerJobsTest {
     fun eventAndPageTimersSendTheirDurations() {
         call("eventTimerStart", """{"eventId":"quiz"}""", "sn_es")
         call("pageTimerStart", """{"pageName":"home"}""", "sn_ps")
-        Thread.sleep(300) // the SDK starts the timers on its own thread
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2)) // the clock the timers read
         call("eventTimerEnd", """{"eventId":"quiz","properties":{"score":9}}""", "sn_ee")
         call("pageTimerEnd", """{"pageName":"home"}""", "sn_pe")

@@ -24,7 +24,10 @@ class StatisticEndpointsTest {
     }
 
     @After
-    fun tearDown() = TestApp.clear()
+    fun tearDown() {
+        TestApp.clear()
+        TestApp.endSensors()
+    }
 
     @Test
     fun userTagsBecomeSuperPropertiesOfTheEventsAndAMissingTagIsRefused() {

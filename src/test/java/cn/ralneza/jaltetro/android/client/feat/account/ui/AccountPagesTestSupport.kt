@@ -47,10 +47,14 @@ internal fun <T : Activity> awaitNext(from: Activity, cls: Class<T>): T {
     return openNext(from, cls)
 }
 
-/** Asks for a code with [button] and types the one the stand-in server sent to [mobile], as read off the SMS. */
+/**
+ * Asks for a code with [button] and types the one the stand-in server sent to [mobile], as read off the SMS, once the
+ * page has taken the server's answer (its countdown disables the button): an answer taken later would count one more
+ * code sent after the step that clears the count, and the next page's request would wait for a human check.
+ */
 internal fun receiveSmsCode(button: View, field: EditText, mobile: String) {
     button.performClick()
-    awaitMain { accountSmsCode(mobile) != null }
+    awaitMain { accountSmsCode(mobile) != null && !button.isEnabled }
     field.setText(accountSmsCode(mobile))
 }
 

@@ -130,8 +130,8 @@ class PhonePagesTest {
         val web = openNext(host, WebViewActivity::class.java)
         followRouterLink(web, "ralneza-router://cn.ralneza.jaltetro/account/changePhone")
         val check = openNext(web, PhoneCheckActivity::class.java)
-        check.findViewById<View>(R.id.account_verify_code_button).performClick()
-        awaitMain { accountSmsCode("13800000025") != null }
+        val button = check.findViewById<View>(R.id.account_verify_code_button).apply { performClick() }
+        awaitMain { accountSmsCode("13800000025") != null && !button.isEnabled }
 
         val wrong = (accountSmsCode("13800000025")!!.toInt() % 999999 + 1).toString().padStart(6, '1')
         check.findViewById<EditText>(R.id.account_verify_code_edit_text).setText(wrong)
@@ -173,7 +173,7 @@ class PhonePagesTest {
         val dialog = page.supportFragmentManager.findFragmentByTag("VerificationCodeDialog")!!
         val web = dialog.requireView().findViewById<VerificationCodeWebView>(R.id.webView)
         pageCalls(web, "humanVerificationResult", mapOf("status" to 0, "otherParams" to """{"ticket":"t-42"}"""))
-        awaitMain { accountSmsCode("13800000024") != null }
+        awaitMain { accountSmsCode("13800000024") != null && !page.findViewById<View>(R.id.account_verify_code_button).isEnabled }
 
         assertEquals("t-42", StandInServer.calls("/api/user-center/code/sendCode/v3").last().json().get("ticket").asString)
     }
