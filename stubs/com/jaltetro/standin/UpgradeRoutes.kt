@@ -34,8 +34,8 @@ object UpgradeStandIn {
     val releases = CopyOnWriteArrayList<Release>()
     val files = ConcurrentHashMap<String, ByteArray>()
 
-    /** A slow host: a file named here is answered only after this many milliseconds. */
-    val delaysMs = ConcurrentHashMap<String, Long>()
+    /** A host that has not answered yet: a file named here is answered once the test takes its name out. */
+    val held: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     fun md5(bytes: ByteArray): String = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02X".format(it) }
 
@@ -120,7 +120,7 @@ internal fun upgradeRoutes(server: StandInServer) {
     server.route("/files/") { call ->
         val name = call.path.removePrefix("/files/")
         val bytes = UpgradeStandIn.files[name] ?: return@route Reply.json(mapOf("code" to 404, "message" to "no such file"), 404)
-        UpgradeStandIn.delaysMs[name]?.let { Thread.sleep(it) }
+        while (name in UpgradeStandIn.held) Thread.sleep(10)
         // "Range: bytes=from-[to]" is answered with the part asked for (206 + Content-Range), as HTTP does.
         val range = call.headers.entries.firstOrNull { it.key.equals("Range", true) }?.value?.removePrefix("bytes=")
             ?: return@route Reply(200, bytes, "application/octet-stream", mapOf("Accept-Ranges" to "bytes"))

@@ -26,7 +26,7 @@ class GameResDownloadHandlerJobsTest {
 
     @After
     fun tearDown() {
-        UpgradeStandIn.delaysMs.clear()
+        UpgradeStandIn.held.clear()
         StandInServer.stop()
     }
 
@@ -45,16 +45,18 @@ class GameResDownloadHandlerJobsTest {
         CocosJavascriptJavaBridge.clear()
         GameBridgeSdk.init()
         UpgradeStandIn.files["level2.zip"] = ByteArray(200_000) { it.toByte() }
-        UpgradeStandIn.delaysMs["level2.zip"] = 1500
+        UpgradeStandIn.held += "level2.zip"
         val targets = listOf("a", "b").map { File(createTempDir("res"), "$it.zip") }
         targets.forEachIndexed { i, file ->
             CocosGame.call("$api/beginDownloadIdentifier?req_sn=sn_$i&param=" + Uri.encode(
                 """{"identifier":"lvl-$i","downloadList":[{"url":"${StandInServer.baseUrl}/files/level2.zip","filePath":"${file.path}"}]}"""))
         }
-        idleFor(5_000) { StandInServer.calls("/files/level2.zip").size >= 2 }
+        idleFor(10_000) { StandInServer.calls("/files/level2.zip").size >= 2 }
+        assertTrue(StandInServer.calls("/files/level2.zip").size >= 2)
 
         CocosGame.call("$api/cancelAllDownload?req_sn=sn_all&param=%7B%7D")
         assertEquals(200, JSONObject(CocosGame.awaitReply("sn_all").getString("value")).getInt("code"))
+        UpgradeStandIn.held.clear()  // the host answers now: the cancelled downloads take nothing
         idleFor(3_000)
         targets.forEach { assertFalse(it.exists()) }
         val results = listOf("sn_0", "sn_1").flatMap { CocosGame.replies(it) }

@@ -37,7 +37,7 @@ class GameResDownloadHandlerTest {
 
     @After
     fun tearDown() {
-        UpgradeStandIn.delaysMs.clear()
+        UpgradeStandIn.held.clear()
         StandInServer.stop()
     }
 
@@ -75,14 +75,15 @@ class GameResDownloadHandlerTest {
 
     @Test
     fun cancelledDownloadLeavesNoFileAndNoResult() {
-        UpgradeStandIn.delaysMs["level1.zip"] = 1500
+        UpgradeStandIn.held += "level1.zip"
         val target = File(dir, "levels/level1.zip")
         val asked = StandInServer.calls("/files/level1.zip").size
         begin("lvl-c", target, "sn_begin")
-        runUntil(5_000) { StandInServer.calls("/files/level1.zip").size > asked }
+        runUntil(10_000) { StandInServer.calls("/files/level1.zip").size > asked }
 
         CocosGame.call("jojo://$api/cancelDownloadIdentifier?req_sn=sn_cancel&param=" + Uri.encode("""{"identifier":"lvl-c"}"""))
         assertEquals(200, JSONObject(CocosGame.awaitReply("sn_cancel").getString("value")).getInt("code"))
+        UpgradeStandIn.held.clear()  // the host answers now: the cancelled download takes nothing
         runUntil(3_000) { false }
 
         assertFalse(target.exists())

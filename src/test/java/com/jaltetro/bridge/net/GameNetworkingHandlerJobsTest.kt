@@ -39,7 +39,7 @@ class GameNetworkingHandlerJobsTest {
     @After
     fun tearDown() {
         EnvironmentManager.switcherGlobalEnvironment(0)
-        UpgradeStandIn.delaysMs.clear()
+        UpgradeStandIn.held.clear()
         StandInServer.stop()
     }
 
@@ -63,7 +63,7 @@ class GameNetworkingHandlerJobsTest {
     fun cancelWithTheRequestsSnStopsTheRequest() {
         StandInServer.start()
         UpgradeStandIn.files["slow.json"] = "{}".toByteArray()
-        UpgradeStandIn.delaysMs["slow.json"] = 3_000
+        UpgradeStandIn.held += "slow.json"
         CocosGame.call("$api/request?req_sn=sn_slow&param=" + Uri.encode("""{"request":{"url":"${StandInServer.baseUrl}/files/slow.json"}}"""))
         val running = NetworkManager.calculateOkHttpClient().dispatcher
         idleUntil { running.runningCallsCount() == 1 }
@@ -72,11 +72,11 @@ class GameNetworkingHandlerJobsTest {
         CocosGame.call("$api/cancel?param=%7B%7D&req_sn=sn_slow")
         assertEquals("SUCCESS", JSONObject(CocosGame.awaitReply("sn_slow").getString("value")).getString("message"))
         idleUntil { running.runningCallsCount() == 0 }
-        assertEquals(0, running.runningCallsCount()) // well before the server's answer
+        assertEquals(0, running.runningCallsCount()) // the host has not answered
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 1_500
+        val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -61,7 +61,7 @@ class UpgradeNotificationTest {
     @After
     fun tearDown() {
         UpgradeStandIn.releases.clear()
-        UpgradeStandIn.delaysMs.clear()
+        UpgradeStandIn.held.clear()
         StandInServer.stop()
     }
 
@@ -101,7 +101,7 @@ class UpgradeNotificationTest {
 
     @Test
     fun tapWhileDownloadingCancelsTheUpgradeAndRemovesTheNotification() {
-        UpgradeStandIn.delaysMs["jojo-4.48.0.apk"] = 3_000
+        UpgradeStandIn.held += "jojo-4.48.0.apk"
         val asked = StandInServer.calls("/files/jojo-4.48.0.apk").size
         val service = agreeToUpgrade()
         TestApp.await(15_000) { StandInServer.calls("/files/jojo-4.48.0.apk").size.takeIf { it > asked } }  // downloading
@@ -109,6 +109,7 @@ class UpgradeNotificationTest {
         service.withIntent(tap).startCommand(0, 2)
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
         assertNull(notifications.getNotification(UpgradeNotificationImpl.notifyId))
+        UpgradeStandIn.held.clear()  // the host answers now: the cancelled download takes nothing
         Thread.sleep(4_000)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(app).nextStartedActivity)
