@@ -11,7 +11,10 @@ import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** What the upgrade area's endpoints hold: config entries (from standin/config-entries.json), releases and files. */
+/**
+ * What the upgrade area's endpoints hold: config entries (from standin/config-entries.json), and releases and the
+ * files FileHost serves (from standin/releases.json, each file's text as its bytes).
+ */
 object UpgradeStandIn {
     /** One config entry: it answers a query for [configKey] whose dimensions include all of [dimensions]. */
     data class ConfigEntry(val configKey: String, val configValue: Any?, val dimensions: Map<String, String>? = null)
@@ -31,8 +34,13 @@ object UpgradeStandIn {
             Gson().fromJson<List<ConfigEntry>>(it, object : TypeToken<List<ConfigEntry>>() {}.type)
         }.orEmpty()
     )
-    val releases = CopyOnWriteArrayList<Release>()
-    val files = ConcurrentHashMap<String, ByteArray>()
+    private class Held(val releases: List<Release>, val files: Map<String, String>)
+
+    private val held = UpgradeStandIn::class.java.getResourceAsStream("/standin/releases.json")?.reader()?.use {
+        Gson().fromJson(it, Held::class.java)
+    }
+    val releases = CopyOnWriteArrayList<Release>(held?.releases.orEmpty())
+    val files = ConcurrentHashMap<String, ByteArray>(held?.files.orEmpty().mapValues { it.value.toByteArray() })
 
     /** A slow host: a file named here is answered only after this many milliseconds. */
     val delaysMs = ConcurrentHashMap<String, Long>()

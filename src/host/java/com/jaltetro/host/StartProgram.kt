@@ -2,25 +2,41 @@ package com.jaltetro.host
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.cocos.lib.CocosJavascriptJavaBridge
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.GsonBuilder
 import com.jaltetro.nativeapp.CalculateApp
+import com.jaltetro.standin.FileHost
 import com.jaltetro.standin.ShadowAppUtils
 import com.jaltetro.standin.StandInServer
+import com.jaltetro.standin.accountMiniProgramScan
+import com.jaltetro.standin.accountSmsCode
+import com.sysaro.push.core.internal.JoJoPushConstant
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory
+import com.tencent.mm.opensdk.openapi.StandInWXAPI
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -30,9 +46,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -43,6 +61,8 @@ import java.time.Duration
  * dialog, and the texts it shows) and saved as a PNG under -Dout (default target/start). Steps, from -Dsteps (a file,
  * one step a line, or steps separated by ';'):
  *   tap <id name or text>   back   wait <seconds>   game <jojo://… URI>  (printing what the app sends to the game)
+ *   type <id name> <text>   sms <id name> <mobile>   allow   deny   pick <file>   open <uri>   push <message JSON>   scan
+ * ${server} and ${files} in a step stand for the stand-in server's and the file host's base URLs.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,28 +80,58 @@ class StartProgram {
     private var shots = 0
     private var lastScreen = ""
     private var toasts = 0
+    /** What the app asked another app (the system's permission dialog, a picker) for a result, and who asked. */
+    private val asked = mutableListOf<Pair<Activity, Intent>>()
+    private val services = mutableMapOf<Class<*>, ServiceController<out Service>>()
+    private var startIds = 0
 
     @Test
     fun run() {
         CocosJavascriptJavaBridge.setListener { println("  app -> game: ${Uri.decode(it)}") }
+        val gson = GsonBuilder().setExclusionStrategies(object : ExclusionStrategy { // image bytes are not printed
+            override fun shouldSkipField(f: FieldAttributes) = f.declaredClass == ByteArray::class.java
+            override fun shouldSkipClass(c: Class<*>) = false
+        }).create()
+        StandInWXAPI.listener = java.util.function.Consumer { println("  app -> WeChat: ${it.javaClass.name.substringAfterLast('.')} ${gson.toJson(it)}") }
         println("application: ${app.javaClass.name}")
+        device()
         start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         settle()
-        for (step in steps()) {
-            println("> $step")
+        for (line in steps()) {
+            println("> $line")
+            val step = line.replace("\${server}", StandInServer.baseUrl).replace("\${files}", FileHost.baseUrl)
             val verb = step.substringBefore(' ')
             val arg = step.substringAfter(' ', "").trim()
             when (verb) {
                 "tap" -> tap(arg)
                 "back" -> back()
-                "wait" -> main.idleFor(Duration.ofMillis((arg.toDouble() * 1000).toLong()))
+                "wait" -> repeat((arg.toDouble() * 20).toInt()) { main.idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
                 "game" -> game(arg)
-                else -> println("  unknown step (tap, back, wait, game)")
+                "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+                "sms" -> sms(arg.substringBefore(' '), arg.substringAfter(' ', "").trim())
+                "allow", "deny" -> permission(verb == "allow")
+                "pick" -> answer("android.intent.action.GET_CONTENT", Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(arg).absoluteFile)))
+                "open" -> start(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE))
+                "push" -> start(Intent(Intent.ACTION_VIEW, Uri.parse(JoJoPushConstant.SCHEME)).setPackage(app.packageName)
+                    .putExtra(JoJoPushConstant.DATA_KEY, arg))
+                "scan" -> scan()
+                else -> println("  unknown step (tap, back, wait, game, type, sms, allow, deny, pick, open, push, scan)")
             }
             settle()
             if (ShadowAppUtils.hasExited()) println("the app ended its process").also { return }
         }
         CocosJavascriptJavaBridge.setListener(null)
+        StandInWXAPI.listener = null
+    }
+
+    /** The device as a phone: free storage, and WeChat installed when wechat.standin.installed is true. */
+    private fun device() {
+        for (dir in listOf(Environment.getDataDirectory(), app.filesDir)) ShadowStatFs.registerStats(dir, 8_000_000, 2_000_000, 2_000_000)
+        if (!java.lang.Boolean.getBoolean(StandInWXAPI.INSTALLED_PROPERTY)) return
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
+        })
     }
 
     private fun steps(): List<String> {
@@ -90,17 +140,38 @@ class StartProgram {
         return lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
     }
 
-    /** Starts an intent's activity the way the system would: the one below pauses, the new one comes up. */
+    /**
+     * Starts an intent's activity the way the system would: the one below pauses, the new one comes up; a
+     * singleTask activity that runs (or a singleTop one on top) gets the intent instead, above it finishing.
+     */
     private fun start(intent: Intent) {
-        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        val info = intent.resolveActivityInfo(app.packageManager, 0)
+        val name = intent.component?.className ?: info?.name
         val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
         if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
             println("  intent for another app: $intent ${intent.extras ?: ""}")
+            running.lastOrNull()?.let { asked += it.get() to intent }
             return
         }
+        val mode = info?.launchMode
+        running.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing }
+            ?.takeIf { mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && it === running.last() }
+            ?.let { c ->
+                running.drop(running.indexOf(c) + 1).forEach { it.get().finish() }
+                c.newIntent(intent)
+                return
+            }
         running.lastOrNull()?.pause()
         @Suppress("UNCHECKED_CAST")
         running += Robolectric.buildActivity(cls as Class<Activity>, intent).setup()
+    }
+
+    /** Runs a service the app started, as the system does: created once, then each start handed to it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun startService(intent: Intent) {
+        val name = intent.component?.className ?: app.packageManager.resolveService(intent, 0)?.serviceInfo?.name
+        val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return println("  service of another app: $intent")
+        services.getOrPut(cls) { Robolectric.buildService(cls as Class<Service>, intent).create() }.withIntent(intent).startCommand(0, ++startIds)
     }
 
     /** Runs the main thread, starts what the app started, ends what it finished, then shows the screen. */
@@ -111,6 +182,10 @@ class StartProgram {
             while (true) {
                 val intent = shadowOf(app).nextStartedActivity ?: break
                 start(intent).also { changed = true }
+            }
+            while (true) {
+                val intent = shadowOf(app).nextStartedService ?: break
+                startService(intent).also { changed = true }
             }
             for (c in running.filter { it.get().isFinishing }) {
                 running.remove(c)
@@ -186,17 +261,20 @@ class StartProgram {
         println("  saved ${file.path}")
     }
 
+    private fun roots() = dialogs().reversed().map { it.window!!.decorView } + listOfNotNull(running.lastOrNull()?.get()?.window?.decorView)
+
+    /** The shown view with that id name or text, the top dialog's first. */
+    private fun find(target: String): View? = roots().firstNotNullOfOrNull { root ->
+        val shown = views(root).filter { it.isShown }
+        shown.firstOrNull { idName(it) == target } ?: shown.firstOrNull { (it as? TextView)?.text?.toString() == target }
+    }
+
     /** Taps the shown view with that id name or text (the top dialog first), or the link with that text. */
     private fun tap(target: String) {
         main.idleFor(Duration.ofSeconds(1)) // a person looks before tapping; click guards reject the first 600 ms
-        val roots = dialogs().reversed().map { it.window!!.decorView } + listOfNotNull(running.lastOrNull()?.get()?.window?.decorView)
-        for (root in roots) {
+        find(target)?.let { it.performClick(); return }
+        for (root in roots()) {
             val shown = views(root).filter { it.isShown }
-            val view = shown.firstOrNull { idName(it) == target } ?: shown.firstOrNull { (it as? TextView)?.text?.toString() == target }
-            if (view != null) {
-                view.performClick()
-                return
-            }
             for (tv in shown.filterIsInstance<TextView>()) {
                 val spanned = tv.text as? Spanned ?: continue
                 spanned.getSpans(0, spanned.length, ClickableSpan::class.java)
@@ -205,6 +283,59 @@ class StartProgram {
             }
         }
         println("  nothing shown with id or text \"$target\"")
+    }
+
+    /** Types into the shown field with that id name, as a person does: it takes the focus and the text. */
+    private fun type(target: String, text: String) {
+        val field = find(target) as? EditText ?: return println("  no field shown with id \"$target\"")
+        field.requestFocus()
+        field.setText(text)
+        field.setSelection(text.length)
+    }
+
+    /** Types the code the stand-in server last sent to that number by SMS (waiting up to 10 s for it). */
+    private fun sms(target: String, mobile: String) {
+        val code = awaitReal { accountSmsCode(mobile) } ?: return println("  no SMS code sent to $mobile")
+        println("  SMS to $mobile: $code")
+        type(target, code)
+    }
+
+    /** Answers the app's last request to another app for [action] with a result, as that app does. */
+    private fun answer(action: String, result: Int, data: Intent) {
+        val request = asked.lastOrNull { it.second.action == action } ?: return println("  nothing asked for ($action)")
+        asked.remove(request)
+        shadowOf(request.first).receiveResult(request.second, result, data)
+    }
+
+    /** The system's permission dialog answers: what was asked is granted (allow) or refused (deny). */
+    private fun permission(allow: Boolean) {
+        val names = asked.lastOrNull { it.second.action == PackageManager.ACTION_REQUEST_PERMISSIONS }?.second
+            ?.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) ?: emptyArray()
+        if (allow) shadowOf(app).grantPermissions(*names)
+        val results = IntArray(names.size) { if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        answer(PackageManager.ACTION_REQUEST_PERMISSIONS, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+    }
+
+    /** The WeChat user scans the code on show (a QR sign-in's, else the mini program's) and confirms it. */
+    private fun scan() {
+        if (DiffDevOAuthFactory.scan()) {
+            settle()
+            DiffDevOAuthFactory.confirm()
+        } else if (!accountMiniProgramScan()) {
+            println("  no WeChat code on show")
+        }
+    }
+
+    /** Runs the main looper in real time until [value] gives something, for up to 10 s. */
+    private fun <T> awaitReal(value: () -> T?): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            main.idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        return null
     }
 
     /** The back key: to the top dialog if one shows, else to the top activity. */
@@ -223,13 +354,9 @@ class StartProgram {
         val before = CocosJavascriptJavaBridge.scripts().size
         CocosJavascriptJavaBridge.gameCall(uri)
         val reqSn = Uri.parse(uri).getQueryParameter("req_sn")
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            main.idle()
+        awaitReal {
             val sent = CocosJavascriptJavaBridge.scripts().drop(before)
-            if (if (reqSn == null) sent.isNotEmpty() else sent.any { it.contains(reqSn) }) return
-            Thread.sleep(10)
-        }
-        println("  no answer from the app within 10 s")
+            true.takeIf { if (reqSn == null) sent.isNotEmpty() else sent.any { it.contains(reqSn) } }
+        } ?: println("  no answer from the app within 10 s")
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), a sign-in/payment/share host: plain stand-in.
 // WeChat counts as installed when the system property "wechat.standin.installed" is "true". Every request
-// handed over is recorded in SENT. An auth request is answered with a fresh code, and a payment as unpaid
-// (ERR_USER_CANCEL), through the app's <package>.wxapi.WXEntryActivity / WXPayEntryActivity, as WeChat does.
+// handed over is recorded in SENT (and handed to the listener, if one is set). An auth request is answered with a
+// fresh code, and a payment as unpaid (ERR_USER_CANCEL), through the app's <package>.wxapi.WXEntryActivity / WXPayEntryActivity, as WeChat does.
 // With "wechat.standin.user.cancels" set to "true" the user backs out of the auth page: no code, ERR_USER_CANCEL.
 package com.tencent.mm.opensdk.openapi;
 
@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public final class StandInWXAPI implements IWXAPI {
     public static final String INSTALLED_PROPERTY = "wechat.standin.installed";
@@ -29,6 +30,8 @@ public final class StandInWXAPI implements IWXAPI {
     /** The API level the stand-in WeChat reports (FileProvider sharing supported). */
     public static final int SUPPORT_API = 0x27000D00;
     public static final List<BaseReq> SENT = new CopyOnWriteArrayList<>();
+    /** Hears each request as it is sent (the start command prints it); null for none. */
+    public static volatile Consumer<BaseReq> listener;
     private static final String KEY_TYPE = "_wxapi_command_type";
 
     private final Context context;
@@ -75,6 +78,10 @@ public final class StandInWXAPI implements IWXAPI {
             return false;
         }
         SENT.add(req);
+        Consumer<BaseReq> l = listener;
+        if (l != null) {
+            l.accept(req);
+        }
         Bundle b = new Bundle();
         b.putInt(KEY_TYPE, req.getType());
         b.putString("_wxapi_baseresp_transaction", req.transaction);
