@@ -1,7 +1,8 @@
 // Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk), a sign-in/payment/share host: plain stand-in.
 // WeChat counts as installed when the system property "wechat.standin.installed" is "true". Every request
 // handed over is recorded in SENT (and handed to the listener, if one is set). An auth request is answered with a
-// fresh code, and a payment as unpaid (ERR_USER_CANCEL), through the app's <package>.wxapi.WXEntryActivity / WXPayEntryActivity, as WeChat does.
+// fresh code, and a payment as unpaid (ERR_USER_CANCEL), through the app's <package>.wxapi.WXEntryActivity /
+// WXPayEntryActivity, as WeChat does.
 // With "wechat.standin.user.cancels" set to "true" the user backs out of the auth page: no code, ERR_USER_CANCEL.
 package com.tencent.mm.opensdk.openapi;
 
