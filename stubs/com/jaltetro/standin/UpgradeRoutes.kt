@@ -34,13 +34,13 @@ object UpgradeStandIn {
             Gson().fromJson<List<ConfigEntry>>(it, object : TypeToken<List<ConfigEntry>>() {}.type)
         }.orEmpty()
     )
-    private class Held(val releases: List<Release>, val files: Map<String, String>)
+    private class Shipped(val releases: List<Release>, val files: Map<String, String>)
 
-    private val held = UpgradeStandIn::class.java.getResourceAsStream("/standin/releases.json")?.reader()?.use {
-        Gson().fromJson(it, Held::class.java)
+    private val shipped = UpgradeStandIn::class.java.getResourceAsStream("/standin/releases.json")?.reader()?.use {
+        Gson().fromJson(it, Shipped::class.java)
     }
-    val releases = CopyOnWriteArrayList<Release>(held?.releases.orEmpty())
-    val files = ConcurrentHashMap<String, ByteArray>(held?.files.orEmpty().mapValues { it.value.toByteArray() })
+    val releases = CopyOnWriteArrayList<Release>(shipped?.releases.orEmpty())
+    val files = ConcurrentHashMap<String, ByteArray>(shipped?.files.orEmpty().mapValues { it.value.toByteArray() })
 
     /** A host that has not answered yet: a file named here is answered once the test takes its name out. */
     val held: MutableSet<String> = ConcurrentHashMap.newKeySet()
