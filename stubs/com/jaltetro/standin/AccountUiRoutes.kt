@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap
 @Volatile
 var accountUiTenantPrompt: String? = null
 
-/** The gray (A/B) group the gray service gives each gray key; a key not set here is in group 0. */
+/** The gray (A/B) group the gray service gives each gray key; a key set neither here nor by the setting
+ * `account.standin.gray.<key>` is in group 0. */
 val accountUiGrays = ConcurrentHashMap<String, Int>()
 
 /** Mini-program login codes handed out: bizCode → scanned and confirmed in WeChat. */
@@ -70,7 +71,7 @@ internal fun accountUiRoutes(server: StandInServer) {
             ok(pack(user, call.accountToken()))
         }
     }
-    server.route("/api/jaguar/gray/v2/getSystemCallGray") { call -> ok(accountUiGrays[call.query["grayKey"].orEmpty()] ?: 0) }
+    server.route("/api/jaguar/gray/v2/getSystemCallGray") { call -> call.query["grayKey"].orEmpty().let { ok(accountUiGrays[it] ?: Integer.getInteger("account.standin.gray.$it", 0)) } }
     server.signedIn("/api/v2/mobile/getCurrentUserMobileInfo") { _, user ->
         val mobile = user.mobile
         if (mobile == null) bizError("10001", "未绑定手机号")
