@@ -274,7 +274,8 @@ class StartProgram {
     /** Taps the shown view with that id name or text (the top dialog first), or the link with that text. */
     private fun tap(target: String) {
         main.idleFor(Duration.ofSeconds(1)) // a person looks before tapping; click guards reject the first 600 ms
-        find(target)?.let { it.performClick(); return }
+        // a touch that the view does not take goes to the nearest parent that takes clicks
+        find(target)?.let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v).performClick(); return }
         for (root in roots()) {
             val shown = views(root).filter { it.isShown }
             for (tv in shown.filterIsInstance<TextView>()) {
