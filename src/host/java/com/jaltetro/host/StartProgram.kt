@@ -124,8 +124,8 @@ class StartProgram {
         StandInWXAPI.listener = null
     }
 
-    /** The device as a phone (-Dqualifiers, e.g. large, makes it another): free storage, and WeChat installed when
-     * wechat.standin.installed is true. */
+    /** The device as a phone (-Dqualifiers, e.g. +sw600dp for a tablet, makes it another): free storage, and WeChat
+     * installed when wechat.standin.installed is true. */
     private fun device() {
         System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         for (dir in listOf(Environment.getDataDirectory(), app.filesDir)) ShadowStatFs.registerStats(dir, 8_000_000, 2_000_000, 2_000_000)
