@@ -73,11 +73,7 @@ internal fun bind(user: AccountUser, mobile: String? = null, weChat: String? = n
     weChat?.let { user.weChat = it }
 }
 
-internal fun StandInServer.Call.accountToken() =
-    headers.entries.firstOrNull { it.key.equals("tm-useragent-appuserauthtoken", true) }?.value.orEmpty()
-
-internal fun StandInServer.Call.device() =
-    headers.entries.firstOrNull { it.key.equals("tm-useragent-deviceuniqueidentifier", true) }?.value.orEmpty()
+internal fun StandInServer.Call.device() = header("tm-useragent-deviceuniqueidentifier").orEmpty()
 
 /** The users signed in on the call's device. */
 internal fun StandInServer.Call.deviceUsers(): MutableSet<AccountUser> = devices.getOrPut(device()) { CopyOnWriteArraySet() }

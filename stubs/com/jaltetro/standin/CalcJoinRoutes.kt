@@ -10,10 +10,8 @@ import java.util.concurrent.ConcurrentHashMap
 private val joinedUsers = ConcurrentHashMap<String, Int>()
 
 internal fun calcJoinRoutes(server: StandInServer) {
-    fun StandInServer.Call.userToken() =
-        headers.entries.firstOrNull { it.key.equals("tm-useragent-appuserauthtoken", true) }?.value.orEmpty()
     server.route("/api/gauss/user/v1/join") { call ->
-        val token = call.userToken()
+        val token = call.accountToken()
         if (token.isEmpty()) {
             Reply.json(mapOf("code" to "TOKEN_ERROR", "message" to "鉴权认证信息无效"))
         } else {
@@ -22,7 +20,7 @@ internal fun calcJoinRoutes(server: StandInServer) {
         }
     }
     server.route("/api/gauss/user/v1/getUserTag") { call ->
-        if (call.userToken().isEmpty()) Reply.json(mapOf("code" to "TOKEN_ERROR", "message" to "鉴权认证信息无效"))
+        if (call.accountToken().isEmpty()) Reply.json(mapOf("code" to "TOKEN_ERROR", "message" to "鉴权认证信息无效"))
         else Reply.json(mapOf("code" to "SUCCESS", "message" to "", "data" to emptyMap<String, String>()))
     }
 }

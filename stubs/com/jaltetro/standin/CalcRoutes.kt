@@ -11,19 +11,16 @@ val calcPrivileges = ConcurrentHashMap<String, List<Map<String, Any>>>()
 
 private val playerGuide = ConcurrentHashMap<String, JsonObject>()
 
-private fun StandInServer.Call.userToken() =
-    headers.entries.firstOrNull { it.key.equals("tm-useragent-appuserauthtoken", true) }?.value.orEmpty()
-
 internal fun calcRoutes(server: StandInServer) {
     server.route("/api/gauss/user/v1/listUserPrivilege") { call ->
-        Reply.json(mapOf("code" to "SUCCESS", "message" to "", "data" to calcPrivileges[call.userToken()].orEmpty()))
+        Reply.json(mapOf("code" to "SUCCESS", "message" to "", "data" to calcPrivileges[call.accountToken()].orEmpty()))
     }
     server.route("/api/gauss/user/v1/reportPlayerGuideData") { call ->
-        val data = playerGuide.getOrPut(call.userToken()) { JsonObject() }
+        val data = playerGuide.getOrPut(call.accountToken()) { JsonObject() }
         call.json().entrySet().forEach { data.add(it.key, it.value) }
         Reply.json(mapOf("code" to "SUCCESS", "message" to ""))
     }
     server.route("/api/gauss/user/v1/getPlayerGuideData") { call ->
-        Reply.json(mapOf("code" to "SUCCESS", "message" to "", "data" to (playerGuide[call.userToken()] ?: JsonObject())))
+        Reply.json(mapOf("code" to "SUCCESS", "message" to "", "data" to (playerGuide[call.accountToken()] ?: JsonObject())))
     }
 }

@@ -17,7 +17,7 @@ val marketMalls = ConcurrentHashMap<String, Map<String, Any>>(
 internal fun marketRoutes(server: StandInServer) {
     // The mall settings of the product named by the product-key header, for the platform asked.
     server.route("/api/nuwa/mall/v3/pre/settings") { call ->
-        val productKey = call.headers.entries.firstOrNull { it.key.equals("tm-useragent-productkey", true) }?.value.orEmpty()
+        val productKey = call.header("tm-useragent-productkey").orEmpty()
         val mall = marketMalls[productKey]
         val platform = call.query["platformType"].orEmpty()
         when {

@@ -36,6 +36,12 @@ object StandInServer {
         val method: String, val path: String, val query: Map<String, String>,
         val headers: Map<String, String>, val body: String, val client: String, val server: String,
     ) {
+        /** The header [name] (in any case), or null. */
+        fun header(name: String): String? = headers.entries.firstOrNull { it.key.equals(name, true) }?.value
+
+        /** The signed-in user's token the app sends, or "". */
+        fun accountToken() = header("tm-useragent-appuserauthtoken").orEmpty()
+
         /** The body as a JSON object, or the query when the body is none. */
         fun json(): JsonObject = runCatching { JsonParser.parseString(body).asJsonObject }
             .getOrElse { Gson().toJsonTree(query).asJsonObject }

@@ -98,7 +98,7 @@ internal fun upgradeRoutes(server: StandInServer) {
 
     // Config-centre version check (v1): the newest release above the version the app names in its headers.
     server.route("/api/nuwa/config/getVersionUpdate") { call ->
-        val appVersion = call.headers.entries.firstOrNull { it.key.equals("tm-useragent-productversion", true) }?.value.orEmpty()
+        val appVersion = call.header("tm-useragent-productversion").orEmpty()
         ok(UpgradeStandIn.latestAbove(appVersion)?.let {
             mapOf("id" to it.code, "name" to it.version, "remark" to it.message, "platform" to "Android",
                 "channel" to "", "url" to fileUrl(it.packageFile),
@@ -130,7 +130,7 @@ internal fun upgradeRoutes(server: StandInServer) {
         val bytes = UpgradeStandIn.files[name] ?: return@route Reply.json(mapOf("code" to 404, "message" to "no such file"), 404)
         while (name in UpgradeStandIn.held) Thread.sleep(10)
         // "Range: bytes=from-[to]" is answered with the part asked for (206 + Content-Range), as HTTP does.
-        val range = call.headers.entries.firstOrNull { it.key.equals("Range", true) }?.value?.removePrefix("bytes=")
+        val range = call.header("Range")?.removePrefix("bytes=")
             ?: return@route Reply(200, bytes, "application/octet-stream", mapOf("Accept-Ranges" to "bytes"))
         val from = range.substringBefore('-').toIntOrNull() ?: 0
         val to = minOf(range.substringAfter('-').toIntOrNull() ?: (bytes.size - 1), bytes.size - 1)

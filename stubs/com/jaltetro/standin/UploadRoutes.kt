@@ -11,10 +11,10 @@ val storedObjects = ConcurrentHashMap<String, String>()
 internal fun uploadRoutes(server: StandInServer) {
     // Upload strategies: a signed-in caller (user token header) gets a form policy for a new object key.
     val strategy = StandInServer.Endpoint { call ->
-        val token = call.headers.entries.firstOrNull { it.key.equals("tm-useragent-appuserauthtoken", true) }?.value
+        val token = call.accountToken()
         val ext = call.json().get("ext")?.asString.orEmpty()
         when {
-            token.isNullOrEmpty() -> Reply.json(mapOf("code" to "FAIL", "status" to 1001, "message" to "鉴权认证信息无效"))
+            token.isEmpty() -> Reply.json(mapOf("code" to "FAIL", "status" to 1001, "message" to "鉴权认证信息无效"))
             ext.isEmpty() -> Reply.json(mapOf("code" to "FAIL", "message" to "ext is required"))
             else -> {
                 val key = "${call.path.substringAfterLast('/')}/${UUID.randomUUID()}$ext"
@@ -35,7 +35,7 @@ internal fun uploadRoutes(server: StandInServer) {
             storedObjects[call.path.removePrefix("/oss/")]?.let { Reply(200, it.toByteArray(), "application/octet-stream") }
                 ?: Reply.json(mapOf("code" to 404, "message" to "no such object"), 404)
         } else {
-            val boundary = "--" + call.headers.entries.first { it.key.equals("content-type", true) }.value.substringAfter("boundary=")
+            val boundary = "--" + call.header("content-type")!!.substringAfter("boundary=")
             val parts = call.body.split(boundary).map { it.substringAfter("\r\n\r\n", "").removeSuffix("\r\n") to it.substringBefore("\r\n\r\n") }
             val key = parts.firstOrNull { it.second.contains("name=\"key\"") }?.first
             val file = parts.firstOrNull { it.second.contains("name=\"file\"") }?.first

@@ -6,8 +6,6 @@ import android.app.Service
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -28,6 +26,7 @@ import com.cocos.lib.CocosJavascriptJavaBridge
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.CalculateApp
 import com.jaltetro.standin.FileHost
 import com.jaltetro.standin.ShadowAppUtils
@@ -129,11 +128,7 @@ class StartProgram {
     private fun device() {
         System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         for (dir in listOf(Environment.getDataDirectory(), app.filesDir)) ShadowStatFs.registerStats(dir, 8_000_000, 2_000_000, 2_000_000)
-        if (!java.lang.Boolean.getBoolean(StandInWXAPI.INSTALLED_PROPERTY)) return
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mm"; enabled = true }
-        })
+        if (java.lang.Boolean.getBoolean(StandInWXAPI.INSTALLED_PROPERTY)) TestApp.installWeChat()
     }
 
     private fun steps(): List<String> {

@@ -45,7 +45,7 @@ class GameServerConfigHandlerJobsTest {
         return JSONObject(CocosGame.awaitReply(reqSn).getString("value"))
     }
 
-    private fun header(path: String, name: String) = StandInServer.calls(path).last().headers.entries.first { it.key.equals(name, true) }.value
+    private fun header(path: String, name: String) = StandInServer.calls(path).last().header(name)!!
 
     @Test
     fun registerConfigPutsTheGamesKeyAndChannelOnTheRequestsAndNeedsTheSecret() {
