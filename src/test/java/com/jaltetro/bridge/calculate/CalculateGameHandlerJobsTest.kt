@@ -2,10 +2,12 @@ package com.jaltetro.bridge.calculate
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.SurfaceView
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -18,6 +20,7 @@ import com.jaltetro.biz.wechat.WeChatHelper
 import com.jaltetro.bridge.CocosGame
 import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.common.network.NetworkManager
+import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.feature.camera.CameraShareFragment
 import com.jaltetro.nativeapp.util.ConstantUtils
 import com.jaltetro.nativeapp.util.GameBridgeSdk
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** A game host whose engine has no surface (yet). */
@@ -156,6 +160,34 @@ class CalculateGameHandlerJobsTest {
         val toast = TestApp.await { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text }
         assertEquals("分享图片不存在", toast.toString())
         assertNull(game.supportFragmentManager.findFragmentByTag("CameraShareFragment"))
+    }
+
+    @Test
+    fun sharedPictureGoesToWeChatInTheSceneOfItsButton() {
+        TestApp.installWeChat()
+        WeChatHelper.getInstance().init(app, ConstantUtils.wechatId, ConstantUtils.WX_API_ID)
+        val game = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val picture = File(app.filesDir, "score.png")
+        picture.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val tap = { button: Int, sn: String ->
+            call("shareImageToWeChat", JSONObject().put("mediaPath", picture.path).toString(), sn)
+            val menu = TestApp.await { game.supportFragmentManager.findFragmentByTag("CameraShareFragment") as CameraShareFragment? }
+            menu.requireView().findViewById<View>(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        for ((button, scene) in listOf(R.id.bt_wechat_person to SendMessageToWX.Req.WXSceneSession, R.id.bt_wechat_circle to SendMessageToWX.Req.WXSceneTimeline)) {
+            tap(button, "sn_picture$scene")
+            val req = StandInWXAPI.SENT.last() as SendMessageToWX.Req
+            assertEquals(scene, req.scene)
+            assertEquals("/files/score.png", Uri.parse((req.message.mediaObject as WXImageObject).imagePath).path)
+            assertNull(game.supportFragmentManager.findFragmentByTag("CameraShareFragment"))
+        }
+
+        picture.delete()
+        tap(R.id.bt_wechat_person, "sn_picture_gone")
+        assertEquals("media resource not found", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(2, StandInWXAPI.SENT.size)
+        assertTrue(game.supportFragmentManager.findFragmentByTag("CameraShareFragment") != null)
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import com.jaltetro.nativeapp.base.BaseDialogFragment
 import com.jaltetro.nativeapp.databinding.DialogFragmentShareBinding
 import com.jaltetro.nativeapp.util.Toast
+import com.jaltetro.nativeapp.wechat.api.WechatApiHelper
 
 class CameraShareFragment : BaseDialogFragment<DialogFragmentShareBinding>() {
 
@@ -26,10 +27,22 @@ class CameraShareFragment : BaseDialogFragment<DialogFragmentShareBinding>() {
             if (TextUtils.isEmpty(mImagePath)) {
                 return@setOnClickListener
             }
+            shareImage(WechatApiHelper.SHARE_TO_SESSION)
         }
         mBinding.btWechatCircle.setOnClickListener {
             if (TextUtils.isEmpty(mImagePath)) {
                 return@setOnClickListener
+            }
+            shareImage(WechatApiHelper.SHARE_TO_TIME_LINE)
+        }
+    }
+
+    private fun shareImage(scene: Int) {
+        WechatApiHelper.shareImage(filePath = mImagePath, title = "", description = "", scene = scene) { code, msg ->
+            if (code == 200) {
+                dismiss()
+            } else {
+                Toast.toastShort(msg)
             }
         }
     }
