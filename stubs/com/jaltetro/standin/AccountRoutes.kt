@@ -103,8 +103,9 @@ internal fun StandInServer.signedIn(path: String, answer: (StandInServer.Call, A
 
 private fun ok(data: Any?) = Reply.json(mapOf("code" to "SUCCESS", "status" to 200, "data" to data))
 
-private fun bizError(subCode: String, message: String) =
-    Reply.json(mapOf("code" to "BIZ_ERROR", "subCode" to subCode, "message" to message))
+/** A business error; its "toast" action tells the user (toastType 3, an error), as the app shows server messages. */
+private fun bizError(subCode: String, message: String) = Reply.json(mapOf("code" to "BIZ_ERROR", "subCode" to subCode, "message" to message,
+    "action" to "toast", "actionData" to mapOf("toastType" to 3, "toastMessage" to message)))
 
 /** "Sends" a new code to [mobile]: it is logged, as an SMS gateway would deliver it. */
 private fun sendSmsCode(mobile: String, nationalCode: String) {

@@ -50,7 +50,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -104,7 +105,7 @@ class StartProgram {
             when (verb) {
                 "tap" -> tap(arg)
                 "back" -> back()
-                "wait" -> repeat((arg.toDouble() * 20).toInt()) { main.idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+                "wait" -> pass(arg.toDouble())
                 "game" -> game(arg)
                 "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
                 "sms" -> sms(arg.substringBefore(' '), arg.substringAfter(' ', "").trim())
@@ -218,10 +219,12 @@ class StartProgram {
         val shown = dialogs()
         val text = listOfNotNull(top?.let { "screen: ${it.javaClass.name}\n" + lines(it.window.decorView) }).joinToString("") +
             shown.joinToString("") { "dialog: ${dialogName(it)}\n" + lines(it.window!!.decorView) }
-        if (ShadowToast.shownToastCount() > toasts) {
-            toasts = ShadowToast.shownToastCount()
-            println("toast: ${ShadowToast.getTextOfLatestToast()}")
-        }
+        // each toast shown since the last print: its text, or the texts its own view shows
+        val shownToasts = shadowOf(app).shownToasts
+        for (toast in shownToasts.drop(toasts)) println("toast: " + (toast.view?.let { v ->
+            texts(v) { w -> generateSequence(w) { it.parent as? View }.all { it.visibility == View.VISIBLE } }.joinToString(" ")
+        } ?: ReflectionHelpers.getField<String>(Shadow.extract(toast), "text")))
+        toasts = shownToasts.size
         if (text == lastScreen) return
         lastScreen = text
         print(text.ifEmpty { "no screen (no activity is running)\n" })
@@ -235,7 +238,7 @@ class StartProgram {
 
     private fun idName(v: View) = if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
 
-    private fun texts(root: View) = views(root).filter { it.isShown && it is TextView && it.text.isNotBlank() }
+    private fun texts(root: View, shown: (View) -> Boolean = { it.isShown }) = views(root).filter { shown(it) && it is TextView && it.text.isNotBlank() }
         .map { v -> (idName(v)?.let { "[$it] " } ?: "") + (v as TextView).text.toString().replace("\n", " ") }
 
     /** One PNG of what the screen shows: the activity, and each dialog centred over it on a dimmed background. */
@@ -268,7 +271,7 @@ class StartProgram {
 
     /** Taps the shown view with that id name or text (the top dialog first), or the link with that text. */
     private fun tap(target: String) {
-        main.idleFor(Duration.ofSeconds(1)) // a person looks before tapping; click guards reject the first 600 ms
+        pass(1.0) // a person looks before tapping; click guards (on the clock or on real time) reject the first 600 ms
         // a touch that the view does not take goes to the nearest parent that takes clicks
         find(target)?.let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v).performClick(); return }
         for (root in roots()) {
@@ -282,6 +285,9 @@ class StartProgram {
         }
         println("  nothing shown with id or text \"$target\"")
     }
+
+    /** Lets that many seconds pass, on the app's clock and in real time, so that timers fire. */
+    private fun pass(seconds: Double) = repeat((seconds * 20).toInt()) { main.idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
 
     /** Types into the shown field with that id name, as a person does: it takes the focus and the text. */
     private fun type(target: String, text: String) {
