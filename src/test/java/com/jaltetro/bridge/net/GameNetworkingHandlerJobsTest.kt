@@ -18,6 +18,7 @@ import com.jaltetro.standin.UpgradeStandIn
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,7 +71,10 @@ class GameNetworkingHandlerJobsTest {
         assertEquals(1, running.runningCallsCount())
 
         CocosGame.call("$api/cancel?param=%7B%7D&req_sn=sn_slow")
-        assertEquals("SUCCESS", JSONObject(CocosGame.awaitReply("sn_slow").getString("value")).getString("message"))
+        // the cancelled request answers the same sn with its failure, before or after the cancel's own answer
+        val messages = { CocosGame.replies("sn_slow").map { JSONObject(it.getString("value")).getString("message") } }
+        idleUntil { "SUCCESS" in messages() }
+        assertTrue("SUCCESS" in messages())
         idleUntil { running.runningCallsCount() == 0 }
         assertEquals(0, running.runningCallsCount()) // the host has not answered
     }

@@ -7,11 +7,13 @@ import androidx.fragment.app.DialogFragment
 import com.cocos.game.JoJoCalculateActivity
 import com.cocos.lib.CocosJavascriptJavaBridge
 import com.jaltetro.bridge.CocosGame
+import com.jaltetro.bridge.TestApp
 import com.jaltetro.nativeapp.CalculateApp
 import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.util.cache.CacheUtils
 import com.jaltetro.standin.ShadowAppUtils
 import com.jaltetro.standin.StandInServer
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +38,8 @@ class StartTest {
         @JvmStatic @BeforeClass fun server() { StandInServer.start() }
         @JvmStatic @AfterClass fun stop() = StandInServer.stop()
     }
+
+    @After fun endSensors() = TestApp.endSensors() // the agreed start runs the Sensors SDK; its thread must not outlive the test
 
     private val main get() = shadowOf(Looper.getMainLooper())
 
