@@ -40,7 +40,10 @@ internal object OpenIdHelper {
             // Set before the request so only the first call asks the SDK; later callers never
             // receive its callback.
             initialized = true
-            requestOpenId(cxt, oaidIdListener)
+            requestOpenId(cxt) { id ->
+                identifier = id
+                oaidIdListener.invoke(id)
+            }
         }
     }
 }
