@@ -67,7 +67,7 @@ object SpeedTestImpl : SpeedTest {
         rangeBytes: Long
     ): String {
         return try {
-            val response = OkHttpClient().newCall(Request.Builder().url(url).head().build()).execute()
+            OkHttpClient().newCall(Request.Builder().url(url).head().build()).execute().use { response ->
                 response.header("Content-Length")?.let {
                     val totalLength = it.toLong()
                     val rangeStart = (totalLength * startPercentage / 100.0f).toLong()
@@ -79,6 +79,7 @@ object SpeedTestImpl : SpeedTest {
                     )
 
                 }?: generateRange(0, rangeBytes)
+            }
         } catch (e: Exception) {
             generateRange(0, rangeBytes)
         }
@@ -102,6 +103,8 @@ object SpeedTestImpl : SpeedTest {
             }
             success = true
         } catch (e: IOException) {
+        } finally {
+            response.body()?.close()
         }
         val castTime = System.currentTimeMillis() - startTime
         print("downloadSize$downloadSize castTime:$castTime")
@@ -162,6 +165,8 @@ object SpeedTestImpl : SpeedTest {
                 } else SpeedTestResult(speedTestTask.testUrl, 0, 0, getIp(speedTestTask.testUrl), false)
             } catch (e: IOException) {
                 SpeedTestResult(speedTestTask.testUrl, 0, 0, getIp(speedTestTask.testUrl), false)
+            } finally {
+                taskMap.remove(speedTestTask.taskId)
             }
         }
     }
