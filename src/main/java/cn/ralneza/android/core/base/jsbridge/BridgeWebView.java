@@ -88,6 +88,10 @@ public class BridgeWebView extends WebView {
      * Calls the page's handler; responseCallback gets the page's reply, if the page sends one.
      */
     public void callHandler(String handlerName, String data, CallBackFunction responseCallback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> callHandler(handlerName, data, responseCallback));
+            return;
+        }
         JSONObject message = new JSONObject();
         try {
             if (responseCallback != null) {
