@@ -139,7 +139,11 @@ internal class LoggerRunner(
         LogFileUtils.getUploadingZipFiles()?.forEach {
             // The same listener is called for each zip, so success and failure may fire several
             // times per request.
-            logUploader.uploadLogFile(it, uploadListener)
+            try {
+                logUploader.uploadLogFile(it, uploadListener)
+            } catch (e: Exception) {
+                uploadListener.failure(it.absolutePath, e.message)
+            }
         }
     }
 
