@@ -96,6 +96,7 @@ class GameLoggerHandlerJobsTest {
         NetworkManager.updateUserToken("tok-log")
         val sent = call("uploadToRemote", "{}", "sn_up")
         assertEquals(sent.toString(), 200, sent.getInt("code"))
-        assertTrue(storedObjects.keys.any { it.startsWith("client-log/") })
+        // the uploaded zip holds the logs under their renamed suffix
+        assertTrue(storedObjects.any { it.key.startsWith("client-log/") && it.value.contains(".jojolog") })
     }
 }

@@ -128,15 +128,15 @@ internal object LogFileUtils {
      * 重命名文件后缀: .xlog -> .jojolog
      */
     private fun renameFile(file: File): File? {
-        // String.replace swaps every ".xlog" in the absolute path, not only the suffix:
-        // "/logs/main.xlog" -> "/logs/main.jojolog".
-        val destFileName = file.absolutePath.replace(X_LOG_SUFFIX, JOJO_LOG_SUFFIX)
+        // String.replace swaps every ".xlog" in the file name, not only the suffix:
+        // "main.xlog" -> "main.jojolog".
+        val destFileName = file.name.replace(X_LOG_SUFFIX, JOJO_LOG_SUFFIX)
         // When the first call returns false the second is tried; null only when both return false.
         if (FileUtils.rename(file, destFileName)) {
-            return File(destFileName)
+            return File(file.parentFile, destFileName)
         } else {
             if (FileUtils.rename(file.absolutePath, destFileName)) {
-                return File(destFileName)
+                return File(file.parentFile, destFileName)
             }
         }
         return null
