@@ -42,7 +42,7 @@ object HWOcpdManager {
             }.s {
                 // A response that arrives but isn't successful still counts as failure, so
                 // reportActivate won't store its flag.
-                if (!it.isSuccess) {
+                if (!it.isSuccess()) {
                     throw  RuntimeException("report fail,code is ${it.code}")
                 }
                 it
