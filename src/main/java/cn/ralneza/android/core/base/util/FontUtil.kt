@@ -50,9 +50,9 @@ object FontUtil {
         }
 
     private fun getSmallDpi(density: Int): Int {
-        // The factor uses integer division. Density 480 gives 3, so a 1080 px short side becomes
-        // 360 dp, while 240 truncates to a factor of 1.
-        return screenWidth / (density / DisplayMetrics.DENSITY_DEFAULT)
+        // Pixels are scaled by DENSITY_DEFAULT / density. Density 480 turns a 1080 px short side
+        // into 360 dp.
+        return screenWidth * DisplayMetrics.DENSITY_DEFAULT / density
     }
 
     /**
