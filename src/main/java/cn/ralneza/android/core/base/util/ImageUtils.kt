@@ -116,7 +116,7 @@ object ImageUtils {
             fos.close()
             fileInputStream?.close()
             uri?.close()
-            return true
+            return isSuccess && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || uri != null)
         } catch (e: IOException) {
             e.printStackTrace()
             fos?.flush()
@@ -130,7 +130,7 @@ object ImageUtils {
             uri?.close()
             throw e
         }
-        return true
+        return false
     }
 
 
