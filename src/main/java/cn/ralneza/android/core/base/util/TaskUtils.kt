@@ -41,6 +41,7 @@ class TaskUtils {
         }
         this.time = time
         this.runnable!!.task = method
+        handler.removeCallbacks(this.runnable!!)
         handler.postDelayed(this.runnable!!, 0)
     }
 
