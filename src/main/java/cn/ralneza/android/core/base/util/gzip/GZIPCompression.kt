@@ -53,8 +53,10 @@ object GZIPCompression {
             val reader = BufferedReader(InputStreamReader(_is, "UTF-8"))
             // readLine drops line terminators, so multi-line content comes back joined with no
             // newlines.
-            while ((reader.readLine().also { count = it }) != null) {
-                builder.append(count)
+            reader.use {
+                while ((it.readLine().also { line -> count = line }) != null) {
+                    builder.append(count)
+                }
             }
         } else {
             builder.append(String(compressed, charset("UTF-8")))
