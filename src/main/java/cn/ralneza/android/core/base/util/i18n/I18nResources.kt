@@ -15,7 +15,7 @@ class I18nResources(private val superResources: Resources, private val context: 
             return resources
         }
         mLocale = locale
-        val configuration: Configuration = superResources.getConfiguration()
+        val configuration: Configuration = Configuration(superResources.getConfiguration())
         configuration.setLocale(locale)
         resources = context.createConfigurationContext(configuration).resources
         return resources
