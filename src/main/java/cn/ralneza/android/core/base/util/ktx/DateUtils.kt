@@ -18,12 +18,12 @@ object DateUtils {
         val year = array[0].toInt()
         val month = array[1].toInt()
         val day = array[2].toInt()
-        // The month from the string is passed as it is. The +1 on the current month makes both
-        // sides 1-based. Born "2023-03-10", today 20 April: monthMinus = 3 + 1 - 3 = 1.
-        val calendar = GregorianCalendar(year, month, day)
+        // The 1-based month from the string is converted to the 0-based calendar month, so both
+        // sides are 0-based. Born "2023-03-10", today 20 April: monthMinus = 3 - 2 = 1.
+        val calendar = GregorianCalendar(year, month - 1, day)
         val cal = Calendar.getInstance()
         var yearMinus = cal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR)
-        var monthMinus = cal.get(Calendar.MONTH) + 1 - calendar.get(Calendar.MONTH)
+        var monthMinus = cal.get(Calendar.MONTH) - calendar.get(Calendar.MONTH)
         var dayMinus = cal.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH)
         //按照减法原理，先day相减，不够向month借；然后month相减，不够向year借；最后year相减。
         if (dayMinus < 0) {
@@ -63,10 +63,10 @@ object DateUtils {
         val year = array[0].toInt()
         val month = array[1].toInt()
         val day = array[2].toInt()
-        val calendar = GregorianCalendar(year, month, day)
+        val calendar = GregorianCalendar(year, month - 1, day)
         val cal = Calendar.getInstance()
         var yearMinus = cal.get(Calendar.YEAR) - calendar.get(Calendar.YEAR)
-        var monthMinus = cal.get(Calendar.MONTH) + 1 - calendar.get(Calendar.MONTH)
+        var monthMinus = cal.get(Calendar.MONTH) - calendar.get(Calendar.MONTH)
         var dayMinus = cal.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH)
         //按照减法原理，先day相减，不够向month借；然后month相减，不够向year借；最后year相减。
         if (dayMinus < 0) {
