@@ -29,7 +29,7 @@ fun File.getMimeType(): String? {
 }
 
 fun File.getCrc64UnsignedString(): String {
-    val channel = FileInputStream(this).channel
+    return FileInputStream(this).channel.use { channel ->
 
     val fileSize = channel.size()
     // Maps the whole file read-only and feeds it to CRC64 one byte at a time. The result is
@@ -43,5 +43,6 @@ fun File.getCrc64UnsignedString(): String {
         crc.update(byte)
     }
 
-    return crc.value.long2UnsignedLongString()
+    crc.value.long2UnsignedLongString()
+    }
 }
