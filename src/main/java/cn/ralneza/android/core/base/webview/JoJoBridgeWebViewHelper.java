@@ -74,6 +74,10 @@ public final class JoJoBridgeWebViewHelper {
     public void parsingData(String data, CallBackFunction function) {
         // The caller catches only JsonSyntaxException from here; other exceptions propagate.
         JoJoJsRequestBean requestBean = gson.fromJson(data, JoJoJsRequestBean.class);
+        if (requestBean == null || requestBean.getData() == null) {
+            dealData(404, data, "未找到该方法", function);
+            return;
+        }
         this.checkMethods(data, requestBean, function);
     }
 

@@ -35,6 +35,11 @@ class JoJoBridgeWebViewTest {
     }
 
     @Test
+    fun requestWithoutDataIsAnswered404() {
+        assertEquals(404, page.callNative("{}").getInt("status"))
+    }
+
+    @Test
     fun nativeCallGetsThePageReply() {
         var result: String? = null
         view.callJsMethod("pageMethod", mapOf("a" to 1)) { result = it }
