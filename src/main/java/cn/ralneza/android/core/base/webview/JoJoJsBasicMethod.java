@@ -195,7 +195,7 @@ public class JoJoJsBasicMethod implements JoJoJsInterface {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(bundleId,
                     PackageManager.GET_META_DATA);
 
-            if(appInfo != null) {
+            if(appInfo != null && appInfo.metaData != null) {
                 channel = appInfo.metaData.getString("channelName");
             }
 
