@@ -136,8 +136,8 @@ class JoJoNavigationBar @JvmOverloads constructor(
             return
         }
         if (menus.size <= mostIconMenuCount) {
-            menus.forEach { menu ->
-                applyIconMenu(iconMenuList.first(), menu)
+            menus.forEachIndexed { index, menu ->
+                applyIconMenu(iconMenuList[index], menu)
             }
         } else {
             // With three or more menus, a single overflow button is shown and the entries open in
