@@ -63,6 +63,7 @@ class DropDownMenu(context: Context) : FrameLayout(context) {
         // Rows are built only on the first show, so a later show with other entries keeps the
         // first rows.
         if (menuItems != null) {
+            anchorView?.getLocationOnScreen(anchorViewLocation)
             return
         }
         groupDesc?.let {
