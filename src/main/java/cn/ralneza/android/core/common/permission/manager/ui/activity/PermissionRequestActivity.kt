@@ -43,6 +43,7 @@ class PermissionRequestActivity : AppCompatActivity() {
             // This branch loads the queue and processes its first entry.
             RESULT_NOT_START -> {
                 // 首次检查
+                systemPermissionResult = RESULT_IN_PROGRESS
                 permissionsToRequest.addAll(JoJoPermissionManager.toRequest)
                 takeAction()
             }
@@ -56,7 +57,10 @@ class PermissionRequestActivity : AppCompatActivity() {
                 }, 500)
             }
             RESULT_DENIED -> showGoSystemSettingDialog()
-            RESULT_GRANTED -> takeAction()
+            RESULT_GRANTED -> {
+                systemPermissionResult = RESULT_IN_PROGRESS
+                takeAction()
+            }
             RESULT_ERROR -> finishWithError()
         }
     }
@@ -241,6 +245,7 @@ class PermissionRequestActivity : AppCompatActivity() {
     companion object {
 
         private const val RESULT_NOT_START = -1 // 未开始
+        private const val RESULT_IN_PROGRESS = -2 // 进行中
         private const val RESULT_NOT_RESULT = 0   // 未返回值
         private const val RESULT_DENIED = 1     // 拒绝
         private const val RESULT_GRANTED = 2    // 允许
@@ -250,7 +255,10 @@ class PermissionRequestActivity : AppCompatActivity() {
         private const val RESULT_ERROR = -1000  // 异常结束
 
         fun requestPermission() {
-            val activity = ActivityUtils.getTopActivity()
+            val activity = ActivityUtils.getTopActivity() ?: run {
+                JoJoPermissionManager.onPermissionRequestResult(false)
+                return
+            }
             activity.startActivity(Intent(activity, PermissionRequestActivity::class.java))
         }
     }
