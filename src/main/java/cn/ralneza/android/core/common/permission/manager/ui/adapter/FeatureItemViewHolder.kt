@@ -19,6 +19,7 @@ class FeatureItemViewHolder
         this.listener = l
         with(itemView) {
             val featureSwitch = findViewById<Switch>(R.id.feature_permission_switch)
+            featureSwitch.setOnCheckedChangeListener(null)
             featureSwitch.isChecked = checked
             // Any change of checked state after this point is reported, then the view is logged
             // for analytics tracking.
