@@ -27,8 +27,10 @@ internal class BaseResponseRxMapper<T> : Function<BaseResponse<T>, T> {
             // Token errors are rate-limited across all mapper instances through the shared
             // timestamp. Errors at 1000 and 1100 ms give TokenErrorException then UploadException,
             // and a third at 1250 ms gives TokenErrorException again.
-            if (currentTimeMillis >= (requestTimeMillis.get() + TOKEN_ERROR_DELAY_MILLIS)) {
-                requestTimeMillis.set(currentTimeMillis)
+            val lastTimeMillis = requestTimeMillis.get()
+            if (currentTimeMillis >= (lastTimeMillis + TOKEN_ERROR_DELAY_MILLIS) &&
+                requestTimeMillis.compareAndSet(lastTimeMillis, currentTimeMillis)
+            ) {
                 throw TokenErrorException(
                     baseResponse.message.toString(),
                     baseResponse.status ?: baseResponse.subCode?.toIntOrNull()
