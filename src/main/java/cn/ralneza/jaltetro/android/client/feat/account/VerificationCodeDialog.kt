@@ -231,7 +231,7 @@ class VerificationCodeDialog : DialogFragment() {
                 verCallBack?.let {
                     it.failed(data)
                 }
-                dismiss()
+                dismissAllowingStateLoss()
             }
         }
 
@@ -329,6 +329,7 @@ class VerificationCodeDialog : DialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        countDownTimer.cancel()
         webView.callback = null
         verCallBack = null
     }
