@@ -84,6 +84,7 @@ class VerificationCodeWebView @JvmOverloads constructor(
         val loadUrlBySelf = typedArray.getBoolean(
             R.styleable.VerificationCodeWebView_load_url_by_self, true
         )
+        typedArray.recycle()
         helper.register(VerificationCodeJsMethod(object : IAuthCallBack {
             override fun humanVerificationResult(mAuthData: AuthData) {
                 callback?.humanVerificationResult(mAuthData)
