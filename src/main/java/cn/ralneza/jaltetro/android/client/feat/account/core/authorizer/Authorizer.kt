@@ -25,6 +25,9 @@ abstract class Authorizer<T, R>(val authType: AuthType) {
 
     protected var mCallback: OperationCallBack<R>? = null
 
+    private var mBoundOwner: LifecycleOwner? = null
+    private var mLifecycleListener: LifecycleCoroutineListener? = null
+
     val tag =
         this.javaClass.simpleName
 
@@ -47,6 +50,8 @@ abstract class Authorizer<T, R>(val authType: AuthType) {
                 job.cancel()
             releaseSelf()
         }
+        mBoundOwner = lifecycleOwner
+        mLifecycleListener = coroutineListener
         lifecycleOwner.lifecycle.addObserver(coroutineListener)
     }
 
@@ -75,6 +80,9 @@ abstract class Authorizer<T, R>(val authType: AuthType) {
      */
     @CallSuper
     protected open fun releaseSelf() {
+        mLifecycleListener?.let { mBoundOwner?.lifecycle?.removeObserver(it) }
+        mLifecycleListener = null
+        mBoundOwner = null
         AccountCoreManager.me.onAuthorizeEnd(this)
         // Once cleared, any result arriving later reaches no callback, because every notification
         // goes through mCallback?.
