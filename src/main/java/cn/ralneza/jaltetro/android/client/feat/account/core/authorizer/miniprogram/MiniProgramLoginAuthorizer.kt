@@ -17,7 +17,7 @@ class MiniProgramLoginAuthorizer : Authorizer<String, MiniProgramLoginData>(Auth
     override fun onAuthorize(data: String?) {
         checkOwnerAndBind {
            remoteApi.miniProgramLogin(data?: "",  { miniProgramInfo ->
-                val userInfoStr = miniProgramInfo.userLoginSummaryInfo.toString()
+                val userInfoStr = miniProgramInfo.userLoginSummaryInfo?.takeUnless { it.isJsonNull }?.toString() ?: ""
                 val loopLoginStatu = miniProgramInfo.loopLoginStatu
                 // Status 1 with an empty summary string fails with code 10100 instead of
                 // succeeding.
