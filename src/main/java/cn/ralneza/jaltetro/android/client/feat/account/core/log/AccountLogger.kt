@@ -26,9 +26,9 @@ internal object AccountLogger {
 
     private fun realLog(level: LogLevel, scene: String, msg: String) {
         interceptor?.run {
-            // Passes when the interceptor's value is at least the message's, so an Error
-            // interceptor (2) gets every level and a Debug one (0) only debug messages.
-            if (this.level.value >= level.value) {
+            // Passes when the message's value is at least the interceptor's, so a Debug
+            // interceptor (0) gets every level and an Error one (2) only error messages.
+            if (level.value >= this.level.value) {
                 log(when (level) {
                     LogLevel.Debug -> "Debug"
                     LogLevel.Info -> "Info"
