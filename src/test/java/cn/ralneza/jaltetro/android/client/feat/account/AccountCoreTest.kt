@@ -66,6 +66,10 @@ class AccountCoreTest {
         AccountCoreManager.me.logout()
         assertFalse(AccountCoreManager.me.isLogin())
         assertEquals("{}", UserInfoStorage.me.getUserInfoJsonData())
+        // a JSON null, as a missing summary reads, is refused and leaves an empty user
+        assertFalse(UserInfoProviderProtocol.storeUserInfoJson("null"))
+        UserInfoProviderProtocol.notifyUserResult(AccountResultCode(userInfo = "null"), false)
+        assertFalse(AccountCoreManager.me.isLogin())
     }
 
     @Test

@@ -81,8 +81,8 @@ class UserInfoStorage private constructor(): IUserInfoStore {
 
     override fun storeUserInfoJson(json: String): Boolean {
         try {
-            // On a syntax error the old cache is kept and nothing is written.
-            userPackInfoCache = Gson().fromJson(json, UserPackInfo::class.java)
+            // On a syntax error or a null parse result the old cache is kept and nothing is written.
+            userPackInfoCache = Gson().fromJson(json, UserPackInfo::class.java) ?: return false
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
             return false

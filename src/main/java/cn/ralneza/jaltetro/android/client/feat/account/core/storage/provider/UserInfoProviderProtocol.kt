@@ -113,7 +113,7 @@ object UserInfoProviderProtocol : IUserInfoStore {
     private fun tryParseUserInfo(parseUserinfo: String) {
         mUserInfoJson = parseUserinfo
         mUserPackInfo = try {
-            Gson().fromJson(parseUserinfo, UserPackInfo::class.java)
+            Gson().fromJson(parseUserinfo, UserPackInfo::class.java) ?: Gson().fromJson("{}", UserPackInfo::class.java)
         } catch (e: JsonSyntaxException) {
             AccountLogger.e("存储用户信息", "解析用户信息:${e.message} 原始数据: $parseUserinfo")
             Gson().fromJson("{}", UserPackInfo::class.java) // 返回一个默认值
