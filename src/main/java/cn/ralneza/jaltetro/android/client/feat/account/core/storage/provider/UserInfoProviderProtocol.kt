@@ -110,6 +110,7 @@ object UserInfoProviderProtocol : IUserInfoStore {
      * The raw text is kept even when parsing fails. The pack then falls back to the default parsed
      * from "{}".
      */
+    @Synchronized
     private fun tryParseUserInfo(parseUserinfo: String) {
         mUserInfoJson = parseUserinfo
         mUserPackInfo = try {
@@ -149,10 +150,12 @@ object UserInfoProviderProtocol : IUserInfoStore {
         return contentProviderClient?.call(METHOD_GET_STRING, "", createStringBundle(key, defaultValue))?.getString(key)
     }
 
+    @Synchronized
     override fun getUserInfoJsonData(): String {
         return mUserInfoJson
     }
 
+    @Synchronized
     override fun getUserPackInfo(): UserPackInfo {
         return mUserPackInfo
     }
@@ -234,7 +237,9 @@ object UserInfoProviderProtocol : IUserInfoStore {
             it.call(METHOD_WIPE_OUT, "{}", null)
         }
         // The local cache is reset whether or not the provider was reached.
-        mUserInfoJson = "{}"
-        mUserPackInfo = Gson().fromJson("{}", UserPackInfo::class.java)
+        synchronized(this) {
+            mUserInfoJson = "{}"
+            mUserPackInfo = Gson().fromJson("{}", UserPackInfo::class.java)
+        }
     }
 }
