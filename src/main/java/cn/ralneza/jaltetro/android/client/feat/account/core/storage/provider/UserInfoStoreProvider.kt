@@ -95,6 +95,7 @@ class UserInfoStoreProvider : ContentProvider() {
             }
             METHOD_NOTIFY_FLOW_CHART_FINISH -> {
                 // Without a result parcel, nothing is broadcast. hasCallback defaults to false.
+                bundle?.classLoader = AccountResultCode::class.java.classLoader
                 val accountResultCode : AccountResultCode = bundle?.getParcelable(
                     METHOD_NOTIFY_FLOW_CHART_FINISH) ?: return null
                 val hasCallback : Boolean = bundle.getBoolean(METHOD_NOTIFY_FLOW_CHART_FINISH_HAS_CALLBACK,false)
@@ -137,6 +138,7 @@ class UserInfoStoreProvider : ContentProvider() {
         return UserInfoStorage.me.getGray()
     }
 
+    @Synchronized
     private fun notifyMarkChange(){
         val markInfo = UserInfoStorage.me.getDeviceMarkInfo()
         // beginBroadcast must always be paired with finishBroadcast. A RemoteException from one
@@ -152,6 +154,7 @@ class UserInfoStoreProvider : ContentProvider() {
         changeListener.finishBroadcast()
     }
 
+    @Synchronized
     private fun notifyUserInfoChange(accountResultCode : AccountResultCode, hasCallback: Boolean){
         val size = changeListener.beginBroadcast()
         for (i in 0 until size) {
