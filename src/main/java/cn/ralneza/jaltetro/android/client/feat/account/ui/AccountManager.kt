@@ -56,6 +56,7 @@ class AccountManager private constructor() {
     var sensorCallback: ISensorCallback? = null
         private set
     private var tempResultCallBack :WeakReference<(AccountResultCode)->Unit>?=null
+    private var tempResultHolder :((AccountResultCode)->Unit)?=null
     var imageLoader:IImageLoader?=null
         private set
 
@@ -140,11 +141,11 @@ class AccountManager private constructor() {
     }
 
     private fun createTempResultListener(listener: ((AccountResultCode) -> Unit)?): WeakReference<(AccountResultCode) -> Unit>? {
-        // The listener is held only weakly, so a caller that keeps no reference of its own may
-        // never receive the result. A null listener keeps the previous one rather than clearing
-        // it, and passing the same listener again reuses the existing reference.
+        // The listener is also held strongly until the flow ends, so a caller that keeps no
+        // reference of its own still receives the result. A null listener keeps the previous one
+        // rather than clearing it, and passing the same listener again reuses the existing reference.
         if(tempResultCallBack?.get()!=listener)
-            listener?.let { tempResultCallBack= WeakReference(it) }
+            listener?.let { tempResultCallBack= WeakReference(it); tempResultHolder = it }
         return tempResultCallBack
     }
 
@@ -374,6 +375,7 @@ class AccountManager private constructor() {
         // and stay open.
         if (keepPage.not()) {
             tempResultCallBack=null
+            tempResultHolder=null
             currentMyFlow =MyFlow.Login
             AccountActivityManger.finishAll()
         }
@@ -486,6 +488,7 @@ class AccountManager private constructor() {
                     showPhoneLoginActivity(activity,configuration,listener)
                     return@checkInit
                 }
+            createTempResultListener(listener)
             AccountCoreManager.me.checkHwEnv(activity,HwBindEnvCallback(activity,this,configuration))
         }
     }
