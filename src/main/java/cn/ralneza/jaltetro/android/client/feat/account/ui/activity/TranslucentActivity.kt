@@ -132,6 +132,8 @@ internal class TranslucentActivity : BaseActivity<TranslucentUiProvider>() {
                     if (!callback.onProtocolClick(this, webViewName, webViewUrl)) {
                         WebViewActivity.startWebViewWithUrl(this, webViewName, webViewUrl)
                     }
+                } else {
+                    WebViewActivity.startWebViewWithUrl(this, webViewName, webViewUrl)
                 }
             } catch (e: Exception) {
                 // Any exception from the callback also falls back to the built-in WebView.
