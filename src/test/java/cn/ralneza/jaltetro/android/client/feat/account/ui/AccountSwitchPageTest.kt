@@ -50,6 +50,7 @@ class AccountSwitchPageTest {
         other.findViewById<TextView>(R.id.account_switch_button).performClick()
         awaitMain { results.isNotEmpty() }
 
+        page.onBackPressed()  // leaving the page reports no cancel after the success
         assertEquals(Status.Success, results.single().status)
         assertEquals(earlier.id, UserInfoProviderProtocol.getUserPackInfo().userInfo?.id)
     }

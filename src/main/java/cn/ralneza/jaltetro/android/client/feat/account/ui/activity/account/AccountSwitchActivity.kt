@@ -252,6 +252,7 @@ class AccountSwitchActivity : BaseLoadingActivity<AccountSwitchProvider>() {
       LoginAuthSaveUserInfo.saveUserInfo(tag, accountResultCode.userInfo ?: "", false)
       UserInfoProviderProtocol.notifyUserResult(accountResultCode, callback != null)
       callback?.notifyResult(accountResultCode, reCallCode = true)
+      callback = null
     }
   }
 
