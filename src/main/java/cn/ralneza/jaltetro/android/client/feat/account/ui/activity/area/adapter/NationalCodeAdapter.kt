@@ -2,6 +2,7 @@ package cn.ralneza.jaltetro.android.client.feat.account.ui.activity.area.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -56,6 +57,7 @@ class NationalCodeAdapter(context: Context, var selNationalCode: String = "86") 
         private val tvArea: TextView
         private val tvAreaCode: TextView
         private val topLine: View
+        private val defaultAreaCodeColors: ColorStateList
 
         @SuppressLint("SetTextI18n")
         fun setData(nationalCodeInfo: NationalCodeInfo) {
@@ -75,6 +77,7 @@ class NationalCodeAdapter(context: Context, var selNationalCode: String = "86") 
                 tvArea.text = nationalCodeInfo.nationalName + "（当前选中）"
             } else {
                 tvAreaCode.typeface = Typeface.DEFAULT
+                tvAreaCode.setTextColor(defaultAreaCodeColors)
                 tvArea.typeface = Typeface.DEFAULT
                 tvArea.text = nationalCodeInfo.nationalName
             }
@@ -93,6 +96,7 @@ class NationalCodeAdapter(context: Context, var selNationalCode: String = "86") 
             tvArea = itemView.findViewById(uiProvider.nationalAreaTextViewId)
             tvAreaCode = itemView.findViewById(uiProvider.nationalAreaCodeTextViewId)
             topLine = itemView.findViewById(uiProvider.nationalAreaCodeTopLineId)
+            defaultAreaCodeColors = tvAreaCode.textColors
         }
     }
 }
