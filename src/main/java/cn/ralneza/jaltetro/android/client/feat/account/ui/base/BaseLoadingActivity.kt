@@ -30,6 +30,7 @@ abstract class BaseLoadingActivity<UI : UIProvider> : BaseActivity<UI>() {
     fun showLoading() {
         // Dismisses any earlier dialog first so only one is ever held.
         loading?.dismiss()
+        supportFragmentManager.fragments.filterIsInstance<CommonLoadingDialog>().forEach { it.dismiss() }
         loading = CommonLoadingDialog.showLoadingDialog(supportFragmentManager)
     }
 
