@@ -22,7 +22,6 @@ class OnSingleClickListener(private val onClickListener: View.OnClickListener) :
     constructor(listener: (View) -> Unit) : this(
         View.OnClickListener { v ->
             listener(v)
-            SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
     )
 
