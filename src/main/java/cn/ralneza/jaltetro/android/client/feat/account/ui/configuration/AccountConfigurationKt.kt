@@ -41,6 +41,7 @@ fun PrivacyConfiguration.renderPrivacyAgreement(
                     append(arg.name)
                     append(args.first().name)
                     for (index in 1 until list.size) {
+                        if (index > 1) append(args.first().name)
                         append(list[index])
                     }
                 }
