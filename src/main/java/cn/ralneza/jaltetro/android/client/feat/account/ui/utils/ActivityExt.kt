@@ -19,7 +19,7 @@ internal fun Activity.fitFullBand(color: Int) {
 			lp,
 			WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
 		)
-		window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
+		window.setBackgroundDrawable(ColorDrawable(color))
 		// The edited layout params take effect only once they are assigned back to the window.
 		window.attributes = lp
 	}
