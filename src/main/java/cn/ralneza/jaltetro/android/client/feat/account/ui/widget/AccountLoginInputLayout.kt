@@ -81,11 +81,13 @@ class AccountLoginInputLayout @JvmOverloads constructor(
                 jojoCleanEditText?.hint = hintText
 
                 // Also becomes the length at which the length listener fires.
-                maxLength = typedArray.getInteger(R.styleable.AccountLoginInputLayout_android_maxLength, 0)
+                maxLength = typedArray.getInteger(R.styleable.AccountLoginInputLayout_android_maxLength, -1)
                 // Assigning filters replaces any filters set in the child layout.
-                filters = arrayOf<InputFilter>(
-                    InputFilter.LengthFilter(maxLength)
-                )
+                if (maxLength != -1) {
+                    filters = arrayOf<InputFilter>(
+                        InputFilter.LengthFilter(maxLength)
+                    )
+                }
 
                 openLengthListener = typedArray.getBoolean(R.styleable.AccountLoginInputLayout_openLengthListener, false)
 
