@@ -164,6 +164,7 @@ class WeChatCoreImpl : IWechatCore {
 
     override fun startWeChatBindAuthorizeWithOutLogin(callback: OperationCallBack<String>) {
         getAuthorizer(AuthType.WeChatLogin)?.cancelAuthorize()
+        getAuthorizer(AuthType.WeChatBind)?.cancelAuthorize()
         getAuthorizer(AuthType.WeChatChange)?.cancelAuthorize()
         getAuthorizer(AuthType.WeChatCheck)?.cancelAuthorize()
         (getAuthorizerOrInitOne(AuthType.WeChatBindWithNoLogin) as? WeChatBindWithOutLoginAuthorizer)?.authorize(
@@ -186,6 +187,7 @@ class WeChatCoreImpl : IWechatCore {
      */
     override fun startWeChatCheckAuthorize(callback: OperationCallBack<Boolean>) {
         getAuthorizer(AuthType.WeChatLogin)?.cancelAuthorize()
+        getAuthorizer(AuthType.WeChatBind)?.cancelAuthorize()
         getAuthorizer(AuthType.WeChatChange)?.cancelAuthorize()
         getAuthorizer(AuthType.WeChatCheck)?.cancelAuthorize()
         (getAuthorizerOrInitOne(AuthType.WeChatCheck) as? WeChatCheckAuthorizer)?.authorize(
