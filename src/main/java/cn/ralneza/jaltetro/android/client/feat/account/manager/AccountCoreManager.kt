@@ -423,6 +423,10 @@ class AccountCoreManager private constructor(){
         wechatCore?.cancelWeChatQrBindAuthorize()
     }
 
+    fun cancelWeChatQrBindWithOutLoginAuthorize() {
+        wechatCore?.cancelWeChatQrBindWithOutLoginAuthorize()
+    }
+
     /**
      * 取消微信二维码换绑
      */

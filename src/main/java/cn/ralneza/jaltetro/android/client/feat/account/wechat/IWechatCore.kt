@@ -32,6 +32,7 @@ interface IWechatCore {
     fun startWeChatQrBindAuthorize(listener: WeChatQrCodeCallBack<String>)
     fun cancelWeChatQrBindAuthorize()
     fun startWeChatQrBindWithOutLoginAuthorize(listener: WeChatQrCodeCallBack<String>)
+    fun cancelWeChatQrBindWithOutLoginAuthorize()
 
     fun startWeChatQrChangeAuthorize(listener: WeChatQrCodeCallBack<String>)
     fun cancelWeChatQrChangeAuthorize()

@@ -94,6 +94,10 @@ class WeChatCoreImpl : IWechatCore {
         (getAuthorizerOrInitOne(AuthType.WeChatQrBind) as? WeChatQrBindAuthorizer)?.cancelAuthorize()
     }
 
+    override fun cancelWeChatQrBindWithOutLoginAuthorize() {
+        (getAuthorizerOrInitOne(AuthType.WeChatQrBindWithNoLogin) as? WeChatQrBindWithOutLoginAuthorizer)?.cancelAuthorize()
+    }
+
     override fun cancelWeChatQrChangeAuthorize() {
         (getAuthorizerOrInitOne(AuthType.WeChatQrChange) as? WeChatQrChangeAuthorizer)?.cancelAuthorize()
     }

@@ -65,7 +65,7 @@ class WechatScanQrBindDialogFragment : DialogFragment() {
         ivQr.setImageResource(R.drawable.account_bg_wechat_qr_err)
         // Cancels the pending QR authorization after a failure, so a retry starts a fresh one
         // instead of running alongside the old one.
-        AccountCoreManager.me.cancelWeChatQrLoginAuthorize()
+        if (isLogin) AccountCoreManager.me.cancelWeChatQrBindAuthorize() else AccountCoreManager.me.cancelWeChatQrBindWithOutLoginAuthorize()
     }
 
     /**
@@ -164,7 +164,7 @@ class WechatScanQrBindDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels the authorization when the views go away, since the callback writes to ivQr.
-        AccountCoreManager.me.cancelWeChatQrLoginAuthorize()
+        if (isLogin) AccountCoreManager.me.cancelWeChatQrBindAuthorize() else AccountCoreManager.me.cancelWeChatQrBindWithOutLoginAuthorize()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

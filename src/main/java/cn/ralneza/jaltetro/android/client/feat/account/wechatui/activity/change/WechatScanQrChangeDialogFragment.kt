@@ -149,6 +149,6 @@ internal class WechatScanQrChangeDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AccountCoreManager.me.cancelWeChatQrLoginAuthorize()
+        AccountCoreManager.me.cancelWeChatQrChangeAuthorize()
     }
 }
