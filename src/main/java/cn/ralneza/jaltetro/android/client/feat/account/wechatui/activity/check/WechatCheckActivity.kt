@@ -138,9 +138,10 @@ internal class WechatCheckActivity : BaseActivity<CheckWeChatProvider>() {
     private fun showWeChatQrCodeDialog() {
         WechatScanQrCheckDialogFragment.showWechatScanQrDialog(supportFragmentManager) { flag ->
             AccountLogger.i(":微信验证页", "微信扫码验证结果 $flag")
-            // The flag is only logged. The change-phone page opens whenever this callback runs,
-            // unlike the app authorization path, which checks the result.
-            AccountManager.me.showChangePhone(this@WechatCheckActivity, bindConfiguration)
+            // Only a true result opens the change-phone page, as in the app authorization path.
+            if (flag) {
+                AccountManager.me.showChangePhone(this@WechatCheckActivity, bindConfiguration)
+            }
         }
     }
 }
