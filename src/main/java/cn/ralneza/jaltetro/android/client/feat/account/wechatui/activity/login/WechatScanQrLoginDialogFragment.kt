@@ -116,7 +116,7 @@ class WechatScanQrLoginDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AccountCoreManager.me.cancelWeChatQrChangeAuthorize()
+        AccountCoreManager.me.cancelWeChatQrLoginAuthorize()
     }
 
     private fun scanQrErr() {
