@@ -293,6 +293,7 @@ open class MiniProgramLoginActivity :
      */
     internal fun startPull(bizCode: String?, execDelayTime: Long) {
         pullRunnable?.cancel()
+        pullRunnable = null
         bizCode ?: return
         pullRunnable = PullLoginRunnable(bizCode, execDelayTime).apply {
             start()
