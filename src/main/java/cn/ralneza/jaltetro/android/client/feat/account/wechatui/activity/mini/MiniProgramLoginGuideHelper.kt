@@ -37,6 +37,8 @@ class MiniProgramLoginGuideHelper(private var guideInfo: MiniProgramLoginProvide
 
     private var banner: Banner? = null
 
+    private var audioStream: FileInputStream? = null
+
     init {
         // Registered before the UI setup. An observer added after the activity is already created
         // still receives onCreate, so the audio starts either way.
@@ -53,6 +55,8 @@ class MiniProgramLoginGuideHelper(private var guideInfo: MiniProgramLoginProvide
         // stream stays open because closing it would invalidate the returned descriptor.
         return try {
             val fis = FileInputStream(file)
+            audioStream?.let { runCatching { it.close() } }
+            audioStream = fis
             val fd = fis.fd
             fd
         } catch (t: Throwable) {
@@ -189,5 +193,11 @@ class MiniProgramLoginGuideHelper(private var guideInfo: MiniProgramLoginProvide
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         AudioPlayer.stopPlayer()
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        audioStream?.let { runCatching { it.close() } }
+        audioStream = null
     }
 }
