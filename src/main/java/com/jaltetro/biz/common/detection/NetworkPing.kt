@@ -33,8 +33,10 @@ object NetworkPing {
     fun ping(pingCount: Int, hostName: String?): String? {
         val pingCMD = "ping -c $pingCount $hostName"
         println(pingCMD)
+        var process: Process? = null
         try {
             val p = Runtime.getRuntime().exec(pingCMD)
+            process = p
             // Blocks the calling thread until the ping process exits.
             val status = p.waitFor()
 
@@ -68,6 +70,8 @@ object NetworkPing {
         } catch (e: Exception) {
             e.printStackTrace()
             return null
+        } finally {
+            process?.destroy()
         }
     }
 
