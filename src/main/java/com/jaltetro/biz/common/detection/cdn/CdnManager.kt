@@ -112,8 +112,10 @@ object CdnManager {
             val assetManager = context.assets
             val bf = BufferedReader(InputStreamReader(assetManager.open("cdn.json")))
             var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                builder.append(line)
+            bf.use { reader ->
+                while (reader.readLine().also { line = it } != null) {
+                    builder.append(line)
+                }
             }
             val jsonStr = builder.toString()
             if (TextUtils.isEmpty(jsonStr)) {
