@@ -57,5 +57,10 @@ abstract class BaseDialogFragment<V : ViewBinding> : AppCompatDialogFragment() {
         initView(savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     abstract fun initView(savedInstanceState: Bundle?)
 }
