@@ -63,6 +63,9 @@ object VersionUpdateDialog {
             }
             builder.setNegativeButton("浏览器更新") { di, which ->
                 goToUrl(versionInfoBean.updateUrl)
+                if (versionInfoBean.isForceUpdate) {
+                    killApp()
+                }
             }
 
             // A forced update cannot be dismissed by back or an outside touch and offers no cancel
