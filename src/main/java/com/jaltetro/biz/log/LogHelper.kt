@@ -57,9 +57,12 @@ class LogHelper private constructor() {
             if (stackTrace.size < 3 && TextUtils.isEmpty(tag)) {
                 return null;
             }
-            // Frame 3 is read as the caller; adding or removing a wrapper call between it and
-            // getTag shifts this.
-            val className = stackTrace[3].className
+            // The first frame outside LogHelper is read as the caller, whatever wrapper frames
+            // lie between it and getTag.
+            val className = stackTrace.firstOrNull {
+                it.className != LogHelper::class.java.name &&
+                    it.className != LogHelper.Companion::class.java.name
+            }?.className ?: return tag
             val i = className.lastIndexOf('.') + 1
             val suffixClassName = className.substring(i)
             // Builds "tag  Class", e.g. tag "Net" from MainActivity gives "Net  MainActivity";
