@@ -140,6 +140,7 @@ object LoginHelper {
         mWeChatAuthorizeListener?.let {
             WeChatHelper.getInstance().unregisterAuthorizeListener(it)
         }
+        mWeChatAuthorizeListener = null
     }
 
     fun unregisterLoginListener(listener: ILoginAuthorizeListener) {
