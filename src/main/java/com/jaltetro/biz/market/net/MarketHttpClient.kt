@@ -5,6 +5,7 @@ import com.jaltetro.lib.net.INetworkClient
 import com.jaltetro.lib.net.RetrofitManager
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Retrofit and the service are built lazily on the first mallInfo call and then reused.
@@ -37,7 +38,7 @@ class MarketHttpClient(private val networkClient: INetworkClient = DefaultNetWor
         mMarketHeaders.setChannel(channel)
         val url = MarketEnvironmentSwitcher.getUrl() + "/api/nuwa/mall/v3/pre/settings"
 
-        // Any exception is returned as a ResponseWrapper with code "ERROR" and a user-facing
+        // Any exception other than cancellation is returned as a ResponseWrapper with code "ERROR" and a user-facing
         // message instead of being thrown.
         return try {
             mMarketService.marketInfo(
@@ -45,6 +46,8 @@ class MarketHttpClient(private val networkClient: INetworkClient = DefaultNetWor
                 platformType,
                 userDimensionValue,
             )!!
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e)
             ResponseWrapper(
