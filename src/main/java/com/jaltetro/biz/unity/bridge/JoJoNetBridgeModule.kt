@@ -129,13 +129,14 @@ object JoJoNetBridgeModule : INetBridgeModule {
             null
         }
 
-        val environment = params?.get("environment")?.toInt()
+        val environment = params?.get("environment")?.toIntOrNull()
         val switcherName = params?.get("switcherName")
         if (environment == null || switcherName.isNullOrEmpty()) {
             callback.onResponse(errorResponse(args, "参数错误,environment|switcherName不能为空"))
             return
         }
         EnvironmentManager.switcherEnvironment(switcherName, environment)
+        callback.onResponse(successResponse(args, emptyMap<String, Any?>()))
     }
 
     override fun switcherGlobalEnvironment(args: BridgeArgs, callback: BridgeCallback) {
@@ -161,6 +162,7 @@ object JoJoNetBridgeModule : INetBridgeModule {
         }
 
         EnvironmentManager.switcherGlobalEnvironment(environment)
+        callback.onResponse(successResponse(args, emptyMap<String, Any?>()))
     }
 
     override fun getNetworkType(args: BridgeArgs, callback: BridgeCallback) {
