@@ -23,6 +23,7 @@ import com.jaltetro.lib.upgrade.R
 
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 object AppUpgradeHelper {
 
@@ -161,7 +162,7 @@ object AppUpgradeHelper {
         return runCatching {
             val dImpl = mDownloadImpl ?: return false
             return dImpl.startDownload(downloadConfig.url, upgradeSourceDir)
-        }.getOrDefault(false)
+        }.getOrElse { if (it is CancellationException) throw it else false }
     }
 
     private fun getNewPackagePath(filePath: String, fileName: String): String {
