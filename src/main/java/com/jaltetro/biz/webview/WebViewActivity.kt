@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -176,7 +177,9 @@ class WebViewActivity : AppCompatActivity() {
         // Stores the built AgentWeb in the property that the toolbar back listener reads.
         this.mAgentWeb = mAgentWeb
 
-        AgentWebConfig.debug()
+        if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            AgentWebConfig.debug()
+        }
     }
 
     private fun initBuild() {
