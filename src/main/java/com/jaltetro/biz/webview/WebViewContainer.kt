@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.util.AttributeSet
@@ -207,7 +208,9 @@ class WebViewContainer(
 
         mAgentWeb = agentWeb
 
-        AgentWebConfig.debug()
+        if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            AgentWebConfig.debug()
+        }
     }
 
     private fun setTitle(title: String?) {
