@@ -3,6 +3,7 @@ package com.jaltetro.biz.webview
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.http.SslError
@@ -164,6 +165,13 @@ class WebViewDialogFragment : e_2() {
     jsCacheList.clear()
   }
 
+  override fun onDestroyView() {
+    if (::mAgentWeb.isInitialized) {
+      mAgentWeb.webLifeCycle.onDestroy()
+    }
+    super.onDestroyView()
+  }
+
   fun registerJsInterface(joJoJsInterface: JoJoJsInterface) {
     // Calls made before onViewCreated are queued instead of failing on the uninitialized lateinit.
     if (!::mJoJoBridgeWebView.isInitialized) {
@@ -260,7 +268,9 @@ class WebViewDialogFragment : e_2() {
     } else {
       agentWebCreator.get()
     }
-    AgentWebConfig.debug()
+    if (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+      AgentWebConfig.debug()
+    }
   }
 
   private fun setShowNavigationBar(showNavigationBar: Boolean) {
