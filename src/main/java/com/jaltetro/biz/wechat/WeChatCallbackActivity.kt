@@ -79,7 +79,7 @@ open class WeChatCallbackActivity: AppCompatActivity(), IWXAPIEventHandler {
             return
         }
 
-        // Null or unrecognised types match no branch, so the activity does not finish here.
+        // Null or unrecognised types fall to the else branch, which only finishes the activity.
         when (resp?.type) {
             // 分享
             2 -> {
@@ -107,6 +107,7 @@ open class WeChatCallbackActivity: AppCompatActivity(), IWXAPIEventHandler {
                 wxHelper.callPaymentListener(entity)
                 finish()
             }
+            else -> finish()
         }
 
     }
