@@ -71,6 +71,7 @@ suspend fun OkHttpClient.fetchJson(url: String): JSONObject {
             val result = response.body?.string()
             if (!result.isNullOrEmpty()) return@withContext JSONObject(result)
         }
+        response?.close()
         JSONObject().apply {
             put("errcode", -1)
             put("errmsg", errorMsg)
