@@ -263,7 +263,7 @@ class WeChatHelper private constructor() {
         // The request is sent to WeChat only on success. Every failure is reported to the payment
         // listeners as code -1 with the server's message.
         if (result.payResult == 0 && result.payReq != null) {
-            wxApi?.sendReq(result.payReq)
+            getWxPayApi()?.sendReq(result.payReq)
         } else {
             callPaymentListener(PaymentEntity(-1, result.payMessage))
         }
@@ -523,9 +523,9 @@ class WeChatHelper private constructor() {
      * Callback Authorized Result Method
      */
     fun callAuthorizeListener(authorize: AuthorizeEntity) {
-        // This is a plain list iterated directly, so a listener must not register or unregister
+        // Iteration runs over a copy of the list, so a listener may register or unregister
         // authorize listeners from inside its callback.
-        mAuthorizeListeners.forEach {
+        mAuthorizeListeners.toList().forEach {
             if (authorize.isAuthorizeSuccess) {
                 it.authorizeSuccess(authorize)
             } else {
@@ -581,7 +581,7 @@ class WeChatHelper private constructor() {
             mOAuthListener = object : OAuthListener {
                 override fun onAuthFinish(errorCode: OAuthErrCode, authCode: String?) {
                     if (mAuthorizeListeners.isNotEmpty()) {
-                        mAuthorizeListeners.forEach {
+                        mAuthorizeListeners.toList().forEach {
                             if (errorCode.code == 0) {
                                 it.authorizeSuccess(AuthorizeEntity(authCode, 0, 0, errStr = "SUCCESS"))
                             } else {
