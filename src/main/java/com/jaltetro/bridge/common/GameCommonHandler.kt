@@ -93,7 +93,7 @@ class GameCommonHandler : BridgeApi() {
     fun onlineServiceUrl(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>>  networkDetection  params:$params  reqSn:$reqSn")
         val jo = params.toJSONObject() ?: return Observable.just(responseErrorParams())
-        val userSource = jo.optString("userSource") ?: "未知来源游客"
+        val userSource = jo.optString("userSource").takeIf { it.isNotEmpty() } ?: "未知来源游客"
         val userId = jo.optString("userId")
         // The URL is built before the Observable exists, so it is computed even if nobody
         // subscribes.
