@@ -34,8 +34,8 @@ class Cocos2dxHandler private constructor(objectInstance: Any ) : UriHandler {
         }
 
         /**
-         * objectInstance is used only by the first call. Later calls return the existing instance
-         * and ignore their argument.
+         * objectInstance creates the instance on the first call. Later calls return the existing
+         * instance and make it refer to the given objectInstance.
          */
         fun me(objectInstance: Any ): Cocos2dxHandler? {
             if (me == null) {
@@ -47,6 +47,11 @@ class Cocos2dxHandler private constructor(objectInstance: Any ) : UriHandler {
                     }
                 }
             }
+            me?.let {
+                if (it.getCocos2dxActivity() !== objectInstance) {
+                    it.activityWeakReference = WeakReference(objectInstance)
+                }
+            }
             return me
         }
 
@@ -56,7 +61,8 @@ class Cocos2dxHandler private constructor(objectInstance: Any ) : UriHandler {
      * Held weakly so that this process-wide singleton does not keep the activity alive. get() may
      * return null.
      */
-    private val activityWeakReference: WeakReference<Any?> = WeakReference(objectInstance)
+    @Volatile
+    private var activityWeakReference: WeakReference<Any?> = WeakReference(objectInstance)
 
     private fun getCocos2dxActivity(): Any? {
         return activityWeakReference.get()
