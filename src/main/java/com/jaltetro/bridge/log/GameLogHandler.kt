@@ -25,7 +25,7 @@ class GameLogHandler(
     fun initBugly(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>  initBugly  params:$params  reqSn:$reqSn")
         // Answers with an appId parameter error when params yields no object or no appId string.
-        val appId = params.toJSONObject()?.optString("appId") ?: return Observable.just(
+        val appId = params.toJSONObject()?.optString("appId", null) ?: return Observable.just(
             responseErrorParams("appId")
         )
         LogHelper.initBugly(
@@ -149,7 +149,7 @@ class GameLogHandler(
         Timber.e("Bridge==>  updateAppVersion  params:$params  reqSn:$reqSn")
         val args = params.toJSONObject()
         // Error only when params yields no object or no version string.
-        val version = args?.optString("version")
+        val version = args?.optString("version", null)
         if (version != null) {
             LogHelper.instance.updateAppVersion(Utils.getApp(), version)
         } else {
