@@ -52,9 +52,10 @@ class GameLoggerHandler(private val okHttpClient: OkHttpClient) : BridgeApi() {
             null
         } ?: return Observable.just(responseErrorParams())
         // Required fields are checked in order, and the first missing one is named in the error.
-        // The interval arrives as text and is later parsed with toLong, so it must be a whole
+        // The interval arrives as text and is parsed with toLongOrNull, so it must be a whole
         // number.
-        if (arg.realTimeUploadInterval == null) return Observable.just(responseErrorParams("realTimeUploadInterval"))
+        val realTimeUploadInterval = arg.realTimeUploadInterval?.toLongOrNull()
+            ?: return Observable.just(responseErrorParams("realTimeUploadInterval"))
         val cacheDays = arg.cacheDays ?: return Observable.just(responseErrorParams("cacheDays"))
         val uniqueDeviceId = JoJoDevicesUtils.getUniqueDeviceId()
         // uid falls back to the device id. env 0, 1 and 2 select dev, fat and uat; a missing or
@@ -69,7 +70,7 @@ class GameLoggerHandler(private val okHttpClient: OkHttpClient) : BridgeApi() {
                 else -> UploadConstant.UploadEnv.ENV_RELEASE
             },
             cacheDays,
-            arg.realTimeUploadInterval.toLong(),
+            realTimeUploadInterval,
             okHttpClient,
             true
         )
