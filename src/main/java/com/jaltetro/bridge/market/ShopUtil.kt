@@ -104,6 +104,7 @@ object ShopUtil {
                 // Remember the request so the market can be reopened after login
                 GameMarketCaller.marketAutoOpenArgs = MarketAutoOpenArgs(sn,MarketCacheUtils.getMarketCacheBean()?.mallId ?: "",marketUrl,marketArgs)
                 MarketManager.obtainEvent("LOGIN")?.event(JSONObject())
+                stateCallback?.invoke(false,"用户未登录")
             }
 
         }, layer@{

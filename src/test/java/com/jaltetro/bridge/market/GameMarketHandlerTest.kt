@@ -11,6 +11,7 @@ import com.jaltetro.bridge.TestApp
 import com.jaltetro.bridge.calculate.CalculateGameHandler
 import com.jaltetro.bridge.handle.CocosCreateHandler
 import com.jaltetro.standin.StandInServer
+import com.jaltetro.standin.marketMalls
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,5 +74,13 @@ class GameMarketHandlerTest {
             """{"productKey":"nobody","productSecret":"0123456789abcdef"}""", "sn_unknown")
         assertEquals(401, reply.getInt("code"))
         assertTrue(reply.toString(), reply.getString("message").endsWith("no mall for product 'nobody'"))
+    }
+
+    @Test
+    fun openMarketOfAMallThatNeedsLoginFailsWithoutAUser() {
+        marketMalls["calculate-login"] = marketMalls.getValue("calculate") + ("loginSwitch" to true)
+        val reply = call("com.jaltetro.bridge.market.GameMarketHandler", "openMarket",
+            """{"productKey":"calculate-login","productSecret":"0123456789abcdef"}""", "sn_login")
+        assertTrue(reply.toString(), reply.getString("message").endsWith("用户未登录"))
     }
 }
