@@ -73,7 +73,7 @@ class CalculateGameHandler : BridgeApi() {
     fun uploadFile(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("==>> Cocos --> Android：图片上传    $params    $reqSn")
         val bean = JSONObject(params)
-        val path = bean.optString("path") ?: return Observable.just(responseErrorParams("path"))
+        val path = bean.optString("path").takeIf { it.isNotEmpty() } ?: return Observable.just(responseErrorParams("path"))
         return Observable.create { emitter ->
             Uploader.upload(path,
                 UploadScene.UPLOAD_TAKE_PICTURE_QUESTIONS.strategyUrl,
