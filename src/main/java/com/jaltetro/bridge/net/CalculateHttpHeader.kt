@@ -39,7 +39,7 @@ class CalculateHttpHeader : IHttpHeader {
                 val srcContent =
                     "AES,$productKey,${System.currentTimeMillis()}".toByteArray(Charsets.UTF_8)
                 val secretKey = productSecret.toByteArray(Charsets.UTF_8)
-                val result = EncryptUtils.encryptAES(
+                val result = EncryptUtils.encryptAES2Base64(
                     srcContent,
                     secretKey,
                     "AES/ECB/PKCS5Padding",
