@@ -420,6 +420,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
                         call: Call<JsonElement>,
                         response: Response<JsonElement>
                     ) {
+                        removeCallFromCache(id)
                         if (response.isSuccessful) {
                             val body = response.body()
                             if (body == null) {
@@ -453,6 +454,7 @@ class GameNetHandler private constructor() : IGameNetHandler {
                         call: Call<JsonElement>,
                         response: Response<JsonElement>
                     ) {
+                        removeCallFromCache(id)
                         if (response.isSuccessful) {
                             val body = response.body()
                             if (body == null) {
