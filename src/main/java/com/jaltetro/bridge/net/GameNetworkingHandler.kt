@@ -26,6 +26,7 @@ import retrofit2.Response
 import timber.log.Timber
 import java.util.LinkedHashMap
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 网络请求
@@ -33,7 +34,7 @@ import java.util.Locale
 @ApiPath(path = "jojo://com.jaltetro.bridge.net." + "GameNetworkingHandler")
 internal class GameNetworkingHandler(private val retrofitManager: RetrofitManager) : BridgeApi() {
     private val netApi: NetApi by lazy { retrofitManager.createService(NetApi::class.java) }
-    private val callCollections = HashMap<String, Call<JsonElement>>()
+    private val callCollections = ConcurrentHashMap<String, Call<JsonElement>>()
 
     /**
      * 添加请求到缓存
