@@ -167,7 +167,7 @@ class GameStatisticHandler(private val oaidProvicder: (() -> String?)? = null): 
     fun setUserId(@ApiData params: String, @ApiReqSn reqSn: String): Observable<String> {
         Timber.e("Bridge==>  setUserId  params:$params  reqSn:$reqSn")
         val obj = params.toJSONObject()
-        val userId = obj?.optString("userId") ?: return Observable.just(responseErrorParams("userId"))
+        val userId = obj?.optString("userId")?.takeIf { it.isNotEmpty() } ?: return Observable.just(responseErrorParams("userId"))
         StatisticHelper.setUserId(userId)
         return Observable.just(responseSuccess(Any()))
     }
