@@ -200,22 +200,29 @@ open class JoJoPagImageView : FrameLayout {
     ) {
         stop()
         // The callback receives this view, not the loaded file.
-        PAGFile.LoadAsync(resourceUrl, PAGFile.LoadListener { loadResourceFinish(this@JoJoPagImageView) })
+        PAGFile.LoadAsync(resourceUrl, PAGFile.LoadListener { file ->
+            pagFile = file
+            pagImageView.setComposition(file)
+            loadResourceFinish(this@JoJoPagImageView)
+        })
     }
 
     private fun prepareForAssetsRes(name: String) {
-        PAGFile.Load(context.assets, name)
-        Log.w(JoJoPagConstrant.TAG, "file not exist or not pagfile")
+        pagFile = PAGFile.Load(context.assets, name)
+        if (pagFile == null) {
+            Log.w(JoJoPagConstrant.TAG, "file not exist or not pagfile")
+        }
+        pagImageView.setComposition(pagFile)
     }
 
     private fun prepareForFileRes(byteArray: ByteArray) {
-        PAGFile.Load(byteArray)
-        pagImageView.setComposition(null)
+        pagFile = PAGFile.Load(byteArray)
+        pagImageView.setComposition(pagFile)
     }
 
     private fun prepareForLocalRes(path: String) {
-        PAGFile.Load(path)
-        pagImageView.setComposition(null)
+        pagFile = PAGFile.Load(path)
+        pagImageView.setComposition(pagFile)
     }
 
     fun withAudio(soundId: Int) : JoJoPagImageView{
