@@ -14,6 +14,7 @@ class AudioHelper {
     private var repeatCount = 0
 
     fun init(context: Context) {
+        soundPool?.release()
         soundPool = SoundPool.Builder()
             .setMaxStreams(4)
             .setAudioAttributes(
