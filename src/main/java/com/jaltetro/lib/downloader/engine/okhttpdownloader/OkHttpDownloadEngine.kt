@@ -145,9 +145,9 @@ object OkHttpDownloadEngine : BaseDownloader() {
         taskId: String,
         isInfo: DownloaderInputStream? = null
     ) {
-        // The first call with a stream registers it; later calls without a stream only refresh its
+        // A call with a stream registers it; later calls without a stream only refresh its
         // timestamp, and a call without a stream before registration does nothing.
-        if (inputStreamInfo.containsKey(taskId)) {
+        if (isInfo == null) {
             val isInf = inputStreamInfo[taskId]
             isInf?.update()
         } else {
@@ -500,6 +500,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
         if (!copy) {
             throw IOException("拷贝temp文件时出错" + tempFile.absolutePath + "  :: " + finalFile.absolutePath)
         }
+        FileUtils.delete(tempFile)
     }
 
     /**
@@ -613,6 +614,7 @@ object OkHttpDownloadEngine : BaseDownloader() {
         return false
     }
 
+    @Synchronized
     override fun multiDownload(
         multiDownloaderConfig: MultiDownloaderConfig,
         multiDownloaderCallBack: MultiDownloaderCallBack
@@ -782,8 +784,9 @@ object OkHttpDownloadEngine : BaseDownloader() {
     }
 
 
+    @Synchronized
     private fun taskFinish(taskId: String) {
-        val disposable = downloadDisposable[taskId]
+        val disposable = downloadDisposable.remove(taskId)
         disposable?.dispose()
         if (taskMap.containsKey(taskId)) {
             taskMap[taskId]?.first?.tasks?.forEach {
