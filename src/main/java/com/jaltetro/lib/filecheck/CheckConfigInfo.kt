@@ -83,11 +83,11 @@ class CheckConfigInfo {
                     .build()
 
             val call = okHttpClient.newCall(request)
-            val response = call.execute()
-
-            val header = response.headers
-            for (i in 0 until header.size) {
-                result[header.name(i)] = header.value(i)
+            call.execute().use { response ->
+                val header = response.headers
+                for (i in 0 until header.size) {
+                    result[header.name(i)] = header.value(i)
+                }
             }
         }
 
@@ -112,14 +112,15 @@ class CheckConfigInfo {
                     .get()
                     .header("Content-Type", "application/json")
                     .build()
-            val response = okHttpClient.newCall(request).execute()
-            if (response.isSuccessful) {
-                val body = response.body
+            okHttpClient.newCall(request).execute().use { response ->
+                if (response.isSuccessful) {
+                    val body = response.body
 
-                val byteStream = body?.byteStream() ?: return
-                val fromJson = GsonUtils.fromJson(InputStreamReader(byteStream), CdnConfigBean::class.java)
+                    val byteStream = body?.byteStream() ?: return
+                    val fromJson = GsonUtils.fromJson(InputStreamReader(byteStream), CdnConfigBean::class.java)
 
-                resetTable(fromJson)
+                    resetTable(fromJson)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
