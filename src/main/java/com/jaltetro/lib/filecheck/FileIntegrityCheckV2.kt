@@ -71,6 +71,7 @@ object FileIntegrityCheckV2 {
                         mutableMapOf<String,String>().apply {
                             params.forEach {
                                 val indexOf = it.indexOf("=")
+                                if (indexOf < 0) return@forEach
                                 val key = it.substring(0,indexOf)
                                 val value = it.substring(indexOf+1,it.length)
                                 put(key,value)
