@@ -21,22 +21,27 @@ fun File.getCrc64(asLongString: Boolean = false): String {
         // cache file that is then deleted.
         val isGetNoOutput = length < 512 * 1024
         val crcInput = CheckCRC64DownloadInputStream(FileInputStream(this), CRC64(), length)
-        if (isGetNoOutput) {
-            crcInput.readBytes()
-        } else {
-            val file = File(Utils.getApp().cacheDir, "/filecheck/${System.currentTimeMillis()}.crc64")
-            FileUtils.createOrExistsFile(file)
-            val output = file.outputStream()
-            crcInput.copyTo(output)
-            try {
-                output.close()
-                file.delete()
-            } catch (e: Exception) {
-                e.printStackTrace()
+        val clientCRC64 = crcInput.use {
+            if (isGetNoOutput) {
+                crcInput.readBytes()
+            } else {
+                val file = File(Utils.getApp().cacheDir, "/filecheck/${System.currentTimeMillis()}.crc64")
+                FileUtils.createOrExistsFile(file)
+                val output = file.outputStream()
+                try {
+                    crcInput.copyTo(output)
+                } finally {
+                    try {
+                        output.close()
+                        file.delete()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
             }
+            // Read only after the stream has been fully consumed above.
+            crcInput.clientCRC64
         }
-        // Read only after the stream has been fully consumed above.
-        val clientCRC64 = crcInput.clientCRC64
         if (asLongString) return clientCRC64.toString()
         return long2UnsignedLongString(clientCRC64)
     } catch (e: Exception) {
