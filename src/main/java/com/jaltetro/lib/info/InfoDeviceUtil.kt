@@ -66,15 +66,16 @@ object InfoDeviceUtil {
             // The lookup runs on IO, and the final id is also written into the shared
             // DeviceInfoVo.
             withContext(disIO) {
-                deviceId = DeviceIdClient.getInstance().getDeviceId(Utils.getApp())
+                var id = DeviceIdClient.getInstance().getDeviceId(Utils.getApp())
                 //校验返回结果
-                if (BLACK_OAIDS.contains(deviceId)) {
-                    Timber.w("获取到错误的deviceId: $deviceId，将随机生成uuid")
-                    deviceId = "uuid=${DeviceIdClient.getInstance().getUUID(Utils.getApp())}"
+                if (BLACK_OAIDS.contains(id)) {
+                    Timber.w("获取到错误的deviceId: $id，将随机生成uuid")
+                    id = "uuid=${DeviceIdClient.getInstance().getUUID(Utils.getApp())}"
                 }
                 //写入设备信息
-                getDeviceInfo().deviceId = deviceId
-                deviceId
+                getDeviceInfo().deviceId = id
+                deviceId = id
+                id
             }
         }
     }
