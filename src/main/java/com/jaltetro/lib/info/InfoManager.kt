@@ -76,9 +76,8 @@ object InfoManager {
         if (channel.isNullOrEmpty()) {
             Timber.w("获取渠道信息失败, 将设置默认的渠道：vendor")
         }
-        // Only a null channel falls back to "vendor". An empty channel is logged but kept as
-        // empty.
-        appInfoVo = AppInfoVo(packageName, appName, appVersion, versionCode, channel ?: "vendor")
+        // A null or empty channel falls back to "vendor".
+        appInfoVo = AppInfoVo(packageName, appName, appVersion, versionCode, if (channel.isNullOrEmpty()) "vendor" else channel)
         Timber.i("获取到应用信息：$appInfoVo")
         return appInfoVo!!
     }
