@@ -78,11 +78,11 @@ class InfoUcUtil {
                 finalSourceUrl += "&channel="
             }
         }
-        finalSourceUrl += channel
+        finalSourceUrl += channel ?: ""
         // targetUrl is encoded so that its own ? and & stay inside one parameter of the login
         // link.
         return ((EnvironmentManager[UcApiEnvImpl]) +
-            "/page/appWeb/portal/appWebLogin?authToken=" + token +
+            "/page/appWeb/portal/appWebLogin?authToken=" + (token ?: "") +
             "&packageName=" + packageName +
             "&targetUrl=" + Uri.encode(finalSourceUrl))
     }
