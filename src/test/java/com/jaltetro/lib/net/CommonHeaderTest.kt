@@ -48,10 +48,10 @@ class CommonHeaderTest {
         assertEquals("test-channel", headers["tm-useragent-appchannel"])
         assertEquals("Android", headers["tm-useragent-deviceos"])
         assertEquals("blue", headers["x-lane"])
-        // the request's own header wins over the header source, and the signature uses the source's key
+        // the request's own header wins over the header source, and the signature uses the key that is sent
         assertEquals("own-key", headers["tm-useragent-productkey"])
         val plain = decrypt(headers["tm-useragent-authorization"]!!)
-        assertTrue(plain, plain.matches(Regex("app-key,\\d+,${headers["tm-useragent-deviceuniqueidentifier"]}")))
+        assertTrue(plain, plain.matches(Regex("own-key,\\d+,${headers["tm-useragent-deviceuniqueidentifier"]}")))
     }
 
     @Test

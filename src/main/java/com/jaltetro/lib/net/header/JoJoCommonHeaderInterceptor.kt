@@ -89,6 +89,7 @@ class JoJoCommonHeaderInterceptor(
 
         val builderMap = mutableMapOf<String, String>()
         addCommonHeaderInfo(builderMap)
+        val commonAuthorization = builderMap["tm-useragent-authorization"]
 
         // 保留旧的请求头参数
         val oldHeader = mOriginalRequest.headers
@@ -100,6 +101,15 @@ class JoJoCommonHeaderInterceptor(
             // 增加全局header
             httpHeader.getGlobalHeader()?.forEach { (key, value) ->
                 builderMap[key.lowercase(Locale.CHINA)] = value ?: ""
+            }
+            // 按最终请求头重新生成签名，请求或全局header自带的签名保留
+            val authorization = JoJoHttpEncrypt.simpleEncrypt(
+                builderMap["tm-useragent-productkey"] ?: "",
+                builderMap["tm-useragent-deviceuniqueidentifier"] ?: "",
+                builderMap["tm-useragent-productsecretkey"] ?: ""
+            )
+            listOf("tm-application-identifying", "tm-useragent-authorization").forEach {
+                if (builderMap[it] == commonAuthorization) builderMap[it] = authorization
             }
 
             builder = builder.headers(builderMap.toHeaders())
