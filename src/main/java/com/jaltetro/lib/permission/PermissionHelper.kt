@@ -7,6 +7,8 @@ import android.text.TextUtils
 import androidx.core.app.AppOpsManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 
 import com.blankj.utilcode.util.PermissionUtils
@@ -156,7 +158,13 @@ class PermissionHelper(
         // attached to cancel the job.
         if (!activity.isFinishing && !activity.isDestroyed) {
             pop = HintPopupWindow(activity).apply {
-                setOnDismissListener { job.cancel() }
+                setOnDismissListener {
+                    job.cancel()
+                    if (pop === this@apply) pop = null
+                }
+                activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY && pop === this@apply) pop = null
+                })
                 show(title, desc)
             }
         }
