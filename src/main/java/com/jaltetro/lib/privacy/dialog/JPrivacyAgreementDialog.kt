@@ -52,7 +52,7 @@ class JPrivacyAgreementDialog : DialogFragment() {
             val ta = it.obtainStyledAttributes(R.styleable.PrivacyAgreement)
             val width = ta.getLayoutDimension(
                 R.styleable.PrivacyAgreement_agreementPanelWidth,
-                0
+                ViewGroup.LayoutParams.WRAP_CONTENT
             )
             val height = ta.getLayoutDimension(
                 R.styleable.PrivacyAgreement_agreementPanelHeight,
