@@ -2,6 +2,8 @@ package com.jaltetro.lib.privacy.net
 
 import android.app.ActivityManager
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -23,7 +25,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
-import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.LinkedHashMap
 
 object PrivacyAgreementUpdate {
@@ -31,7 +33,7 @@ object PrivacyAgreementUpdate {
     private const val PRIVACY_UPDATE_KEY = "privacy_update"
     private const val PRIVACY_HAS_UPDATE_KEY = "privacy_has_update"
 
-    private val mHasUpdateListeners = ArrayList<() -> Unit>()
+    private val mHasUpdateListeners = CopyOnWriteArrayList<() -> Unit>()
     private var isHasUpdate = PrivacyAgreeManager.getSharedPreferences().getBoolean(
         PRIVACY_HAS_UPDATE_KEY,
         false
@@ -133,7 +135,11 @@ object PrivacyAgreementUpdate {
      * 协议更新返回，通知所有监听者
      */
     private fun dispatchHasUpdateListener() {
-        mHasUpdateListeners.forEach { it.invoke() }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mHasUpdateListeners.forEach { it.invoke() }
+        } else {
+            Handler(Looper.getMainLooper()).post { mHasUpdateListeners.forEach { it.invoke() } }
+        }
     }
 
     /**
