@@ -34,7 +34,9 @@ object HWOcpdUtils {
     val cursor = contentResolver.query(uri, null, null, selectionArgs, null)
       ?: return@withContext null
     cursor.use {
-      it.moveToFirst()
+      if (!it.moveToFirst()) {
+        return@withContext null
+      }
       // Columns are read by index, so the highest index used, INDEX_TRACK_ID, must exist.
       if (it.columnCount <= INDEX_TRACK_ID) {
         return@withContext null

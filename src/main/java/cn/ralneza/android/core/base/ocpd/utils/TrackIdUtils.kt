@@ -29,9 +29,8 @@ object TrackIdUtils {
                 uri, null, null, arrayOf(pkgName), null
             )
             if (cursor != null) {
-                cursor.moveToFirst() //cursor下移一位，确保cursor不为定位到空位置
                 // Track id is column 4, so at least five columns are needed.
-                if (cursor.columnCount > 4) {
+                if (cursor.moveToFirst() && cursor.columnCount > 4) {
                     val referrerTmp = cursor.getString(INDEX_REFERRER)
                     val enterGpTimeTmp = cursor.getString(INDEX_ENTER_AG_TIME)
                     trackId = cursor.getString(INDEX_TRACK_ID)
