@@ -75,7 +75,11 @@ public final class JoJoBridgeWebViewHelper {
      */
     private void checkMethods(String srcData, JoJoJsRequestBean requestData, final CallBackFunction function) {
         Map<String, ReflectTargetInfo> mapMethods = getMap();
-        JoJoJsRequestDataBean methodData = requestData.getData();
+        JoJoJsRequestDataBean methodData = requestData == null ? null : requestData.getData();
+        if (methodData == null) {
+            dealData(603, srcData, "\u6570\u636e\u89e3\u6790\u53d1\u751f\u5f02\u5e38", function);
+            return;
+        }
         if (mapMethods.size() <= 0) {
             dealData(404, methodData, "\u672a\u627e\u5230\u8be5\u65b9\u6cd5", function);
             return;
