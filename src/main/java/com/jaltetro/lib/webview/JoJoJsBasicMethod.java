@@ -71,13 +71,14 @@ public class JoJoJsBasicMethod implements JoJoJsInterface{
             PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             int labelRes = pi.applicationInfo.labelRes;
             // 得到应用名称
-            appName = context.getResources().getString(labelRes);
+            appName = labelRes != 0 ? context.getResources().getString(labelRes)
+                    : String.valueOf(pm.getApplicationLabel(pi.applicationInfo));
             versionName = pi.versionName;
             versionCode = String.valueOf(pi.versionCode);
             ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (info != null) {
-                UMENG_CHANNEL = info.metaData.getString("channelName");
-                if (UMENG_CHANNEL == null) {
+                UMENG_CHANNEL = info.metaData != null ? info.metaData.getString("channelName") : null;
+                if (UMENG_CHANNEL == null && info.metaData != null) {
                     UMENG_CHANNEL = info.metaData.getString("UMENG_CHANNEL");
                 }
 
