@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -83,9 +84,8 @@ open class WebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
-            // If arguments exist but lack this key, getInt returns 0 and that value is still
-            // applied as the orientation.
-            requestedOrientation = arguments!!.getInt(PARAMS_ORIENTATION)  //设置屏幕方向
+            // If arguments exist but lack this key, the orientation is left unspecified.
+            requestedOrientation = arguments!!.getInt(PARAMS_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)  //设置屏幕方向
         }
         if (arguments != null && arguments!!.getBoolean(PARAMS_FULL_SCREEN)) {
             //隐藏底部导航栏  伪全面屏
