@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.util.AttributeSet
 import android.view.Gravity
@@ -256,6 +257,7 @@ class WebViewContainer(
             setActivity(activity)
             // Observes the activity lifecycle; a second call would register the same client twice.
             activity.lifecycle.addObserver(this)
+            mWebChromeClient = this
         }
 
         // The bridge view gets the same client that AgentWeb receives below.
@@ -284,7 +286,9 @@ class WebViewContainer(
             .createAgentWeb()//创建AgentWeb
             .ready()
             .go(url)
-        AgentWebConfig.debug()
+        if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+            AgentWebConfig.debug()
+        }
     }
 
     /**
@@ -295,6 +299,7 @@ class WebViewContainer(
         mCustomJsInterface.clear()
         JSHookAop.loadDataWithBaseURL(mJoJoBridgeWebView, null, "", "text/html", "utf-8", null)
         mJoJoBridgeWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
+        mWebChromeClient?.let { activity.lifecycle.removeObserver(it) }
         mAgentWeb.destroy()
         (parent as? ViewGroup)?.removeView(this)
     }
