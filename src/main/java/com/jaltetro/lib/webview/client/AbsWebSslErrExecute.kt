@@ -4,6 +4,7 @@ import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import com.jaltetro.lib.webview.model.WebSslErrHandlerParameter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -71,7 +72,12 @@ abstract class AbsWebSslErrExecute {
             mHandleSslErrorJob?.cancel()
         }
         mHandleSslErrorJob = coroutineScope.launch {
-            executeHandleSslError(view, handler, error)
+            try {
+                executeHandleSslError(view, handler, error)
+            } catch (e: CancellationException) {
+                handler?.cancel()
+                throw e
+            }
         }
     }
 
