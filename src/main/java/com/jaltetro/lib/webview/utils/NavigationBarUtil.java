@@ -55,12 +55,12 @@ public class NavigationBarUtil {
         // The listener goes first, or it would re-hide the bars when the flags below change
         // visibility.
         window.getDecorView().setOnSystemUiVisibilityChangeListener(null);
-        flag.booleanValue();
+        int lightStatusBar = flag.booleanValue() ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0;
         // Clearing the window fullscreen flag brings the status bar back.
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         window.getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                lightStatusBar
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE //4.1以上兼容
