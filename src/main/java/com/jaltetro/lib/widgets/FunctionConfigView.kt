@@ -225,9 +225,9 @@ class FunctionConfigView @JvmOverloads constructor(
                 return true
             }
             MotionEvent.ACTION_MOVE -> {
-                // Keeps the drag x between half the icon width and width − rectWidthStart, so the
+                // Keeps the drag x between rectWidthStart and width − rectWidthStart, so the
                 // bar and icon stop at the ends.
-                val currentRangeXPosition = if (event.x < anchorIconOffsetX) anchorIconOffsetX else if (event.x >= width - rectWidthStart) {
+                val currentRangeXPosition = if (event.x < rectWidthStart) rectWidthStart else if (event.x >= width - rectWidthStart) {
                     width - rectWidthStart
                 } else {
                     event.x
@@ -252,6 +252,10 @@ class FunctionConfigView @JvmOverloads constructor(
                 if (isClick) {
                     performClick()
                 }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                parent.requestDisallowInterceptTouchEvent(false)
+                setGearCurrent(lastGearValue, true)
             }
         }
         return super.onTouchEvent(event)
