@@ -154,9 +154,9 @@ class LadderLayoutManager(
     override fun onLayoutChildren(recycler: Recycler, state: RecyclerView.State) {
         super.onLayoutChildren(recycler, state)
         detachAndScrapAttachedViews(recycler)
-        // Lays out forward from the pending position (or 0) when a screenful fits after it.
-        // Otherwise it lays out backward from it against the right edge.
-        if (mPendingPosition + screenMaxItem < state.itemCount) {
+        // Lays out forward from the pending position when a screenful fits after it, or from 0
+        // when none is pending. Otherwise it lays out backward from it against the right edge.
+        if (mPendingPosition == -1 || mPendingPosition + screenMaxItem < state.itemCount) {
             handleStartPosition(recycler, state)
         } else {
             handleEndPosition(mPendingPosition, recycler, state)
@@ -173,9 +173,9 @@ class LadderLayoutManager(
         var top = hTop
         var right = width
         var leftPos = anchorPos
-        while (totalSpace > 0) {
+        while (totalSpace > 0 && leftPos >= 0) {
             val scrap: View = recycler.getViewForPosition(leftPos)
-            addView(scrap)
+            addView(scrap, 0)
             measureChild(scrap, 0, 0)
             val w: Int = getDecoratedMeasuredWidth(scrap)
             val h: Int = getDecoratedMeasuredHeight(scrap)
@@ -271,7 +271,7 @@ class LadderLayoutManager(
         mItemHeight = getDecoratedMeasuredHeight(scrap)
         log("itemHxxx = $mItemHeight")
         detachAndScrapView(scrap, recycler)
-        setMeasuredDimension(mItemWidth * state.itemCount, LayoutParams.MATCH_PARENT)
+        setMeasuredDimension(mItemWidth * state.itemCount, View.MeasureSpec.getSize(heightSpec))
     }
 
     override fun isAutoMeasureEnabled(): Boolean {
