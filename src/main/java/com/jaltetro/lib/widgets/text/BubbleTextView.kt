@@ -72,19 +72,18 @@ class BubbleTextView(context: Context, set: AttributeSet?) : AppCompatTextView(c
         } else if (drawables[1] != null) {
             y = (heights[1] + padding) / 2
         } else if (drawables[3] != null) {
-            y = -(heights[3] - padding) / 2
+            y = -(heights[3] + padding) / 2
         }
 
         canvas.translate(x.toFloat(), y.toFloat())
     }
 
     override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
-
         val padding = compoundDrawablePadding
 
         // 整体bitmap 进行偏移，让中间内容接近中心位置
         translateText(canvas, padding)
+        super.onDraw(canvas)
         // 如果有文字的话，表示中心点为文本中心点
         val centerX: Float = (width.toFloat() + paddingLeft - paddingRight) / 2
         val centerY: Float = (height.toFloat() + paddingTop - paddingBottom) / 2
