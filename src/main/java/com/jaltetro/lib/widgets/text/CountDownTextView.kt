@@ -91,11 +91,24 @@ class CountDownTextView(context: Context, attr: AttributeSet): AppCompatTextView
 
     private var viewScope: CoroutineScope = MainScope()
     private var endTime = -1L
+    private var finishCallback: (() -> Unit)? = null
     val timeSb = StringBuilder()
 
     private fun resetScope() {
         viewScope.cancel()
         viewScope = MainScope()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (endTime > 0 && visibility == VISIBLE) {
+            startTimer(endTime, finishCallback)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        viewScope.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
@@ -109,7 +122,7 @@ class CountDownTextView(context: Context, attr: AttributeSet): AppCompatTextView
         }
         if (visibility == VISIBLE) {
             // Resuming recomputes the remaining time from the clock.
-            startTimer(endTime)
+            startTimer(endTime, finishCallback)
         } else {
             viewScope.cancel()
         }
@@ -133,6 +146,7 @@ class CountDownTextView(context: Context, attr: AttributeSet): AppCompatTextView
             return
         }
         this.endTime = endTime
+        this.finishCallback = finishCallback
         var diffTime = abs(endMill - System.currentTimeMillis())
         // Cancels any earlier collector so the view does not count twice per tick.
         resetScope()
