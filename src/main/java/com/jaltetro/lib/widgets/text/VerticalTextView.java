@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -29,6 +30,7 @@ public class VerticalTextView extends AppCompatTextView {
   private List<String> stringList = new ArrayList<>();
   private float childHeight = 0;// 展示文字的高度
   private float textSize = 12; // 文字的大小
+  private int textSizeUnit = TypedValue.COMPLEX_UNIT_SP;
   private float space = 1;// 文本之间的间距
   private boolean enIsEnter = true; // 英文字母是否回车显示
   private Paint charPaint = new Paint();
@@ -75,7 +77,7 @@ public class VerticalTextView extends AppCompatTextView {
     // Height is measured from a fresh TextView at textSize using one fixed glyph, so every row
     // gets the same height whatever it holds.
     TextView textView = new TextView(getContext());
-    textView.setTextSize(textSize);
+    textView.setTextSize(textSizeUnit, textSize);
     String text = "你";
     textView.setText(text);
     TextPaint textPaint1 = textView.getPaint();
@@ -159,7 +161,7 @@ public class VerticalTextView extends AppCompatTextView {
       post(new Runnable() {
         @Override
         public void run() {
-          setTextSize(textSize);
+          setTextSize(textSizeUnit, textSize);
           Pair<Integer, Integer> pair = getChildH();
           int allHeight = (int) (pair.second * space * stringList.size());
           childHeight = pair.second * space;
@@ -179,8 +181,9 @@ public class VerticalTextView extends AppCompatTextView {
 
   @Override
   public void setTextSize(int unit, float size) {
-    // Stores the raw number; the unit is passed only to the superclass.
+    // Stores the raw number together with its unit.
     textSize = size;
+    textSizeUnit = unit;
     super.setTextSize(unit, size);
   }
 }
