@@ -141,7 +141,7 @@ public class AndroidMediator implements MediatorInterface, MediatorCallback {
             Map<String, Object> result = gson.fromJson(encodeData, Map.class);
             String sn = result.get("req_sn").toString();
             String value = result.get("value").toString();
-            GameResponseCallback cb = resultCallbacks.get(sn);
+            GameResponseCallback cb = resultCallbacks.remove(sn);
             if (cb != null) {
                 cb.GameCallbackNative(URLDecoder.decode(value, StandardCharsets.UTF_8.toString()));
             }
