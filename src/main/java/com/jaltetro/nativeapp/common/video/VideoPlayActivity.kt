@@ -87,6 +87,7 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
                         // stopped at the end.
                         when (intent.getIntExtra("END_TYPE", 0)) {
                             2 -> {
+                                mPlayer.seekTo(0)
                                 mPlayer.play()
                             }
                             1 -> {
@@ -105,7 +106,7 @@ class VideoPlayActivity : BaseActivity<ActivityVideoPlayBinding>() {
             }
         })
         //隐藏exo控制条
-        if (intent.getIntExtra("CONTROLLER_VISIBLE", 0) == 1) {
+        if (!intent.getBooleanExtra("CONTROLLER_VISIBLE", true)) {
             mBinding.vvPlayer.hideController()
         }
         // Prepare runs last, after the listener is attached, so the first BUFFERING and READY
