@@ -107,17 +107,32 @@ class CameraFragment : BaseDialogFragment<DialogFragmentCameraBinding>() {
         imageReader = ImageReader.newInstance(size.size.width, size.size.height, ImageFormat.JPEG, 1).apply {
             setOnImageAvailableListener({ reader -> onPhotoTaken(reader) }, cameraHandler)
         }
+        val openReader = imageReader
         cameraManager.openCamera(cameraId, object : CameraDevice.StateCallback() {
             override fun onOpened(device: CameraDevice) {
+                if (imageReader !== openReader) {
+                    device.close()
+                    return
+                }
                 cameraDevice = device
                 startSession(device)
             }
 
-            override fun onDisconnected(device: CameraDevice) = device.close()
+            override fun onDisconnected(device: CameraDevice) {
+                device.close()
+                if (cameraDevice === device) {
+                    captureSession = null
+                    cameraDevice = null
+                }
+            }
 
             override fun onError(device: CameraDevice, error: Int) {
                 Timber.e("camera $cameraId error $error")
                 device.close()
+                if (cameraDevice === device) {
+                    captureSession = null
+                    cameraDevice = null
+                }
                 Toast.toastShort("相机打开失败")
             }
         }, cameraHandler)
