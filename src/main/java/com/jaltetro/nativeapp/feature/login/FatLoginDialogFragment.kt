@@ -16,6 +16,8 @@ class FatLoginDialogFragment : BaseDialogFragment<DialogFragmentFatLoginBinding>
 
     private val mLoginViewModel:LoginViewModel by activityViewModels()
 
+    private var mRequested = false
+
     companion object {
 
         fun newInstance(): FatLoginDialogFragment {
@@ -35,6 +37,7 @@ class FatLoginDialogFragment : BaseDialogFragment<DialogFragmentFatLoginBinding>
         // The uid is saved before the request, so the next opening prefills it even if login
         // fails.
         CacheUtils.getCalculateMMKV().encode("FAT_UID", uid)
+        mRequested = true
         mLoginViewModel.fatLogin(uid)
     }
 
@@ -73,7 +76,7 @@ class FatLoginDialogFragment : BaseDialogFragment<DialogFragmentFatLoginBinding>
         mLoginViewModel.mFatLogin.observe(this){
             mBinding.pbFatLogin.visibility = View.GONE
             it?.let {
-                dismiss()
+                if (mRequested) dismiss()
             }
         }
     }
