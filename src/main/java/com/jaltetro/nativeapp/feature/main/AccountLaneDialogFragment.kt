@@ -69,7 +69,9 @@ class AccountLaneDialogFragment : BaseDialogFragment<DialogFragmentAccountLaneBi
                         return
                     }
                     setAccountLane()
-                    dismiss()
+                    if (!swLane.isChecked || etLane.text.toString().isNotEmpty()) {
+                        dismiss()
+                    }
                     lastClickTime = SystemClock.elapsedRealtime()
                 }
             })
