@@ -191,6 +191,15 @@ class PdfPreviewFragment : BaseDialogFragment<DialogFragmentPdfPreviewBinding>()
             if(it){
                 mBinding.ivVipTag.visibility=View.GONE
                 mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_share)
+            }else if(isNeedFollowGZH){
+                if(mViewModel.mIsBookUnLocked.value == true){
+                    mBinding.ivVipTag.visibility=View.GONE
+                    mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_share)
+                }else{
+                    mBinding.ivVipTag.visibility=View.VISIBLE
+                    mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_followgzh)
+                    mBinding.ivVipTag.setImageResource(R.drawable.ic_pdf_tips_followgzh)
+                }
             }else{
                 mBinding.ivVipTag.visibility=View.VISIBLE
                 mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_share)
@@ -200,7 +209,7 @@ class PdfPreviewFragment : BaseDialogFragment<DialogFragmentPdfPreviewBinding>()
 
         if (isNeedFollowGZH) {
             // Registered only in follow mode. Otherwise the icon is set solely by the VIP observer
-            // above.
+            // above, which also follows the unlock state in follow mode.
             mViewModel.mIsBookUnLocked.observe(this) {
                 // VIP overrides lock state: a VIP user always gets the share icon with no tag.
                 if(!it && mViewModel.mIsVip.value!=true){
