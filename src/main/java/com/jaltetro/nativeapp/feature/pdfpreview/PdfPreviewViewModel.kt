@@ -68,7 +68,9 @@ class PdfPreviewViewModel : ViewModel() {
                         }
                     }
                     publicFile.createNewFile()
-                    FileUtils.copy(file, publicFile)
+                    if (!FileUtils.copy(file, publicFile)) {
+                        return@withContext ""
+                    }
                     publicFile.absolutePath
                 } catch (e: Exception) {
                     Timber.e(e)
