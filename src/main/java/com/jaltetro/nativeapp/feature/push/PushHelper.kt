@@ -127,6 +127,7 @@ object PushHelper {
                     val result: BindJoJoPushResult = if (response != null && response.code == 200) {
                         GsonUtils.fromJson(response.body?.string(), BindJoJoPushResult::class.java)
                     } else {
+                        response?.close()
                         BindJoJoPushResult()
                     }
                     return Observable.just(result)
@@ -160,6 +161,7 @@ object PushHelper {
                                 )
                             )
                         } else {
+                            response?.close()
                             emitter.onError(Throwable("request error"))
                         }
                     }
@@ -211,7 +213,7 @@ object PushHelper {
         val mpOpenUrl =
             getParameter(uri, "link_miniprogram", default = "pages/webview/index")
         //小程序类型
-        val mpType = getParameter(uri, "miniprogram_type", default = "0").toInt()
+        val mpType = getParameter(uri, "miniprogram_type", default = "0").toIntOrNull() ?: 0
         //原始参数
         val origin_id = url
         val miniProgramId = id_mp
