@@ -46,7 +46,7 @@ class PushIntentHandlerActivity : AppCompatActivity() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val flag = PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         return PendingIntent.getActivities(
-            application, 1, arrayOf<Intent>(intent),
+            application, System.currentTimeMillis().toInt(), arrayOf<Intent>(intent),
             flag
         )
     }
