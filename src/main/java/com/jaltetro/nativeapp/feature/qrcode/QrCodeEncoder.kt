@@ -69,7 +69,7 @@ object QrCodeEncoder {
 
     private fun encodeAsMatrix(config: QrCodeEncoderConfig): ByteMatrix? {
         if (TextUtils.isEmpty(config.content)) return null
-        // The hints are built but not passed to the encoder
+        // The hints are passed to the encoder so the content is encoded as UTF-8
         val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
         hints[EncodeHintType.CHARACTER_SET] = "UTF-8"
         var result: ByteMatrix? = null
@@ -77,7 +77,7 @@ object QrCodeEncoder {
         // and yields null.
         try {
             val level = getLevel(config.level)
-            val qrCode: QRCode = Encoder.encode(config.content, level)
+            val qrCode: QRCode = Encoder.encode(config.content, level, hints)
             result = qrCode.matrix
         } catch (e: Exception) {
             Timber.e(e)
