@@ -57,7 +57,7 @@ object ScreenShotHelper {
         val captureTime = System.currentTimeMillis()
         // The millisecond timestamp keeps names distinct. A file with the same name is deleted
         // first.
-        fileName = "$SCREENSHOT_DIR/screenshot_$captureTime.png"
+        fileName = "$SCREENSHOT_DIR/screenshot_$captureTime.jpg"
         var fileWriter: FileOutputStream? = null
         val targetDir = File(SCREENSHOT_DIR)
         if (targetDir.exists()) {
@@ -79,6 +79,7 @@ object ScreenShotHelper {
             fileWriter.close()
         } catch (e: Exception) {
             Timber.e("截取屏幕图片地址获取失败:$e")
+            runCatching { fileWriter.close() }
             return null
         } finally {
             // Runs on both success and failure, so the caller must not use the bitmap after this
