@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.work.Data
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
@@ -24,8 +25,8 @@ class StudyPlanIntentWorker(context: Context, params: WorkerParameters) : Worker
 
         fun startWorker(context: Context, title: String, desc:String, time:String) {
             // 15 minutes is the smallest periodic interval WorkManager allows. The first run comes
-            // about 10 seconds after enqueue. This is not unique work, so every call adds another
-            // periodic request alongside earlier ones.
+            // about 10 seconds after enqueue. This is unique work, so each call replaces the
+            // earlier periodic request.
             PeriodicWorkRequest.Builder(StudyPlanIntentWorker::class.java, 15, TimeUnit.MINUTES)
                 .setInitialDelay(10, TimeUnit.SECONDS)
                 .setInputData(
@@ -37,7 +38,11 @@ class StudyPlanIntentWorker(context: Context, params: WorkerParameters) : Worker
                     }
                 )
                 .build().let {
-                    WorkManager.getInstance(context).enqueue(it)
+                    WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                        "StudyPlanIntentWorker",
+                        ExistingPeriodicWorkPolicy.REPLACE,
+                        it
+                    )
                 }
         }
     }
