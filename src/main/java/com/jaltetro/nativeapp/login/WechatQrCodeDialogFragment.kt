@@ -46,9 +46,9 @@ class WechatQrCodeDialogFragment : BaseDialogFragment<DialogFragmentWechatQrCode
             mBinding.tvQrCodeTip.text = it
             mBinding.tvQrCodeTip.isVisible = !TextUtils.isEmpty(it)
         }
-        // A null bitmap is skipped, so the previously set image stays.
+        // A null bitmap clears the previously set image.
         mLoginViewMode.mQrCodeLive.observe(viewLifecycleOwner) { bitmap ->
-            bitmap?.let { mBinding.ivQrCode.setImageBitmap(it) }
+            mBinding.ivQrCode.setImageBitmap(bitmap)
         }
     }
 

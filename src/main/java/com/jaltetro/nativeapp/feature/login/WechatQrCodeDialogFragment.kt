@@ -81,10 +81,8 @@ class WechatQrCodeDialogFragment : BaseDialogFragment<DialogFragmentWechatQrCode
             mBinding.tvQrCodeTip.visibility = if (TextUtils.isEmpty(it)) View.GONE else View.VISIBLE
         }
         mLoginViewMode.mQrCodeLive.observe(viewLifecycleOwner) {
-            // A null value, as set on retry, keeps the previous bitmap on screen.
-            if (it != null) {
-                mBinding.ivQrCode.setImageBitmap(it)
-            }
+            // A null value, as set on retry, clears the previous bitmap.
+            mBinding.ivQrCode.setImageBitmap(it)
         }
         // 弹窗展示数据埋点
         if (mLoginSource == "LOGIN_SOURCE_MARKET") {
