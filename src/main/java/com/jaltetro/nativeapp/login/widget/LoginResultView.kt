@@ -59,6 +59,7 @@ class LoginResultView @JvmOverloads constructor(
         visibility = View.VISIBLE
 
         // 延迟隐藏
+        removeCallbacks(mRunnable)
         postDelayed(mRunnable, 1000)
     }
 

@@ -34,13 +34,14 @@ class LoginResultView @JvmOverloads constructor(
     }
 
     /**
-     * Shows the icon and text, then hides the view after 1000 ms. A second call before then posts
-     * another hide, so the first one still fires 1000 ms after the first call.
+     * Shows the icon and text, then hides the view after 1000 ms. A second call before then drops
+     * the earlier hide, so the latest result stays its full 1000 ms.
      */
     fun showResult(icon: Int = R.drawable.svg_login_success, text: String = "登录成功") {
         vResultIcon?.setImageResource(icon)
         vResultText?.text = text
         visibility = VISIBLE
+        removeCallbacks(mRunnable)
         postDelayed(mRunnable, 1_000)
     }
 }
