@@ -10,6 +10,9 @@ import timber.log.Timber
 
 class DialogActivity : BaseActivity<CommonAcvivityDialogBinding>() {
 
+    // The callback this dialog was shown with; a later showDialog may already have replaced the slot.
+    private val shownCallback = callback
+
     override fun onCreate(savedInstanceState: Bundle?) {
        // Zero transition resources turn off the window animation, so the dialog appears without a
        // slide.
@@ -57,6 +60,9 @@ class DialogActivity : BaseActivity<CommonAcvivityDialogBinding>() {
         // Runs on every destroy. When a button closed the dialog, this comes after onConfirm or
         // onCancel.
         callback?.onFinish()
+        if (isFinishing && callback === shownCallback) {
+            callback = null
+        }
     }
 
     companion object {
