@@ -34,10 +34,10 @@ class RefuseSettingPermissionActivity : BaseActivity<ActivityRefuseSettingBindin
         })
         // Missing extras show empty text.
         intent?.let {
-            mBinding.tvUse.text = it.getStringExtra(REFUSE_SETTING_PERMISSION_DESC)?: ""
-            mBinding.tvUseWithPermission.text = it.getStringExtra(REFUSE_SETTING_OPEN_PERMISSION)?: ""
-            mBinding.tvOpenPermission.text = it.getStringExtra(REFUSE_SETTING_USE)?: ""
-            mBinding.tvPermissionDesc.text = it.getStringExtra(REFUSE_SETTING_DO_WITH_PERMISSION)?: ""
+            mBinding.tvUse.text = it.getStringExtra(REFUSE_SETTING_USE)?: ""
+            mBinding.tvUseWithPermission.text = it.getStringExtra(REFUSE_SETTING_DO_WITH_PERMISSION)?: ""
+            mBinding.tvOpenPermission.text = it.getStringExtra(REFUSE_SETTING_OPEN_PERMISSION)?: ""
+            mBinding.tvPermissionDesc.text = it.getStringExtra(REFUSE_SETTING_PERMISSION_DESC)?: ""
         }
         mBinding.tvOpenPermission.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L

@@ -44,6 +44,6 @@ class SettingScreensTest {
         val page = Robolectric.buildActivity(RefuseSettingPermissionActivity::class.java, intent).setup().get()
         val texts = listOf(R.id.tv_use, R.id.tv_use_with_permission, R.id.tv_open_permission, R.id.tv_permission_desc)
             .map { page.findViewById<TextView>(it).text.toString() }
-        assertEquals(listOf("desc", "open", "use", "do"), texts)
+        assertEquals(listOf("use", "do", "open", "desc"), texts)
     }
 }
