@@ -82,7 +82,7 @@ object ConfigPlatformHelper {
                         return
                     }
                     // A response without "configValue" yields null rather than an error.
-                    data.asJsonObject.getAsJsonObject("configValue")?.also { configValue ->
+                    data.asJsonObject.get("configValue")?.also { configValue ->
                         if (configValue.isJsonNull) {
                             callback(null)
                         } else {
