@@ -58,6 +58,7 @@ object Uploader {
     ) {
         // A missing content type or extension defaults to JPEG. Files always go under the fixed
         // photo path prefix.
+        var ownDisposable: Disposable? = null
         uploader.upload(
             UploadInfo(
                 file = File(filePath),
@@ -79,7 +80,7 @@ object Uploader {
                     // failures (matched by exception type or server message), -1000 for anything
                     // else, with path null.
                     uploadResult.invoke(200, "Upload Success", it.ralnezaPath)
-                    mDisposable?.let {
+                    ownDisposable?.let {
                         mDisposeList.remove(it)
                     }
                 }, {
@@ -91,12 +92,13 @@ object Uploader {
                     } else {
                         uploadResult.invoke(-1000, it.message ?: "Upload Error", null)
                     }
-                    mDisposable?.let {
+                    ownDisposable?.let {
                         mDisposeList.remove(it)
                     }
                 })
             .also {
                 mDisposable = it
+                ownDisposable = it
                 mDisposable?.let {
                     mDisposeList.add(it)
                 }
