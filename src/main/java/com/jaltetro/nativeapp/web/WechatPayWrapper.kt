@@ -90,9 +90,10 @@ class WechatPayWrapper {
             data.proceed()
             return
         }
-        // Once state is saved no dialog is shown, and neither proceed nor reply is called.
+        // Once state is saved no dialog can be shown, so the payment proceeds without consent.
         if (activity.supportFragmentManager.isStateSaved) {
             Timber.e("activity isStateSaved,activity:$activity")
+            data.proceed()
             return
         }
         // Cancel reports -2, which reply turns into status -1001. Confirm resumes the payment.
