@@ -250,7 +250,9 @@ class JoJoPushCore : JoJoPushCoreAbility {
                     .feedBack(params)
                     .compose(RX.io())
                     .compose(RX.retry())
-                    .subscribe { }
+                    .subscribe({ }, { e ->
+                        log(ERROR, TAG, "feedBackMessageReceive throw " + e.message)
+                    })
         }
 
 
@@ -269,7 +271,9 @@ class JoJoPushCore : JoJoPushCoreAbility {
                     .feedBack(params)
                     .compose(RX.io())
                     .compose(RX.retry())
-                    .subscribe { }
+                    .subscribe({ }, { e ->
+                        log(ERROR, TAG, "feedBackUserClick throw " + e.message)
+                    })
         }
 
     }
