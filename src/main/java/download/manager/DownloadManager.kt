@@ -30,6 +30,9 @@ object DownloadManager {
 
     // Remaining retries per group; 3 marks the first attempt.
     private val statusMap by lazy { ConcurrentHashMap<String, Int>() }
+
+    // Status map of the current attempt per group; it is taken out when that attempt finishes.
+    private val groupStatusMap by lazy { ConcurrentHashMap<String, ConcurrentHashMap<String, Int>>() }
     private var httpClient: OkHttpClient? = null
     /**
      * 50 MiB × 20 = 1,048,576,000 bytes per block. It is also the value passed to queryBlocks when
@@ -62,6 +65,7 @@ object DownloadManager {
             entityProgressMap[it.taskId] = 0.0
             entityStatusMap[it.taskId] = 0
         }
+        groupStatusMap[taskId] = entityStatusMap
         // The list is registered before any task starts so cancelTaskDownloads can reach every
         // task. Block tasks from splitTask join this same list.
         val singleTasks = CopyOnWriteArrayList<DownloadTask2>().also {
@@ -140,9 +144,7 @@ object DownloadManager {
         override fun onComplete(info: DownloadInfo, entity: DownloadEntity) {
             removeTask(taskId, info)
             if (entity.isSuccess) {
-                if (statusMap[taskId] == 3) {
-                    callback.singleSuccess(taskId, entity)
-                }
+                callback.singleSuccess(taskId, entity)
                 successList.add(info)
                 entityStatus[entity.taskId] = 1
             } else {
@@ -228,8 +230,8 @@ object DownloadManager {
             // single failed block fails the whole file.
             blockDataList.forEach { subFile ->
                 if (subFile.length <= BLOCK_SIZE) {
-                    pass = pass && subFile.status == 1 ||
-                            subFile.status == 2
+                    pass = pass && (subFile.status == 1 ||
+                            subFile.status == 2)
                     failed = failed || subFile.status == 2
                 }
             }
@@ -258,9 +260,7 @@ object DownloadManager {
                         downloadEntity.fileName,
                         1
                     )
-                    if (statusMap[taskId] == 3) {
-                        callback.singleSuccess(taskId, downloadEntity)
-                    }
+                    callback.singleSuccess(taskId, downloadEntity)
                     successList.add(
                         DownloadInfo(
                             0,
@@ -293,7 +293,7 @@ object DownloadManager {
             }
 
             checkGroupResult(
-                entityStatus, failList, callback, group, successList, ArrayList()
+                entityStatus, failList, callback, group, successList, group.tasks
             )
         }
 
@@ -463,6 +463,11 @@ object DownloadManager {
                 success && value != 0
             }) {
             val taskId = multiDownloadEntity.taskId
+            // Only the first call that sees this attempt finished handles its result.
+            synchronized(groupStatusMap) {
+                if (groupStatusMap[taskId] !== entityStatus) return
+                groupStatusMap.remove(taskId)
+            }
             taskMap.remove(taskId)
             // The reset is needed because progress is reported only when it rises; without it a
             // retry's progress would stay hidden below the last attempt's value.
