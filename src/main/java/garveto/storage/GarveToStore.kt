@@ -57,7 +57,7 @@ internal object GarveToStore {
             "nowTime=$nowTime;lastSaveTime=$lastSaveTime"
         )
         // elapsedRealtime restarts at boot, so a stored time in the future means a reboot happened
-        return nowTime < lastSaveTime || nowTime - lastSaveTime > 10 * 60 * 1000
+        return lastSaveTime == 0L || nowTime < lastSaveTime || nowTime - lastSaveTime > 10 * 60 * 1000
     }
 
     private fun getLastSaveTime(): Long {
