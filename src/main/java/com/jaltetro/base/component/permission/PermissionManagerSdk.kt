@@ -9,18 +9,18 @@ import cn.ralneza.android.core.common.permission.define.Permission
 import cn.ralneza.android.core.common.permission.manager.JoJoPermissionManager
 import cn.ralneza.android.core.common.permission.manager.bean.PermissionConfig
 import cn.ralneza.android.core.common.permission.manager.bean.PermissionDesc
+import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.Utils
 import com.jaltetro.lib.privacy.JPrivacyAgreement
 import com.jaltetro.nativeapp.R
 import com.jaltetro.nativeapp.util.SettingUtils
-import span.SpanBuilder
 
 /**
  * Appends the text as a borderless link that opens jumpUrl. The page title drops one character
  * from each end, e.g. "[Policy]" (8 chars) becomes "Policy". Text of 2 chars or fewer is used
  * whole.
  */
-fun SpanBuilder.appendPermissionClick(text: String, jumpUrl: String): SpanBuilder {
+fun SpanUtils.appendPermissionClick(text: String, jumpUrl: String): SpanUtils {
     return append(text).setClickSpan(object : ClickableSpan() {
         override fun onClick(widget: View) {
             // 标题去掉首尾各一个字符
@@ -65,7 +65,7 @@ object PermissionManagerSdk {
             it.highlightColor = Color.TRANSPARENT
             // The three links appear in this order: privacy policy, policy abstract, permission
             // description.
-            SpanBuilder.with(it)
+            SpanUtils.with(it)
                 .appendPermissionClick(
                     context.getString(com.jaltetro.lib.privacy.R.string.privacy_agreement_privacy_policy),
                     JPrivacyAgreement.getPrivacyAgreementUrl().userPrivacyAgreementUrl
