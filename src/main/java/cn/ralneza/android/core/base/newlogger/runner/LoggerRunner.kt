@@ -11,10 +11,9 @@ import cn.ralneza.android.core.base.newlogger.utils.LogFileUtils
 import cn.ralneza.jaltetro.android.base.uploader.bean.UploadProgress
 
 import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.NetworkUtils
 
 import okhttp3.OkHttpClient
-
-import network.NetworkUtils
 
 import java.io.File
 
