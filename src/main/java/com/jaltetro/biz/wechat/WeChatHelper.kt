@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
+import com.blankj.utilcode.util.StringUtils
 import com.jaltetro.biz.wechat.authorize.AuthorizeEntity
 import com.jaltetro.biz.wechat.authorize.IWeChatAuthorizeListener
 import com.jaltetro.biz.wechat.payment.IWeChatPaymentListener
@@ -31,7 +32,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import resource.ResourceText
 import timber.log.Timber
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -316,7 +316,7 @@ class WeChatHelper private constructor() {
 
         // Take a file of no more than 10M
         if (imagePath.length() > 10 * 1024 * 1024) {
-            callShareMessageListener(-1, ResourceText.getString(R.string.tip_size_over_10m))
+            callShareMessageListener(-1, StringUtils.getString(R.string.tip_size_over_10m))
             return
         }
 
@@ -455,7 +455,7 @@ class WeChatHelper private constructor() {
 
         // Take a file of no more than 10M
         if (imagePath.length() > 10 * 1024 * 1024) {
-            callShareMessageListener(-1, ResourceText.getString(R.string.tip_size_over_10m))
+            callShareMessageListener(-1, StringUtils.getString(R.string.tip_size_over_10m))
             return
         }
 
@@ -494,7 +494,7 @@ class WeChatHelper private constructor() {
     ) {
         // The byte array variant has no existence check, only the same 10485760 byte limit.
         if (fileSource.size > 10 * 1024 * 1024) {
-            callShareMessageListener(-1, ResourceText.getString(R.string.tip_size_over_10m))
+            callShareMessageListener(-1, StringUtils.getString(R.string.tip_size_over_10m))
             return
         }
 
