@@ -8,14 +8,13 @@ import cn.ralneza.android.core.base.webview.annotation.JoJoJsParameter
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.jaltetro.biz.market.MarketManager
 import com.jaltetro.biz.market.cache.MarketCacheUtils
 import com.jaltetro.biz.market.jsDataSuccess
 
 import org.json.JSONObject
-
-import util.DensityUtils
 
 /**
  * Bridge methods called from the page. Event-based methods register their callback under a key
@@ -83,7 +82,7 @@ class MarketJavaScriptInterface : JoJoJsInterface {
         val jsonObj = JSONObject()
         jsonObj.put("left", 0)
         // Only the top inset is non-zero, converted from px to dp; the other sides are fixed at 0.
-        jsonObj.put("top", DensityUtils.pxToDp(statusBarHeight))
+        jsonObj.put("top", SizeUtils.px2dp(statusBarHeight.toFloat()))
         jsonObj.put("right", 0)
         jsonObj.put("bottom", 0)
 
