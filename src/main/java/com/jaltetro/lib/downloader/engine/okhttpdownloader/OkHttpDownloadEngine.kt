@@ -1,8 +1,8 @@
 package com.jaltetro.lib.downloader.engine.okhttpdownloader
 
 import android.annotation.SuppressLint
-import codec.ByteEncoding
-import codec.TextChecks
+import android.text.TextUtils
+import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.EncryptUtils
@@ -469,10 +469,10 @@ object OkHttpDownloadEngine : BaseDownloader() {
      */
     private fun checkMd5(headers: Headers, file: File) {
         val md5 = headers["content-md5"]
-        if (TextChecks.isEmpty(md5)) {
+        if (TextUtils.isEmpty(md5)) {
             return
         }
-        val localMd5 = ByteEncoding.encode(EncryptUtils.encryptMD5File(file))
+        val localMd5 = EncodeUtils.base64Encode2String(EncryptUtils.encryptMD5File(file))
         if (md5 != localMd5) {
             throw IOException("检测md5失败 local:$localMd5 : remote:$md5")
         }

@@ -1,6 +1,0 @@
-package codec
-
-object TextChecks {
-    @JvmStatic
-    fun isEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
-}
