@@ -9,7 +9,7 @@ import com.jaltetro.bridge.annotation.ApiReqSn
 import com.jaltetro.bridge.api.BridgeApi
 import com.jaltetro.bridge.core.ktx.responseErrorParams
 import io.reactivex.Observable
-import scheduler.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
 @ApiPath(path = "jojo://com.jaltetro.bridge.upgrade.UpgradeHandler")
@@ -28,12 +28,12 @@ class GameUpgradeHandler : BridgeApi() {
             Timber.w("JoJo  >>>  checkVersionUpdate  >>>  topActivity is null or not AppCompatActivity")
             return Observable.just(responseErrorParams("topActivity is null or not AppCompatActivity"))
         }
-        // Both subscription and observation use RxSchedulers.scheduler(). Completion comes from
+        // Both subscription and observation use AndroidSchedulers.mainThread(). Completion comes from
         // the upgrade listener callbacks.
         return Observable.just(params)
             .checkNewVersion(topActivity)
-            .observeOn(RxSchedulers.scheduler())
-            .subscribeOn(RxSchedulers.scheduler())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 Timber.e("当前版本更新事件流已经结束:${params}  ${reqSn}")
             }
