@@ -70,7 +70,7 @@ class GameCommonHandler : BridgeApi() {
 
         var userId = jo.optString("userId") ?: ""
         // optString gives "" for an absent key, so a missing or empty userId falls back to
-        // e_2.h().
+        // DeviceUtils.getUniqueDeviceId().
         if (TextUtils.isEmpty(userId)) {
             userId = DeviceUtils.getUniqueDeviceId() ?: ""
         }

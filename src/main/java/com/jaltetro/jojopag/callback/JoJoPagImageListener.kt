@@ -3,7 +3,7 @@ package com.jaltetro.jojopag.callback
 import org.libpag.PAGImageView
 
 /**
- * Only end and update override PAGImageView.a_2; start, cancel and repeat are added here.
+ * Only end and update override PAGImageView.PAGImageViewListener; start, cancel and repeat are added here.
  */
 interface JoJoPagImageListener : PAGImageView.PAGImageViewListener {
     override fun onAnimationStart(pagImageView: PAGImageView)

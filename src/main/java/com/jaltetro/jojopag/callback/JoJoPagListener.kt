@@ -3,7 +3,7 @@ package com.jaltetro.jojopag.callback
 import org.libpag.PAGView
 
 /**
- * End and update override PAGView.b_2; the other three are added here.
+ * End and update override PAGView.PAGViewListener; the other three are added here.
  */
 interface JoJoPagListener : PAGView.PAGViewListener {
     override fun onAnimationStart(pagView: PAGView)

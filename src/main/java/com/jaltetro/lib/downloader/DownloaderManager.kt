@@ -69,7 +69,7 @@ object DownloaderManager {
 
     @JvmStatic
     fun getDownloadedInfoRepository(): DownloadedInfoRepository? {
-        // Falls back to the context from u.a() when initDownloader has not set one.
+        // Falls back to the context from Utils.getApp() when initDownloader has not set one.
         if (context == null) {
             context = Utils.getApp().getApplicationContext()
         }

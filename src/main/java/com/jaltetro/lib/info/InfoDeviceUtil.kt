@@ -25,7 +25,7 @@ object InfoDeviceUtil {
 
     private var isPad:Boolean? = null
     /**
-     * Models listed here count as pads before e_2.m() is asked, matched exactly against
+     * Models listed here count as pads before DeviceUtils.isTablet() is asked, matched exactly against
      * getDeviceInfo().deviceModel.
      */
     private val padDevices = ArrayList<String>()
@@ -41,7 +41,7 @@ object InfoDeviceUtil {
     private lateinit var deviceInfoVo: DeviceInfoVo
     private lateinit var deviceId: String
     /**
-     * Without InfoManager init this throws only when c_2.n() is true; otherwise it logs and lets
+     * Without InfoManager init this throws only when AppUtils.isAppDebug() is true; otherwise it logs and lets
      * the lookup go on.
      */
     private fun checkInit() {
@@ -155,7 +155,7 @@ object InfoDeviceUtil {
         if(padDevices.contains(getDeviceInfo().deviceModel)){
             return true
         }else{
-            // A non-null e_2.m() result is cached in isPad. A null one is asked again next time
+            // A non-null DeviceUtils.isTablet() result is cached in isPad. A null one is asked again next time
             // and reads as false.
             return (isPad ?: DeviceUtils.isTablet().also { isPad = it }) ?: false
         }
