@@ -71,8 +71,8 @@ object BtnActionHandler {
         if (startIndex >= action.size){
             resultCallBack.invoke(true)
         }else{
-            val it = action[startIndex]
-            btnActionSerial(it,clickHandler){ result ->
+            val actionInfo = action[startIndex]
+            btnActionSerial(actionInfo,clickHandler){ result ->
                 if (result){
                     // The chain advances from inside the callback, so for three actions
                     // resultCallBack fires once: true after index 2, or false at the first

@@ -10,9 +10,9 @@ class BtnActionHandlerRegister{
 
 
     fun getFunction(type: String?, method: String?): IFunctionActionInvoke? {
-        val it = functionMap[type]
-        return if (null != it){
-            it[FunctionInfo(method)]
+        val bucket = functionMap[type]
+        return if (null != bucket){
+            bucket[FunctionInfo(method)]
         }else{
             null
         }
@@ -28,9 +28,9 @@ class BtnActionHandlerRegister{
         // is silently skipped.
         return functionMap[bucket] ?: kotlin.run {
             if (!bucket.isNullOrEmpty()){
-                val it = hashMapOf<FunctionInfo,IFunctionActionInvoke>()
-                functionMap[bucket] = it
-                it
+                val newBucket = hashMapOf<FunctionInfo,IFunctionActionInvoke>()
+                functionMap[bucket] = newBucket
+                newBucket
             }else{
                 null
             }

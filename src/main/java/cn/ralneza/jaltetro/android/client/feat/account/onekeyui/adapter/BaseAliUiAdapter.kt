@@ -522,7 +522,7 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
     ): AuthUIConfig.Builder {
         // The consent popup's confirm button reuses the one-key button background. It is null if
         // the attribute is unresolved.
-        val it = getAttrResourceId(R.attr.account_bind_ali_one_key_button_bg)
+        val confirmButtonBackground = getAttrResourceId(R.attr.account_bind_ali_one_key_button_bg)
             .takeIf { it != 0 }?.let {
                 ContextCompat.getDrawable(
                         activity,
@@ -578,7 +578,7 @@ abstract class BaseAliUiAdapter : IAliUiAdapter {
                                     )
                                 }
                 )  //关闭按钮图片资源
-                .setPrivacyAlertBtnBackgroundImgDrawable(it)
+                .setPrivacyAlertBtnBackgroundImgDrawable(confirmButtonBackground)
                 .setPrivacyAlertBtnTextColor(
                         ContextCompat.getColor(
                                 activity,
