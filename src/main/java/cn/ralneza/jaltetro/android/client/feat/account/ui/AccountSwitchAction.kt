@@ -19,7 +19,7 @@ internal class AccountSwitchAction(
         AccountSwitchActivity.startActivity(
             activity,
             configuration,
-            AccountManagerShowAccountSwitch11(this.listener)
+            AccountSwitchResultCallback(this.listener)
         )
     }
 }

@@ -31,7 +31,7 @@ internal class OneKeyLoginCallback(
                 this.activity,
                 configuration,
                 listener,
-                AccountManagerShowOneKeyLoginActivity111(
+                OneKeyLoginResultHandler(
                     accountManager,
                     activity,
                     configuration,

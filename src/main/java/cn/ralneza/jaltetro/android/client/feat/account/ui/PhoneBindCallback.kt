@@ -30,7 +30,7 @@ internal class PhoneBindCallback(
                 configuration,
                 bizToken,
                 listener,
-                AccountManagerShowPhoneBindActivity111(
+                OneKeyBindResultHandler(
                     commonLoadingDialog,
                     activity,
                     accountManager,

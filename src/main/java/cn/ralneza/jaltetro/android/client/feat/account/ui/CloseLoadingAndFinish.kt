@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Dismisses the loading dialog, then finishes the activity, which must be a TranslucentActivity or
  * the cast throws.
  */
-internal class AccountManagerShowOneKeyLoginActivity1111(
+internal class CloseLoadingAndFinish(
     private val loadingDialog: CommonLoadingDialog,
     private val activity: Activity
 ) : Lambda<Unit>(0), () -> Unit {

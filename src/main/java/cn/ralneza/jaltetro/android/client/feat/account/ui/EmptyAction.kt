@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Does nothing when invoked; a shared singleton with no state.
  */
-internal object AccountManagerShowLoginActivity1 : Lambda<Unit>(0), () -> Unit {
+internal object EmptyAction : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {}
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Handles the one-key phone binding result; the loading UI is closed whatever the outcome.
  */
-internal class AccountManagerShowPhoneBindActivity111(
+internal class OneKeyBindResultHandler(
     private val loadingDialog: CommonLoadingDialog,
     private val activity: Activity,
     private val accountManager: AccountManager,

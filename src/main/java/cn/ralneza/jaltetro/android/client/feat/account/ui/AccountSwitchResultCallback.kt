@@ -3,7 +3,7 @@ package cn.ralneza.jaltetro.android.client.feat.account.ui
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCodeBinderCallback
 
-class AccountManagerShowAccountSwitch11 internal constructor(
+class AccountSwitchResultCallback internal constructor(
     private val listener: ((AccountResultCode) -> Unit)?
 ) : AccountResultCodeBinderCallback() {
     /**

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda
  * Handles the one-key login result: success closes the loading UI, and failure falls through to
  * the mini-program phone login.
  */
-internal class AccountManagerShowOneKeyLoginActivity111(
+internal class OneKeyLoginResultHandler(
     private val accountManager: AccountManager,
     private val activity: Activity,
     private val configuration: AccountConfiguration,
@@ -34,7 +34,7 @@ internal class AccountManagerShowOneKeyLoginActivity111(
             activity as FragmentActivity,
             configuration,
             listener,
-            AccountManagerShowOneKeyLoginActivity1111(loadingDialog, activity)
+            CloseLoadingAndFinish(loadingDialog, activity)
         )
     }
 }
