@@ -122,7 +122,7 @@ public class AndroidBridge {
                   Method method1 = runOnGLThreadClass.getMethod("evalString", String.class);
                   method1.invoke((Object) null, finalCommand);
                } catch (Exception e) {
-                  Log.e("AndroidBridge", "callCocos runnable: err >> " + e.getMessage());
+                  Log.e(TAG, "callCocos runnable: err >> " + e.getMessage());
                }
             };
          Class runOnGLThreadClass2 = CocosHelper.class;
@@ -151,7 +151,7 @@ public class AndroidBridge {
                   Method method1 = runOnGLThreadClass.getMethod("evalString", String.class);
                   method1.invoke((Object) null, finalCommand);
                } catch (Exception e) {
-                  Log.e("AndroidBridge", "callCocos runnable: err >> " + e.getMessage());
+                  Log.e(TAG, "callCocos runnable: err >> " + e.getMessage());
                }
             };
          @SuppressLint("PrivateApi")
@@ -175,7 +175,7 @@ public class AndroidBridge {
          Method method = UnityPlayerclass.getMethod("UnitySendMessage", String.class, String.class, String.class);
          method.invoke((Object) null, objectName, methodName, command);
       } catch (Exception e) {
-         Log.e("AndroidBridge", "callUnity: " + e.toString());
+         Log.e(TAG, "callUnity: " + e.toString());
       }
    }
 
