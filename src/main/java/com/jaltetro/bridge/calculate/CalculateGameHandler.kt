@@ -82,7 +82,7 @@ class CalculateGameHandler : BridgeApi() {
         Timber.e("==>> Cocos --> Android：打开主题售卖的二维码显示    $params    $reqSn")
         // params must be valid JSON, because JSONObject throws here before the Observable exists.
         // A missing url gives an empty string.
-        val wechatQrCodeUrl = JSONObject(params).optString("url") ?: ""
+        val wechatQrCodeUrl = JSONObject(params).optString("url")
         return Observable.create<String> { emitter ->
             val topActivity = ActivityUtils.getTopActivity()
             if (topActivity is AppCompatActivity) {

@@ -68,13 +68,13 @@ class GameCommonHandler : BridgeApi() {
         // has a default.
         val jo = params.toJSONObject() ?: return Observable.just(responseErrorParams())
 
-        var userId = jo.optString("userId") ?: ""
+        var userId = jo.optString("userId")
         // optString gives "" for an absent key, so a missing or empty userId falls back to
         // DeviceUtils.getUniqueDeviceId().
         if (TextUtils.isEmpty(userId)) {
             userId = DeviceUtils.getUniqueDeviceId() ?: ""
         }
-        var baseUrl = jo.optString("baseUrl") ?: ""
+        var baseUrl = jo.optString("baseUrl")
         if (TextUtils.isEmpty(baseUrl)) {
             baseUrl = "app.service.example"
         }
