@@ -179,11 +179,13 @@ class StartProgram {
             var changed = false
             while (true) {
                 val intent = shadowOf(app).nextStartedActivity ?: break
-                start(intent).also { changed = true }
+                start(intent)
+                changed = true
             }
             while (true) {
                 val intent = shadowOf(app).nextStartedService ?: break
-                startService(intent).also { changed = true }
+                startService(intent)
+                changed = true
             }
             for (c in running.filter { it.get().isFinishing }) {
                 running.remove(c)

@@ -46,7 +46,7 @@ open class JoJoPagImageView : FrameLayout {
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.view_jojo_pag_image, this)
-        pagImageView = findViewById(R.id.v_pag_view) as PAGImageView
+        pagImageView = findViewById(R.id.v_pag_view)
         audioHelper = AudioHelper()
         audioHelper.init(context)
         resDir = File(context.filesDir, JoJoPagConstrant.RES_DOWNLOAD_PATH).absolutePath

@@ -99,8 +99,7 @@ class FunctionConfigView @JvmOverloads constructor(
         var result = dividerList.indexOfLast {
             // A touch up to 40px left of a divider already counts as that divider's gear. With
             // dividers at 25, 125 and 225, x = 90 gives index 1, because 125 − 90 = 35 < 40.
-            val value = (abs(it - positionX) < 40f || it < positionX)
-            value
+            abs(it - positionX) < 40f || it < positionX
         }
         // indexOfLast returns -1 when nothing matches, such as a touch more than 40px left of the
         // first divider, so this maps it to gear 0.

@@ -54,8 +54,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         val avatar = ""
         val token = info?.authInfo?.authToken ?: ""
         // The same auth token fills both token fields.
-        val userInfo = UserInfo(id, nickName, "", avatar, token, token, map?.toMutableMap())
-        return userInfo
+        return UserInfo(id, nickName, "", avatar, token, token, map?.toMutableMap())
     }
 
     fun fatLogin(userId: String) {

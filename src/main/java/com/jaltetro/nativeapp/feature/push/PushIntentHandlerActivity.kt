@@ -84,8 +84,8 @@ class PushIntentHandlerActivity : AppCompatActivity() {
             Timber.e("CalculatePush handleIntent: payload = $payload")
 
             val pushMap = JSONObject(payload as String)
-            val msgId = pushMap.optString("msgId") ?: ""
-            val title = pushMap.optString("title") ?: ""
+            val msgId = pushMap.optString("msgId")
+            val title = pushMap.optString("title")
             reportPushData(title, msgId)
 
             val shouldShowNotification =
@@ -139,13 +139,12 @@ class PushIntentHandlerActivity : AppCompatActivity() {
     }
 
     private fun parseMsg(payload: String): MessageWrapper {
-        val message = try {
+        return try {
             Gson().fromJson(payload, MessageWrapper::class.java)
         } catch (e: Exception) {
             Timber.e(e)
             MessageWrapper()
         }
-        return message
     }
 
     private fun reportPushData(title: String, msgId: String){

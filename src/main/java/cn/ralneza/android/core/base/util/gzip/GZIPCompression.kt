@@ -61,8 +61,7 @@ object GZIPCompression {
         } else {
             builder.append(String(compressed, charset("UTF-8")))
         }
-        val ret = builder.toString()
-        return ret
+        return builder.toString()
     }
 
     /**

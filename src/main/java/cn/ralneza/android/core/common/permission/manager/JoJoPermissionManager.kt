@@ -142,10 +142,9 @@ object  JoJoPermissionManager {
     }
 
     private fun findRegisteredFeature(key: String, forPermission: Permission): PermissionDesc? {
-        val first = featurePermissionList.firstOrNull {
+        return featurePermissionList.firstOrNull {
             it.key == key && it.permission == forPermission
         }
-        return first
     }
 
     internal fun onPermissionRequestResult(hasPermission: Boolean) {

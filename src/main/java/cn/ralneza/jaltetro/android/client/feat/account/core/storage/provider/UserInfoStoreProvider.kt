@@ -103,8 +103,7 @@ class UserInfoStoreProvider : ContentProvider() {
             }
             METHOD_GET_GRAY -> {
                 // Stored under "getGray", the key the protocol reads.
-                val accountResultCode : Bundle = Bundle().apply { putInt(METHOD_GET_GRAY,getGray()) }
-                return accountResultCode
+                return Bundle().apply { putInt(METHOD_GET_GRAY,getGray()) }
             }
             METHOD_SAVE_STRING -> {
                 bundle?.let {

@@ -74,8 +74,7 @@ class WechatOtherLoginWayLandDialogFragment : DialogFragment() {
     ): View? {
         // DialogFragment places the view in its dialog itself, so it is not attached to container
         // here.
-        val v = inflater.inflate(uiProvider.layoutId, container, false)
-        return v
+        return inflater.inflate(uiProvider.layoutId, container, false)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

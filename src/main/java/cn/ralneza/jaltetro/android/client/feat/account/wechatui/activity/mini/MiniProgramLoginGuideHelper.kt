@@ -57,8 +57,7 @@ class MiniProgramLoginGuideHelper(private var guideInfo: MiniProgramLoginProvide
             val fis = FileInputStream(file)
             audioStream?.let { runCatching { it.close() } }
             audioStream = fis
-            val fd = fis.fd
-            fd
+            fis.fd
         } catch (t: Throwable) {
             AccountLogger.e("微信小程序登录页面", "引导音频文件异常 " + t.message)
             null
