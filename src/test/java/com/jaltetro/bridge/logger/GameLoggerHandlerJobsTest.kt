@@ -96,7 +96,7 @@ class GameLoggerHandlerJobsTest {
         NetworkManager.updateUserToken("tok-log")
         val sent = call("uploadToRemote", "{}", "sn_up")
         assertEquals(sent.toString(), 200, sent.getInt("code"))
-        // the uploaded zip holds the logs under their renamed suffix
-        assertTrue(storedObjects.any { it.key.startsWith("client-log/") && it.value.contains(".jojolog") })
+        // the uploaded zips (one a request) hold the logs under their renamed suffix
+        TestApp.await { storedObjects.entries.firstOrNull { it.key.startsWith("client-log/") && it.value.contains(".jojolog") } }
     }
 }
