@@ -41,7 +41,6 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.utils.DeviceUtils
 import cn.ralneza.jaltetro.android.client.feat.account.ui.wechat.IWechatUi
 import cn.ralneza.jaltetro.android.client.feat.account.ui.widget.AccountManagerDialog
 import cn.ralneza.jaltetro.android.client.feat.account.utils.Logger
-import java.lang.ref.WeakReference
 
 class AccountManager private constructor() {
 
@@ -55,8 +54,7 @@ class AccountManager private constructor() {
         private set
     var sensorCallback: ISensorCallback? = null
         private set
-    private var tempResultCallBack :WeakReference<(AccountResultCode)->Unit>?=null
-    private var tempResultHolder :((AccountResultCode)->Unit)?=null
+    private var tempResultCallBack :((AccountResultCode)->Unit)?=null
     var imageLoader:IImageLoader?=null
         private set
 
@@ -140,12 +138,11 @@ class AccountManager private constructor() {
         }
     }
 
-    private fun createTempResultListener(listener: ((AccountResultCode) -> Unit)?): WeakReference<(AccountResultCode) -> Unit>? {
-        // The listener is also held strongly until the flow ends, so a caller that keeps no
-        // reference of its own still receives the result. A null listener keeps the previous one
-        // rather than clearing it, and passing the same listener again reuses the existing reference.
-        if(tempResultCallBack?.get()!=listener)
-            listener?.let { tempResultCallBack= WeakReference(it); tempResultHolder = it }
+    private fun createTempResultListener(listener: ((AccountResultCode) -> Unit)?): ((AccountResultCode) -> Unit)? {
+        // The listener is held strongly until the flow ends, so a caller that keeps no reference
+        // of its own still receives the result. A null listener keeps the previous one rather than
+        // clearing it.
+        listener?.let { tempResultCallBack= it }
         return tempResultCallBack
     }
 
@@ -316,7 +313,7 @@ class AccountManager private constructor() {
 
 
     val originResultCallBack: ((AccountResultCode) -> Unit)?
-        get() = tempResultCallBack?.get()
+        get() = tempResultCallBack
 
     /**
      * The start time can be read only once. Later calls return null until oneKeyLoginStartTime is
@@ -368,14 +365,13 @@ class AccountManager private constructor() {
         // flowStarted is read before the listener runs and before it may be cleared below, so the
         // user-info provider learns whether a caller-supplied listener was still attached to this
         // flow.
-        val flowStarted =tempResultCallBack?.get()!=null
-        tempResultCallBack?.get()?.invoke(resultCode)
+        val flowStarted =tempResultCallBack!=null
+        tempResultCallBack?.invoke(resultCode)
         // Unless keepPage is true, the listener is dropped, the flow returns to Login and every
         // tracked account activity is finished. keepPage lets a page report an intermediate result
         // and stay open.
         if (keepPage.not()) {
             tempResultCallBack=null
-            tempResultHolder=null
             currentMyFlow =MyFlow.Login
             AccountActivityManger.finishAll()
         }
