@@ -65,6 +65,11 @@ class WechatScanQrBindDialogFragment : DialogFragment() {
         ivQr.setImageResource(R.drawable.account_bg_wechat_qr_err)
         // Cancels the pending QR authorization after a failure, so a retry starts a fresh one
         // instead of running alongside the old one.
+        cancelBindAuthorize()
+    }
+
+    /** Cancels the bind request this dialog started: with login, or the variant without it. */
+    private fun cancelBindAuthorize() {
         if (isLogin) AccountCoreManager.me.cancelWeChatQrBindAuthorize() else AccountCoreManager.me.cancelWeChatQrBindWithOutLoginAuthorize()
     }
 
@@ -164,7 +169,7 @@ class WechatScanQrBindDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels the authorization when the views go away, since the callback writes to ivQr.
-        if (isLogin) AccountCoreManager.me.cancelWeChatQrBindAuthorize() else AccountCoreManager.me.cancelWeChatQrBindWithOutLoginAuthorize()
+        cancelBindAuthorize()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
