@@ -192,14 +192,7 @@ class PdfPreviewFragment : BaseDialogFragment<DialogFragmentPdfPreviewBinding>()
                 mBinding.ivVipTag.visibility=View.GONE
                 mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_share)
             }else if(isNeedFollowGZH){
-                if(mViewModel.mIsBookUnLocked.value == true){
-                    mBinding.ivVipTag.visibility=View.GONE
-                    mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_share)
-                }else{
-                    mBinding.ivVipTag.visibility=View.VISIBLE
-                    mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_followgzh)
-                    mBinding.ivVipTag.setImageResource(R.drawable.ic_pdf_tips_followgzh)
-                }
+                showFollowUnlockState()
             }else{
                 mBinding.ivVipTag.visibility=View.VISIBLE
                 mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_share)
@@ -211,15 +204,7 @@ class PdfPreviewFragment : BaseDialogFragment<DialogFragmentPdfPreviewBinding>()
             // Registered only in follow mode. Otherwise the icon is set solely by the VIP observer
             // above, which also follows the unlock state in follow mode.
             mViewModel.mIsBookUnLocked.observe(this) {
-                // VIP overrides lock state: a VIP user always gets the share icon with no tag.
-                if(!it && mViewModel.mIsVip.value!=true){
-                    mBinding.ivVipTag.visibility=View.VISIBLE
-                    mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_followgzh)
-                    mBinding.ivVipTag.setImageResource(R.drawable.ic_pdf_tips_followgzh)
-                }else{
-                    mBinding.ivVipTag.visibility=View.GONE
-                    mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_share)
-                }
+                showFollowUnlockState()
             }
         }
         // Receives the result of copyToPublicDir. Null means no request is pending. An empty
@@ -310,6 +295,21 @@ class PdfPreviewFragment : BaseDialogFragment<DialogFragmentPdfPreviewBinding>()
     }
 
 
+
+    /**
+     * Follow mode's share icon: a locked book shows the follow-to-unlock icon and tip, unless the
+     * user is VIP, which overrides the lock; otherwise the plain share icon with no tag.
+     */
+    private fun showFollowUnlockState(){
+        if(mViewModel.mIsBookUnLocked.value != true && mViewModel.mIsVip.value!=true){
+            mBinding.ivVipTag.visibility=View.VISIBLE
+            mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_followgzh)
+            mBinding.ivVipTag.setImageResource(R.drawable.ic_pdf_tips_followgzh)
+        }else{
+            mBinding.ivVipTag.visibility=View.GONE
+            mBinding.btSharePdfContent.setImageResource(R.drawable.ic_pdf_share)
+        }
+    }
 
     private fun showPdfFileShareFailToast(){
         Toast.toastShort("文件异常，分享失败")
