@@ -72,15 +72,6 @@ class JoJoCommonHeaderInterceptor(
             val appSecretKey = httpHeader.getAppSecretKey()
             builderMap.put("tm-useragent-productsecretkey", appSecretKey ?: "")
         }
-        // 生成 tm-application-identifying
-        val authorization = JoJoHttpEncrypt.simpleEncrypt(
-            builderMap["tm-useragent-productkey"] ?: "",
-            uniqueDeviceId,
-            builderMap["tm-useragent-productsecretkey"] ?: ""
-        )
-        builderMap.put("tm-application-identifying", authorization)
-        // 公共授权
-        builderMap.put("tm-useragent-authorization", authorization)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -89,7 +80,6 @@ class JoJoCommonHeaderInterceptor(
 
         val builderMap = mutableMapOf<String, String>()
         addCommonHeaderInfo(builderMap)
-        val commonAuthorization = builderMap["tm-useragent-authorization"]
 
         // 保留旧的请求头参数
         val oldHeader = mOriginalRequest.headers
@@ -102,15 +92,14 @@ class JoJoCommonHeaderInterceptor(
             httpHeader.getGlobalHeader()?.forEach { (key, value) ->
                 builderMap[key.lowercase(Locale.CHINA)] = value ?: ""
             }
-            // 按最终请求头重新生成签名，请求或全局header自带的签名保留
+            // 按最终请求头生成 tm-application-identifying 与公共授权，请求或全局header自带的签名保留
             val authorization = JoJoHttpEncrypt.simpleEncrypt(
                 builderMap["tm-useragent-productkey"] ?: "",
                 builderMap["tm-useragent-deviceuniqueidentifier"] ?: "",
                 builderMap["tm-useragent-productsecretkey"] ?: ""
             )
-            listOf("tm-application-identifying", "tm-useragent-authorization").forEach {
-                if (builderMap[it] == commonAuthorization) builderMap[it] = authorization
-            }
+            builderMap.getOrPut("tm-application-identifying") { authorization }
+            builderMap.getOrPut("tm-useragent-authorization") { authorization }
 
             builder = builder.headers(builderMap.toHeaders())
 
