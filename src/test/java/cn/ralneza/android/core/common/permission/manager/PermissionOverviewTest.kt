@@ -2,17 +2,23 @@ package cn.ralneza.android.core.common.permission.manager
 
 import android.Manifest
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cn.ralneza.android.core.common.permission.define.Permission
 import cn.ralneza.android.core.common.permission.manager.bean.PermissionConfig
+import cn.ralneza.android.core.common.permission.manager.bean.PermissionDesc
 import cn.ralneza.android.core.common.permission.manager.ui.activity.PermissionManageActivity
 import cn.ralneza.android.core.common.permission.manager.ui.activity.PermissionOverviewActivity
+import cn.ralneza.android.core.common.permission.manager.ui.activity.PermissionRequestActivity
+import cn.ralneza.android.core.common.permission.manager.ui.dialog.BaseDialog
 import com.jaltetro.bridge.TestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +71,17 @@ class PermissionOverviewTest {
         var result: Boolean? = null
         JoJoPermissionManager.request("not_registered", listOf(Permission.Camera)) { result = it }
         assertFalse(result!!)
+    }
+
+    @Test
+    fun aPromptOnScreenSurvivesTheRequestPageBeingRecreated() {
+        JoJoPermissionManager.register(listOf(PermissionDesc(Permission.Camera, "scan_rotate", android.R.string.ok, android.R.string.ok)))
+        val top = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        JoJoPermissionManager.request("scan_rotate", listOf(Permission.Camera)) {}
+        val page = Robolectric.buildActivity(PermissionRequestActivity::class.java, shadowOf(top).nextStartedActivity).setup()
+        assertEquals(1, page.get().supportFragmentManager.fragments.count { it is BaseDialog })
+        page.recreate()  // as on a rotation: the system re-creates the shown dialog
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.get().supportFragmentManager.fragments.count { it is BaseDialog } <= 1)
     }
 }

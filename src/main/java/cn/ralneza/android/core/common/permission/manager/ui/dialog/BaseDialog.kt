@@ -14,6 +14,15 @@ import cn.ralneza.android.core.common.permission.manager.R
 
 class BaseDialog(private val callback: (Boolean) -> Unit, private val content: DisplayContent) : DialogFragment() {
 
+    /** The system re-creates a shown dialog through this constructor, without its texts or callback. */
+    constructor() : this({}, DisplayContent("", "", "", ""))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A re-created copy closes at once: the re-created activity asks again with a dialog of its own.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Back presses and outside taps cannot close the dialog. The callback therefore fires only
         // from one of the two buttons.
