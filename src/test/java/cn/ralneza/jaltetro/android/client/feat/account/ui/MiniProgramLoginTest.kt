@@ -1,8 +1,12 @@
 package cn.ralneza.jaltetro.android.client.feat.account.ui
 
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResultCode
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.Status
 import cn.ralneza.jaltetro.android.client.feat.account.core.storage.provider.UserInfoProviderProtocol
+import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.login.OtherLoginWayLandDialogFragment
+import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.login.OtherLoginWayDialogProviderImpl
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.mini.MiniProgramMainlyLoginActivity
 import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.accountMiniProgramScan
@@ -12,7 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MiniProgramLoginTest {
@@ -37,5 +43,17 @@ class MiniProgramLoginTest {
         awaitMain { results.isNotEmpty() }
         assertEquals(Status.Success, results.single().status)
         assertEquals("微信用户", accountUser(UserInfoProviderProtocol.getUserPackInfo().authInfo?.authToken)?.weChat)
+    }
+
+    @Test
+    fun theOtherLoginWaysDialogClosesWhenTheSystemRecreatesIt() {
+        initAccountUi(needOneKey = false)
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        OtherLoginWayLandDialogFragment.show(page.get().supportFragmentManager, OtherLoginWayDialogProviderImpl(),
+            onWechatLoginClicked = {}, onWechatQrLoginClicked = {}, onHwLoginClicked = {})
+        shadowOf(Looper.getMainLooper()).idle()
+        page.recreate() // as on a rotation; the re-created copy has none of what show() gave it
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.get().supportFragmentManager.fragments.none { it is OtherLoginWayLandDialogFragment })
     }
 }

@@ -19,8 +19,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.provider.login.OtherLo
 
 /**
  * Landscape dialog offering other login ways. Create it only through show(): the provider and
- * login callbacks are lateinit fields set there, so a fragment built any other way throws once
- * onCreateView reads uiProvider.
+ * login callbacks are lateinit fields set there. A copy the system re-creates lacks them and closes.
  */
 class OtherLoginWayLandDialogFragment : DialogFragment() {
 
@@ -68,6 +67,7 @@ class OtherLoginWayLandDialogFragment : DialogFragment() {
         // Back presses and outside taps cannot close the dialog; only the close button or a login
         // button dismisses it.
         isCancelable = false
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
