@@ -1,6 +1,7 @@
 package cn.ralneza.jaltetro.android.client.feat.account.ui
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
@@ -36,7 +37,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The WeChat pages: app login and QR login, bind (app and QR), unbind, change, check. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,12 +123,17 @@ class WeChatPagesTest {
         val user = signedInUser()
         val host = hostActivity()
         AccountManager.me.showWeChatBindActivity(host, accountConfiguration(), listener)
-        val page = openNext(host, WechatBindActivity::class.java)
+        val bind = Robolectric.buildActivity(WechatBindActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val page = bind.get()
         page.findViewById<View>(R.id.bindWechatBtn).performClick()
 
         awaitQrCode(page, "Bind:Dialog:WechatScanQr")
         assertTrue(page.supportFragmentManager.findFragmentByTag("Bind:Dialog:WechatScanQr") is WechatScanQrBindDialogFragment)
         assertNull(user.weChat)
+        // a rotation re-creates the page: the dialog's copy, without its mode and listener, closes
+        bind.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(bind.get().supportFragmentManager.findFragmentByTag("Bind:Dialog:WechatScanQr"))
     }
 
     @Test

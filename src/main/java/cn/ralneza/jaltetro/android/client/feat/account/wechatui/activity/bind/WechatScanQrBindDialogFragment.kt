@@ -139,6 +139,8 @@ class WechatScanQrBindDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.Theme_AccountSDK_Dialog)
+        // A copy the system re-creates has lost the mode and the result listener, so it closes; the bind page opens it again.
+        if (savedInstanceState != null) dismiss()
 
         // 初始化 IUi 配置
         uiProvider = AccountManager.me.accountUiConfig.weChatLoginQrProvider
