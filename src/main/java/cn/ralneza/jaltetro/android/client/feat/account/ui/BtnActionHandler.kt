@@ -96,10 +96,10 @@ object BtnActionHandler {
 
             override fun actionSerial(actionInfo: BtnActionInfo, resultCallBack: ((Boolean) -> Unit)?) {
                 val gson = Gson()
-                val params: Map<String, String> = gson.fromJson(actionInfo.data?.params, object : TypeToken<Map<String, String>>() {}.type)
+                val params: Map<String, String>? = gson.fromJson(actionInfo.data?.params, object : TypeToken<Map<String, String>>() {}.type)
                 val uri = Uri.parse(actionInfo.data?.url ?: "")
                 val urlP = uri.buildUpon()
-                params.forEach {
+                params?.forEach {
                     // Entries with an empty key or value are left out. With params
                     // {"a":"1","b":""}, url x becomes x?a=1.
                     if (it.key.isNotEmpty()&&!it.value.isNullOrEmpty()){
@@ -121,7 +121,7 @@ object BtnActionHandler {
 
             override fun actionSerial(actionInfo: BtnActionInfo, resultCallBack: ((Boolean) -> Unit)?) {
                 val gson = Gson()
-                val params: Map<String, String> = gson.fromJson(actionInfo.data?.params, object : TypeToken<Map<String, String>>() {}.type)
+                val params: Map<String, String>? = gson.fromJson(actionInfo.data?.params, object : TypeToken<Map<String, String>>() {}.type)
                 AccountCoreManager.me.modelPost(actionInfo.data?.url ?: "",params, {resultCallBack?.invoke(true)}, {resultCallBack?.invoke(false)})
             }
 

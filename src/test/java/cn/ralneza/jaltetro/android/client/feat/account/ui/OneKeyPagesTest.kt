@@ -7,6 +7,9 @@ import cn.ralneza.jaltetro.android.client.feat.account.core.callback.AccountResu
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.CredentialType
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.OperateType
 import cn.ralneza.jaltetro.android.client.feat.account.core.callback.Status
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.data.BtnActionData
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.data.BtnActionInfo
+import cn.ralneza.jaltetro.android.client.feat.account.core.storage.data.BtnInfo
 import cn.ralneza.jaltetro.android.client.feat.account.core.storage.provider.UserInfoProviderProtocol
 import cn.ralneza.jaltetro.android.client.feat.account.onekeyui.activity.ALiOneKeyLoginActivity
 import cn.ralneza.jaltetro.android.client.feat.account.onekeyui.activity.ALiPhoneBindActivity
@@ -14,6 +17,7 @@ import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.Authorization
 import cn.ralneza.jaltetro.android.client.feat.account.ui.activity.TranslucentActivity
 import cn.ralneza.jaltetro.android.client.feat.account.wechatui.activity.mini.MiniProgramLoginActivity
 import com.jaltetro.bridge.TestApp
+import com.jaltetro.standin.StandInServer
 import com.jaltetro.standin.accountMiniProgramScan
 import com.jaltetro.standin.accountUiGrays
 import com.jaltetro.standin.accountUiTenantPrompt
@@ -77,6 +81,14 @@ class OneKeyPagesTest {
         dialog.findViewById<View>(R.id.btn_right).performClick()
         awaitMain { results.isNotEmpty() }
         assertEquals(Status.Success, results.single().status)
+    }
+
+    @Test
+    fun aPromptButtonsRequestsWithoutParamsAreSent() {
+        initAccountUi()
+        val action = { method: String -> BtnActionInfo("http", BtnActionData(method, "/api/prompt/$method", null)) }
+        BtnActionHandler.handleBtnClickNoResult(BtnInfo("同意", null, mutableListOf(action("GET"), action("POST"))))
+        awaitMain { listOf("GET", "POST").all { StandInServer.calls("/api/prompt/$it").isNotEmpty() } }
     }
 
     @Test
