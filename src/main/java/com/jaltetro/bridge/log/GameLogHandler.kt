@@ -166,8 +166,8 @@ class GameLogHandler(
         } catch (e: Exception) {
             null
         }
-        // Missing key or value is not checked here; only empty or unparseable params are rejected.
-        if (args != null) LogHelper.instance.setUserValue(Utils.getApp(), args.key, args.value)
+        // Empty or unparseable params, or a missing key or value (Gson leaves it null), are rejected.
+        if (args?.key != null && args.value != null) LogHelper.instance.setUserValue(Utils.getApp(), args.key, args.value)
         else return Observable.just(responseErrorParams("setUserValue"))
         return Observable.just(responseSuccess(Any()))
     }

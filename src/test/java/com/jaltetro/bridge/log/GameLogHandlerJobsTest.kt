@@ -83,5 +83,6 @@ class GameLogHandlerJobsTest {
     fun setUserValueReachesBugly() {
         call("setUserValue", """{"key":"grade","value":"3"}""", "sn_user")
         assertEquals("3", CrashReport.userData["grade"])
+        assertEquals("PARAM ERROR : setUserValue", call("setUserValue", """{"key":"grade"}""", "sn_novalue").getString("message"))
     }
 }
