@@ -3,6 +3,7 @@ package com.jaltetro.bridge.logger
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
+import androidx.core.content.FileProvider
 import cn.ralneza.android.core.base.newlogger.api.GeneralLogger
 import cn.ralneza.android.core.base.newlogger.api.LogManager
 import cn.ralneza.android.core.base.newlogger.upload.IAutoUploadLogListener
@@ -166,7 +167,9 @@ class GameLoggerHandler(private val okHttpClient: OkHttpClient) : BridgeApi() {
         // With no top activity nothing is started, yet success is still returned.
         activity?.let {
             val intent = Intent(Intent.ACTION_SEND)
-            intent.putExtra(Intent.EXTRA_STREAM, zipFile.toURI())
+            // A content Uri of the app's FileProvider, which the receiving app is allowed to read.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(it, it.packageName + ".fileprovider", zipFile))
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.type = "application/zip"
             it.startActivity(intent)
         }

@@ -80,11 +80,22 @@ class GameLoggerHandlerJobsTest {
     fun shareToWechatOffersTheZippedLogs() {
         val top = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         call("logMessage", """{"tag":"Calc","level":1,"message":"crash soon"}""", "sn_log2")
-        assertEquals(200, call("shareToWechat", "{}", "sn_share").getInt("code"))
+        // the logger keeps the folder of its first test; the app's FileProvider shares from this test's
+        val kept = LogManager.uploadFinishedPath
+        LogManager.uploadFinishedPath = File(top.getExternalFilesDir(null), "xlog/upload/uploadfinish").path
+        try {
+            assertEquals(200, call("shareToWechat", "{}", "sn_share").getInt("code"))
+        } finally {
+            LogManager.uploadFinishedPath = kept
+        }
         val share = shadowOf(top).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("application/zip", share.type)
-        assertTrue(share.extras!!.get(Intent.EXTRA_STREAM).toString().endsWith(".zip"))
+        // a content Uri that the receiving app may read
+        val zip = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(zip.toString(), zip.scheme == "content" && zip.path!!.endsWith(".zip"))
+        assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(top.contentResolver.openInputStream(zip)!!.use { it.readBytes() }.isNotEmpty())
     }
 
     @Test
