@@ -197,6 +197,7 @@ open class MarketActivity : AppCompatActivity() {
         findViewById<View>(R.id.fl_root)?.removeCallbacks(mRunnable)
         MarketManager.unregisterEvent("CLOSE")
         MarketManager.unregisterEvent("TOOLBAR_VISIBLE")
+        MarketManager.unregisterEvent("SET_ORIENTATION")
         super.onDestroy()
         mWebViewContainer.destroyView()
     }

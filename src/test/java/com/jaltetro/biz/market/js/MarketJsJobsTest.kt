@@ -14,6 +14,7 @@ import com.jaltetro.nativeapp.feature.login.LoginActivity
 import com.jaltetro.standin.StandInServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
 
@@ -28,6 +30,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MarketJsJobsTest {
     private val app = TestApp.utils()
+    private var shop: ActivityController<MarketActivity>? = null
 
     @Before
     fun setUp() {
@@ -38,7 +41,7 @@ class MarketJsJobsTest {
     private fun market(): Pair<MarketActivity, BridgePage> {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         MarketActivity.launch(host, "https://market.test/shop")
-        val activity = Robolectric.buildActivity(MarketActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val activity = Robolectric.buildActivity(MarketActivity::class.java, shadowOf(host).nextStartedActivity).setup().also { shop = it }.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val web = activity.webViewContainer.mJoJoBridgeWebView
         return activity to BridgePage(web, shadowOf(web).webViewClient).apply { load("https://market.test/shop") }
@@ -85,6 +88,9 @@ class MarketJsJobsTest {
         val (activity, page) = market()
         assertEquals(200, page.callMethod("setScreenOrientation", JSONObject().put("orientation", 2)).getInt("status"))
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        // a closed shop no longer takes the page's orientation requests
+        shop!!.destroy()
+        assertNull(MarketManager.obtainEvent("SET_ORIENTATION"))
     }
 
     @Test
