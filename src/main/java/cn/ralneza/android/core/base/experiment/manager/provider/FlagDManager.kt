@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.io.IOException
+import java.lang.reflect.Type
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,29 +35,30 @@ object FlagDManager {
         get() = contextProvider?.invoke() ?: throw IllegalStateException("FlagDManager is not init")
 
     fun getBooleanEvaluation(flagKey: String, context: EvaluationContext, cacheStrategy: CacheStrategy): ProviderEvaluation<Boolean> =
-        evaluate(flagKey, context, cacheStrategy, FeatureType.BOOLEAN) { it.asBoolean }
+        evaluate(flagKey, context, cacheStrategy, FeatureType.BOOLEAN, Boolean::class.javaObjectType) { it.asBoolean }
 
     fun getStringEvaluation(flagKey: String, context: EvaluationContext, cacheStrategy: CacheStrategy): ProviderEvaluation<String> =
-        evaluate(flagKey, context, cacheStrategy, FeatureType.STRING) { it.asString }
+        evaluate(flagKey, context, cacheStrategy, FeatureType.STRING, String::class.java) { it.asString }
 
     fun getIntegerEvaluation(flagKey: String, context: EvaluationContext, cacheStrategy: CacheStrategy): ProviderEvaluation<Int> =
-        evaluate(flagKey, context, cacheStrategy, FeatureType.INTEGER) { it.asInt }
+        evaluate(flagKey, context, cacheStrategy, FeatureType.INTEGER, Int::class.javaObjectType) { it.asInt }
 
     fun getFloatEvaluation(flagKey: String, context: EvaluationContext, cacheStrategy: CacheStrategy): ProviderEvaluation<Float> =
-        evaluate(flagKey, context, cacheStrategy, FeatureType.FLOAT) { it.asFloat }
+        evaluate(flagKey, context, cacheStrategy, FeatureType.FLOAT, Float::class.javaObjectType) { it.asFloat }
 
     fun <T> getObjectEvaluation(flagKey: String, context: EvaluationContext, cacheStrategy: CacheStrategy, type: Class<T>): ProviderEvaluation<T> =
-        evaluate(flagKey, context, cacheStrategy, FeatureType.OBJECT) { gson.fromJson(it, type) }
+        evaluate(flagKey, context, cacheStrategy, FeatureType.OBJECT, type) { gson.fromJson(it, type) }
 
     private fun <T> evaluate(
         flagKey: String,
         context: EvaluationContext,
         cacheStrategy: CacheStrategy,
         featureType: FeatureType,
+        valueType: Type,
         convert: (JsonElement) -> T
     ): ProviderEvaluation<T> {
         if (cacheStrategy == CacheStrategy.Local) {
-            return FeatureStorage.me.getProviderEvaluation(flagKey, featureType)
+            return FeatureStorage.me.getProviderEvaluation(flagKey, featureType, valueType)
         }
         val base = api ?: throw IllegalStateException("FlagDManager is not init")
         val body = JsonObject().apply {

@@ -4,6 +4,7 @@ import cn.ralneza.android.core.base.experiment.manager.fakeopenfeature.ProviderE
 import cn.ralneza.android.core.base.experiment.manager.provider.FeatureType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 
 class FeatureStorage {
 
@@ -23,10 +24,11 @@ class FeatureStorage {
 
     /**
      * A missing key reads as "", which Gson turns into null. That result, or any parse error,
-     * yields an empty evaluation carrying NO_LOCAL_DATA_MESSAGE.
+     * yields an empty evaluation carrying NO_LOCAL_DATA_MESSAGE. The value is read back as valueType,
+     * since T is erased at run time.
      */
-    fun <T> getProviderEvaluation(flagKey: String, featureType: FeatureType): ProviderEvaluation<T> = try {
-        val itemTypeTokenRef = object : TypeToken<ProviderEvaluation<T>>() {}.type
+    fun <T> getProviderEvaluation(flagKey: String, featureType: FeatureType, valueType: Type): ProviderEvaluation<T> = try {
+        val itemTypeTokenRef = TypeToken.getParameterized(ProviderEvaluation::class.java, valueType).type
         gson.fromJson<ProviderEvaluation<T>>(kv.getString(flagKey + featureType.typeName, ""), itemTypeTokenRef)
     } catch (e: Throwable) {
         null
