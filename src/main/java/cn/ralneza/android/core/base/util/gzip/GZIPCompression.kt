@@ -41,7 +41,6 @@ object GZIPCompression {
     @Suppress("LocalVariableName")
     @Throws(IOException::class)
     fun decompress(compressed: ByteArray): String? {
-        var count: String?
         val builder = StringBuilder()
         if (compressed.isEmpty()) {
             return null
@@ -51,12 +50,9 @@ object GZIPCompression {
         if (b) {
             val _is = GZIPInputStream(ByteArrayInputStream(compressed))
             val reader = BufferedReader(InputStreamReader(_is, "UTF-8"))
-            // readLine drops line terminators, so multi-line content comes back joined with no
-            // newlines.
+            // readText keeps the line terminators that readLine would drop.
             reader.use {
-                while ((it.readLine().also { line -> count = line }) != null) {
-                    builder.append(count)
-                }
+                builder.append(it.readText())
             }
         } else {
             builder.append(String(compressed, charset("UTF-8")))
