@@ -300,8 +300,7 @@ class FunctionConfigView @JvmOverloads constructor(
             anchorIconHeight = array.getDimensionPixelSize(
                 R.styleable.FunctionConfigView_fc_anchor_height, 20
             )
-            // Taken from the attribute width, before anchorIconWidth may be changed below from the
-            // drawable's size.
+            // Half the attribute width, which the icon is drawn at below.
             anchorIconOffsetX = anchorIconWidth / 2.toFloat()
             gearCount = array.getInteger(R.styleable.FunctionConfigView_fc_gear_count, 2)
             gearCurrent = array.getInteger(R.styleable.FunctionConfigView_fc_gear_current, 0)
@@ -315,8 +314,8 @@ class FunctionConfigView @JvmOverloads constructor(
             array.recycle() //关闭资源数组，以便重用
         }
         val drawable = ContextCompat.getDrawable(context, anchorIcon)
-        anchorIconWidth = View.resolveSize(drawable?.intrinsicWidth ?: 0, anchorIconWidth)
-        anchorIconHeight = View.resolveSize(drawable?.intrinsicHeight ?: 0, anchorIconHeight)
+        anchorIconWidth = View.resolveSize(drawable?.intrinsicWidth ?: 0, View.MeasureSpec.makeMeasureSpec(anchorIconWidth, View.MeasureSpec.EXACTLY))
+        anchorIconHeight = View.resolveSize(drawable?.intrinsicHeight ?: 0, View.MeasureSpec.makeMeasureSpec(anchorIconHeight, View.MeasureSpec.EXACTLY))
         anchorIconBitmap = drawable?.toBitmap(anchorIconWidth, anchorIconHeight)
     }
 }
