@@ -77,13 +77,8 @@ class DownloadedInfoDatabase_Impl : DownloadedInfoDatabase() {
 
         private fun inList(n: Int) = List(n) { "?" }.joinToString(",")
 
-        // The generated code returns null here when no row matches, whatever the declared type says.
-        override fun findDownloadByUrl(url: String, path: String, fileName: String): DownloadedInfo =
+        override fun findDownloadByUrl(url: String, path: String, fileName: String): DownloadedInfo? =
             list("SELECT * FROM DownloadedInfo WHERE url=? and path=? and file_name=?", url, path, fileName).firstOrNull()
-                ?: noRow()
-
-        @Suppress("UNCHECKED_CAST")
-        private fun <T> noRow(): T = null as T
 
         override fun insertLastDownloadInfoList(downloadedInfoList: List<DownloadedInfo>): List<Long> =
             downloadedInfoList.map { info ->

@@ -24,7 +24,7 @@ class DownloadedInfoRepository(context: Context) {
         url: String,
         path: String,
         fileName: String
-    ): DownloadedInfo {
+    ): DownloadedInfo? {
         return db.downloadedInfoDao().findDownloadByUrl(url, path, fileName)
     }
 

@@ -10,7 +10,7 @@ import com.jaltetro.lib.downloader.database.DownloadedInfo
 interface DownloadedInfoDao {
 
     @Query("SELECT * FROM DownloadedInfo WHERE url=:url and path=:path and file_name=:fileName")
-    fun findDownloadByUrl(url: String, path: String, fileName: String): DownloadedInfo
+    fun findDownloadByUrl(url: String, path: String, fileName: String): DownloadedInfo?
 
     /**
      * REPLACE deletes the row with the same url, path and file_name, then inserts, so the returned
