@@ -502,6 +502,8 @@ object DownloadManager {
         val threadCount: Int = if (group.maxConcurrency == null || group.maxConcurrency!! <= 0
             || group.maxConcurrency!! > 5
         ) 5 else group.maxConcurrency ?: 5
+        // Raising the core size above the current maximum throws, so a higher count lifts the maximum first.
+        if (threadCount > ThreadPoolHolder.get().maximumPoolSize) ThreadPoolHolder.get().maximumPoolSize = threadCount
         ThreadPoolHolder.get().corePoolSize = threadCount
         ThreadPoolHolder.get().maximumPoolSize = threadCount
     }
