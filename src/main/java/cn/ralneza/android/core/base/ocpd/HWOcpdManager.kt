@@ -35,7 +35,7 @@ object HWOcpdManager {
                     deviceInfo.deviceIdType,
                     deviceInfo.deviceId,
                     customActionTypeDefine,
-                    uid = userId
+                    userId = userId
                 )
             }.j {
                 OcpdRepository.me.activate(it, reportUrl)
