@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Unwraps each BaseResponse and forwards only its data downstream. Any other outcome ends the
  * collection with a ServerError.
  */
-class DispatchMapCollector<T>(
+class DispatchDataCollector<T>(
     private val unsafeFlow: FlowCollector<T?>,
     private val repository: RemoteRepository
 ) : FlowCollector<T?> {

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * token过期提前统一处理，返回值传递给下一层。
  */
-class DispatchMapFlow<T>(val upstream: Flow<T?>, val repository: RemoteRepository) : Flow<T?> {
+class DispatchDataFlow<T>(val upstream: Flow<T?>, val repository: RemoteRepository) : Flow<T?> {
     override suspend fun collect(collector: FlowCollector<T?>) {
         // Wraps the downstream collector so that every response passes the checks before it
         // arrives.
-        upstream.collect(DispatchMapCollector(collector, repository))
+        upstream.collect(DispatchDataCollector(collector, repository))
     }
 
 }
