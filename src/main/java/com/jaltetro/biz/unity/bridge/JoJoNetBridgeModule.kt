@@ -1,7 +1,7 @@
 package com.jaltetro.biz.unity.bridge
 
-import cn.shusheng.jojosherlock.android.unity.bridge.b.a as BridgeArgs
-import cn.shusheng.jojosherlock.android.unity.bridge.d.a as BridgeCallback
+import cn.shusheng.jojosherlock.android.unity.bridge.b.BridgeMessage as BridgeArgs
+import cn.shusheng.jojosherlock.android.unity.bridge.d.BridgeCallback
 import cn.shusheng.jojosherlock.android.unity.bridge.e.a.a as errorResponse
 import cn.shusheng.jojosherlock.android.unity.bridge.e.a.b as successResponse
 import com.blankj.utilcode.util.l_2 as GsonHolder
