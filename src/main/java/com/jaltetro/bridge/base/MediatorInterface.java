@@ -26,8 +26,7 @@ public interface MediatorInterface {
    public static enum GameEngineType {
       eGameCocos,
       eGameCocos2dx,
-      eGameUnity,
-      eGameAll;
+      eGameUnity;
 
       private GameEngineType() {
       }

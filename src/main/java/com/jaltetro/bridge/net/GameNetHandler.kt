@@ -109,13 +109,13 @@ class GameNetHandler private constructor() : IGameNetHandler {
     }
 
     /**
-     * Sent to the Cocos engine (GameEngineType has no eGameAll) with the current type under
+     * Sent to the Cocos engine with the current type under
      * "netWorkType". The engine reply is ignored.
      */
     private fun notifyNetworkTypeChange() {
         val networkType = NetUtils.getNetworkType()
         AndroidMediator.getInstance().nativeInvokeGame(
-            MediatorInterface.GameEngineType.eGameAll, NOTIFY_API,
+            MediatorInterface.GameEngineType.eGameCocos, NOTIFY_API,
             JsonObject().apply { this.addProperty("netWorkType", networkType) }.toString(),
             object : GameResponseCallback {
                 override fun GameCallbackNative(s: String?) {
