@@ -24,9 +24,10 @@ public final class QrCodeEncoder {
 
     public final Bitmap encodeAsBitmap(String content, int dimensionPixels) {
         l_2.e(content, "content");
-        // Mask 508 is binary 111111100. Bits 2 to 8 are set, so every config argument after
-        // content and dimension takes its default.
-        return encodeAsBitmap(new QrCodeEncoderConfig(content, dimensionPixels, 0, 0, 0, 0, 0, 0, false, 508, null));
+        // Java sees only the full constructor, so every config argument after content and
+        // dimension is given its default: QR format, text type, level M, black on white, no
+        // padding, vCard on.
+        return encodeAsBitmap(new QrCodeEncoderConfig(content, dimensionPixels, 1, 0, 0, 0xFF000000, 0xFFFFFFFF, 0, true));
     }
 
     public final Bitmap encodeAsBitmap(QrCodeEncoderConfig encoderConfig) {
