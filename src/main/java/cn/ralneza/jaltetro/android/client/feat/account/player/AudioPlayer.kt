@@ -20,6 +20,7 @@ object AudioPlayer {
     private fun releasePlayer() {
         player?.stop()
         player?.reset()
+        player?.release()
         player = null
     }
 

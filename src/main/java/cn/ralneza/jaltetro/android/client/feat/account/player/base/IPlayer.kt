@@ -18,4 +18,6 @@ interface IPlayer {
     fun stop()
 
     fun reset()
+
+    fun release()
 }

@@ -79,4 +79,8 @@ class PlayerStateWrapper(private val player: IPlayer) : IPlayer {
         player.reset()
         state = State.IDLE
     }
+
+    override fun release() {
+        player.release()
+    }
 }

@@ -46,4 +46,8 @@ class AndroidMediaPlayer(
     override fun reset() {
         mediaPlayer.reset()
     }
+
+    override fun release() {
+        mediaPlayer.release()
+    }
 }
